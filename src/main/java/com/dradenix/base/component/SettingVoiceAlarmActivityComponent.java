@@ -1,0 +1,23 @@
+package com.dradenix.base.component;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+public class SettingVoiceAlarmActivityComponent {
+    private static final String SETTING_VOICE_ALARM_ACTIVITY_COMPOENT = "com.dradenix.mjweather.setting.activity.SettingVoiceAlarmActivity";
+    private Context context;
+
+    public SettingVoiceAlarmActivityComponent(Context context) {
+        this.context = context;
+    }
+
+    public ComponentName getSettingVoiceAlarmComponent() {
+        // Builds a new name on every call from the stored context's package and the fixed class
+        // name.
+        ComponentName component = new ComponentName(this.context, SETTING_VOICE_ALARM_ACTIVITY_COMPOENT);
+        return component;
+    }
+
+
+
+}

@@ -1,0 +1,43 @@
+package com.dradenix.mjad.common.view.creater.style;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dradenix.mjad.R;
+import com.dradenix.mjad.common.data.AdCommon;
+import com.dradenix.mjad.common.view.creater.AbsAdImageViewCreater;
+import com.dradenix.mjad.util.AdUtil;
+import com.dradenix.tool.DeviceTool;
+
+public class AdStyleArtFourCreater extends AbsAdImageViewCreater {
+
+    public AdStyleArtFourCreater(Context mContext) {
+        super(mContext);
+    }
+
+    @Override
+    protected void setUpView(View view) {
+        mAdImage = view.findViewById(R.id.iv_moji_ad_pic);
+        mRlMojiAdPic = view.findViewById(R.id.rl_moji_ad_pic);
+        mAdContent = view.findViewById(R.id.tv_moji_ad_content);
+        mAdClose = view.findViewById(R.id.iv_moji_ad_close);
+        mRlContentBg = view.findViewById(R.id.rl_content_bg);
+        mAdTextWithTagView = view.findViewById(R.id.adTextWithTagView);
+        // The layout must contain adTextWithTagView; it is dereferenced without a check.
+        // mAdContent and mRlContentBg may be absent.
+        mAdTextWithTagView.setContentTextColorAndSize(R.color.mj_ad_title_black_color, 16);
+    }
+
+    @Override
+    public View createView(AdCommon mAdCommon, String requestId) {
+        mView = getView(mAdCommon, R.layout.moji_article_ad_style_four);
+        // viewWidth is set before fillData so sizing uses the screen minus _5dp on each side. For
+        // example, with 15 px per side, 1080 becomes 1050.
+        viewWidth = (int) (DeviceTool.getScreenWidth() - 2 * DeviceTool.getDeminVal(R.dimen._5dp));
+        setUpView(mView);
+        fillData(mAdCommon, requestId);
+        AdUtil.editCloseBtnPadding(mAdCommon, mAdClose);
+        return mView;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.dradenix.mjtaskcenter.action.internal
+
+import android.view.View
+import com.dradenix.api.APIManager
+import com.dradenix.http.goldcoin.bean.Task
+import com.dradenix.iapi.taskcenter.ITabTaskCenterAPI
+import com.dradenix.iapi.taskcenter.TaskStatus
+import com.dradenix.iapi.taskcenter.TaskType
+import com.dradenix.mjtaskcenter.TaskCenterManager
+import com.dradenix.mjtaskcenter.action.ActionHandler
+
+class ViewShortTimeWeatherTask : ActionHandler {
+
+    override fun actionText(task: Task): CharSequence {
+        val taskStatus = TaskStatus.fromCode(task.status)
+        // Default label for a null status and for unmatched statuses, including RECEIVED with
+        // double_val below 2.
+        var actionText = "已完成"
+        if (taskStatus != null) {
+            when (taskStatus) {
+                TaskStatus.NOT_START,
+                TaskStatus.STARTING -> actionText = "去查看"
+                TaskStatus.COMPLETE -> actionText = "领奖励"
+                TaskStatus.RECEIVED -> if (task.double_val >= 2) actionText = "翻倍金币"
+
+                else -> {
+
+                }
+            }
+        }
+
+        return actionText
+    }
+
+    override fun performAction(view: View, task: Task) {
+        val taskStatus = TaskStatus.fromCode(task.status)
+        if (taskStatus != null) {
+            when (taskStatus) {
+                TaskStatus.NOT_START, TaskStatus.STARTING -> {
+                    // Nothing happens if no ITabTaskCenterAPI is registered locally.
+                    APIManager.getLocal(ITabTaskCenterAPI::class.java)?.jumpShortTimeWeather(view.getContext())
+                }
+
+                // RECEIVED calls watchVideoAndOpTask whatever double_val is; the label shows
+                // doubling only when double_val is 2 or more.
+                TaskStatus.RECEIVED -> TaskCenterManager.watchVideoAndOpTask(view.getContext(), TaskType.VIEW_SHORT_TIME_WEATHER)
+
+                TaskStatus.COMPLETE -> TaskCenterManager.opTask(view.getContext(), TaskType.VIEW_SHORT_TIME_WEATHER, TaskStatus.COMPLETE.code)
+
+                else -> {
+
+                }
+            }
+        }
+    }
+
+}

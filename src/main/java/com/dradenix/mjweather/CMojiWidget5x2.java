@@ -1,0 +1,81 @@
+package com.dradenix.mjweather;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.dradenix.appwidget.core.EWidgetSize;
+import com.dradenix.appwidget.core.MJAppWidgetProvider;
+import com.dradenix.appwidget.hotspot.EHotspotPosition;
+import com.dradenix.tool.log.MJLogger;
+
+/**
+ * Widget provider for the 5x2 size. It handles the same hotspots as the 4x2 widget.
+ */
+public class CMojiWidget5x2 extends MJAppWidgetProvider {
+	@Override
+	protected EWidgetSize widgetSize() {
+		return EWidgetSize.ST_5x2;
+	}
+
+	@Override
+	protected void onHotspotAction(Context context, EHotspotPosition hotspotPosition, Intent intent) {
+		// name() is called before the switch, so a null position fails here, before any dispatch.
+		MJLogger.d(getClass().getSimpleName(), hotspotPosition.name());
+		switch (hotspotPosition) {
+		case COVER:
+		// The bottom middle hotspot opens the launcher, the same as tapping the cover.
+		case BOTTOM_MID:
+			startLauncherActivity(context);
+			break;
+		case CHANGE_CITY:
+			changCityAction(context);
+			break;
+		case SHORT_FORECAST:
+			dealShortAction(context);
+			break;
+		case UPDATE_WEATHER:
+			updateWeatherAction(context);
+			break;
+		case WEATHER_ALERT:
+			dealAlertAction(context);
+			break;
+		case VOICE_ALARM:
+			dealVoiceAction(context);
+			break;
+		case DAILY_DETAIL:
+			// If the intent is missing or has no "index" extra, index 1 is used.
+			int index = intent != null ? intent.getIntExtra("index", 1) : 1;
+			dealDailyAction(context, index);
+			break;
+		case OPEN_APP:
+			oppenApp(context);
+		case ADD_CITY:
+			dealAddAction(context);
+			break;
+		case RIGHT:
+		case BOTTOM_RIGHT:
+		case BOTTOM_LEFT:
+		case LEFT:
+			dealCustomAction(context, hotspotPosition);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onEnabled(Context context) {
+		super.onEnabled(context);
+		// 当widget第一次被创建时，启用该组件
+		ComponentName provider = new ComponentName(context, getClass());
+		PackageManager pm = context.getPackageManager();
+		int state = pm.getComponentEnabledSetting(provider);
+		// Only a component reported as disabled is switched back on, without killing the app
+		// process.
+		if (PackageManager.COMPONENT_ENABLED_STATE_ENABLED != state && PackageManager.COMPONENT_ENABLED_STATE_DEFAULT != state) {
+			pm.setComponentEnabledSetting(provider, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+		}
+	}
+}

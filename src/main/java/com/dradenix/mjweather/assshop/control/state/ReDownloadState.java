@@ -1,0 +1,72 @@
+package com.dradenix.mjweather.assshop.control.state;
+
+import android.view.View;
+
+import com.dradenix.mjad.avatar.data.AVATAR_STATUS;
+import com.dradenix.mjad.avatar.data.AvatarInfo;
+import com.dradenix.mjweather.MJApplication;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.assshop.data.avatar.AvatarViewHolder;
+import com.dradenix.mjweather.assshop.data.enumdata.AVATAR_DATA_TYPE;
+import com.dradenix.mjweather.assshop.task.AvatarDownloadSuitTask;
+import com.dradenix.mjweather.assshop.task.AvatarDownloadTask;
+import com.dradenix.tool.DateFormatTool;
+import com.dradenix.tool.DeviceTool;
+import com.dradenix.tool.ToastTool;
+import com.dradenix.tool.thread.ThreadType;
+
+/**
+ * Same click behaviour as UnDownloadState, but it keeps its own private downloadTask, separate
+ * from the parent's field.
+ */
+public class ReDownloadState extends UnDownloadState{
+    private AvatarDownloadSuitTask downloadTask;
+    public ReDownloadState(AvatarInfo avatarInfo) {
+        super(avatarInfo);
+    }
+
+    @Override
+    public void handleButtonClick(AvatarDownloadTask.OnDownLoadListener onDownLoadListener) {
+        // Storage is checked before the network. If either fails, a toast is shown and the status
+        // is left unchanged.
+        if (!DeviceTool.isSDCardEnable()) {
+            ToastTool.showToast(R.string.rc_nosdcardOrProtocted);
+            return;
+        }
+
+        if (!DeviceTool.isConnected()) {
+            ToastTool.showToast(R.string.network_exception);
+            return;
+
+        }
+        // A new task starts only if none exists or the last one is no longer working, so repeated
+        // taps do not run parallel downloads. The status turns to DOWNLOADING before execute.
+        if (downloadTask == null || !downloadTask.isWorking) {
+            handleChange(true, null);
+            downloadTask = new AvatarDownloadSuitTask(mAvatarData,onDownLoadListener);
+            downloadTask.execute(ThreadType.IO_THREAD);
+        }
+    }
+    @Override
+    public void handleChange(boolean isSuccess, Object data) {
+        mAvatarData.status = AVATAR_STATUS.AVATAR_STATE_DOWNLOADING;
+    }
+
+    @Override
+    public void setViewState(AvatarViewHolder holder) {
+        // An expired ad avatar (ad type, not an ad suit, checkDate false) shows the out-of-time
+        // label and the unuse background instead of a progress ring at 0.
+        if(mAvatarData.type == AVATAR_DATA_TYPE.AVATAR_TYPE_AD.id&& !"ad_suit_avatar".equals(mAvatarData.strartDate) && !DateFormatTool.checkDate(mAvatarData.strartDate,mAvatarData.endDate)){
+            holder.tvAvatarDownload.setVisibility(View.VISIBLE);
+            holder.llAvatarDownload.setVisibility(View.GONE);
+            holder.tvAvatarDownload.setText(DeviceTool.getStringById(R.string.avatar_out_time));
+            holder.tvAvatarDownload.setBackgroundResource(R.drawable.avs_mo_unuse);
+        }else{
+            holder.tvAvatarDownload.setVisibility(View.GONE);
+            holder.llAvatarDownload.setVisibility(View.VISIBLE);
+            holder.roundProgressBar.setVisibility(View.VISIBLE);
+            holder.roundProgressBar.setProgress(0);
+        }
+        holder.tvAvatarDownload.setTextColor(DeviceTool.getColorById(MJApplication.sContext,R.color.setting_primary_color));
+    }
+}

@@ -1,0 +1,4 @@
+package com.dradenix.mjweather.me.event;
+
+public class DyLoginEntryEvent {
+}

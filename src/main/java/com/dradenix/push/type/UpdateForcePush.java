@@ -1,0 +1,27 @@
+package com.dradenix.push.type;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dradenix.push.AbsPushType;
+import com.dradenix.push.PushData;
+
+/**
+ * Forced update notification. The launch intent carries only the push type.
+ */
+public class UpdateForcePush extends AbsPushType {
+
+    private final PushData pushData12;
+
+    public UpdateForcePush(PushData pushData) {
+        super(pushData);
+        pushData12 = pushData;
+    }
+
+    @Override
+    protected Intent genPendingIntent(Context context) {
+        Intent extraIntent = getLauncherIntent(context);
+        extraIntent.putExtra("push_type", pushData12.name);
+        return extraIntent;
+    }
+}

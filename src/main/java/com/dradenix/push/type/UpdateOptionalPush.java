@@ -1,0 +1,26 @@
+package com.dradenix.push.type;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dradenix.push.AbsPushType;
+import com.dradenix.push.PushData;
+
+/**
+ * Optional update notification. The launch intent carries only the push type.
+ */
+public class UpdateOptionalPush extends AbsPushType {
+    private final PushData pushData13;
+
+    public UpdateOptionalPush(PushData pushData) {
+        super(pushData);
+        pushData13 = pushData;
+    }
+
+    @Override
+    protected Intent genPendingIntent(Context context) {
+        Intent extraIntent = getLauncherIntent(context);
+        extraIntent.putExtra("push_type", pushData13.name);
+        return extraIntent;
+    }
+}

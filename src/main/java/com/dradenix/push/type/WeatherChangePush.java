@@ -1,0 +1,28 @@
+package com.dradenix.push.type;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dradenix.push.AbsPushType;
+import com.dradenix.push.PushData;
+
+/**
+ * Weather change notification. The launch intent carries only the push type.
+ */
+public class WeatherChangePush extends AbsPushType {
+
+    private final PushData pushData15;
+
+    public WeatherChangePush(PushData pushData) {
+        super(pushData);
+        pushData15 = pushData;
+    }
+
+    @Override
+    protected Intent genPendingIntent(Context context) {
+        Intent extraIntent = getLauncherIntent(context);
+        extraIntent.putExtra("push_type", pushData15.name);
+        return extraIntent;
+    }
+
+}

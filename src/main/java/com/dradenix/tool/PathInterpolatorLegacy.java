@@ -1,0 +1,25 @@
+package com.dradenix.tool;
+
+import android.annotation.TargetApi;
+import android.graphics.Path;
+import android.view.animation.Interpolator;
+
+@TargetApi(9)
+class PathInterpolatorLegacy {
+
+
+    public static Interpolator createQuad(float controlX, float controlY) {
+        return new PathInterpolatorCurve(controlX, controlY);
+    }
+
+
+    public static Interpolator createCubic(float controlX1, float controlY1,
+                                           float controlX2, float controlY2) {
+        return new PathInterpolatorCurve(controlX1, controlY1, controlX2, controlY2);
+    }
+
+
+    public static Interpolator createFromPath(Path path) {
+        return new PathInterpolatorCurve(path);
+    }
+}

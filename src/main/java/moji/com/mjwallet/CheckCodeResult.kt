@@ -1,0 +1,9 @@
+package moji.com.mjwallet
+
+/**
+ * Outcome of a code check: success flag plus p.
+ */
+data class CheckCodeResult(
+        val success: Boolean, // 验证结果
+        val p: String
+)
