@@ -30,17 +30,17 @@ if [ -d "$build/aar" ]; then
       overlays+=(-R "$z")
     fi
     if [ -s "$d/R.txt" ]; then libs+=("$d"); fi
-  done < <(find "$build/aar" -name AndroidManifest.xml | sort)
+  done < <(find -L "$build/aar" -name AndroidManifest.xml | sort)
 fi
 
 # 2. compile the app's res
-rm -f "$flat/app.zip"
-"$aapt2" compile --dir "$root/src/main/res" -o "$flat/app.zip"
+rm -f "$build/app-res.zip"
+"$aapt2" compile --dir "$root/src/main/res" -o "$build/app-res.zip"
 
 # 3. link: AAR res as overlays, the app's last; ids are final
 assets=(); if [ -d "$root/src/main/assets" ]; then assets=(-A "$root/src/main/assets"); fi
 "$aapt2" link -o "$build/resources.ap_" -I "$framework" --manifest "$manifest" \
-  --custom-package com.dradenix.mjweather --auto-add-overlay "${overlays[@]}" -R "$flat/app.zip" "${assets[@]}" \
+  --custom-package com.dradenix.mjweather --auto-add-overlay "${overlays[@]}" -R "$build/app-res.zip" "${assets[@]}" \
   --java "$gen" --output-text-symbols "$build/R.txt"
 
 # 4. the app's R for the other packages its code reads R from
