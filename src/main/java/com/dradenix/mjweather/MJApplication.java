@@ -1,0 +1,101 @@
+package com.dradenix.mjweather;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Process;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.dradenix.api.APILifeCycle;
+import com.dradenix.channel.ChannelReader;
+import com.dradenix.router.MJRouter;
+import com.dradenix.tool.AppDelegate;
+import com.dradenix.tool.log.MJLogger;
+import com.dradenix.tool.preferences.ActivityLifePrefer;
+import com.dradenix.tool.preferences.ProcessPrefer;
+import com.dradenix.base.MJLifecycleHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用入口：进程启动时初始化上下文、生命周期、路由、渠道和各模块的 API 实现。
+ */
+public class MJApplication extends Application {
+
+    private static final String TAG = "MJApplication";
+    /** 渠道包里读不到渠道号时使用的默认渠道，与读渠道的三处默认值一致 */
+    private static final String DEFAULT_CHANNEL = "29999";
+
+    public static Context sContext;
+    /** 进程启动到 Application 初始化完成的耗时（毫秒）；-1 未知，-2 已上报 */
+    public static long sStartTime = -1;
+    public static long sStartTimeSplash = -1;
+    public static String mPKGChannel;
+    public static String sProcessName;
+
+    private final List<APILifeCycle> mLifeCycles = new ArrayList<>();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        sContext = this;
+        AppDelegate.initContext(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sProcessName = currentProcessName();
+        boolean isMainProcess = TextUtils.equals(getPackageName(), sProcessName);
+        AppDelegate.initMainProcess(isMainProcess);
+
+        registerActivityLifecycleCallbacks(new MJLifecycleHandler());
+        ActivityLifePrefer.getInstance().setIsFirstCreateApplication(true);
+        MJRouter.init(this);
+        initChannel();
+        initAPILifeCycles();
+
+        long startElapsed = Process.getStartElapsedRealtime();
+        if (startElapsed > 0) {
+            sStartTime = SystemClock.elapsedRealtime() - startElapsed;
+            sStartTimeSplash = sStartTime;
+        }
+        MJLogger.d(TAG, "onCreate process " + sProcessName + ", channel " + mPKGChannel);
+    }
+
+    /**
+     * 渠道号：读渠道包，读不到用默认渠道；写入偏好，供请求公共参数、广告和开屏读取。
+     */
+    private void initChannel() {
+        String channel = null;
+        try {
+            channel = ChannelReader.get(this);
+        } catch (Exception e) {
+            MJLogger.e(TAG, e);
+        }
+        mPKGChannel = TextUtils.isEmpty(channel) ? DEFAULT_CHANNEL : channel.trim();
+        new ProcessPrefer().setString(ProcessPrefer.KeyConstant.CHANNEL, mPKGChannel);
+    }
+
+    /**
+     * 创建各模块的 APILifeCycle，由它们把自己的实现注册到 APIManager。
+     */
+    private void initAPILifeCycles() {
+        for (APILifeCycle lifeCycle : mLifeCycles) {
+            lifeCycle.onSubCreate();
+        }
+    }
+
+    public boolean isDevep() {
+        return MJLogger.isDevelopMode();
+    }
+
+    private String currentProcessName() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
+        return getPackageName();
+    }
+}
