@@ -503,6 +503,13 @@ public class MJAreaManager {
     }
 
     public static void setCurrentArea(AreaInfo areaInfo) {
+        if (areaInfo == null) {
+            return;
+        }
+        // The located city keeps -99 as current id; its real id comes from its weather, as in addLocationArea.
+        ProcessPrefer processPrefer = new ProcessPrefer();
+        processPrefer.setCurrentAreaId(areaInfo.cityId);
+        processPrefer.setCurrentRealAreaId(isLocatedCity(areaInfo.cityId) ? getLocationAreaRealId(AppDelegate.getAppContext()) : areaInfo.cityId);
     }
 
     public static void syncPushInfo(int cityId) {

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 默认添加一个线性 ItemDecoration

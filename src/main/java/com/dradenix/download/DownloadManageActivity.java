@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.dradenix.base.MJActivity;
 import com.dradenix.mjdownload.R;
-import com.dradenix.recyclerview.LinearLayoutManager;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -106,7 +106,7 @@ import com.dradenix.tool.thread.ThreadPriority;
 import com.dradenix.tool.thread.ThreadType;
 import com.dradenix.tool.thread.task.MJAsyncTask;
 import com.dradenix.tool.thread.wrapper.MJRunnable;
-import com.dradenix.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.dradenix.viewpagerindicator.CirclePageIndicator;
 import com.dradenix.weatherprovider.data.ForecastDayList;
 import com.dradenix.weatherprovider.data.Weather;

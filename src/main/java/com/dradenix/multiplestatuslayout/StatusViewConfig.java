@@ -28,7 +28,7 @@ class StatusViewConfig {
     // 0 = normal, 1 = center, 2 = top
     private int layoutMode = 0;
 
-    public View.OnClickListener getActionListener() {
+    public View.OnClickListener getActionClickListener() {
         return actionListener;
     }
 

@@ -43,9 +43,10 @@ public class PhotoCameraImpl implements PhotoCamera {
 	private static String cameraOutUriKey = "saved_instance_state_cameraouturi";
 	private static String cropOptionsKey = "saved_instance_state_cropoptions";
 	/**
-	 * Never assigned, so it stays 0; any result code equal to it is reported as success.
+	 * RESULT_OK, so a cancelled CameraActivity (RESULT_CANCELED, 0) is reported as a cancel, not a
+	 * success.
 	 */
-	private static int resultSuccess;
+	private static int resultSuccess = Activity.RESULT_OK;
 	public static int RESULT_FAIL = Activity.RESULT_FIRST_USER;
 	public static int RESULT_CANCEL = Activity.RESULT_FIRST_USER + 1;
 	public static final String ERROR_CODE = "error_code";

@@ -56,9 +56,9 @@ class OkHttpRequest<T, M> extends RequestExecutor<T, M> {
 
             final RequestBuilder requestBuilder = getBuilder();
 
-            // The builder values are applied in seconds.
-            builder.connectTimeout(requestBuilder.connectTimeoutMs, TimeUnit.SECONDS)
-                    .readTimeout(requestBuilder.readTimeoutMs, TimeUnit.SECONDS);
+            // The builder values are milliseconds.
+            builder.connectTimeout(requestBuilder.connectTimeoutMs, TimeUnit.MILLISECONDS)
+                    .readTimeout(requestBuilder.readTimeoutMs, TimeUnit.MILLISECONDS);
 
             if (requestBuilder.executorService != null) {
                 builder.dispatcher(new Dispatcher(requestBuilder.executorService)).build();

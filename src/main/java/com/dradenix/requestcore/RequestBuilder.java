@@ -9,8 +9,8 @@ import java.util.concurrent.ExecutorService;
 public class RequestBuilder {
     final ProgressListener progressListener;
     final ExecutorService executorService;
-    int connectTimeoutMs = 10;
-    int readTimeoutMs = 10;
+    int connectTimeoutMs = 10 * 1000;
+    int readTimeoutMs = 10 * 1000;
     boolean uploadFlag = false;
     boolean downloadFlag = false;
     final int writeTimeoutMs;
@@ -29,11 +29,11 @@ public class RequestBuilder {
 
     public static final class Builder {
         /**
-         * Defaults are 10 for connect and read and 60 for write. executorService and
+         * Defaults are 10 s (10000 ms) for connect and read and 60 for write. executorService and
          * progressListener stay null unless set.
          */
-        private int connectTimeoutMs = 10;
-        private int readTimeoutMs = 10;
+        private int connectTimeoutMs = 10 * 1000;
+        private int readTimeoutMs = 10 * 1000;
         private ExecutorService executorService;
         private ProgressListener progressListener;
         private boolean uploadFlag = false;

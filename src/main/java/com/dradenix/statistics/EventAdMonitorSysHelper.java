@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.dradenix.statistics.network.MojiAdMonitorRequest;
+import com.dradenix.http.ad.MojiAdMonitorRequest;
 import com.dradenix.tool.log.MJLogger;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.dradenix.tool.fileprovider.FileProvider;
+import androidx.core.content.FileProvider;
 import com.dradenix.tool.log.MJLogger;
 
 import java.io.BufferedInputStream;

@@ -13,6 +13,7 @@ class KotlinFileWrapper{
 
     companion object{
 
+        @Throws(java.io.IOException::class)
         fun copyFile(src: File, dest: File): File {
             // Overwrites dest if it exists. Throws if src does not exist.
             return src.copyTo(dest, true)
@@ -23,6 +24,7 @@ class KotlinFileWrapper{
          * @param src 文件夹
          * @param dest
          */
+        @Throws(java.io.IOException::class)
         fun copyFolder(src: File, dest: File): Boolean {
             // Files already under dest are overwritten. With the default error handler, a copy
             // error is thrown.

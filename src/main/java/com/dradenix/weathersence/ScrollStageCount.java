@@ -3,7 +3,7 @@ package com.dradenix.weathersence;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.dradenix.tool.log.MJLogger;
-import com.dradenix.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Turns ViewPager scroll callbacks into a target page and an eased offset for the scene

@@ -821,8 +821,8 @@ public class BrowserActivity extends MJActivity {
             }
         } else if (requestCode == 456) {
             if (resultCode == -1) {
-                List<Image> images = new ArrayList<Image>();
-                jsSdk.upLoadPhotos((ArrayList<Image>) images);
+                // an empty id list makes the upload take the camera shot at UpLoadPhoto.path
+                jsSdk.upLoadPhotos(new ArrayList<Long>());
             }
         } else if (requestCode == 567) {
             if (resultCode != 0) {
@@ -834,7 +834,7 @@ public class BrowserActivity extends MJActivity {
             if (data.getSerializableExtra("select_image_id") == null) {
                 return;
             }
-            ArrayList<Image> imageIdList = (ArrayList<Image>) data.getSerializableExtra("select_image_id");
+            ArrayList<Long> imageIdList = (ArrayList<Long>) data.getSerializableExtra("select_image_id");
             jsSdk.upLoadPhotos(imageIdList);
         }
     }

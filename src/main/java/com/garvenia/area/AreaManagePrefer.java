@@ -117,7 +117,7 @@ public class AreaManagePrefer extends BasePreferences {
      * @return
      */
     public String getCitySearchHeaderContent(){
-    	KeyConstant key = KeyConstant.CITY_SEARCH_BACKGROUND_URL;
+    	KeyConstant key = KeyConstant.CITY_SEARCH_HEADER_CONTENT;
     	return getString(key, "");
     }
     /**
@@ -125,7 +125,7 @@ public class AreaManagePrefer extends BasePreferences {
      * @param content
      */
     public void saveCitySearchHeaderContent(String content){
-    	KeyConstant key = KeyConstant.CITY_SEARCH_BACKGROUND_URL;
+    	KeyConstant key = KeyConstant.CITY_SEARCH_HEADER_CONTENT;
     	setString(key, content);
     }
 	/**
@@ -187,6 +187,10 @@ public class AreaManagePrefer extends BasePreferences {
 		 * 添加城市搜索框提示的背景图url
 		 */
 		CITY_SEARCH_BACKGROUND_URL,
+		/**
+		 * 添加城市搜索框头部内容
+		 */
+		CITY_SEARCH_HEADER_CONTENT,
 		/**
 		 * 标识 首刷选择地区界面的自动定位动画是否需要隐藏 (默认0)
 		 */

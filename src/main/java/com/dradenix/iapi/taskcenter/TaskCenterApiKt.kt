@@ -1,3 +1,5 @@
+@file:JvmName("TaskCenterApiKt")
+
 package com.dradenix.iapi.taskcenter
 
 /**

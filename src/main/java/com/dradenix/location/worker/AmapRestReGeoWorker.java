@@ -41,7 +41,7 @@ public class AmapRestReGeoWorker extends AbsReGeoWorker<Request, AmapRestApiResu
   }
 
   @Override
-  void doGeoSearch(Context context, final Request request, final AbsMJOnGeoSearchListener<AmapRestApiResult> listener) {
+  void doGeoQuery(Context context, final Request request, final AbsMJOnGeoSearchListener<AmapRestApiResult> listener) {
     OkHttpClient okHttpClient = new OkHttpClient();
     okHttpClient.newCall(request).enqueue(new Callback() {
       @Override

@@ -51,7 +51,7 @@ import com.dradenix.tool.log.MJLogger;
 import com.dradenix.tool.thread.ThreadPriority;
 import com.dradenix.tool.thread.ThreadType;
 import com.dradenix.tool.thread.task.MJAsyncTask;
-import com.dradenix.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.dradenix.weatherprovider.data.Detail;
 import com.dradenix.weatherprovider.data.ForecastDayList;
 import com.dradenix.weatherprovider.data.ForecastDayList.ForecastDay;

@@ -32,7 +32,7 @@ import com.dradenix.tool.DeviceTool;
 import com.dradenix.tool.log.MJLogger;
 import com.dradenix.tool.preferences.DailyDetailPrefer;
 import com.dradenix.tool.preferences.units.SettingCenter;
-import com.dradenix.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import com.dradenix.weatherprovider.data.ForecastDayList;
 import com.dradenix.weatherprovider.data.Weather;
 

@@ -11,7 +11,7 @@ import com.dradenix.http.fdsapi.entity.FeedExpand;
 import com.dradenix.mjweather.feed.adapter.ChannelCommendFragmentListAdapter;
 import com.dradenix.mjweather.feed.data.ZakerFeed;
 import com.dradenix.mjweather.feed.event.UpdateCommentCountEvent;
-import com.dradenix.recyclerview.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dradenix.statistics.EVENT_TAG;
 import com.dradenix.statistics.EventManager;
 import com.dradenix.tool.log.MJLogger;

@@ -4,7 +4,7 @@ import com.dradenix.http.fdsapi.entity.FeedExpand;
 import com.dradenix.mjweather.feed.adapter.ChannelZakerFragmentListAdapter;
 import com.dradenix.mjweather.feed.data.ZakerFeed;
 import com.dradenix.mjweather.feed.event.UpdateCommentCountEvent;
-import com.dradenix.recyclerview.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Mixed list of banners, top items and feeds. Unlike the video channel, clicks here report no

@@ -21,7 +21,7 @@ import com.dradenix.mjweather.feed.event.EventBusChannelMove;
 import com.dradenix.mjweather.feed.utils.ChannelController;
 import com.dradenix.mjweather.feed.view.ViewPageIndicator;
 import com.dradenix.multiplestatuslayout.MJMultipleStatusLayout;
-import com.dradenix.recyclerview.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dradenix.recyclerviewpager.RecyclerViewPager;
 import com.dradenix.requestcore.MJBaseRequest;
 import com.dradenix.requestcore.MJCallbackBase;

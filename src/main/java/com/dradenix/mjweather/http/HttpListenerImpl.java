@@ -111,7 +111,7 @@ public class HttpListenerImpl implements HttpListener {
 
     @Override
     public boolean hasAgreement() {
-        return defaultPrefer.getHasMainDialogAgreementAgreed();
+        return defaultPrefer.getShowedAgree();
     }
 
     @Override

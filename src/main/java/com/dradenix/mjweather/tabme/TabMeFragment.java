@@ -63,7 +63,7 @@ import com.dradenix.mjweather.me.control.MeHeadViewControlCN;
 import com.dradenix.mjweather.tabme.widget.ScrollViewMonitor;
 import com.dradenix.mjweather.weather.event.ConnectivityChangeEvent;
 import com.dradenix.multiplestatuslayout.MJMultipleStatusLayout;
-import com.dradenix.nestscroll.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import com.dradenix.opevent.model.OperationEventRegion;
 import com.dradenix.redpoint.RedPointManager;
 import com.dradenix.statistics.EVENT_RECEIVER;

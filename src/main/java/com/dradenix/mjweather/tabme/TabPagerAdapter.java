@@ -10,7 +10,7 @@ import com.dradenix.http.me.MeServiceEntity;
 import com.dradenix.http.me.MeServiceEntity.EntranceRegionResListBean.EntranceResListBean;
 import com.dradenix.mjad.common.control.CommonAdControl;
 import com.dradenix.mjweather.R;
-import com.dradenix.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

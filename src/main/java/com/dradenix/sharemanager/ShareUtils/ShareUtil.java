@@ -23,7 +23,7 @@ import com.dradenix.tool.DeviceTool;
 import com.dradenix.tool.FileTool;
 import com.dradenix.tool.log.MJLogger;
 import com.dradenix.weathersence.MJSceneManager;
-import com.dradenix.weathersence.util.FastBlur;
+import com.dradenix.tool.FastBlur;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayInputStream;

@@ -8,6 +8,7 @@ import com.dradenix.requestcore.MJException
 import com.dradenix.requestcore.MJHttpCallback
 import com.dradenix.sharemanager.LoginManager
 import com.dradenix.sharemanager.interfaces.ILogin
+import com.dradenix.sharemanager.interfaces.ILogin.mThirdLoginInfo
 import com.dradenix.sharemanager.interfaces.ILoginCallback
 import com.dradenix.tool.DeviceTool
 

@@ -42,7 +42,7 @@ public class WXLogin implements ILogin {
             au.onAuthorizeErro("您的手机没有安装微信");
             return false;
         }
-        if (!api.isWXAppSupportAPI()) {
+        if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             au.onAuthorizeErro("微信版本过低");
             return false;
         }

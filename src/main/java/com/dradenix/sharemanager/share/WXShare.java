@@ -324,7 +324,7 @@ public class WXShare implements IShare {
     }
 
     private boolean isWxApiSupported() {
-        if (!wxApi.isWXAppSupportAPI()) {
+        if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             return false;
         }
         return true;

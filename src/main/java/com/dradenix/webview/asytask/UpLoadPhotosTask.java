@@ -39,7 +39,7 @@ public class UpLoadPhotosTask extends MJAsyncTask<Object, Long, Object> {
      */
     private ArrayList<String> uploadedUrls = new ArrayList<String>();//保存上传成功图片的地址
 
-    public String path = FilePathUtil.getRootMojiPath() + "/camaer_js.jpg";//保存拍照的原图，压缩后的图片，用于上传
+    public String path = FilePathUtil.getDirTemp() + "camaer_js.jpg";//保存拍照的原图(与 UpLoadPhoto.path 相同)，压缩后的图片，用于上传
     /**
      * Every photo is recompressed into this one file before upload, so photos are handled strictly
      * one at a time.

@@ -24,10 +24,12 @@ class H5LocationListener implements MJLocationListener {
 			handler.result.put("msg", "成功定位");
 			JSONObject object = new JSONObject();
 			object.put("city_id", location.getMJCityID());
+			handler.result.put("data", object);
 		} catch (JSONException e) {
 			MJLogger.e("MojiJsSdk", e);
 		}
 		manager.stopLocation();
+		handler.function.onCallBack(handler.result.toString());
 	}
 
 	@Override
@@ -39,5 +41,6 @@ class H5LocationListener implements MJLocationListener {
 			MJLogger.e("MojiJsSdk", e);
 		}
 		manager.stopLocation();
+		handler.function.onCallBack(handler.result.toString());
 	}
 }

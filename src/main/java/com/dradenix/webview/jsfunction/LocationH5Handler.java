@@ -10,6 +10,7 @@ import org.json.JSONObject;
 class LocationH5Handler implements BridgeHandler {
 	final MojiJsSdk sdk;
 	final JSONObject result;
+	CallBackFunction function;
 
 	LocationH5Handler(MojiJsSdk sdk) {
 		this.sdk = sdk;
@@ -18,6 +19,7 @@ class LocationH5Handler implements BridgeHandler {
 
 	@Override
 	public void handler(String data, final CallBackFunction function) {
+		this.function = function;
 		MJLocationManager mLocationManager = new MJLocationManager();
 		mLocationManager.startLocation(sdk.activity, MJLocationSource.MOJI_LOCATION, new H5LocationListener(this, mLocationManager));
 	}

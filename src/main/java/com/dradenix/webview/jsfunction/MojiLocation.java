@@ -65,7 +65,7 @@ public class MojiLocation {
                     root.put("data", arrayChildData);
                 } else {
                     root.put("code", DESUtil.encrypt("0"));
-                    root.put("msg", DESUtil.decode("未获取到已经添加的城市信息"));
+                    root.put("msg", DESUtil.encrypt("未获取到已经添加的城市信息"));
                 }
             } catch (Exception e) {
                 MJLogger.e("MojiLocation", e);

@@ -48,6 +48,7 @@ public class UpLoadPhoto implements View.OnClickListener {
                 // delete prev
                 dir.delete();
             }
+            dir.getParentFile().mkdirs();
             Intent openCameraIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -81,7 +82,7 @@ public class UpLoadPhoto implements View.OnClickListener {
                 photoDialog.dismiss();
             }
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(activity, "com.dradenix.forum.ui.ChoicePhotosActivity"));
+            intent.setComponent(new ComponentName(activity, "com.dradenix.mjweather.setting.activity.ChoicePhotosActivity"));
             intent.putExtra("image_limit", imageLimit);
             activity.startActivityForResult(intent, SELECT_IMAGE);
         } else if (id == R.id.dialog_cancle) {

@@ -14,8 +14,8 @@ import com.dradenix.mjweather.assshop.data.AssistHeaderData;
 import com.dradenix.mjweather.assshop.view.AssistIndexControlView;
 import com.dradenix.mjweather.assshop.view.AssistSlipViewPager;
 import com.dradenix.tool.log.MJLogger;
-import com.dradenix.v4.view.PagerAdapter;
-import com.dradenix.viewpager.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 import java.util.List;

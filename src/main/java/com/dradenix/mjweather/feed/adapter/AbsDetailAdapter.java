@@ -38,7 +38,7 @@ import com.dradenix.mjweather.ipc.impl.OnReplyCommentListener;
 import com.dradenix.mjweather.ipc.utils.GlobalUtils;
 import com.dradenix.mjweather.ipc.view.CommentFooterView;
 import com.dradenix.praise.PraiseView;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.sharemanager.ShareManager;
 import com.dradenix.statistics.EVENT_TAG;
 import com.dradenix.statistics.EventManager;

@@ -20,7 +20,7 @@ import com.dradenix.http.fdsapi.entity.ShareJS;
 import com.dradenix.mjad.common.view.CommonAdView;
 import com.dradenix.mjweather.feed.R;
 import com.dradenix.mjweather.feed.view.FeedDetailWebView;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.tool.preferences.ProcessPrefer;
 import com.dradenix.webview.WebImageUtil;
 

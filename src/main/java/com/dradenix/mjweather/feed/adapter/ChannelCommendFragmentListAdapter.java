@@ -18,7 +18,7 @@ import com.dradenix.mjweather.feed.R;
 import com.dradenix.mjweather.feed.data.ZakerFeed;
 import com.dradenix.mjweather.feed.utils.ImageUtils;
 import com.dradenix.mjweather.ipc.utils.GlobalUtils;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.statistics.EVENT_TAG;
 import com.dradenix.statistics.EventManager;
 import com.dradenix.tool.DeviceTool;

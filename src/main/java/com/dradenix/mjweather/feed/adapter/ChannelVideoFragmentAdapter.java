@@ -19,7 +19,7 @@ import com.dradenix.mjweather.feed.utils.ImageUtils;
 import com.dradenix.mjweather.feed.utils.ResourceUtils;
 import com.dradenix.mjweather.ipc.utils.GlobalUtils;
 import com.dradenix.praise.PraiseView;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.requestcore.MJException;
 import com.dradenix.requestcore.MJHttpCallback;
 import com.dradenix.tool.DeviceTool;

@@ -27,7 +27,7 @@ import com.dradenix.mjweather.feed.R;
 import com.dradenix.mjweather.feed.utils.ImageUtils;
 import com.dradenix.mjweather.feed.view.FeedDetailWebView;
 import com.dradenix.praise.PraiseView;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.tool.log.MJLogger;
 import com.dradenix.tool.preferences.ProcessPrefer;
 import com.dradenix.webview.WebImageUtil;

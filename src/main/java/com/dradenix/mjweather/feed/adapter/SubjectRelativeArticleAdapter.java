@@ -32,7 +32,7 @@ import com.dradenix.mjweather.feed.view.ReplayCommentView;
 import com.dradenix.mjweather.feed.view.VoteView;
 import com.dradenix.mjweather.ipc.impl.OnReplyCommentListener;
 import com.dradenix.mjweather.ipc.view.CommentFooterView;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.statistics.EVENT_TAG;
 import com.dradenix.statistics.EventManager;
 import com.dradenix.tool.DeviceTool;

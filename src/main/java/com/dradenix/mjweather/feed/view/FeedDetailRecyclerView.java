@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dradenix.mjweather.feed.adapter.DetailAdapter;
-import com.dradenix.recyclerview.LinearLayoutManager;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.tool.log.MJLogger;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.recyclerviewpager.FragmentStatePagerAdapter;
 import com.dradenix.recyclerviewpager.RecyclerViewPager;
 import com.dradenix.recyclerviewpager.ViewUtils;

@@ -2,8 +2,8 @@ package com.dradenix.mjweather.me.cell;
 
 import android.view.ViewGroup;
 
-import com.dradenix.recyclerview.GridLayoutManager;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 

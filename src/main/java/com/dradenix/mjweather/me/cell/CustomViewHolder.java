@@ -3,8 +3,8 @@ package com.dradenix.mjweather.me.cell;
 import android.content.Context;
 import android.view.View;
 
-import com.dradenix.recyclerview.RecyclerView;
-import com.dradenix.v4.util.ArrayMap;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.collection.ArrayMap;
 
 public class CustomViewHolder extends RecyclerView.ViewHolder {
 

@@ -11,8 +11,8 @@ import com.dradenix.base.MJActivity;
 import com.dradenix.mjweather.R;
 import com.dradenix.titlebar.MJTitleBar;
 import com.dradenix.tool.log.MJLogger;
-import com.dradenix.v4.view.PagerAdapter;
-import com.dradenix.viewpager.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

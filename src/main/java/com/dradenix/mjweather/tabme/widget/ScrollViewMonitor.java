@@ -3,7 +3,7 @@ package com.dradenix.mjweather.tabme.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dradenix.nestscroll.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import com.dradenix.tool.log.MJLogger;
 
 public class ScrollViewMonitor extends NestedScrollView {

@@ -14,7 +14,7 @@ import com.dradenix.mjad.common.control.CommonAdControl;
 import com.dradenix.mjad.common.data.AdCommon;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.weather.index.LifeIndexOnListener;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.tool.log.MJLogger;
 import com.dradenix.weatherprovider.data.IndexList;
 import com.squareup.picasso.Picasso;

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.dradenix.mjweather.R;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class IndexRecycleDivider extends RecyclerView.ItemDecoration {
     private Paint dashPaint;

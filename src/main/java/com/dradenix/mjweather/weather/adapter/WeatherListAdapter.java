@@ -32,7 +32,7 @@ import com.dradenix.mjweather.weather.viewholder.WeatherForecastViewHolder;
 import com.dradenix.mjweather.weather.viewholder.WeatherIndexViewHolder;
 import com.dradenix.mjweather.weather.viewholder.WeatherMiddleAdViewHolder;
 import com.dradenix.mjweather.weather.viewholder.WeatherShorterAndInfoViewHolder;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dradenix.sharemanager.ShareUtils.ShareUtil;
 import com.dradenix.tool.log.MJLogger;
 import com.dradenix.viewcontrol.CardType;

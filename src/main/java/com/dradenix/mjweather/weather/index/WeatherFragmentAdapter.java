@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.mjweather.weather.WeatherPageFragment;
 import com.dradenix.tool.log.MJLogger;
-import com.dradenix.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

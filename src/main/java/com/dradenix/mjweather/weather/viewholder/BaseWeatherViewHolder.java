@@ -2,7 +2,7 @@ package com.dradenix.mjweather.weather.viewholder;
 
 import com.dradenix.http.fdsapi.entity.cards.BaseCard;
 import com.dradenix.mjweather.weather.control.MJWhetherViewControl;
-import com.dradenix.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Each holder's item view comes from its view control, which also receives the data.

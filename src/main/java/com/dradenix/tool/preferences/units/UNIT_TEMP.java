@@ -80,6 +80,10 @@ public enum UNIT_TEMP {
                 .getCurrentUnitTemperature());
     }
 
+    public static String getValueStringByCurrentUnitTemp(final int temp, final boolean isNeedSymbol) {
+        return getValueStringByCurrentUnitTemp((double) temp, isNeedSymbol);
+    }
+
     public static String getValueStringByCurrentUnitTemp(final double temperature, final boolean isNeedSymbol,
             final UNIT_TEMP unit) {
         if (unit == null) {

@@ -1,0 +1,6 @@
+// Stand-in for the MSA open device id SDK (com.bun.supplier): only the members the app calls.
+package com.bun.supplier;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
