@@ -163,7 +163,7 @@ public class MJWeatherBoxBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("connectivityChange", com.dradenix.mjweather.weather.event.ConnectivityChangeEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("eventWeiboOnActivityForResult", android.os.Bundle.class),
             new SubscriberMethodInfo("everyDayEvent", com.dradenix.push.event.EveryDayWeatherEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onSplashDismissEvent", com.dradenix.mjad.tab.OtherWeatherDialogEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSplashDismissEvent", com.dradenix.mjad.event.OtherWeatherDialogEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("UpdateTopTitleBg", com.dradenix.mjad.tab.event.UpdateTopTabEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("updateTitleBarEvent", com.dradenix.mjweather.weather.event.UpdateTitleBarEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onSplashEndEvent", com.dradenix.opevent.SplashDismissEvent.class, ThreadMode.MAIN),

@@ -146,12 +146,12 @@ public class MojiAdRequest {
 
       @Override
       public void onSuccess(List<AdCommon> ad_commons, String info) {
-        List<AbsAdDataControl> controls = new ArrayList<>();
+        List<CommonAdControl> controls = new ArrayList<>();
         // A null or empty list gives the callback an empty list, never null. Each AdCommon gets
         // its own CommonAdControl.
         if (ad_commons != null && ad_commons.size() > 0) {
           for (AdCommon ad_common : ad_commons) {
-            final AbsAdDataControl adDataControl = new CommonAdControl(context);
+            final CommonAdControl adDataControl = new CommonAdControl(context);
             adDataControl.setAdInfo(ad_common);
             controls.add(adDataControl);
           }

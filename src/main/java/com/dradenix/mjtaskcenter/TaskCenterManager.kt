@@ -486,7 +486,7 @@ object TaskCenterManager {
     }
 
     fun requestTaskList(isColdStart: Boolean) {
-        requestTaskList(true, isColdStart)
+        requestTaskList(isColdStart, true)
     }
 
     /**

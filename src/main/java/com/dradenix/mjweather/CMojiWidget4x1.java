@@ -47,6 +47,7 @@ public class CMojiWidget4x1 extends MJAppWidgetProvider {
 			break;
 		case OPEN_APP:
 			oppenApp(context);
+			break;
 		case ADD_CITY:
 			dealAddAction(context);
 			break;

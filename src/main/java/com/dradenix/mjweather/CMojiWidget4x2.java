@@ -52,6 +52,7 @@ public class CMojiWidget4x2 extends MJAppWidgetProvider {
 			break;
 		case OPEN_APP:
 			oppenApp(context);
+			break;
 		case ADD_CITY:
 			dealAddAction(context);
 			break;

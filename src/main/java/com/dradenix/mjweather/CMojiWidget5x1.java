@@ -37,6 +37,7 @@ public class CMojiWidget5x1 extends MJAppWidgetProvider {
 			break;
 		case OPEN_APP:
 			oppenApp(context);
+			break;
 		case ADD_CITY:
 			dealAddAction(context);
 			break;

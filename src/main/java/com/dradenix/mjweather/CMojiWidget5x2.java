@@ -51,6 +51,7 @@ public class CMojiWidget5x2 extends MJAppWidgetProvider {
 			break;
 		case OPEN_APP:
 			oppenApp(context);
+			break;
 		case ADD_CITY:
 			dealAddAction(context);
 			break;

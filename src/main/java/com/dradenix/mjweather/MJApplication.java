@@ -10,7 +10,9 @@ import android.text.TextUtils;
 import com.dradenix.api.APILifeCycle;
 import com.dradenix.channel.ChannelReader;
 import com.dradenix.router.MJRouter;
+import com.dradenix.statistics.upload.EventUploaderLifecycle;
 import com.dradenix.tool.AppDelegate;
+import com.dradenix.tool.FilePathUtil;
 import com.dradenix.tool.log.MJLogger;
 import com.dradenix.tool.preferences.ActivityLifePrefer;
 import com.dradenix.tool.preferences.ProcessPrefer;
@@ -50,6 +52,7 @@ public class MJApplication extends Application {
         sProcessName = currentProcessName();
         boolean isMainProcess = TextUtils.equals(getPackageName(), sProcessName);
         AppDelegate.initMainProcess(isMainProcess);
+        FilePathUtil.initFilePathConfig(BuildConfig.MJ_ROOT_PATH_NAME, null);
 
         registerActivityLifecycleCallbacks(new MJLifecycleHandler());
         ActivityLifePrefer.getInstance().setIsFirstCreateApplication(true);
@@ -83,6 +86,7 @@ public class MJApplication extends Application {
      * 创建各模块的 APILifeCycle，由它们把自己的实现注册到 APIManager。
      */
     private void initAPILifeCycles() {
+        mLifeCycles.add(new EventUploaderLifecycle());
         for (APILifeCycle lifeCycle : mLifeCycles) {
             lifeCycle.onSubCreate();
         }

@@ -65,7 +65,7 @@ import com.dradenix.mjad.splash.data.AdSplash;
 import com.dradenix.mjad.splash.db.SplashDbManager;
 import com.dradenix.mjad.splash.network.AdSplashRequestCallback;
 import com.dradenix.mjad.statistics.AdStatistics;
-import com.dradenix.mjad.tab.OtherWeatherDialogEvent;
+import com.dradenix.mjad.event.OtherWeatherDialogEvent;
 import com.dradenix.mjad.tab.TabAdRequestManager;
 import com.dradenix.mjad.util.AdUtil;
 import com.dradenix.mjweather.me.AccountUtils;

@@ -49,7 +49,7 @@ import com.dradenix.iapi.gold.GoldRequestSuccessEvent;
 import com.dradenix.iapi.gold.IGoldCoinAPI;
 import com.dradenix.iapi.login.ILoginAPI;
 import com.dradenix.mjad.enumdata.MojiAdPositionStat;
-import com.dradenix.mjad.tab.OtherWeatherDialogEvent;
+import com.dradenix.mjad.event.OtherWeatherDialogEvent;
 import com.dradenix.mjad.tab.TabAdRequestManager;
 import com.dradenix.mjad.tab.event.UpdateTopTabEvent;
 import com.dradenix.mjweather.assshop.event.DismisAvatarDialogEvent;

@@ -7,8 +7,8 @@ import com.dradenix.tool.AppDelegate
  * Uses only the application context, so no caller context is held.
  */
 class NotifyServiceStarter : INotifyAPI {
-    override val notifySwitch: Boolean
-        get() = NotifyPreference.getInstance(AppDelegate.getAppContext()).notifySwitch
+    override fun getNotifySwitch(): Boolean =
+        NotifyPreference.getInstance(AppDelegate.getAppContext()).notifySwitch
 
     override fun startNotify() {
         NotifyService.startNotify(AppDelegate.getAppContext())

@@ -11,6 +11,7 @@ import com.dradenix.appupdate.DynamicConfigManager;
 import com.dradenix.base.component.AQIComponent;
 import com.dradenix.base.component.AssistShopComponent;
 import com.dradenix.base.component.FeedDetailComponent;
+import com.dradenix.base.component.MainActivityComponent;
 import com.dradenix.base.component.ShortTimeComponent;
 import com.dradenix.base.component.WeatherAlertComponent;
 import com.dradenix.bus.Bus;
@@ -186,10 +187,12 @@ public class PushNotifyDistributor extends MJAsyncTask<Intent, Void, PushType> {
                 case WEATHER_AQI:
                     intent.setComponent(new AQIComponent(context).getAQIComponent());
                     break;
-                // No component is set here, so the resolveActivity check below finds nothing and
-                // no activity starts. The open-success feedback is still sent.
+                // The main screen is brought up on the weather tab, whose fragment shows the
+                // event's everyday-weather dialog.
                 case WEATHER_SUBSCRIBE: //个推 天气订阅 触发EventBus
                     Bus.getInstance().post(new EveryDayWeatherEvent(subscribeTitle, subscribeContent, msgType));
+                    intent.setComponent(new MainActivityComponent(context).getMainActivityComponent());
+                    intent.putExtra("selectTabWeather", true);
                     break;
                 case WEATHER_ALERT:    //天气预警
                     intent.setComponent(new WeatherAlertComponent(context).getWeatherAlertComponent());

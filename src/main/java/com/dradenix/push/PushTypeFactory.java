@@ -68,7 +68,7 @@ class PushTypeFactory {
                     if (preference.getCommontStat()) {
                         return new FeedCommentPush(pushData);
                     }
-                    break;
+                    return null;
                 case WEATHER_ALERT:
                     //预警推送
                     if (preference.getDisasterRemindStat()) {
@@ -103,7 +103,7 @@ class PushTypeFactory {
                 default:
                     return null;
             }
-            // Reached only by a break out of the switch; WEATHER_AQI always ends here.
+            // Reached only by WEATHER_AQI, the one case that breaks out of the switch.
             return new WeatherAqiPush(pushData);
 
         } else {

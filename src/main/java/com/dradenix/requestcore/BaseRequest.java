@@ -149,11 +149,15 @@ abstract class BaseRequest<T, M> {
     }
 
     /**
-     * Skips the network, permission and agreement checks that execute() applies. Every null-result
-     * path reports a failure first, so capture.exception is set when it is thrown.
+     * Skips the network and permission checks that execute() applies, but not the agreement: before
+     * it nothing is sent, and the code is 1000 as in execute(). Every null-result path reports a
+     * failure first, so capture.exception is set when it is thrown.
      */
     @NonNull
     public M executeSyncOrThrowException() throws MJException {
+        if (!checkAgreement()) {
+            throw new MJException(IStatusHttp.ClientStatus.CLIENT_NET_NORMAL, "agreement not accepted");
+        }
         FailureCapture<M> capture = new FailureCapture<>();
         M response = executor.execute(resolveResponseType(), wrapCallback(capture));
         if (response != null) {

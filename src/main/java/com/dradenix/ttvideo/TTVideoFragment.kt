@@ -28,7 +28,7 @@ class TTVideoFragment : MJFragment(), TTVideoSDKInitCallback {
     private var ttVideoFragment: Fragment? = null
     private var fragmentAdded = false
     private var viewModel: TTVideoViewModel? = null
-    private var loadingDialog: MJDialog<MJDialogLoadingControl.Builder>? = null
+    private var loadingDialog: MJDialog<*>? = null
     private var agreementDialog: MJDialog<MJDialogDefaultControl.Builder>? = null
 
     private var startTime: Long = 0
@@ -81,8 +81,10 @@ class TTVideoFragment : MJFragment(), TTVideoSDKInitCallback {
         viewModel?.let {
             // This fragment gets onInitCompleted, which retries adding the child and dismisses the
             // loading dialog.
-            it.initCallback = this
+            it.setInitCallback(this)
             if (it.needLoading()) {
+                // Starts the SDK chain whose success calls onInitCompleted.
+                it.initSDK(activity)
                 loadingDialog = MJDialogLoadingControl.Builder(requireActivity())
                         .loadingMsg(DeviceTool.getStringById(R.string.loading_third_party_content))
                         .build()

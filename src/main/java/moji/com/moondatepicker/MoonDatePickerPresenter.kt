@@ -127,7 +127,7 @@ class MoonDatePickerPresenter(
         return viewModel.startTime + ONE_HOUR * (position - 1)
     }
 
-    fun getNearbyRiseAndSet(current: Int): List<Pair<Long, Long?>> {
+    fun getNearbyRiseAndSet(current: Int): List<Pair<Long, Long>> {
         return viewModel.findNearbyRiseAndSet(current)
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,14 @@ public class StartCommand {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private File out;
     private int shot;
+
+    /** The stand-in server answers the app's hosts before the application starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("run.file") != null) {
+            stubserver.StubServer.start();
+        }
+    }
 
     @Test
     public void run() throws Exception {

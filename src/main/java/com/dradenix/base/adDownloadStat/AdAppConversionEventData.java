@@ -1,10 +1,13 @@
 package com.dradenix.base.adDownloadStat;
 
+import java.io.Serializable;
+
 /**
  * What a download ad click leaves for the later download and install reports. Stored with Gson
  * (keyed by the downloaded file), so the fields keep their names.
  */
-public class AdAppConversionEventData {
+public class AdAppConversionEventData implements Serializable {
+    private static final long serialVersionUID = 1L;
     /** 广告id */
     public long id;
     /** 广告主，GDT 的广告还要上报转化链接 */

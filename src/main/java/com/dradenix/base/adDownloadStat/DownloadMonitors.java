@@ -1,10 +1,13 @@
 package com.dradenix.base.adDownloadStat;
 
+import java.io.Serializable;
+
 /**
  * Monitoring links of a download ad: reported when the download starts and finishes, and when the
  * app is installed and activated. Stored with Gson, so the fields keep their names.
  */
-public class DownloadMonitors {
+public class DownloadMonitors implements Serializable {
+    private static final long serialVersionUID = 1L;
     public String adStatDownStartUrl;
     public String adStatDownStartParams;
     public String adStatDownFinishUrl;
@@ -12,6 +15,9 @@ public class DownloadMonitors {
     public String adStatInstallFinishUrl;
     public String adStatInstallFinishParams;
     public String adStatActiveParams;
+    public String adStatActiveUrl;
+    public String adStatOpenUrl;
+    public String adStatOpenParams;
 
     public void setAdStatDownStartUrl(String adStatDownStartUrl) {
         this.adStatDownStartUrl = adStatDownStartUrl;
@@ -39,6 +45,18 @@ public class DownloadMonitors {
 
     public void setAdStatActiveParams(String adStatActiveParams) {
         this.adStatActiveParams = adStatActiveParams;
+    }
+
+    public void setAdStatActiveUrl(String adStatActiveUrl) {
+        this.adStatActiveUrl = adStatActiveUrl;
+    }
+
+    public void setAdStatOpenUrl(String adStatOpenUrl) {
+        this.adStatOpenUrl = adStatOpenUrl;
+    }
+
+    public void setAdStatOpenParams(String adStatOpenParams) {
+        this.adStatOpenParams = adStatOpenParams;
     }
 
     @Override

@@ -17,12 +17,12 @@ public class BusEventCommon {
     }
 
     /**
-     * 登录成功，数据为登录用户的信息
+     * 登录成功，数据为登录用户的信息（账号模块的 UserInfo；总线不依赖账号模块，所以是 Object）
      */
     public static class LoginSuccessEvent extends BusEventData {
-        public final BusEventData userInfo;
+        public final Object userInfo;
 
-        public LoginSuccessEvent(BusEventData userInfo) {
+        public LoginSuccessEvent(Object userInfo) {
             this.userInfo = userInfo;
         }
     }

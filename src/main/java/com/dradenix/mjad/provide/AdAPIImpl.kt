@@ -12,7 +12,7 @@ class AdAPIImpl :IAdAPI{
      * Delegates to the tab ad request manager's splash decision.
      */
     override fun isShowSplashAd(): Boolean {
-       return TabAdRequestManager.isShowSplashAdView()
+       return TabAdRequestManager.isShowSplashAdView
     }
 
 }

@@ -494,7 +494,8 @@ public class AdUtil {
         if (processPrefer == null) {
             processPrefer = new ProcessPrefer();
         }
-        return processPrefer.getString(ProcessPrefer.KeyConstant.AD_VERSION, "");
+        // AD_VERSION is never written; the installed version code is the fallback.
+        return processPrefer.getString(ProcessPrefer.KeyConstant.AD_VERSION, String.valueOf(DeviceTool.getAppVersionCode()));
     }
 
     /**

@@ -187,5 +187,5 @@ class PhaseAPIImpl : IPhaseAPI {
      * together.
      */
     private val mCache by lazy { LruCache<Int, List<SolarUtils.PhaseCalendar>>(2) }
-    private fun getMCache() = mCache
+    @JvmName("cache") private fun getMCache() = mCache
 }

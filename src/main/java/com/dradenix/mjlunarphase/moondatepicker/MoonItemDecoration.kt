@@ -112,7 +112,7 @@ class MoonItemDecoration(context: Context, val moonDatePickerPresenter: MoonDate
                         val textWidth = gradientPaint.measureText(it.text.toString()).toFloat()
                         val textLeft = center.x - textWidth / 2
                         // All labels share one baseline supplied by the presenter.
-                        val textBase = moonDatePickerPresenter.textBase
+                        val textBase = moonDatePickerPresenter.getTextBase()
                         c.drawText(it.text.toString(), textLeft, textBase.toFloat(), gradientPaint)
                     }
                 }

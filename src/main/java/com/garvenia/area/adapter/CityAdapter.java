@@ -543,6 +543,14 @@ public class CityAdapter extends BaseAdapter {
     }
 
     /**
+     * 保存后清除所有行的删除状态和上次打开删除的行
+     */
+    public void clearAllStatusLastTime() {
+        deleteStatusMap.clear();
+        mLastItemTag = null;
+    }
+
+    /**
      * Returns null for a tag never recorded, so callers test for null before unboxing.
      */
     protected Boolean getListItemDeleteStatus(ListViewItemTag tag) {

@@ -26,8 +26,8 @@ public abstract class AdRequest<T extends AdRequestCallback> {
             Manifest.permission.ACCESS_NETWORK_STATE,
     };
 
-    protected Context mContext;
-    protected AdCommonInterface.AdPosition mAdPosition;
+    public Context mContext;
+    public AdCommonInterface.AdPosition mAdPosition;
     protected List<FeedInterval> mFeedIntervals;
     protected List<Long> mAdvertIds;
     /**

@@ -565,13 +565,13 @@ public abstract class MjAdCommonRequestCallback extends AdRequestCallback<List<A
                     }
                     // 打开、激活的url和参数
                     if (oldDownloadMonitors.hasAdStatOpenUrl()) {
-                        downloadMonitors.setAdStatActiveParams(oldDownloadMonitors.getAdStatOpenUrl());
+                        downloadMonitors.setAdStatOpenUrl(oldDownloadMonitors.getAdStatOpenUrl());
                     }
                     if (oldDownloadMonitors.hasAdStatOpenParams()) {
-                        downloadMonitors.setAdStatActiveParams(oldDownloadMonitors.getAdStatOpenParams());
+                        downloadMonitors.setAdStatOpenParams(oldDownloadMonitors.getAdStatOpenParams());
                     }
                     if (oldDownloadMonitors.hasAdStatActiveUrl()) {
-                        downloadMonitors.setAdStatActiveParams(oldDownloadMonitors.getAdStatActiveUrl());
+                        downloadMonitors.setAdStatActiveUrl(oldDownloadMonitors.getAdStatActiveUrl());
                     }
                     mAdCommon.downloadMonitors = downloadMonitors;
                 }

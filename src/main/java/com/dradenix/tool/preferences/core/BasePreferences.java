@@ -164,4 +164,26 @@ public abstract class BasePreferences {
     public void remove(IPreferKey key) {
         save(getPreferences().edit().remove(key.name()));
     }
+
+    /**
+     * Stores the value by its type (String, Integer, Long, Boolean, Float; a Double as a String);
+     * null removes the key.
+     */
+    public void set(IPreferKey key, Object value) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        if (value == null) {
+            editor.remove(key.name());
+        } else if (value instanceof Integer) {
+            editor.putInt(key.name(), (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key.name(), (Long) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key.name(), (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key.name(), (Float) value);
+        } else {
+            editor.putString(key.name(), String.valueOf(value));
+        }
+        save(editor);
+    }
 }

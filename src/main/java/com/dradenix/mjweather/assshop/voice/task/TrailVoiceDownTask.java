@@ -2,7 +2,7 @@ package com.dradenix.mjweather.assshop.voice.task;
 
 import com.dradenix.download.MJDownLoadManager;
 import com.dradenix.download.MJDownloadRequest;
-import com.dradenix.http.assist.voice.VoiceStat;
+import com.dradenix.http.voice.VoiceStat;
 import com.dradenix.mjad.avatar.data.AvatarInfo;
 import com.dradenix.mjweather.assshop.voice.VoicePathManger;
 import com.dradenix.tool.log.MJLogger;
