@@ -31,7 +31,7 @@ open class BaseTaskCenterFragment : MJFragment() {
      * data.
      */
     protected val mViewModel: TaskCenterViewModel by activityViewModels()
-    protected val mAdapter by lazy { TaskCenterAdapter() }
+    internal val mAdapter by lazy { TaskCenterAdapter() }
 
     /**
      * Clears the flag passed to every later load, including resume and retry, so those loads skip
@@ -58,7 +58,7 @@ open class BaseTaskCenterFragment : MJFragment() {
             adapter = mAdapter
         }
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
-        mViewModel.uiStatus.observe(viewLifecycleOwner) {
+        mViewModel.getUiStatus().observe(viewLifecycleOwner) {
             requireView().findViewById<MJMultipleStatusLayout>(R.id.statusView).apply {
                 when (it) {
                     UiStatus.LOADING -> {

@@ -92,7 +92,7 @@ class TaskCenterFragment : BaseTaskCenterFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel.setShakeGold(false)
+        mViewModel.isShakeGold = false
         // 自动签到逻辑
         TaskCenterManager.signData.observe(
             viewLifecycleOwner

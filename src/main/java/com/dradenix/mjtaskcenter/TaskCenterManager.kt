@@ -65,7 +65,7 @@ object TaskCenterManager {
         get() = _shakeGoldDetail
 
     private val repository: TaskCenterRepository by lazy {
-        TaskCenterRepository.getDefault()
+        TaskCenterRepository.default
     }
 
     /**
@@ -158,7 +158,7 @@ object TaskCenterManager {
         updateTodayGold(opSignResult.todayGold, opSignResult.convertFee)
         // 更新缓存的当天签到状态
         _signData.value?.let { signData ->
-            signData.open = true
+            signData.isOpen = true
             // A day missing from details is left as it is, but open is still set to true.
             signData.details[dayOfWeek]?.let {
                 it.double_val = opSignResult.doubleValue
@@ -434,7 +434,7 @@ object TaskCenterManager {
         // Checks run in this order: the switch, login, a day refresh, the cache lookup,
         // completion, then the in-flight flag.
         GlobalScope.launch(Dispatchers.Main) {
-            if (!TabAdRequestManager.isWelfareCenterSwitchOn()) {
+            if (!TabAdRequestManager.isWelfareCenterSwitchOn) {
                 MJLogger.w("TaskCenterManager", "福利中心基础配置开关关闭:${task.taskNum}")
                 return@launch
             }

@@ -14,7 +14,7 @@ import com.dradenix.requestcore.entity.AbsBaseEntity;
  */
 public abstract class BasePresenter<A, V extends IMJMvpView> {
     protected A mApi;
-    protected V mView;
+    public V mView;
     private boolean mDestroyed = false;
 
     public BasePresenter(V view) {

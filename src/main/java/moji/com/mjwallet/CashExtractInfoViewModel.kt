@@ -91,7 +91,7 @@ class CashExtractInfoViewModel : ViewModel() {
                 // yet, this block is skipped and no CheckCodeResult is posted.
                 val accountInfo = mCashLiveData.value?.cashExtractInfoResp?.account_info
                 accountInfo?.apply {
-                    val walletBean: AbsBaseEntity =
+                    val walletBean: MJBaseRespRc =
                         CheckVerificationCodeRequest(
                             accountInfo.account_id, extractFee, smsCode, serviceType
                         )

@@ -136,6 +136,19 @@ public class AccountProvider {
         activity.startActivityForResult(buildLoginIntent(activity, liteSource), requestCode);
     }
 
+    /**
+     * @param newLiveViewLoginValue 新实况页面的登录值
+     * @param liteSource            登录来源
+     */
+    public void openLoginActivityForResult(Activity activity, int requestCode, String newLiveViewLoginValue, int liteSource) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = buildLoginIntent(activity, liteSource);
+        intent.putExtra("newliveview_login_value", newLiveViewLoginValue);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     private Intent buildLoginIntent(Context context, int liteSource) {
         Intent intent = new Intent();
         intent.setClassName(context, LOGIN_ACTIVITY);

@@ -3,6 +3,8 @@ package com.dradenix.appwidget.core;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dradenix.appwidget.original.ViewUpdateStrategy;
 import com.dradenix.tool.AppDelegate;
@@ -10,6 +12,7 @@ import com.dradenix.tool.log.MJLogger;
 import com.dradenix.tool.thread.MJPools;
 import com.dradenix.tool.thread.ThreadPriority;
 import com.dradenix.tool.thread.ThreadType;
+import com.dradenix.weatherprovider.provider.WeatherDataProvider;
 
 public class MJWidgetManager {
     private static MJWidgetManager instance;
@@ -30,6 +33,10 @@ public class MJWidgetManager {
             // Must run before the update below, because the runnable captures the strategy at that
             // moment.
             instance.validStrategy();
+            // From now on the faces and the notification follow the current city's stored weather.
+            Context context = AppDelegate.getAppContext();
+            context.getContentResolver().registerContentObserver(WeatherDataProvider.getAllWeatherUri(context.getPackageName()),
+                    true, new WidgetWeatherObserver(new Handler(Looper.getMainLooper())));
             EWidgetSize[] ewidgets = MJAppWidgetProvider.getUsingWidgetArr();
             if (ewidgets != null && ewidgets.length > 0){
                 instance.update(AppDelegate.getAppContext(), ELayer.CONFIG, ewidgets);

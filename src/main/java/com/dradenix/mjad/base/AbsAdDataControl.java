@@ -235,6 +235,7 @@ public class AbsAdDataControl<T extends MojiRecordData> extends BaseAdControl {
     public void setAdInfo(T adinfo) {
         isNeedRecordShow = true;
         t = adinfo;
+        adInfo = adinfo;
     }
 
     /**

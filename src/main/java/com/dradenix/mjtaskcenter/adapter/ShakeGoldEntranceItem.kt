@@ -12,9 +12,9 @@ import com.dradenix.statistics.EventManager
 import com.dradenix.tool.Utils
 import com.dradenix.tool.preferences.DefaultPrefer
 
-class ShakeGoldEntranceItem : BaseTaskCenterItem(TaskCenterViewType.TASK_SHAKE_GOLD_ENTRANCE) {
+internal class ShakeGoldEntranceItem : BaseTaskCenterItem(TaskCenterViewType.TASK_SHAKE_GOLD_ENTRANCE) {
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)

@@ -26,7 +26,7 @@ import com.dradenix.tool.time.DayOfWeek
  */
 internal class SignItem(val data: SignData) : BaseTaskCenterItem(TaskCenterViewType.SIGN) {
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)

@@ -21,7 +21,7 @@ import com.dradenix.tool.drawable.MJStateDrawable
  */
 internal class TaskItem(val task: Task) : BaseTaskCenterItem(TaskCenterViewType.TASK) {
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)

@@ -11,7 +11,7 @@ data class SignData(
 ) {
 
     //获取可补签日
-    fun getSupplementDay(): DayOfWeek? {
+    val supplementDay: DayOfWeek? get() {
         val currentDayIndex = currentDayOfWeek.ordinal  //当前是周几
         val current = DayOfWeek.MONDAY.ordinal  //周一的序号
         // On MONDAY, or any day ordered before it, there is no earlier day to make up.

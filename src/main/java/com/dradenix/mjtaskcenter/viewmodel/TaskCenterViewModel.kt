@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.map
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import com.dradenix.mjtaskcenter.TaskCenterManager
 import com.dradenix.mjtaskcenter.adapter.BaseTaskCenterItem
@@ -29,7 +29,7 @@ class TaskCenterViewModel : ViewModel() {
 
     private val uiStatusData = MutableLiveData<UiStatus>()
 
-    val listData: LiveData<ArrayList<BaseTaskCenterItem>> = mergedData.map { data ->
+    internal val listData: LiveData<ArrayList<BaseTaskCenterItem>> = Transformations.map(mergedData) { data ->
         val result = arrayListOf<BaseTaskCenterItem>()
 
 

@@ -58,7 +58,7 @@ class TabTaskCenterViewModel : ViewModel() {
         tabConfigLiveData.postValue(TaskCenterTabConfig(event.entrance_id, true, text, image, badge))
         // The welfare center switch always follows tab visibility: on here, off in
         // postHideTabConfig.
-        TabAdRequestManager.setWelfareCenterSwitchOn(true)
+        TabAdRequestManager.isWelfareCenterSwitchOn = true
     }
 
     private fun postHideTabConfig(force: Boolean) {
@@ -68,7 +68,7 @@ class TabTaskCenterViewModel : ViewModel() {
         if (force || hideConfig != tabConfigLiveData.value) {
             tabConfigLiveData.postValue(hideConfig)
         }
-        TabAdRequestManager.setWelfareCenterSwitchOn(false)
+        TabAdRequestManager.isWelfareCenterSwitchOn = false
     }
 
     fun requestOperationEvent() {

@@ -614,9 +614,8 @@ public class WeatherPagePresenter extends BasePresenter<DefaultApi, IWeatherPage
         final AreaInfo areaInfo = getCityID(savedInstance);
         if (areaInfo != null) {
             cityId = areaInfo.cityId;
-            MJLogger.d("TestCityIdAdded", " cityId = " + cityId);
+            MJLogger.d("TestCityIdAdded", " cityId = " + cityId + " getItems: " + areaInfo.cityName);
         }
-        String city = "getItems: " + areaInfo.cityName + "  " + areaInfo.cityId;
     }
 
     /**

@@ -24,14 +24,14 @@ import moji.com.mjwallet.R
 class CashExtraceProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
 
     init {
-        DeviceTool.dp2px(35f)
+        DeviceTool.dp2px(35f).toFloat()
     }
 
-    private val horizontalMargin = DeviceTool.dp2px(17f)
-    private val iconOffset = DeviceTool.dp2px(16f)
-    private val strokeWidth = DeviceTool.dp2px(1f)
-    private val textY = DeviceTool.dp2px(55f)
-    private val startX  = DeviceTool.dp2px(84f)
+    private val horizontalMargin = DeviceTool.dp2px(17f).toFloat()
+    private val iconOffset = DeviceTool.dp2px(16f).toFloat()
+    private val strokeWidth = DeviceTool.dp2px(1f).toFloat()
+    private val textY = DeviceTool.dp2px(55f).toFloat()
+    private val startX  = DeviceTool.dp2px(84f).toFloat()
 
     private val nodePoints = mutableListOf<PointF>()
     private val linePoints = mutableListOf<PointF>()
@@ -112,7 +112,7 @@ class CashExtraceProgressView @JvmOverloads constructor(context: Context, attrs:
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        val dashWidth = DeviceTool.dp2px(2f)
+        val dashWidth = DeviceTool.dp2px(2f).toFloat()
 
         topLinePaint.color = ContextCompat.getColor(context,R.color.black_10p)
         topLinePaint.style = Paint.Style.STROKE
@@ -137,10 +137,10 @@ class CashExtraceProgressView @JvmOverloads constructor(context: Context, attrs:
         labels.add(context.getString(R.string.cash_task_success))
         labels.add(context.getString(R.string.cash_task_fail))
 
-        labelPaint.textSize = DeviceTool.dp2px(12f)
+        labelPaint.textSize = DeviceTool.dp2px(12f).toFloat()
         labelPaint.color = Color.parseColor("#323232")
 
-        subLabelPaint.textSize = DeviceTool.dp2px(12f)
+        subLabelPaint.textSize = DeviceTool.dp2px(12f).toFloat()
         subLabelPaint.color =  Color.parseColor("#999999")
 
     }

@@ -15,7 +15,7 @@ class WatchVideoHandler : ActionHandler {
         if (taskStatus != null) {
             when (taskStatus) {
                 TaskStatus.NOT_START -> actionText = "看视频"
-                TaskStatus.STARTING -> actionText = getProcessingText(task.process_cur, task.process_total)
+                TaskStatus.STARTING -> actionText = ActionHelper.getProcessingText(task.process_cur, task.process_total)
                 TaskStatus.COMPLETE -> actionText = "领金币"
                 TaskStatus.RECEIVED -> {
                     // A double_val below 2 means no doubling is offered, so the task reads as

@@ -69,9 +69,9 @@ class TaskCenterRepositoryImpl : TaskCenterRepository {
             // 1..7 are dropped.
             check(datum.size >= 7) { "Invalid data." }
             SignData(
-                today = weekDay,
+                currentDayOfWeek = weekDay,
                 isOpen = httpResult.isOpen,
-                info = datum
+                details = datum
             )
         } catch (e: Exception) {
             MJLogger.e(TAG, "请求签到列表失败", e)
@@ -137,10 +137,10 @@ class TaskCenterRepositoryImpl : TaskCenterRepository {
                 }
             }
             TaskData(
-                curTime = httpResult.current_time,
+                currentTime = httpResult.current_time,
                 todayGold = httpResult.today_gold,
-                exchangeFee = httpResult.convert_fee,
-                info = realData
+                convertFee = httpResult.convert_fee,
+                list = realData
             )
         } catch (e: Exception) {
             MJLogger.e(TAG, "请求任务列表失败", e)
@@ -155,12 +155,12 @@ class TaskCenterRepositoryImpl : TaskCenterRepository {
             checkResponse(httpResult, "请求签到接口")
             OpSignResult(
                 dayOfWeek = dayOfWeek,
-                needPopDialog = httpResult.showRemind(),
+                showRemind = httpResult.showRemind(),
                 rewardGold = httpResult.reward_gold,
-                doubleVal = httpResult.double_val,
+                doubleValue = httpResult.double_val,
                 status = httpResult.status,
                 todayGold = httpResult.today_gold,
-                exchangeFee = httpResult.convert_fee
+                convertFee = httpResult.convert_fee
             )
         } catch (e: Exception) {
             MJLogger.e(TAG, "签到失败：$dayOfWeek", e)
@@ -191,17 +191,17 @@ class TaskCenterRepositoryImpl : TaskCenterRepository {
             val execute = currentProcess < detail.process_total
             if (execute) {
                 dao.save(TaskRecord(taskId, currentProcess, currentTimeMillis))
-                // No server call is made here, so no reward is granted. todayGold and exchangeFee
+                // No server call is made here, so no reward is granted. todayGold and convertFee
                 // are -1 because there are no server figures for them.
                 return@withContext OpTaskResult(
-                    needPopDialog = false,
+                    showRemind = false,
                     rewardGold = 0,
-                    doubleVal = detail.double_val,
+                    doubleValue = detail.double_val,
                     status = TaskStatus.STARTING.code,
-                    processCur = currentProcess,
+                    processCurrent = currentProcess,
                     processTotal = detail.process_total,
                     todayGold = -1,
-                    exchangeFee = -1
+                    convertFee = -1
                 )
             }
         }
@@ -211,25 +211,25 @@ class TaskCenterRepositoryImpl : TaskCenterRepository {
             // Codes 22 and 23 still produce a result, carrying code and desc for the caller. Any
             // other non-OK code yields null, and so does any exception.
             return@withContext if (httpResult.OK()) OpTaskResult(
-                needPopDialog = httpResult.showRemind(),
+                showRemind = httpResult.showRemind(),
                 rewardGold = httpResult.reward_gold,
-                doubleVal = httpResult.double_val,
+                doubleValue = httpResult.double_val,
                 status = httpResult.status,
-                processCur = httpResult.process_total,
+                processCurrent = httpResult.process_total,
                 processTotal = httpResult.process_total,
                 todayGold = httpResult.today_gold,
-                exchangeFee = httpResult.convert_fee
+                convertFee = httpResult.convert_fee
             ) else if (httpResult.code == 22 || httpResult.code == 23) OpTaskResult(
-                needPopDialog = httpResult.showRemind(),
+                showRemind = httpResult.showRemind(),
                 rewardGold = httpResult.reward_gold,
-                doubleVal = httpResult.double_val,
+                doubleValue = httpResult.double_val,
                 status = httpResult.status,
-                processCur = httpResult.process_total,
+                processCurrent = httpResult.process_total,
                 processTotal = httpResult.process_total,
                 todayGold = httpResult.today_gold,
-                exchangeFee = httpResult.convert_fee,
+                convertFee = httpResult.convert_fee,
                 code = httpResult.code,
-                desc = httpResult.desc
+                msg = httpResult.desc
             ) else null
         } catch (e: Exception) {
             MJLogger.e(TAG, "完成任务接口请求失败", e)
@@ -244,10 +244,10 @@ class TaskCenterRepositoryImpl : TaskCenterRepository {
         try {
             val httpResult = GoldShakeDetailRequest().executeSyncOrThrowException() as GoldShakeDetailResp
             return@withContext ShakeGoldDetailResult(
-                freeLaveCount = httpResult.free_lave_count,
+                freeLeftCount = httpResult.free_lave_count,
                 totalCountEnd = httpResult.total_count_end,
                 sumGold = httpResult.sum_gold,
-                exchangeFee = httpResult.convert_fee
+                convertFee = httpResult.convert_fee
             )
         } catch (e: Exception) {
             MJLogger.e(TAG, "摇一摇领取金币失败：", e)

@@ -403,6 +403,41 @@ public class GoldManager {
 	}
 
 	/**
+	 * 摇一摇领到金币的弹窗：显示本次摇到的金币数，金币已计入账户
+	 *
+	 * @param context         context
+	 * @param receiveDataResp 领取结果
+	 */
+	public void showDialogShakeRewardedGold(final Context context, final GoldReceiveDataResp receiveDataResp) {
+		if (context == null || receiveDataResp == null) {
+			return;
+		}
+		dismissGoldDialog();
+		if (isBlockingAdShowing()) {
+			return;
+		}
+		goldDialog = new MJGoldDialogObtainedControl.Builder(context)
+				.cancelable(false)
+				.canceledOnTouchOutside(false)
+				.tvHint(R.string.mj_gold_good_luck)
+				.tvNum("" + receiveDataResp.gold_num)
+				.onPositive(new MJGoldDialogDefaultControl.SingleButtonCallback() {
+					@Override
+					public void onClick(@Nullable MJGoldDialog<?> dialog, @Nullable ETypeAction action) {
+						dismissGoldDialog();
+						clearGoldDialogShowing();
+					}
+				})
+				.onClose(new MJGoldDialogDefaultControl.SingleButtonCallback() {
+					@Override
+					public void onClick(@Nullable MJGoldDialog<?> dialog, @Nullable ETypeAction action) {
+						clearGoldDialogShowing();
+					}
+				}).show();
+		markGoldDialogShowing();
+	}
+
+	/**
 	 * 对24小时礼包后续的处理case
 	 *
 	 * @param context

@@ -34,22 +34,22 @@ class MJGoldDialog<B : MJGoldDialogDefaultControl.Builder?>(builder: B) :
 
     init {
         when (builder!!.mType) {
-            0 -> dialogControl = MJGoldDialogDefaultControl<B>(builder)
-            1 -> dialogControl = MJGoldDialogObtainedControl<B>(builder as MJGoldDialogObtainedControl.Builder)
+            0 -> dialogControl = MJGoldDialogDefaultControl(builder)
+            1 -> dialogControl = MJGoldDialogObtainedControl(builder as MJGoldDialogObtainedControl.Builder)
             2 -> dialogControl =
-                MJGoldDialogObtainBigControl<B>(builder as MJGoldDialogObtainBigControl.Builder)
+                MJGoldDialogObtainBigControl(builder as MJGoldDialogObtainBigControl.Builder)
             3 -> dialogControl =
-                MJGoldDialogRetentionControl<B>(builder as MJGoldDialogRetentionControl.Builder)
+                MJGoldDialogRetentionControl(builder as MJGoldDialogRetentionControl.Builder)
             4 -> dialogControl =
-                MJGoldDialogRewardedControl<B>(builder as MJGoldDialogRewardedControl.Builder)
+                MJGoldDialogRewardedControl(builder as MJGoldDialogRewardedControl.Builder)
             5 -> dialogControl =
-                MJGoldDialogLoginRewardControl<B>(builder as MJGoldDialogLoginRewardControl.Builder)
+                MJGoldDialogLoginRewardControl(builder as MJGoldDialogLoginRewardControl.Builder)
             6 -> dialogControl =
-                MJGoldDialogBigGoldObtainedControl<B>(builder as MJGoldDialogBigGoldObtainedControl.Builder)
+                MJGoldDialogBigGoldObtainedControl(builder as MJGoldDialogBigGoldObtainedControl.Builder)
             7 -> dialogControl =
-                MJGoldDialogSignControl<B>(builder as MJGoldDialogSignControl.Builder)
+                MJGoldDialogSignControl(builder as MJGoldDialogSignControl.Builder)
             8 -> dialogControl =
-                MJGoldDialogObtainBelow24Hour<B>(builder as MJGoldDialogObtainBelow24Hour.Builder)
+                MJGoldDialogObtainBelow24Hour(builder as MJGoldDialogObtainBelow24Hour.Builder)
         }
         // An mType outside 0 to 8 leaves dialogControl null, so this throws NullPointerException.
         dialogControl!!.buildDialog(this)
@@ -68,7 +68,7 @@ class MJGoldDialog<B : MJGoldDialogDefaultControl.Builder?>(builder: B) :
         Log.e("MJGoldDialog", "dismiss")
         // The flag is cleared even when the checks below skip the dismiss.
         defaultPrefer.isShowingGoldDialog = false
-        val context = dialogControl!!.getBuilder()!!.context
+        val context = dialogControl!!.builder!!.context
         // For a finishing Activity, neither the control nor the window is dismissed.
         if (context != null && context is Activity) {
             if (!context.isFinishing) {
@@ -107,7 +107,7 @@ class MJGoldDialog<B : MJGoldDialogDefaultControl.Builder?>(builder: B) :
     override fun show() {
         // The flag is set before the checks, so it stays true when showing is skipped.
         defaultPrefer.isShowingGoldDialog = true
-        val context = dialogControl!!.getBuilder()!!.context
+        val context = dialogControl!!.builder!!.context
         // A null context or a finishing Activity skips showing.
         if (context != null) {
             if (context is Activity && context.isFinishing) {

@@ -94,7 +94,7 @@ class MeGoldExplainActivity : MJActivity() {
 
         // A failure or a null list keeps the old items and shows an error view whose retry calls
         // loadData again.
-        viewModel.liveData.observe(this, Observer { result ->
+        viewModel.getLiveData().observe(this, Observer { result ->
             val goldInfoList = result.getOrNull()
             if (result.isSuccess && goldInfoList != null) {
                 goldAdapter.replaceData(goldInfoList)

@@ -541,6 +541,11 @@ public abstract class BaseLoginActivity extends BaseAccountInputActivity<LoginBy
 	}
 
 	@Override
+	protected LoginByUsernamePresenter instancePresenter() {
+		return new LoginByUsernamePresenter(this);
+	}
+
+	@Override
 	public void accountExist(boolean first, String account) {
 
 	}

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.dradenix.base.MJActivity;
+import com.dradenix.dialog.MJDialog;
 import com.dradenix.dialog.control.MJDialogLoadingControl;
 import com.dradenix.emotion.EmotionFragment;
 import com.dradenix.mjweather.R;
@@ -126,7 +127,7 @@ public class CommentActivity extends MJActivity implements
      * initData 初始化界面数据
      */
     private void initData() {
-        MJDialogLoadingControl loadingDlgController = new MJDialogLoadingControl.Builder(
+        MJDialog loadingDlgController = new MJDialogLoadingControl.Builder(
                 this).loadingMsg("请稍后...").build();
 
         // At most 5 photos, and none at the start.

@@ -922,7 +922,7 @@ public class FeedBackActivity extends MJActivity implements View.OnClickListener
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if ((view.getId() == msgListView.getId()) && (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)) {
+        if ((view.getId() == msgListView.getId()) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)) {
             inputManager.hideSoftInputFromWindow(inputEdit.getApplicationWindowToken(), 0); // 隐藏输入法
         }
 

@@ -60,7 +60,7 @@ public class LifeIndexOnListener implements View.OnClickListener {
 			builder.replace("{cond}", String.valueOf(weather.mDetail.mCondition.mTemperature))
 				   .replace("{forecastHigh}", String.valueOf(tomorrow == null ? -1 : tomorrow.mTemperatureHigh))
 				   .replace("{forecastLow}", String.valueOf(tomorrow != null ? tomorrow.mTemperatureLow : -1))
-				   .replace("{aqi}", String.valueOf(weather.mDetail.mAqi))
+				   .replace("{aqi}", String.valueOf(weather.mDetail.mAqi.mValue))
 				   .replace("{timestamp}", String.valueOf(System.currentTimeMillis()))
 				   .replace("{cityId}", String.valueOf(cityId))
 				   .replace("{platform}", "Android")

@@ -21,7 +21,7 @@ import moji.com.mjgoldcoin.R
 /**
  * 画弹窗ui,以及所有和ui有关的点击事件
  */
-abstract class AbsGoldDialogControl<B : MJGoldDialogDefaultControl.Builder?>(var builder: B) : View.OnClickListener {
+abstract class AbsGoldDialogControl<B : MJGoldDialogDefaultControl.Builder?>(var builder: B?) : View.OnClickListener {
     var dialog: MJGoldDialog<*>? = null
         private set
     private var contentView: View? = null

@@ -1,0 +1,9 @@
+package com.dradenix.mjweather.me.view;
+
+/**
+ * 重置密码
+ */
+public interface IResetPassView extends IEditPassView {
+
+	void resetPassSuccess();
+}
