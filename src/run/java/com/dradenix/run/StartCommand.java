@@ -71,7 +71,7 @@ public class StartCommand {
         out.mkdirs();
         List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
         Application app = ApplicationProvider.getApplicationContext();
-        Intent intent = launcherIntent(app);
+        Intent intent = null;
         List<String> steps = new ArrayList<>();
         for (String line : lines) {
             line = line.trim();
@@ -79,11 +79,13 @@ public class StartCommand {
             if (line.startsWith("activity ")) {
                 intent = new Intent().setClassName(app, line.substring(9).trim());
             } else if (line.startsWith("extra ")) {
+                if (intent == null) intent = launcherIntent(app);
                 putExtra(intent, line.substring(6).trim());
             } else {
                 steps.add(line);
             }
         }
+        if (intent == null) intent = launcherIntent(app);
         start(intent);
         settle(1500);
         follow();
