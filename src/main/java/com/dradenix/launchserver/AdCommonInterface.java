@@ -28,6 +28,7 @@ import java.util.Objects;
 public final class AdCommonInterface {
     private AdCommonInterface() {
     }
+
     /**
      * 请求类型
      */
@@ -12001,6 +12002,18 @@ public final class AdCommonInterface {
         int getVideoProgressMonitorsCount();
 
         VideoProgressMonitor getVideoProgressMonitors(int index);
+
+        boolean hasLastFrameText();
+
+        String getLastFrameText();
+
+        boolean hasLinkContent();
+
+        String getLinkContent();
+
+        boolean hasLastFrameIcon();
+
+        ImageInfo getLastFrameIcon();
     }
 
     /**
@@ -12100,10 +12113,96 @@ public final class AdCommonInterface {
             return videoProgressMonitors_.get(index);
         }
 
+        public static final int LAST_FRAME_TEXT_FIELD_NUMBER = 4;
+        private Object lastFrameText_;
+
+        @Override
+        public boolean hasLastFrameText() {
+            return ((bitField0_ & 0x00000004) == 0x00000004);
+        }
+
+        @Override
+        public String getLastFrameText() {
+            Object ref = lastFrameText_;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
+                    lastFrameText_ = s;
+                }
+                return s;
+            }
+        }
+
+        private ByteString
+        getLastFrameTextBytes() {
+            Object ref = lastFrameText_;
+            if (ref instanceof String) {
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                lastFrameText_ = b;
+                return b;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public static final int LINK_CONTENT_FIELD_NUMBER = 5;
+        private Object linkContent_;
+
+        @Override
+        public boolean hasLinkContent() {
+            return ((bitField0_ & 0x00000008) == 0x00000008);
+        }
+
+        @Override
+        public String getLinkContent() {
+            Object ref = linkContent_;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
+                    linkContent_ = s;
+                }
+                return s;
+            }
+        }
+
+        private ByteString
+        getLinkContentBytes() {
+            Object ref = linkContent_;
+            if (ref instanceof String) {
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                linkContent_ = b;
+                return b;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public static final int LAST_FRAME_ICON_FIELD_NUMBER = 6;
+        private ImageInfo lastFrameIcon_;
+
+        @Override
+        public boolean hasLastFrameIcon() {
+            return ((bitField0_ & 0x00000010) == 0x00000010);
+        }
+
+        @Override
+        public ImageInfo getLastFrameIcon() {
+            return lastFrameIcon_;
+        }
+
         private void initFields() {
             isRepeat_ = false;
             lastFrameClickUrl_ = "";
             videoProgressMonitors_ = Collections.emptyList();
+            lastFrameText_ = "";
+            linkContent_ = "";
+            lastFrameIcon_ = ImageInfo.getDefaultInstance();
         }
 
         private byte memoizedIsInitialized = -1;
@@ -12132,6 +12231,15 @@ public final class AdCommonInterface {
             for (int i = 0; i < videoProgressMonitors_.size(); i++) {
                 output.writeMessage(3, videoProgressMonitors_.get(i));
             }
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                output.writeBytes(4, getLastFrameTextBytes());
+            }
+            if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                output.writeBytes(5, getLinkContentBytes());
+            }
+            if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                output.writeMessage(6, lastFrameIcon_);
+            }
         }
 
         private int memoizedSerializedSize = -1;
@@ -12157,6 +12265,18 @@ public final class AdCommonInterface {
                     size += CodedOutputStream
                             .computeMessageSize(3, videoProgressMonitors_.get(i));
                 }
+            }
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                size += CodedOutputStream
+                        .computeBytesSize(4, getLastFrameTextBytes());
+            }
+            if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                size += CodedOutputStream
+                        .computeBytesSize(5, getLinkContentBytes());
+            }
+            if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                size += CodedOutputStream
+                        .computeMessageSize(6, lastFrameIcon_);
             }
             memoizedSerializedSize = size;
             return size;
@@ -12267,6 +12387,9 @@ public final class AdCommonInterface {
             private boolean isRepeat_ = false;
             private Object lastFrameClickUrl_ = "";
             private List<VideoProgressMonitor> videoProgressMonitors_ = Collections.emptyList();
+            private Object lastFrameText_ = "";
+            private Object linkContent_ = "";
+            private ImageInfo lastFrameIcon_ = ImageInfo.getDefaultInstance();
 
             private Builder() {
                 maybeForceBuilderInitialization();
@@ -12298,6 +12421,12 @@ public final class AdCommonInterface {
                 bitField0_ &= ~0x00000002;
                 videoProgressMonitors_ = Collections.emptyList();
                 bitField0_ &= ~0x00000004;
+                lastFrameText_ = "";
+                bitField0_ &= ~0x00000008;
+                linkContent_ = "";
+                bitField0_ &= ~0x00000010;
+                lastFrameIcon_ = ImageInfo.getDefaultInstance();
+                bitField0_ &= ~0x00000020;
                 return this;
             }
 
@@ -12338,6 +12467,18 @@ public final class AdCommonInterface {
                     bitField0_ &= ~0x00000004;
                 }
                 result.videoProgressMonitors_ = videoProgressMonitors_;
+                if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+                    to_bitField0_ |= 0x00000004;
+                }
+                result.lastFrameText_ = lastFrameText_;
+                if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+                    to_bitField0_ |= 0x00000008;
+                }
+                result.linkContent_ = linkContent_;
+                if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+                    to_bitField0_ |= 0x00000010;
+                }
+                result.lastFrameIcon_ = lastFrameIcon_;
                 result.bitField0_ = to_bitField0_;
                 return result;
             }
@@ -12361,6 +12502,15 @@ public final class AdCommonInterface {
                         ensureVideoProgressMonitorsIsMutable();
                         videoProgressMonitors_.addAll(other.videoProgressMonitors_);
                     }
+                }
+                if (other.hasLastFrameText()) {
+                    setLastFrameText(other.getLastFrameText());
+                }
+                if (other.hasLinkContent()) {
+                    setLinkContent(other.getLinkContent());
+                }
+                if (other.hasLastFrameIcon()) {
+                    mergeLastFrameIcon(other.getLastFrameIcon());
                 }
                 return this;
             }
@@ -12400,6 +12550,25 @@ public final class AdCommonInterface {
                             VideoProgressMonitor.Builder subBuilder = VideoProgressMonitor.newBuilder();
                             input.readMessage(subBuilder, extensionRegistry);
                             addVideoProgressMonitors(subBuilder.buildPartial());
+                            break;
+                        }
+                        case 34: {
+                            bitField0_ |= 0x00000008;
+                            lastFrameText_ = input.readBytes();
+                            break;
+                        }
+                        case 42: {
+                            bitField0_ |= 0x00000010;
+                            linkContent_ = input.readBytes();
+                            break;
+                        }
+                        case 50: {
+                            ImageInfo.Builder subBuilder = ImageInfo.newBuilder();
+                            if (hasLastFrameIcon()) {
+                                subBuilder.mergeFrom(getLastFrameIcon());
+                            }
+                            input.readMessage(subBuilder, extensionRegistry);
+                            setLastFrameIcon(subBuilder.buildPartial());
                             break;
                         }
                     }
@@ -12519,6 +12688,106 @@ public final class AdCommonInterface {
             public Builder clearVideoProgressMonitors() {
                 videoProgressMonitors_ = Collections.emptyList();
                 bitField0_ &= ~0x00000004;
+                return this;
+            }
+
+            @Override
+            public boolean hasLastFrameText() {
+                return ((bitField0_ & 0x00000008) == 0x00000008);
+            }
+
+            @Override
+            public String getLastFrameText() {
+                Object ref = lastFrameText_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    lastFrameText_ = s;
+                    return s;
+                }
+                return (String) ref;
+            }
+
+            public Builder setLastFrameText(String value) {
+                Objects.requireNonNull(value);
+                bitField0_ |= 0x00000008;
+                lastFrameText_ = value;
+                return this;
+            }
+
+            public Builder clearLastFrameText() {
+                bitField0_ &= ~0x00000008;
+                lastFrameText_ = getDefaultInstance().getLastFrameText();
+                return this;
+            }
+
+            @Override
+            public boolean hasLinkContent() {
+                return ((bitField0_ & 0x00000010) == 0x00000010);
+            }
+
+            @Override
+            public String getLinkContent() {
+                Object ref = linkContent_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    linkContent_ = s;
+                    return s;
+                }
+                return (String) ref;
+            }
+
+            public Builder setLinkContent(String value) {
+                Objects.requireNonNull(value);
+                bitField0_ |= 0x00000010;
+                linkContent_ = value;
+                return this;
+            }
+
+            public Builder clearLinkContent() {
+                bitField0_ &= ~0x00000010;
+                linkContent_ = getDefaultInstance().getLinkContent();
+                return this;
+            }
+
+            @Override
+            public boolean hasLastFrameIcon() {
+                return ((bitField0_ & 0x00000020) == 0x00000020);
+            }
+
+            @Override
+            public ImageInfo getLastFrameIcon() {
+                return lastFrameIcon_;
+            }
+
+            public Builder setLastFrameIcon(ImageInfo value) {
+                Objects.requireNonNull(value);
+                lastFrameIcon_ = value;
+                bitField0_ |= 0x00000020;
+                return this;
+            }
+
+            public Builder setLastFrameIcon(
+                    ImageInfo.Builder builderForValue) {
+                lastFrameIcon_ = builderForValue.build();
+                bitField0_ |= 0x00000020;
+                return this;
+            }
+
+            public Builder mergeLastFrameIcon(ImageInfo value) {
+                if (((bitField0_ & 0x00000020) == 0x00000020)
+                        && lastFrameIcon_ != ImageInfo.getDefaultInstance()) {
+                    lastFrameIcon_ =
+                            ImageInfo.newBuilder(lastFrameIcon_).mergeFrom(value).buildPartial();
+                } else {
+                    lastFrameIcon_ = value;
+                }
+                bitField0_ |= 0x00000020;
+                return this;
+            }
+
+            public Builder clearLastFrameIcon() {
+                lastFrameIcon_ = ImageInfo.getDefaultInstance();
+                bitField0_ &= ~0x00000020;
                 return this;
             }
         }
@@ -38305,7 +38574,7 @@ public final class AdCommonInterface {
 
         boolean hasCloseBtnShow();
 
-        int getCloseBtnShow();
+        boolean getCloseBtnShow();
 
         boolean hasCloseButton();
 
@@ -38907,7 +39176,7 @@ public final class AdCommonInterface {
         }
 
         public static final int CLOSE_BTN_SHOW_FIELD_NUMBER = 17;
-        private int closeBtnShow_;
+        private boolean closeBtnShow_;
 
         @Override
         public boolean hasCloseBtnShow() {
@@ -38915,7 +39184,7 @@ public final class AdCommonInterface {
         }
 
         @Override
-        public int getCloseBtnShow() {
+        public boolean getCloseBtnShow() {
             return closeBtnShow_;
         }
 
@@ -39663,7 +39932,7 @@ public final class AdCommonInterface {
             blockShowMonitor_ = "";
             blockingImageInfo_ = ImageInfo.getDefaultInstance();
             clickUrl_ = "";
-            closeBtnShow_ = 0;
+            closeBtnShow_ = false;
             closeButton_ = ImageInfo.getDefaultInstance();
             closeButtonPosition_ = 0;
             closeStaticsUrl_ = "";
@@ -39769,7 +40038,7 @@ public final class AdCommonInterface {
                 output.writeBytes(16, getClickUrlBytes());
             }
             if (((bitField0_ & 0x00010000) == 0x00010000)) {
-                output.writeInt32(17, closeBtnShow_);
+                output.writeBool(17, closeBtnShow_);
             }
             if (((bitField0_ & 0x00020000) == 0x00020000)) {
                 output.writeMessage(18, closeButton_);
@@ -39960,7 +40229,7 @@ public final class AdCommonInterface {
             }
             if (((bitField0_ & 0x00010000) == 0x00010000)) {
                 size += CodedOutputStream
-                        .computeInt32Size(17, closeBtnShow_);
+                        .computeBoolSize(17, closeBtnShow_);
             }
             if (((bitField0_ & 0x00020000) == 0x00020000)) {
                 size += CodedOutputStream
@@ -40270,7 +40539,7 @@ public final class AdCommonInterface {
             private Object blockShowMonitor_ = "";
             private ImageInfo blockingImageInfo_ = ImageInfo.getDefaultInstance();
             private Object clickUrl_ = "";
-            private int closeBtnShow_ = 0;
+            private boolean closeBtnShow_ = false;
             private ImageInfo closeButton_ = ImageInfo.getDefaultInstance();
             private int closeButtonPosition_ = 0;
             private Object closeStaticsUrl_ = "";
@@ -40365,7 +40634,7 @@ public final class AdCommonInterface {
                 bitField0_ &= ~0x00004000;
                 clickUrl_ = "";
                 bitField0_ &= ~0x00008000;
-                closeBtnShow_ = 0;
+                closeBtnShow_ = false;
                 bitField0_ &= ~0x00010000;
                 closeButton_ = ImageInfo.getDefaultInstance();
                 bitField0_ &= ~0x00020000;
@@ -41039,7 +41308,7 @@ public final class AdCommonInterface {
                         }
                         case 136: {
                             bitField0_ |= 0x00010000;
-                            closeBtnShow_ = input.readInt32();
+                            closeBtnShow_ = input.readBool();
                             break;
                         }
                         case 146: {
@@ -41757,11 +42026,11 @@ public final class AdCommonInterface {
             }
 
             @Override
-            public int getCloseBtnShow() {
+            public boolean getCloseBtnShow() {
                 return closeBtnShow_;
             }
 
-            public Builder setCloseBtnShow(int value) {
+            public Builder setCloseBtnShow(boolean value) {
                 bitField0_ |= 0x00010000;
                 closeBtnShow_ = value;
                 return this;
@@ -41769,7 +42038,7 @@ public final class AdCommonInterface {
 
             public Builder clearCloseBtnShow() {
                 bitField0_ &= ~0x00010000;
-                closeBtnShow_ = 0;
+                closeBtnShow_ = false;
                 return this;
             }
 

@@ -7,6 +7,9 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.dradenix.MJShareSDKBusIndex;
+import com.dradenix.MJTaskCenterBusIndex;
+import com.dradenix.MJWeatherBaseBusIndex;
 import com.dradenix.api.APILifeCycle;
 import com.dradenix.channel.ChannelReader;
 import com.dradenix.router.MJRouter;
@@ -17,6 +20,9 @@ import com.dradenix.tool.log.MJLogger;
 import com.dradenix.tool.preferences.ActivityLifePrefer;
 import com.dradenix.tool.preferences.ProcessPrefer;
 import com.dradenix.base.MJLifecycleHandler;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +60,7 @@ public class MJApplication extends Application {
         AppDelegate.initMainProcess(isMainProcess);
         FilePathUtil.initFilePathConfig(BuildConfig.MJ_ROOT_PATH_NAME, null);
 
+        initEventBus();
         registerActivityLifecycleCallbacks(new MJLifecycleHandler());
         ActivityLifePrefer.getInstance().setIsFirstCreateApplication(true);
         MJRouter.init(this);
@@ -66,6 +73,22 @@ public class MJApplication extends Application {
             sStartTimeSplash = sStartTime;
         }
         MJLogger.d(TAG, "onCreate process " + sProcessName + ", channel " + mPKGChannel);
+    }
+
+    /**
+     * 默认 EventBus 使用各模块编译期生成的订阅索引，须在第一次 Bus.getInstance() 之前安装。
+     */
+    private void initEventBus() {
+        try {
+            EventBus.builder()
+                    .addIndex(new MJWeatherBaseBusIndex())
+                    .addIndex(new MJTaskCenterBusIndex())
+                    .addIndex(new MJShareSDKBusIndex())
+                    .installDefaultEventBus();
+        } catch (EventBusException e) {
+            // 默认实例已存在（同一进程里应用再次创建）：沿用它
+            MJLogger.w(TAG, "default EventBus already installed");
+        }
     }
 
     /**

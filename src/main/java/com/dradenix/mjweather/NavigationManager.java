@@ -230,9 +230,8 @@ public class NavigationManager {
 	public static void gotoInputSnsCodeActivity(Context p_context, String p_mobile, int p_actionOnReply) {
 		final Intent intent = new Intent(p_context, InputSnsCodeActivity.class);
 		intent.putExtra("mobile", p_mobile);
-		// The action is stored under KEY_FOR_PENDING_ACTION. The overload that takes a secret uses
-		// EXTRA_DATA_TYPE instead.
-		intent.putExtra(KEY_FOR_PENDING_ACTION, p_actionOnReply);
+		// The action goes under EXTRA_DATA_TYPE, the key InputSnsCodeActivity reads.
+		intent.putExtra(EXTRA_DATA_TYPE, p_actionOnReply);
 		p_context.startActivity(intent);
 	}
 
@@ -248,7 +247,7 @@ public class NavigationManager {
 			finishAfterBind) {
 		final Intent intent = new Intent(p_context, InputSnsCodeActivity.class);
 		intent.putExtra("mobile", p_mobile);
-		intent.putExtra(KEY_FOR_PENDING_ACTION, p_actionOnReply);
+		intent.putExtra(EXTRA_DATA_TYPE, p_actionOnReply);
 		// Adds the close-after-bind flag; the shorter overload leaves it unset.
 		intent.putExtra(CLOSE_AFTER_BIND, finishAfterBind);
 		p_context.startActivity(intent);

@@ -37,5 +37,7 @@ public class ActivityInfo {
         routes.put("phase/calender", new RouteMeta("com.dradenix.mjlunarphase.calender.PhaseCalenderActivity", "phase/calender", "phase/calender"));
         routes.put("login/oneKey", new RouteMeta("com.dradenix.mjweather.me.activity.LoginByOneKeyActivity", "login/oneKey", "login/oneKey"));
         routes.put("wallet/main", new RouteMeta("moji.com.mjwallet.main.WalletMainActivity", "wallet/main", "wallet/main"));
+        routes.put("feed/feedDetail", new RouteMeta("com.dradenix.mjweather.feed.FeedDetailsActivity", "feed/feedDetail", "feed/feedDetail"));
+        routes.put("feed/zakerRoot", new RouteMeta("com.dradenix.mjweather.feed.ZakerRootActivity", "feed/zakerRoot", "feed/zakerRoot"));
     }
 }

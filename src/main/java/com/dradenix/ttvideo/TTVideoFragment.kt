@@ -148,7 +148,7 @@ class TTVideoFragment : MJFragment(), TTVideoSDKInitCallback {
         }
 
         // The show event fires only when the dialog actually appears.
-        if (agreementDialog?.isShowing != true && TabAdRequestManager.isShowTTVideoFragment()) {
+        if (agreementDialog?.isShowing != true && TabAdRequestManager.isShowTTVideoFragment) {
             agreementDialog?.show()
 
             EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_SHORTVIDEO_LITTHIRDWINDOW_SW)

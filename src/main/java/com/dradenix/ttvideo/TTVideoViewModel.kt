@@ -231,7 +231,7 @@ class TTVideoViewModel : ViewModel() {
         }
         // Three steps must all succeed: the ad SDK, then DPHolder, then the widget. Any failure
         // leaves drawWidget null and loadingPending true, and no callback is made.
-        TTAdSdkManager.init(object : TTAdSdkManager.MJTTSDKCallBack {
+        TTAdSdkManager.start(object : TTAdSdkManager.MJTTSDKCallBack {
             override fun fail(code: Int, msg: String?) {
                 MJLogger.i(
                     TAG,
@@ -242,7 +242,7 @@ class TTVideoViewModel : ViewModel() {
             override fun success() {
                 // A reported success with no TTAdManager is handled as a failure, and DPHolder is
                 // not started.
-                if (TTAdSdkManager.getTTAdManager() == null) {
+                if (TTAdSdkManager.TTAdManager == null) {
                     MJLogger.i(
                         TAG,
                         "videoTag loadTTVideoAd 头条广告SDK初始化失败，TTAdManager is null"

@@ -74,9 +74,13 @@ public abstract class FeedBaseFragmentActivity extends MJActivity {
 
     /**
      * 是否透明化status bar
+     * Shadows Activity.setTranslucent (API 30), which is public and returns boolean; only the
+     * flag is stored, the window is set up by onCreate.
      */
-    void setTranslucent(boolean translucent) {
+    @Override
+    public boolean setTranslucent(boolean translucent) {
         this.translucent = translucent;
+        return true;
     }
 
     void setTitleText(String titleName) {

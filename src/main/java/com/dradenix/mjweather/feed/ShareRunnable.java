@@ -1,7 +1,9 @@
 package com.dradenix.mjweather.feed;
 
 /**
- * Starts the share for ShareProgressListener on the UI thread.
+ * Starts the share for ShareProgressListener on the UI thread. With a manager of its own the
+ * listener shares through it; else the zaker detail page's manager is used, and a null shareType
+ * uses the overload without a type.
  */
 class ShareRunnable implements Runnable {
     final ShareProgressListener listener;
@@ -12,6 +14,12 @@ class ShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.shareManager.doShare(listener.shareData);
+        if (listener.shareManager != null) {
+            listener.shareManager.doShare(listener.shareData);
+        } else if (listener.shareType == null) {
+            listener.zakerActivity.mShareManager.doShare(listener.shareData);
+        } else {
+            listener.zakerActivity.mShareManager.doShare(listener.shareType, listener.shareData);
+        }
     }
 }

@@ -1001,12 +1001,11 @@ public class TabMeFragment extends TabFragment
     }
 
     /**
-     * Registers for EventBus before any view exists. Also derives the statistics limits.
+     * Reads the resources and sizes before any view exists. Also derives the statistics limits.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         resources = AppDelegate.getAppContext().getResources();
         inflater = LayoutInflater.from(AppDelegate.getAppContext());
         itemHeight = (int) resources.getDimension(R.dimen.me_item_height);
@@ -1042,6 +1041,8 @@ public class TabMeFragment extends TabFragment
     @Override
     public View onCreateView(LayoutInflater l, ViewGroup v, Bundle b) {
         super.onCreateView(l, v, b);
+        // Registered with the view and unregistered in onDestroyView, so a recreated view gets events.
+        EventBus.getDefault().register(this);
         if (AccountProvider.getInstance().isLogin()) {
             EventManager.getInstance().notifEvent(EVENT_TAG.ME_LOGINSTATUS_SW, String.valueOf(1));
         } else {

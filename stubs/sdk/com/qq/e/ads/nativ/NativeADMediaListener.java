@@ -17,7 +17,11 @@ public interface NativeADMediaListener {
 
     void onVideoStart();
 
+    void onVideoPause();
+
     void onVideoResume();
+
+    void onVideoCompleted();
 
     void onVideoError(AdError error);
 

@@ -9,6 +9,7 @@ public class AdPublish {
     public int type;
     public long adId;
     public String url = "";
+    public long startTime;
     public long endTime;
 
     public AdPublish() {

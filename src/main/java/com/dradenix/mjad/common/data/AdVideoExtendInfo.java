@@ -1,6 +1,7 @@
 package com.dradenix.mjad.common.data;
 
 import com.dradenix.launchserver.AdCommonInterface;
+import com.dradenix.mjad.base.data.AdImageInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,6 +14,9 @@ public class AdVideoExtendInfo implements Serializable {
     private static final long serialVersionUID = 1L;
     public boolean isRepeat;
     public String lastFrameClickUrl = "";
+    public String lastFrameText = "";//末帧描述
+    public String linkContent = "";//末帧按钮文字
+    public AdImageInfo lastFrameIcon;//末帧图标
     public int property_type;
     public List<VideoProgressMonitors> videoProgressMonitors;
 
@@ -23,6 +27,16 @@ public class AdVideoExtendInfo implements Serializable {
         }
         isRepeat = videoInfo.getIsRepeat();
         lastFrameClickUrl = videoInfo.getLastFrameClickUrl();
+        lastFrameText = videoInfo.getLastFrameText();
+        linkContent = videoInfo.getLinkContent();
+        if (videoInfo.hasLastFrameIcon()) {
+            AdCommonInterface.ImageInfo icon = videoInfo.getLastFrameIcon();
+            lastFrameIcon = new AdImageInfo();
+            lastFrameIcon.imageId = icon.getImageId();
+            lastFrameIcon.imageUrl = icon.getImageUrl();
+            lastFrameIcon.width = icon.getWidth();
+            lastFrameIcon.height = icon.getHeight();
+        }
         if (videoInfo.getVideoProgressMonitorsCount() > 0) {
             videoProgressMonitors = new ArrayList<>();
             for (AdCommonInterface.VideoProgressMonitor monitor : videoInfo.getVideoProgressMonitorsList()) {

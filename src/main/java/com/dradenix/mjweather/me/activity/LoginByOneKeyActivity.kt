@@ -51,7 +51,7 @@ class LoginByOneKeyActivity : BaseLoginActivity() {
     private var loadingDialog: Dialog? = null
     private var isBottomDialog: Boolean = false
     private var loginDialog: MJDialog<MJDialogDefaultControl.Builder>? = null
-    private var loginSource: Int = 0
+    private var loginSource: String? = null
 
     private fun showLoginDialog(
         phoneInfoCode: Int,
@@ -446,7 +446,7 @@ class LoginByOneKeyActivity : BaseLoginActivity() {
         // and the fallback both depend on it.
         initParams()
         viewType = 4
-        loginSource = intent?.getIntExtra("login_source", 0) ?: 0
+        loginSource = intent?.getStringExtra("login_source")
         // When the base config disables one-key login, the SMS route is taken directly.
         if (!ProcessPrefer().getOneClickLogin()) {
             MJLogger.i("LoginByOneKeyActivity", "基础配置不支持一键登录")

@@ -350,7 +350,7 @@ public class MojiAboutActivity extends MJActivity implements View.OnClickListene
 
     @Override
     protected boolean useEventBus() {
-        return false;
+        return true;
     }
 
     @Override

@@ -49,6 +49,8 @@ public class SettingActivity extends MJMVPActivity<DefaultPresenter> {
             case "setting_item_account_manage":
                 settingFragment = new AccountSettingCenterFragment();
                 break;
+            case "setting_weather_alert":
+                // The weather alert switches live in the message screen (category_key_mn_alert).
             case "setting_item_message":
                 settingFragment = new SettingMessageNotificationFragment();
                 break;
@@ -62,6 +64,8 @@ public class SettingActivity extends MJMVPActivity<DefaultPresenter> {
                 settingFragment = new SettingDevelopConsoleFragment();
                 break;
             default:
+                // No route (gotoSettingActivity) or an unknown one opens the main settings.
+                settingFragment = new SettingFragment();
                 break;
         }
         FragmentManager fm = getFragmentManager();

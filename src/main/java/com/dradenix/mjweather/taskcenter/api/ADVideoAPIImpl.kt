@@ -62,7 +62,7 @@ class ADVideoAPIImpl : IADVideoAPI {
      * AD_THIRD_SDK_PRIORITY; every other outcome shows a toast instead.
      */
     private fun openVideo(context: Context?, h: Runnable, adPosition: AdPosition) {
-        AdCommonRequest(MJAreaManager.getCurrentAreaRealId(context), context, adPosition).getAdInfo(object : AdCommonRequestCallBack {
+        AdCommonRequest(MJAreaManager.getCurrentAreaRealId(context), context, adPosition).getAdInfo(object : AdCommonRequestCallBack() {
             override fun onFailed(e: ERROR_CODE?, sessionId: String?) {
                 // TIMEOUT gets its own toast text; null and every other error code get the generic
                 // loading-failed text.
