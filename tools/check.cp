@@ -19,3 +19,4 @@
 @M2@/androidx/annotation/annotation/1.8.1/annotation-1.8.1.jar
 @M2@/androidx/annotation/annotation-jvm/1.8.1/annotation-jvm-1.8.1.jar
 @M2@/androidx/lifecycle/lifecycle-common/2.3.1/lifecycle-common-2.3.1.jar
+@M2@/org/jetbrains/kotlin/kotlin-parcelize-runtime/2.2.21/kotlin-parcelize-runtime-2.2.21.jar

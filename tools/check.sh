@@ -34,7 +34,7 @@ mkdir -p "$work/kout" "$work/jout"
 (cd "$work/src" && find . -name '*.java' | sed "s|^\./|$work/src/|"; find "$root/stubs/sdk" "$gen" -name '*.java' 2>/dev/null) > "$work/java.txt"
 if [ -s "$work/kt.txt" ]; then
   java -Xmx5g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn \
-    -Xnullability-annotations=@android.annotation:ignore -cp "$cp" -d "$work/kout" \
+    -Xnullability-annotations=@android.annotation:ignore -Xplugin=$m2/org/jetbrains/kotlin/kotlin-parcelize-compiler/2.2.21/kotlin-parcelize-compiler-2.2.21.jar -cp "$cp" -d "$work/kout" \
     $(sed "s|^|$work/src/|" "$work/kt.txt") "$work/src" "$root/stubs/sdk" "$gen" > "$work/kotlin.log" 2>&1
 fi
 javac -J-Xmx4g -nowarn -Xlint:none -Xmaxerrs 100000 -encoding UTF-8 --release 17 -proc:none -cp "$work/kout:$cp" -d "$work/jout" @"$work/java.txt" > "$work/javac.log" 2>&1

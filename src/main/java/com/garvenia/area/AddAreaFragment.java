@@ -243,7 +243,7 @@ public class AddAreaFragment extends MJFragment implements TextWatcher, OnClickL
 			searchRequest =  new SearchCityNewRequest(key);
 			// The connect and read timeouts of 1 keep the remote search short. The delayed
 			// REQUEST_CITY_INFO message is the second limit on how long the user waits.
-			RequestBuilder requestBuilder = new RequestBuilder.Builder().connectTimeout(1).readTimeout(1).build();
+			RequestBuilder requestBuilder = new RequestBuilder.Builder().connectTimeout(1000).readTimeout(1000).build();
 			searchRequest.setRequestBuilder(requestBuilder);
 			// The remote search gets 1500 ms. If REQUEST_CITY_INFO fires and nothing has been
 			// shown yet, the handler cancels the request and falls back to the local database.

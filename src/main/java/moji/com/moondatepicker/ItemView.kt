@@ -2,7 +2,7 @@ package moji.com.moondatepicker
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatTextView
+import android.widget.TextView
 
 /**
  * 时间刻度项：一个小时一项。文字与刻度线由MoonItemDecoration按这里的状态绘制，自身不画文字。
@@ -11,7 +11,7 @@ class ItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : AppCompatTextView(context, attrs, defStyleAttr) {
+) : TextView(context, attrs, defStyleAttr) {
 
     /**
      * 在列表中的位置，用于换算该项对应的时间

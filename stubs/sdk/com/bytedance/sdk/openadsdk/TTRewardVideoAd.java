@@ -11,4 +11,30 @@ import android.app.Activity;
  */
 public interface TTRewardVideoAd {
     void showRewardVideoAd(Activity activity);
+
+    void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String customScene);
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    java.util.Map<String, Object> getMediaExtraInfo();
+
+    void win(Double price);
+
+    void loss(Double price, String reason, String winBidder);
+
+    interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
+
+        void onSkippedVideo();
+    }
 }

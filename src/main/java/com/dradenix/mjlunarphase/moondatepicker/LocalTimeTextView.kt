@@ -2,7 +2,7 @@ package com.dradenix.mjlunarphase.moondatepicker
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatTextView
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.dradenix.mjlunarphase.R
 import com.dradenix.mjlunarphase.phase.PhaseUtils
@@ -15,7 +15,7 @@ class LocalTimeTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : AppCompatTextView(context, attrs, defStyleAttr), Observer<DatePickerData> {
+) : TextView(context, attrs, defStyleAttr), Observer<DatePickerData> {
 
     override fun onChanged(data: DatePickerData) {
         val zone = data.mSimpleCityInfo.timeZone ?: TimeZone.getDefault()

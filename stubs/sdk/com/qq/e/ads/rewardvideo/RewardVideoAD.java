@@ -4,14 +4,48 @@
  */
 package com.qq.e.ads.rewardvideo;
 
+import android.content.Context;
+
+import com.qq.e.ads.LiteAbstractAD;
+import com.qq.e.comm.util.AdError;
+
 /**
- * A loaded reward video. The stand-in never loads one, so it is never valid.
+ * A reward video. loadAD answers "no ad" on the main thread, so it is never valid.
  */
-public class RewardVideoAD {
+public class RewardVideoAD extends LiteAbstractAD {
+    private final RewardVideoADListener listener;
+
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
+        this.listener = listener;
+    }
+
+    public RewardVideoAD() {
+        this.listener = null;
+    }
+
+    public void loadAD() {
+        MAIN.post(() -> {
+            if (listener != null) {
+                listener.onError(new AdError(5004, "no ad (stand-in)"));
+            }
+        });
+    }
+
     public boolean isValid() {
         return false;
     }
 
+    public boolean hasShown() {
+        return false;
+    }
+
+    public long getExpireTimestamp() {
+        return 0;
+    }
+
     public void showAD() {
+    }
+
+    public void showAD(android.app.Activity activity) {
     }
 }

@@ -75,25 +75,25 @@ import kotlin.math.roundToInt
 @Suppress("UNCHECKED_CAST")
 class SplashSDKDownloadControl : LifecycleObserver {
 
-    private var activity: FragmentActivity? = null
+    internal var activity: FragmentActivity? = null
     private var parentView: ViewGroup? = null
     private var skipView: View? = null
     private var adMojiSplash: AdMojiSplash? = null
     private var mojiContentView: RelativeLayout? = null
-    private var handler: Handler? = null
-    private var timeoutRunnable: Runnable? = null
+    internal var handler: Handler? = null
+    internal var timeoutRunnable: Runnable? = null
     private var finishCallBack: IFinishCallBack? = null
     private var thirdSdkCallBack: ISplashThirdSDKCallBack? = null
-    private var waitStartTime: Long = 0
+    internal var waitStartTime: Long = 0
     private var mjxiaomiServiceConnection: ServiceConnection? = null
     private var xiaomiSplashService: IExternalMediaSplashAdService? = null
     private var timer: Timer? = null
     private var timerTask: TimerTask? = null
     private val showFlag = AtomicBoolean(false)
     private val xiaomiFlag = AtomicBoolean(false)
-    private var sdkRequestFlagInt: AtomicInteger = AtomicInteger(0)
+    internal var sdkRequestFlagInt: AtomicInteger = AtomicInteger(0)
     @Volatile
-    private var adSplashThirdListToShow: MutableList<AdSplashThird> = ArrayList()
+    internal var adSplashThirdListToShow: MutableList<AdSplashThird> = ArrayList()
     private val disposables = CompositeDisposable()
 
 
@@ -737,7 +737,7 @@ class SplashSDKDownloadControl : LifecycleObserver {
     }
 
     @Synchronized
-    private fun showBestAd() {
+    internal fun showBestAd() {
 
         // The timeout and the pending count reaching zero both lead here. The flag lets only the
         // first caller choose and show an ad.
@@ -956,7 +956,7 @@ class SplashSDKDownloadControl : LifecycleObserver {
      * Cancels the show timeout before notifying, so a normal close is not followed by a second
      * finish from the timer.
      */
-    private fun finish(isFinish: Boolean) {
+    internal fun finish(isFinish: Boolean) {
         MJLogger.i(TAG, "finish 方法被调用 " + System.currentTimeMillis() + " ," + Thread.currentThread().name)
         timerTask?.cancel()
         timer?.cancel()

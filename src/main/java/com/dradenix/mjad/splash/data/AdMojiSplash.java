@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.dradenix.mjad.enumdata.MojiAdPositionStat;
 import com.dradenix.mjad.enumdata.ThirdAdPartener;
+import com.dradenix.tool.log.MJLogger;
+import com.miui.externalserver.IExternalMediaSplashAdListener;
+import com.miui.externalserver.MediaSplashAdInfo;
 
 import java.io.File;
 import java.io.Serializable;
@@ -125,5 +128,47 @@ public class AdMojiSplash implements Serializable {
                 && !splashThirds.isEmpty()) || ((adPositionStat == MojiAdPositionStat.AD_THIRD_API_PRIORITY
                 || adPositionStat == MojiAdPositionStat.AD_SELF_PRIORITY)
                 && mojiSpalsh != null);
+    }
+
+    private transient IExternalMediaSplashAdListener mediaSplashAdListener;
+
+    /**
+     * 交给系统开屏服务的监听，只记录日志；展示结果由 SplashSDKDownloadControl 的回调处理
+     */
+    public IExternalMediaSplashAdListener getMediaSplashAdListener() {
+        if (mediaSplashAdListener == null) {
+            mediaSplashAdListener = new IExternalMediaSplashAdListener.Stub() {
+                @Override
+                public void onAdLoadSuccess(MediaSplashAdInfo info) {
+                    MJLogger.i("AdMojiSplash", "media splash loaded " + info);
+                }
+
+                @Override
+                public void onAdLoadFailed() {
+                    MJLogger.i("AdMojiSplash", "media splash load failed");
+                }
+
+                @Override
+                public void onAdDismissed() {
+                }
+
+                @Override
+                public void onAdShow() {
+                }
+
+                @Override
+                public void onAdClicked() {
+                }
+
+                @Override
+                public void onAdStartDownload() {
+                }
+
+                @Override
+                public void onAdFinishDownload() {
+                }
+            };
+        }
+        return mediaSplashAdListener;
     }
 }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad Android SDK: only the members this app calls. The SDK is served
+ * only from its maker's own repository; this stand-in never delivers an ad.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public interface TTAdManager {
+    TTAdNative createAdNative(Context context);
+
+    String getSDKVersion();
+
+    void requestPermissionIfNecessary(Context context);
+}

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the GDT (Tencent ad network) Android SDK: only the members this app calls. The SDK
+ * is not served by any public registry; this stand-in never delivers an ad.
+ */
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+
+import com.qq.e.ads.LiteAbstractAD;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * Native (self-rendered) ad request. loadData answers "no ad" on the main thread.
+ */
+public class NativeUnifiedAD extends LiteAbstractAD {
+    private final NativeADUnifiedListener listener;
+
+    public NativeUnifiedAD(Context context, String posId, NativeADUnifiedListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadData(int count) {
+        MAIN.post(() -> {
+            if (listener != null) {
+                listener.onNoAD(new AdError(5004, "no ad (stand-in)"));
+            }
+        });
+    }
+
+    public void setMinVideoDuration(int seconds) {
+    }
+
+    public void setMaxVideoDuration(int seconds) {
+    }
+}
