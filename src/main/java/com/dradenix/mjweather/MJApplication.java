@@ -12,6 +12,7 @@ import com.dradenix.MJTaskCenterBusIndex;
 import com.dradenix.MJWeatherBaseBusIndex;
 import com.dradenix.api.APILifeCycle;
 import com.dradenix.channel.ChannelReader;
+import com.dradenix.mjad.provide.AdAPILifecycle;
 import com.dradenix.router.MJRouter;
 import com.dradenix.statistics.upload.EventUploaderLifecycle;
 import com.dradenix.tool.AppDelegate;
@@ -110,6 +111,7 @@ public class MJApplication extends Application {
      */
     private void initAPILifeCycles() {
         mLifeCycles.add(new EventUploaderLifecycle());
+        mLifeCycles.add(new AdAPILifecycle());
         for (APILifeCycle lifeCycle : mLifeCycles) {
             lifeCycle.onSubCreate();
         }

@@ -13,6 +13,12 @@ import com.dradenix.tool.AppDelegate
 
 object AdMJUtils {
 
+    /**
+     * 本次启动的来源说明（交给系统开屏服务 showSplashAd），由启动流程写入，默认空串
+     */
+    @JvmStatic
+    var launchInfo: String = ""
+
     fun adTypeById(id: Long): MojiAdPositionStat {
         // Inclusive id ranges: 1..99,999,999,999 is self-served, 100,000,000,000..199,999,999,999
         // is third-party API, 200,000,000,000..400,000,000,000 is third-party SDK. Zero, negatives

@@ -71,6 +71,8 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.roundToInt
+import org.json.JSONException
+import org.json.JSONObject
 
 @Suppress("UNCHECKED_CAST")
 class SplashSDKDownloadControl : LifecycleObserver {

@@ -1,5 +1,6 @@
 package com.dradenix.mjad.splash.data;
 
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -20,14 +21,18 @@ public class AdSplash extends AdSplashVideo {
     public int prioriryForBidding;//竞价时的优先级
     public String materialMD5 = "";//服务端下发的素材校验值
     public List<AdSplashShakeInfo> adSplashShakeInfoList;//摇一摇素材
-    public int isFrostedGlass;//是否毛玻璃背景
+    public boolean isFrostedGlass;//是否毛玻璃背景
     public double adPrice;//广告价格
-    public int showAlert;
+    public boolean showAlert;
     public int shadeType;//蒙层样式
     public int clickType;
     public String conversionUrl = "";//转化上报地址
     public String property = "";
-    public long uploadSDKTime;
+    public boolean uploadSDKTime;//是否上报三方SDK耗时
+    /**
+     * 解码后的开屏图片，只在内存里使用，不序列化
+     */
+    public transient Bitmap bitmap;
 
     /**
      * 素材地址为空时没有可展示的内容

@@ -8,6 +8,6 @@ import java.io.Serializable;
 public class LocationInfo implements Serializable {
     public static final long serialVersionUID = 1L;
 
-    public int cityId;
+    public long cityId;
     public int level;
 }

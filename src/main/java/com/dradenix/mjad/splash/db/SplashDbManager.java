@@ -112,7 +112,7 @@ public class SplashDbManager extends BaseDbManger<AdSplash> {
                 }
                 if ((info.level == 1 && info.cityId == cityInfo.countryId)
                         || (info.level == 2 && info.cityId == cityInfo.provinceId)
-                        || (info.level > 2 && cityInfo.cityIds.contains(info.cityId))) {
+                        || (info.level > 2 && cityInfo.cityIds.contains((int) info.cityId))) {
                     inList = true;
                     break;
                 }

@@ -24,7 +24,7 @@ class SplashAdShadowLayer @JvmOverloads constructor(
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
             color = Color.RED
-            strokeWidth = DeviceTool.dp2px(2f)
+            strokeWidth = DeviceTool.dp2px(2f).toFloat()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dradenix.mjad.third.toutiao
 
 import com.bytedance.sdk.openadsdk.TTAdConfig
+import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.dradenix.tool.AppDelegate
 import com.dradenix.tool.log.MJLogger
@@ -10,6 +11,13 @@ class TTAdSdkManager {
 
     companion object {
         const val TAG: String = "TTAdSdkManager"
+
+        /**
+         * SDK 初始化后才有值
+         */
+        @JvmStatic
+        val TTAdManager: TTAdManager?
+            get() = TTAdSdk.getAdManager()
 
         @JvmStatic
         fun init(): Boolean {

@@ -20,7 +20,7 @@ class AdMaterialCommonRequest constructor(adMaterialDetail: AdMaterialDetail, pr
         if (!TextUtils.isEmpty(adxSessionId))
             requestMaterialBuilder.setAdxSessionId(adxSessionId)
         // The callback is handed to the socket manager together with the request.
-        val sessionId = MaterialSocketManager.getInstance().sendMessage(requestMaterialBuilder, callback)
+        val sessionId = MaterialSocketManager.instance.sendMessage(requestMaterialBuilder, callback)
         MJLogger.i(TAG, "ad material request sessionId = $sessionId     adxSessionId:$adxSessionId")
     }
 

@@ -106,7 +106,7 @@ abstract class AdRequestMaterialCallback<E> : RequestMaterialCallback {
                             // manager's callback map. The removal is skipped when the id is empty.
                             onHandlerFailed(ERROR_CODE.TIMEOUT)
                             if (!TextUtils.isEmpty(sessionId)) {
-                                MaterialSocketManager.getInstance().materialCallbackMap.remove(
+                                MaterialSocketManager.instance.materialCallbackMap.remove(
                                     sessionId)
                             }
                         }

@@ -1,7 +1,6 @@
 package com.dradenix.mjad.third.checkmaterial.socket
 
 import com.dradenix.ad.material.AdAuditMaterialInterface
-import com.dradenix.mjad.base.network.socket.AdSocketManager
 import com.dradenix.mjad.enumdata.ERROR_CODE
 import com.dradenix.mjad.third.checkmaterial.network.AdRequestMaterialCallback
 import com.dradenix.tool.AppDelegate
@@ -39,7 +38,7 @@ class MaterialMessageSender(private val socket: Socket?, private var builder: Ad
     private fun writePacket(payload: ByteArray) {
         // A null or closed socket fails the request without writing anything.
         if (socket == null || socket.isClosed || socket.getOutputStream() == null) {
-            AdSocketManager.getInstance().cancleLink()
+            MaterialSocketManager.instance.cancelLink()
             callback.onRequestErr(ERROR_CODE.SOCKET_FAIL)
             return
         }
@@ -56,7 +55,7 @@ class MaterialMessageSender(private val socket: Socket?, private var builder: Ad
     override fun run() {
         // With no app context the request takes the same failure path as a write error.
         if (AppDelegate.getAppContext() == null) {
-            AdSocketManager.getInstance().cancleLink()
+            MaterialSocketManager.instance.cancelLink()
             callback.onRequestErr(ERROR_CODE.SOCKET_FAIL)
             return
         }
@@ -65,7 +64,7 @@ class MaterialMessageSender(private val socket: Socket?, private var builder: Ad
             writePacket(build.toByteArray())
         } catch (e: Exception) {
             MJLogger.e(MaterialSocketManager.TAG, e)
-            AdSocketManager.getInstance().cancleLink()
+            MaterialSocketManager.instance.cancelLink()
             callback.onRequestErr(ERROR_CODE.SOCKET_FAIL)
         }
 

@@ -1,0 +1,12 @@
+package com.dradenix.mjad.tab.event;
+
+/**
+ * 通知天气页更新顶部导航背景；url 为空表示恢复默认
+ */
+public class UpdateTopTabEvent {
+    public String url;
+
+    public UpdateTopTabEvent(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the Baidu mobile ads Android SDK: only the members this app calls. The SDK is not
+ * served by any public registry; this stand-in never delivers an ad.
+ */
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * An interstitial. load() answers "no ad" on the main thread, so it never becomes ready.
+ */
+public class ExpressInterstitialAd {
+    private ExpressInterstitialListener listener;
+
+    public ExpressInterstitialAd(Context context, String adPlaceId) {
+    }
+
+    public void setLoadListener(ExpressInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAppSid(String appSid) {
+    }
+
+    public void setDialogFrame(boolean dialogFrame) {
+    }
+
+    public void setRequestParameters(RequestParameters parameters) {
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onNoAd(-1, "no ad (stand-in)");
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void show() {
+    }
+
+    public String getECPMLevel() {
+        return "";
+    }
+
+    public void biddingSuccess(String price) {
+    }
+
+    public void biddingFail(String reason) {
+    }
+
+    public void destroy() {
+    }
+}
