@@ -34,6 +34,8 @@ PROVINCES = [
     (8, '湖南省', '湖南省', 'Hunan', 'hunansheng', 'hns', 'ㄏㄨㄋㄢㄕㄥ', 'ㄏㄋㄕ', ''),
     (9, '陕西省', '陝西省', 'Shaanxi', 'shanxisheng', 'sxs', 'ㄕㄢㄒㄧㄕㄥ', 'ㄕㄒㄕ', ''),
     (10, '香港', '香港', 'Hong Kong', 'xianggang', 'xg', 'ㄒㄧㄤㄍㄤ', 'ㄒㄍ', ''),
+    (11, '江苏省', '江蘇省', 'Jiangsu', 'jiangsusheng', 'jss', 'ㄐㄧㄤㄙㄨㄕㄥ', 'ㄐㄙㄕ', ''),
+    (12, '天津市', '天津市', 'Tianjin', 'tianjinshi', 'tjs', 'ㄊㄧㄢㄐㄧㄣㄕ', 'ㄊㄐㄕ', ''),
 ]
 
 # Cities (is_node = 1):
@@ -51,12 +53,14 @@ CITIES = [
     (110, 110, 8, '长沙', '長沙', 'Changsha', 'changsha', 'cs', 'ㄔㄤㄕㄚ', 'ㄔㄕ', 'zhangsha'),
     (111, 111, 9, '西安', '西安', "Xi'an", 'xian', 'xa', 'ㄒㄧㄢ', 'ㄒㄢ', ''),
     (112, 112, 10, '香港', '香港', 'Hong Kong', 'xianggang', 'xg', 'ㄒㄧㄤㄍㄤ', 'ㄒㄍ', ''),
+    (113, 113, 11, '南京', '南京', 'Nanjing', 'nanjing', 'nj', 'ㄋㄢㄐㄧㄥ', 'ㄋㄐ', ''),
+    (114, 114, 12, '天津', '天津', 'Tianjin', 'tianjin', 'tj', 'ㄊㄧㄢㄐㄧㄣ', 'ㄊㄐ', ''),
 ]
 
 # A city's internal_id and city_id are the same number: getHotCities joins hot_city_<lang> with
 # SELECT *, so the cursor's "city_id" column is the hot list's, which holds the internal id.
 # Hot cities in list order (internal ids), the same for every language.
-HOT = [101, 102, 103, 104, 105, 107, 108, 109, 110, 111, 106, 112]
+HOT = [101, 102, 103, 104, 105, 107, 108, 109, 110, 111, 113, 114, 106, 112]
 LANGS = ['cn', 'hk', 'tw', 'en']
 
 

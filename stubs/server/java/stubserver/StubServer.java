@@ -58,6 +58,8 @@ public final class StubServer {
     private static final String[] KNOWN_GROUPS = {"stubserver.StartupEndpoints", "stubserver.StatisticsEndpoints"};
 
     private static StubServer running;
+    /** Other ports an endpoint group serves (the ad server's TCP port), closed by stop(). */
+    private static final List<java.io.Closeable> LISTENERS = Collections.synchronizedList(new ArrayList<>());
 
     private final Routes routes = new Routes();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
@@ -96,6 +98,18 @@ public final class StubServer {
     public static List<String> requestLog() {
         StubServer s = running;
         return s == null ? Collections.emptyList() : new ArrayList<>(s.log);
+    }
+
+    static void addListener(java.io.Closeable listener) {
+        LISTENERS.add(listener);
+    }
+
+    /** Logs a request that did not come through HTTP (the ad server's TCP link). */
+    static void logRequest(String line) {
+        StubServer s = running;
+        if (s != null) {
+            s.record(line);
+        }
     }
 
     /** The folder the uploads go to (see Data). */
@@ -168,6 +182,15 @@ public final class StubServer {
         }
         if (executor != null) {
             executor.shutdownNow();
+        }
+        synchronized (LISTENERS) {
+            for (java.io.Closeable c : LISTENERS) {
+                try {
+                    c.close();
+                } catch (IOException ignored) {
+                }
+            }
+            LISTENERS.clear();
         }
     }
 

@@ -1488,7 +1488,9 @@ public class MainActivity extends MJActivity implements ISwitchFrontAndBack
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void processPermission(PermissionChangeEvent permissionChangeEvent) {
 		try {
-			if (permissionChangeEvent != null) {
+			// Only a refused storage permission (recorded by the splash) leads to the dialog below.
+			if (permissionChangeEvent == null || permissionChangeEvent.permissions == null
+					|| permissionChangeEvent.permissions.hasStorage) {
 				// 刷新形象资源
 				AvatarImageUtil.refreshAvatarResouce();
 				if (isNewIntentPending && pendingIntent != null) {

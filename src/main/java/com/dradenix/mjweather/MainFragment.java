@@ -318,8 +318,8 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 	private void setupTabs() {
 		FragmentActivity context = requireActivity();
 		tabHost.setup(context, getChildFragmentManager(), R.id.maincontent);
-		// Tabs are added in MainTabType.values() order. setSelectTabWeather, setSelectTabLive and
-		// setSelectTabMe rely on indexes 0, 1 and 2 matching that order.
+		// Tabs are added in MainTabType.values() order. setSelectTabWeather and setSelectTabLive
+		// rely on indexes 0 and 1 matching that order; setSelectTabMe uses ME_TAB's ordinal (3).
 		final MainTabType[] tabs = MainTabType.values();
 		for (final MainTabType tabType : tabs) {
 			final View tabView = createTabView(tabType);
@@ -784,6 +784,14 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the bus registration in onCreateView, so a recreated view registers again
+		// without "already registered".
+		Bus.getInstance().unRegister(this);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		RedPointManager.getInstance().unRegisterBus();
@@ -976,7 +984,7 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 	}
 
 	public void setSelectTabMe() {
-		tabHost.setCurrentTab(2);
+		tabHost.setCurrentTab(MainTabType.ME_TAB.ordinal());
 		currentTab = MainTabType.ME_TAB;
 	}
 

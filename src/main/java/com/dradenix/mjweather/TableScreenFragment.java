@@ -59,11 +59,13 @@ import com.dradenix.tool.DeviceTool;
 import com.dradenix.tool.Utils;
 import com.dradenix.tool.drawable.MJStateDrawable;
 import com.dradenix.tool.log.MJLogger;
+import com.dradenix.tool.permission.EasyPermissions;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.tool.preferences.ProcessPrefer;
 import com.garvenia.area.AreaManagePrefer;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -211,11 +213,43 @@ public class TableScreenFragment extends MJFragment implements SplashAdView.OnFi
         hideFirstRunPermissionDialog();
         DeviceTool.privacyAuthority();
         initSdk();
+        requestRuntimePermissions();
         // With no requested permissions (null or empty) the flow continues at once. Otherwise it
         // waits for the permission results.
         if (mPerms == null || mPerms.length == 0) {
             doPermissionCallback();
         }
+    }
+
+    /**
+     * 记录已有的权限，向系统申请还没有的定位、存储和电话权限（结果经onPermissionsGranted/Denied回到update*）。
+     * Android 10起分区存储，写外部存储权限不再需要，按已有处理
+     */
+    private void requestRuntimePermissions() {
+        permissionResultHandled = false;
+        recordPermissions();
+        List<String> perms = new ArrayList<>();
+        if (!permissionEntity.hasLocation) {
+            perms.addAll(Arrays.asList(LOCATION_GROUP));
+        }
+        if (!permissionEntity.hasStorage) {
+            perms.addAll(Arrays.asList(STORAGE_GROUP));
+        }
+        if (!permissionEntity.hasPhone) {
+            perms.addAll(Arrays.asList(PHONE_GROUP));
+        }
+        // Without an activity nothing can be asked, and the flow goes on at once.
+        mPerms = getActivity() != null ? perms.toArray(new String[0]) : new String[0];
+        if (mPerms.length > 0) {
+            EasyPermissions.requestPermissions(this, null, null, LOCATION_PERMISSION, true, mPerms);
+        }
+    }
+
+    private void recordPermissions() {
+        Context context = AppDelegate.getAppContext();
+        permissionEntity.hasLocation = EasyPermissions.hasPermissions(context, LOCATION_GROUP);
+        permissionEntity.hasStorage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(context, STORAGE_GROUP);
+        permissionEntity.hasPhone = EasyPermissions.hasPermissions(context, PHONE_GROUP);
     }
 
     private void fadeOutSplash() {
@@ -256,7 +290,13 @@ public class TableScreenFragment extends MJFragment implements SplashAdView.OnFi
     private void runWhenReady(final boolean isGranted) {
         //这里直接执行权限回调
         MJLogger.d("dddddd", "checkPermissionStatus ready2run");
-        // isGranted is not used. Both grant and denial continue the same way.
+        // isGranted is not used. Both grant and denial continue the same way, once per request:
+        // granted and denied results of one request both land here, and the entity is complete
+        // at the first one (requestRuntimePermissions recorded the state before asking).
+        if (permissionResultHandled) {
+            return;
+        }
+        permissionResultHandled = true;
         doPermissionCallback();
     }
 
@@ -459,10 +499,8 @@ public class TableScreenFragment extends MJFragment implements SplashAdView.OnFi
 
         MJLogger.d("dddddd", "onPermissionsDenied perms:" + perms);
 
-        //没有存储权限时直接执行权限回调，进行下一步操作
-        if (!hasStoragePermission(permissionEntity)) {
-            runWhenReady(false);
-        }
+        //拒绝后直接执行权限回调，进行下一步操作（没有存储权限时由MainActivity提示）
+        runWhenReady(false);
     }
 
     /**
@@ -573,10 +611,12 @@ public class TableScreenFragment extends MJFragment implements SplashAdView.OnFi
     private long splashRequestTime;
     private ViewStub firstPermissionStub;
     /**
-     * Every permission starts as not granted until a grant result updates it.
+     * Filled from the granted state in onCreate, and updated by the grant results.
      */
     private PermissionEntity permissionEntity = new PermissionEntity(false, false, false);
     private String[] mPerms;
+    /** 本次权限申请的结果是否已处理（同意和拒绝的回调各来一次，只往下走一次） */
+    private boolean permissionResultHandled;
 
     void trackSplashShowType(Bundle savedInstanceState) {
         EventManager.getInstance().notifEvent(EVENT_TAG.NEW_AD_SPLASH_SHOW_TYPE, "3");
@@ -591,6 +631,7 @@ public class TableScreenFragment extends MJFragment implements SplashAdView.OnFi
             // ClassCastException.
             mainActivity = (MainActivity) activity;
         }
+        recordPermissions();
         control.onCreate(savedInstanceState);
     }
 

@@ -29,4 +29,6 @@ public interface CSJSplashAd {
 
         void onSplashAdClose(CSJSplashAd ad, int closeType);
     }
+
+    void setPrice(Double price);
 }

@@ -33,4 +33,6 @@ public interface TTFullScreenVideoAd {
 
         void onSkippedVideo();
     }
+
+    void setPrice(Double price);
 }

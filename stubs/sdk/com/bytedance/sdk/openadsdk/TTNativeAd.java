@@ -44,4 +44,10 @@ public interface TTNativeAd {
 
         void onAdShow(TTNativeAd ad);
     }
+
+    void setPrice(Double price);
+
+    void win(Double price);
+
+    void loss(Double price, String reason, String winBidder);
 }

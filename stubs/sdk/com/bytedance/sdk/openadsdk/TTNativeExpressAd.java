@@ -42,4 +42,10 @@ public interface TTNativeExpressAd {
     interface AdInteractionListener extends ExpressAdInteractionListener {
         void onAdDismiss();
     }
+
+    void setPrice(Double price);
+
+    void win(Double price);
+
+    void loss(Double price, String reason, String winBidder);
 }

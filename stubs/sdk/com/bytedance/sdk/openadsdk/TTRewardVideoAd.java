@@ -37,4 +37,6 @@ public interface TTRewardVideoAd {
 
         void onSkippedVideo();
     }
+
+    void setPrice(Double price);
 }

@@ -283,6 +283,16 @@ public class VideoNativeActivity extends AbsNativeActivity {
     }
 
     @Override
+    void refreshOnResume(boolean isFirstToDo) {
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        refreshOnPause(true);
+    }
+
+    // 基类没有 refreshOnPause，由 onPause 调用：离开页面时暂停视频
     void refreshOnPause(boolean pause) {
         if (videoPlayer != null) {
             videoPlayer.changeState(false);

@@ -57,4 +57,9 @@ public class ExpressInterstitialAd {
 
     public void destroy() {
     }
+
+    /** Kotlin reads this as eCPMLevel. */
+    public String geteCPMLevel() {
+        return getECPMLevel();
+    }
 }

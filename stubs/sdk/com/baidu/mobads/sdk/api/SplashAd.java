@@ -49,4 +49,9 @@ public class SplashAd {
 
     public void destroy() {
     }
+
+    /** Kotlin reads this as eCPMLevel. */
+    public String geteCPMLevel() {
+        return getECPMLevel();
+    }
 }

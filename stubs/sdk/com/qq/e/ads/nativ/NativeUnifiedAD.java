@@ -19,6 +19,13 @@ public class NativeUnifiedAD extends LiteAbstractAD {
         this.listener = listener;
     }
 
+    /**
+     * Server-bidding variant: the token comes from the ad server.
+     */
+    public NativeUnifiedAD(Context context, String posId, NativeADUnifiedListener listener, String token) {
+        this(context, posId, listener);
+    }
+
     public void loadData(int count) {
         MAIN.post(() -> {
             if (listener != null) {

@@ -58,4 +58,12 @@ public interface NativeUnifiedADData extends LADI {
      * Whether both refer to the same ad.
      */
     boolean equalsAdData(NativeUnifiedADData other);
+
+    String getIconUrl();
+
+    int getAppScore();
+
+    double getAppPrice();
+
+    List<String> getImgList();
 }

@@ -9,4 +9,18 @@ package com.qq.e.comm.pi;
  */
 public interface LADI {
     int getECPM();
+
+    String getECPMLevel();
+
+    java.util.Map<String, Object> getExtraInfo();
+
+    void sendWinNotification(int price);
+
+    void sendWinNotification(java.util.Map<String, Object> map);
+
+    void sendLossNotification(int price, int reason, String adnId);
+
+    void sendLossNotification(java.util.Map<String, Object> map);
+
+    void setBidECPM(int price);
 }

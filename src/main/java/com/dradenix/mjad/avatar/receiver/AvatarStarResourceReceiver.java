@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.mjad.MojiAdRequest;
 import com.dradenix.mjad.avatar.data.AvatarStarClothInfo;
@@ -41,6 +42,10 @@ public class AvatarStarResourceReceiver extends BroadcastReceiver {
             }
             cityId = intent.getIntExtra("cityId", 0);
             mInfo = (AreaInfo) intent.getParcelableExtra("mInfo");
+            if (mInfo == null) {
+                // The updaters send the area's id as the int extra "mId", not a parcelable area.
+                mInfo = MJAreaManager.getArea(context, intent.getIntExtra("mId", 0));
+            }
         } catch (Exception e) {
             MJLogger.e(TAG, e);
         }

@@ -22,7 +22,7 @@ public class AdSplash extends AdSplashVideo {
     public String materialMD5 = "";//服务端下发的素材校验值
     public List<AdSplashShakeInfo> adSplashShakeInfoList;//摇一摇素材
     public boolean isFrostedGlass;//是否毛玻璃背景
-    public double adPrice;//广告价格
+    public int adPrice;//广告价格
     public boolean showAlert;
     public int shadeType;//蒙层样式
     public int clickType;

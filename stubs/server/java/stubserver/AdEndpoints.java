@@ -1,0 +1,241 @@
+// Stand-in server (stubs/server): the app's own ad server (AdSocketManager, host adlaunch.example,
+// port 8080; -Dstubserver.adPort changes it). It is a raw TCP link, not HTTP:
+//   request frame:  one byte 0x00, an AdCommonInterface.AdRequest, five 0x80 bytes (no length field);
+//   reply frame:    five bytes (byte 0 unused, bytes 1..4 the body length big-endian), an AdResponse.
+// Each AdRequest gets an AdResponse with the same sessionId and one AdUtilDetail per position it names:
+// the ads that stubs/data/ad/ads.json sets for that position ("positions": {"<id or POS_ name>": [ad, ...]},
+// each ad an AdUtilDetail by the schema's field names: posStat, priority, adUtilDescription {...}),
+// and for every other position an AdUtilDetail with posStat AD_UNAVAILABLE (no ad).
+// The protobuf classes are the app's (com.dradenix.launchserver.AdCommonInterface), found on the
+// class path at run time, so the server still compiles on its own.
+// The ads' pictures are served on adlaunch.example/img/<name>.png (HTTP and HTTPS).
+// Each request is logged as "TCP adlaunch/<position ids> -> <ads>" in the request log of the uploads folder.
+package stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class AdEndpoints implements EndpointGroup {
+    private static final String PB = "com.dradenix.launchserver.AdCommonInterface$";
+    private static final int TERMINATOR = 5;
+
+    @Override
+    public void register(Routes routes) {
+        // the ads' pictures: adlaunch.example/img/<name>.png, a plain banner whose colour follows the name
+        routes.add("adlaunch.example", "*", AdEndpoints::picture);
+        int port = Integer.getInteger("stubserver.adPort", 8080);
+        try {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port));
+            StubServer.addListener(server);
+            Thread t = new Thread(() -> accept(server), "stubserver-ad");
+            t.setDaemon(true);
+            t.start();
+        } catch (IOException e) {
+            // the port is served already (another stand-in server) or not free
+            System.err.println("stubserver: ad server not started on port " + port + ": " + e);
+        }
+    }
+
+    static Reply picture(StubRequest req) throws IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("img/([\\w-]+)\\.png").matcher(req.path);
+        if (!m.find()) {
+            return Reply.status(404, "no such picture");
+        }
+        int w = 640;
+        int h = 200;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        float hue = (m.group(1).hashCode() & 0xffff) / 65536f;
+        int back = java.awt.Color.HSBtoRGB(hue, 0.45f, 0.95f);
+        int band = java.awt.Color.HSBtoRGB(hue, 0.7f, 0.7f);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, y > h / 3 && y < 2 * h / 3 && x > w / 8 && x < 7 * w / 8 ? band : back);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return Reply.bytes("image/png", out.toByteArray());
+    }
+
+    private static void accept(ServerSocket server) {
+        while (!server.isClosed()) {
+            try {
+                Socket s = server.accept();
+                Thread t = new Thread(() -> serve(s), "stubserver-ad-link");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** One link: the app keeps it open and sends one framed request after another. */
+    private static void serve(Socket s) {
+        try (Socket socket = s) {
+            InputStream in = socket.getInputStream();
+            OutputStream out = socket.getOutputStream();
+            byte[] request;
+            while ((request = readFrame(in)) != null) {
+                byte[] reply = answer(request);
+                ByteArrayOutputStream frame = new ByteArrayOutputStream();
+                DataOutputStream d = new DataOutputStream(frame);
+                d.writeByte(0);
+                d.writeInt(reply.length);
+                d.write(reply);
+                out.write(frame.toByteArray());
+                out.flush();
+            }
+        } catch (Exception e) {
+            // the app closed the link
+        }
+    }
+
+    /** Reads 0x00, the message and five 0x80 bytes; returns the message, or null at the end of the stream. */
+    static byte[] readFrame(InputStream in) throws IOException {
+        int first = in.read();
+        if (first < 0) {
+            return null;
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        int run = 0;
+        int b;
+        while ((b = in.read()) >= 0) {
+            buf.write(b);
+            run = b == 0x80 ? run + 1 : 0;
+            if (run == TERMINATOR) {
+                byte[] all = buf.toByteArray();
+                byte[] msg = new byte[all.length - TERMINATOR];
+                System.arraycopy(all, 0, msg, 0, msg.length);
+                return msg;
+            }
+        }
+        return null;
+    }
+
+    /** The AdResponse bytes for one AdRequest. */
+    @SuppressWarnings("unchecked")
+    static byte[] answer(byte[] request) throws Exception {
+        Class<?> reqClass = pb("AdRequest");
+        Object req = reqClass.getMethod("parseFrom", byte[].class).invoke(null, (Object) request);
+        String sessionId = (String) reqClass.getMethod("getSessionId").invoke(req);
+        List<?> positions = (List<?>) reqClass.getMethod("getPositionList").invoke(req);
+        Map<String, Object> ads = Data.obj(Data.json("ad/ads.json"), "positions");
+
+        Object resp = pb("AdResponse").getMethod("newBuilder").invoke(null);
+        invoke(resp, "setSessionId", sessionId);
+        StringBuilder log = new StringBuilder();
+        int served = 0;
+        for (Object position : positions) {
+            int id = (Integer) position.getClass().getMethod("getNumber").invoke(position);
+            String name = ((Enum<?>) position).name();
+            Object entry = ads.containsKey(String.valueOf(id)) ? ads.get(String.valueOf(id)) : ads.get(name);
+            List<Object> list = new ArrayList<>();
+            if (entry instanceof List) {
+                list.addAll((List<Object>) entry);
+            } else if (entry instanceof Map) {
+                list.add(entry);
+            }
+            log.append(log.length() == 0 ? "" : ",").append(id);
+            if (list.isEmpty()) {
+                Object detail = pb("AdUtilDetail").getMethod("newBuilder").invoke(null);
+                invoke(detail, "setPosStat", "AD_UNAVAILABLE");
+                invoke(detail, "setPositionId", name);
+                invoke(resp, "addAdUtilDetail", build(detail));
+                continue;
+            }
+            for (Object ad : list) {
+                if (!(ad instanceof Map)) {
+                    continue;
+                }
+                Object detail = pb("AdUtilDetail").getMethod("newBuilder").invoke(null);
+                invoke(detail, "setPosStat", "AD_SELF_PRIORITY");
+                fill(detail, (Map<String, Object>) ad);
+                invoke(detail, "setPositionId", name);
+                invoke(resp, "addAdUtilDetail", build(detail));
+                served++;
+            }
+        }
+        StubServer.logRequest("TCP adlaunch.example/" + log + " -> " + served + " ads");
+        Object message = build(resp);
+        return (byte[]) message.getClass().getMethod("toByteArray").invoke(message);
+    }
+
+    private static Class<?> pb(String message) throws ClassNotFoundException {
+        return Class.forName(PB + message, true, AdEndpoints.class.getClassLoader());
+    }
+
+    private static Object build(Object builder) throws Exception {
+        return builder.getClass().getMethod("build").invoke(builder);
+    }
+
+    /** Sets the fields of a builder from a JSON object keyed by the schema's field names. */
+    private static void fill(Object builder, Map<String, Object> json) throws Exception {
+        for (Map.Entry<String, Object> e : json.entrySet()) {
+            String name = e.getKey().substring(0, 1).toUpperCase(Locale.ROOT) + e.getKey().substring(1);
+            Object value = e.getValue();
+            if (value instanceof List) {
+                for (Object item : (List<?>) value) {
+                    invoke(builder, "add" + name, item);
+                }
+            } else if (value != null) {
+                invoke(builder, "set" + name, value);
+            }
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void invoke(Object builder, String method, Object value) throws Exception {
+        for (Method m : builder.getClass().getMethods()) {
+            if (!m.getName().equals(method) || m.getParameterCount() != 1) {
+                continue;
+            }
+            Class<?> t = m.getParameterTypes()[0];
+            Object arg;
+            if (t == int.class) {
+                arg = (int) Data.toLong(value, 0);
+            } else if (t == long.class) {
+                arg = Data.toLong(value, 0);
+            } else if (t == double.class || t == float.class) {
+                double v = Double.parseDouble(Data.str(value));
+                arg = t == float.class ? (Object) (float) v : (Object) v;
+            } else if (t == boolean.class) {
+                arg = Boolean.TRUE.equals(value) || "1".equals(Data.str(value));
+            } else if (t == String.class) {
+                arg = Data.str(value);
+            } else if (t.isEnum()) {
+                arg = value instanceof Number
+                        ? t.getMethod("forNumber", int.class).invoke(null, ((Number) value).intValue())
+                        : Enum.valueOf((Class) t, Data.str(value));
+                if (arg == null) {
+                    continue;
+                }
+            } else if (t.isInstance(value)) {
+                arg = value;
+            } else if (value instanceof Map && t.getName().startsWith(PB) && !t.getName().endsWith("$Builder")) {
+                Object child = t.getMethod("newBuilder").invoke(null);
+                fill(child, (Map<String, Object>) value);
+                arg = build(child);
+            } else {
+                continue;
+            }
+            m.invoke(builder, arg);
+            return;
+        }
+        // a key the schema does not know is left out
+    }
+}
