@@ -11,8 +11,19 @@ import com.dradenix.MJShareSDKBusIndex;
 import com.dradenix.MJTaskCenterBusIndex;
 import com.dradenix.MJWeatherBaseBusIndex;
 import com.dradenix.api.APILifeCycle;
+import com.dradenix.api.APIManager;
+import com.dradenix.iapi.app.IAppApi;
+import com.dradenix.mjlunarphase.api.PhaseAPILifeCycleHelper;
+import com.dradenix.mjtaskcenter.api.TaskCenterAPILifecycle;
+import com.dradenix.mjweather.api.AppApiImple;
+import com.dradenix.notify.NotifyLifeCycleHelper;
+import com.dradenix.register.MSALifeCycleHelper;
+import com.dradenix.tool.preferences.DefaultPrefer;
+import com.dradenix.tutorial.TutorialLifeCycleHelper;
+import com.dradenix.weatherprovider.provider.WeatherProvider;
 import com.dradenix.channel.ChannelReader;
 import com.dradenix.mjad.provide.AdAPILifecycle;
+import com.dradenix.mjweather.me.api.LoginAPILifecycle;
 import com.dradenix.router.MJRouter;
 import com.dradenix.statistics.upload.EventUploaderLifecycle;
 import com.dradenix.tool.AppDelegate;
@@ -66,7 +77,9 @@ public class MJApplication extends Application {
         ActivityLifePrefer.getInstance().setIsFirstCreateApplication(true);
         MJRouter.init(this);
         initChannel();
+        WeatherProvider.init(this, MJLogger.isDevelopMode());
         initAPILifeCycles();
+        initAppApi();
 
         long startElapsed = Process.getStartElapsedRealtime();
         if (startElapsed > 0) {
@@ -112,8 +125,26 @@ public class MJApplication extends Application {
     private void initAPILifeCycles() {
         mLifeCycles.add(new EventUploaderLifecycle());
         mLifeCycles.add(new AdAPILifecycle());
+        mLifeCycles.add(new LoginAPILifecycle());
+        mLifeCycles.add(new TutorialLifeCycleHelper());
+        mLifeCycles.add(new TaskCenterAPILifecycle());
+        mLifeCycles.add(new NotifyLifeCycleHelper());
+        mLifeCycles.add(new MSALifeCycleHelper());
+        mLifeCycles.add(new PhaseAPILifeCycleHelper());
         for (APILifeCycle lifeCycle : mLifeCycles) {
             lifeCycle.onSubCreate();
+        }
+    }
+
+    /**
+     * IAppApi：同意隐私协议之后才初始化第三方 SDK；首次启动由开屏的同意流程调用 initSDK。
+     */
+    private void initAppApi() {
+        AppApiImple appApi = new AppApiImple();
+        APIManager.registerLocal(IAppApi.class, appApi);
+        appApi.initApp(this);
+        if (new DefaultPrefer().getShowedAgree()) {
+            appApi.initSDK();
         }
     }
 

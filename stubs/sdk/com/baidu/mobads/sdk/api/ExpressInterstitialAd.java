@@ -45,8 +45,14 @@ public class ExpressInterstitialAd {
     public void show() {
     }
 
+    /**
+     * The price as a decimal string (fen), or empty when unknown. Kotlin callers read the field
+     * (a getter named geteCPMLevel gives Kotlin no property).
+     */
+    public String eCPMLevel = "";
+
     public String getECPMLevel() {
-        return "";
+        return eCPMLevel;
     }
 
     public void biddingSuccess(String price) {
@@ -56,10 +62,5 @@ public class ExpressInterstitialAd {
     }
 
     public void destroy() {
-    }
-
-    /** Kotlin reads this as eCPMLevel. */
-    public String geteCPMLevel() {
-        return getECPMLevel();
     }
 }

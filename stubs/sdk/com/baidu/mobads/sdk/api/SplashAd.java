@@ -37,8 +37,14 @@ public class SplashAd {
     public void show(ViewGroup container) {
     }
 
+    /**
+     * The price as a decimal string (fen), or empty when unknown. Kotlin callers read the field
+     * (a getter named geteCPMLevel gives Kotlin no property).
+     */
+    public String eCPMLevel = "";
+
     public String getECPMLevel() {
-        return "";
+        return eCPMLevel;
     }
 
     public void biddingSuccess(String price) {
@@ -48,10 +54,5 @@ public class SplashAd {
     }
 
     public void destroy() {
-    }
-
-    /** Kotlin reads this as eCPMLevel. */
-    public String geteCPMLevel() {
-        return getECPMLevel();
     }
 }

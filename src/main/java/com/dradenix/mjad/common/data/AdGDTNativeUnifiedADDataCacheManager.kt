@@ -241,8 +241,8 @@ class AdGDTNativeUnifiedADDataCacheManager {
     }
 
     companion object {
-        val instance: AdGDTNativeUnifiedADDataCacheManager
-            get() = InstanceHolder.instance
+        @JvmStatic
+        fun getInstance(): AdGDTNativeUnifiedADDataCacheManager = InstanceHolder.instance
     }
 
     /**
