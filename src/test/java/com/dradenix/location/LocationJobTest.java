@@ -1,0 +1,75 @@
+package com.dradenix.location;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dradenix.location.entity.MJLocation;
+import com.dradenix.tool.preferences.DefaultPrefer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: locating through the location stand-in, its failure path, and the history it leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationJobTest {
+
+    private static final String POSITION = "stub.amap.location";
+
+    @After
+    public void clearPosition() {
+        System.clearProperty(POSITION);
+    }
+
+    private static MJLocation[] locate(Application app) throws InterruptedException {
+        final MJLocation[] result = new MJLocation[2];
+        new MJLocationManager().startLocation(app, new MJLocationListener() {
+            @Override
+            public void onLocateSuccess(MJLocation location) {
+                result[0] = location;
+            }
+
+            @Override
+            public void onLocateError(MJLocation location) {
+                result[1] = location;
+            }
+        });
+        for (int i = 0; i < 100 && result[0] == null && result[1] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return result;
+    }
+
+    @Test
+    public void locatingFailsWithoutAPositionThenReportsTheSetPositionAndKeepsItAsHistory() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // the location service is built only after the privacy prompt was shown
+        new DefaultPrefer().setShowedAgree();
+        System.clearProperty(POSITION);
+        MJLocation[] failed = locate(app);
+        assertNull(failed[0]);
+        assertNotNull("no answer on the failure path", failed[1]);
+
+        System.setProperty(POSITION, "30.2741,120.1551");
+        MJLocation[] located = locate(app);
+        assertNull(located[1]);
+        assertNotNull("no answer on the success path", located[0]);
+        assertEquals(30.2741, located[0].getLatitude(), 1e-6);
+        assertEquals(120.1551, located[0].getLongitude(), 1e-6);
+
+        // just located: the next request is answered from history, even with no position set now
+        System.clearProperty(POSITION);
+        MJLocation[] again = locate(app);
+        assertNotNull(again[0]);
+        assertEquals(30.2741, again[0].getLatitude(), 1e-6);
+    }
+}
