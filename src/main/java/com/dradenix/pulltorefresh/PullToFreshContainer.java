@@ -32,6 +32,7 @@ public class PullToFreshContainer extends FrameLayout {
     private float downY;
     private float lastY;
     private boolean dragging;
+    private String refreshText = "正在刷新...";
 
     public PullToFreshContainer(Context context) {
         this(context, null);
@@ -87,9 +88,27 @@ public class PullToFreshContainer extends FrameLayout {
      */
     public void doRefreshWithOutListener() {
         state = STATE_REFRESHING;
-        headerView.setText("正在刷新...");
+        headerView.setText(refreshText);
         headerView.setVisibility(VISIBLE);
         moveContent(threshold);
+    }
+
+    /**
+     * Shows the refreshing header and calls the listener's onContainerRefresh, as a released pull
+     * does.
+     */
+    public void doRefresh() {
+        doRefreshWithOutListener();
+        if (refreshListener != null) {
+            refreshListener.onContainerRefresh();
+        }
+    }
+
+    /**
+     * Text shown in the header while refreshing.
+     */
+    public void setRefreshTextID(int resId) {
+        refreshText = getResources().getString(resId);
     }
 
     /**
@@ -173,7 +192,7 @@ public class PullToFreshContainer extends FrameLayout {
                 float offset = Math.max(0, (lastY - downY) / 2);
                 if (offset >= threshold && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                     state = STATE_REFRESHING;
-                    headerView.setText("正在刷新...");
+                    headerView.setText(refreshText);
                     moveContent(threshold);
                     if (refreshListener != null) {
                         refreshListener.onContainerRefresh();

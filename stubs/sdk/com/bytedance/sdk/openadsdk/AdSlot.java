@@ -14,6 +14,10 @@ public class AdSlot {
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
+        public Builder withBid(String adm) {
+            return this;
+        }
+
         public Builder setCodeId(String codeId) {
             slot.codeId = codeId;
             return this;

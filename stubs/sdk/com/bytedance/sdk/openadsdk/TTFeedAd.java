@@ -10,6 +10,10 @@ import android.view.View;
  * A loaded feed ad; image mode 5 is a video.
  */
 public interface TTFeedAd extends TTNativeAd {
+    TTImage getIcon();
+
+    java.util.List<TTImage> getImageList();
+
     int getImageMode();
 
     View getAdView();

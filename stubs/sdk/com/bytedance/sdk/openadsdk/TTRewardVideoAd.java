@@ -22,6 +22,8 @@ public interface TTRewardVideoAd {
 
     void loss(Double price, String reason, String winBidder);
 
+    void setDownloadListener(TTAppDownloadListener listener);
+
     interface RewardAdInteractionListener {
         void onAdShow();
 
@@ -36,6 +38,9 @@ public interface TTRewardVideoAd {
         void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
 
         void onSkippedVideo();
+
+        default void onRewardArrived(boolean isRewardValid, int rewardType, android.os.Bundle extraInfo) {
+        }
     }
 
     void setPrice(Double price);

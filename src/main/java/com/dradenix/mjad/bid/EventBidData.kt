@@ -9,6 +9,10 @@ class EventBidData {
      *                 获取ecpm
      */
     var eCPMPrice = 0.0
+    /** The same value under the name the report builders use. */
+    var ecpmPrice: Double
+        get() = eCPMPrice
+        set(value) { eCPMPrice = value }
     /**
      * 0 for the top-ranked ad, 2 for the others, -1 if never set.
      */

@@ -102,8 +102,8 @@ class GDTNativeUnifiedADDataLoader2(
             adCommon.iconInfo = iconInfo
         }
 
-        adCommon.appStar = nativeADDataRef?.appScore
-        adCommon.appPrice = nativeADDataRef?.appPrice
+        adCommon.appStar = nativeADDataRef?.appScore ?: -1
+        adCommon.appPrice = nativeADDataRef?.appPrice ?: -1.0
         adCommon.isRecord = false
         // The image list is rebuilt only for pattern type 3 with more than two images. With 1 or 2
         // images, imageInfos is left untouched. Blank URLs are dropped, so the list can end up

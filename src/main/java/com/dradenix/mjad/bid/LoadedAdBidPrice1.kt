@@ -94,7 +94,7 @@ class LoadedAdBidPrice1(mContext: Context) : MultipleAdLoad1(mContext), BidPrice
                     mEventBid.bidResult = 1
                     mEventBid.adId = mAdCommon.id
                     mEventBid.adType = mAdCommon.biddingType
-                    mEventBid.auctionPrice = getPrice(mAdCommon)
+                    mEventBid.auctionPrice = getPrice(mAdCommon).toDouble()
                     mEventBid.eCPMPrice = -1.0
                     bottomAdCommonList?.add(mEventBid)
                 }

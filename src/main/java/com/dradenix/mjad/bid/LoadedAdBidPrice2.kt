@@ -47,7 +47,7 @@ class LoadedAdBidPrice2 constructor(mContext: Context) : MultipleAdLoad2(mContex
         }
 
         //统计--未请求的sdk广告
-        getNoRequestAd().forEach {
+        noRequestAd.forEach {
             AdSDKConsumeTimeRequestStat().doReportSDKNoRequest(it)
         }
         //因为竞价结束这个bottomAd集合的数据是经过删除后的集合，所以需要将前面的竞价选品失败的广告都做失败上报
@@ -56,7 +56,7 @@ class LoadedAdBidPrice2 constructor(mContext: Context) : MultipleAdLoad2(mContex
         val noSelectReportData = mutableListOf<EventBidData>()
         // Requested ads missing from bottomAd get a failure event with both prices at -1.0.
         // Invalid C2S ads get one with their own price. The rest are reported as unselected.
-        getAlreadyRequestAd().forEach {
+        alreadyRequestAd.forEach {
             //竞价剔除掉的
             if (!bottomAd.contains(it)) {
                 noSelectReportData.add(SDKBidPriceReport.getEventData(1, it.id, it.biddingType, -1.0, -1.0))
@@ -67,7 +67,7 @@ class LoadedAdBidPrice2 constructor(mContext: Context) : MultipleAdLoad2(mContex
             } else {
                 //无效的c2s广告做竞价失败上报
                 if (AdDispatcher.isUnValidC2SAd(it)) {
-                    noSelectReportData.add(SDKBidPriceReport.getEventData(1, it.id, it.biddingType, getPrice(it), -1.0))
+                    noSelectReportData.add(SDKBidPriceReport.getEventData(1, it.id, it.biddingType, getPrice(it).toDouble(), -1.0))
                 } else {
                     noSelectAd.add(it)
                 }

@@ -102,7 +102,7 @@ abstract class MultipleAdLoad1(val mContext: Context) : BaseSortAd() {
 
                         //超时时间取第一条广告的配置
                         if (adLoadTimeout == 0.toLong() && !adCommonList.isEmpty() && adCommonList.get(0) != null) {
-                            adLoadTimeout = adCommonList.get(0)!!.bidPriceSDKTimeout
+                            adLoadTimeout = adCommonList.get(0)!!.bidPriceSDKTimeout.toLong()
                             MJLogger.v("zdxgdtbidprice", "  综合竞价超时时间--- $adLoadTimeout  id- ${adCommonList.get(0)!!.id}")
                         }
 

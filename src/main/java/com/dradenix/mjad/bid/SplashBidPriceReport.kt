@@ -141,6 +141,7 @@ class SplashBidPriceReport {
                             MojiAdPositionStat.AD_THIRD_API_PRIORITY -> {
                                 adType = 3
                             }
+                            else -> {}
                         }
                     }
                     data.ecpmPrice = ecpmPrice
@@ -226,7 +227,7 @@ class SplashBidPriceReport {
                             // Only PARTENER_NONE can reach this branch, because the earlier branch
                             // already catches the TOUTIAO id. Any other id gives a null name, so
                             // no winner is named.
-                            ThirdAdPartener.PARTENER_NONE.id == adnId, ThirdAdPartener.PARTENER_TOUTIAO.id == adnId -> {
+                            ThirdAdPartener.PARTENER_NONE.id == adnId || ThirdAdPartener.PARTENER_TOUTIAO.id == adnId -> {
                                 "others"
                             }
                             else -> {

@@ -63,7 +63,7 @@ abstract class AbsRewardVideoLoader() {
         mAdExpose = false
     }
 
-    protected open fun loadVideoAd() {
+    open fun loadVideoAd() {
         if (mTimeoutTimer == null) {
             mTimeoutTimer = Timer()
         }

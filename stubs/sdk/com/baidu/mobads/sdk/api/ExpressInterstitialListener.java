@@ -13,7 +13,8 @@ public interface ExpressInterstitialListener {
 
     void onADExposed();
 
-    void onADExposureFailed();
+    default void onADExposureFailed() {
+    }
 
     void onAdClick();
 

@@ -12,6 +12,12 @@ import java.util.List;
  * One loaded native ad. The stand-in SDK never loads one.
  */
 public abstract class NativeResponse {
+    public abstract String getIconUrl();
+
+    public abstract String getImageUrl();
+
+    public abstract java.util.List<String> getMultiPicUrls();
+
     /**
      * The price as a decimal string (fen), or empty when unknown.
      */

@@ -51,6 +51,9 @@ public class RewardVideoAd {
     public void setAppSid(String appSid) {
     }
 
+    public void setRequestParameters(RequestParameters parameters) {
+    }
+
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {

@@ -19,6 +19,10 @@ public class RewardVideoAD extends LiteAbstractAD {
         this.listener = listener;
     }
 
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this.listener = listener;
+    }
+
     public RewardVideoAD() {
         this.listener = null;
     }

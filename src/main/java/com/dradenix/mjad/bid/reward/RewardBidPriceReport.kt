@@ -218,6 +218,7 @@ class RewardBidPriceReport {
                             "$reasonT", bnpName
                         )
                     }
+                    else -> {}
                 }
             }
         }
@@ -322,6 +323,7 @@ class RewardBidPriceReport {
                             firstBidToWin ?: -1.0, secondBidToWin, reward.adPrice
                         )
                     }
+                    else -> {}
                 }
             }
         }
@@ -443,12 +445,13 @@ class RewardBidPriceReport {
                             MojiAdPositionStat.AD_SELF_PRIORITY -> {
                                 adType = 5 // 广告类型：自售ecpm投放
                             }
+                            else -> {}
                         }
                         eventBidData.ecpmPrice = ecpmPrice
                         eventBidData.adId = item.id
                         eventBidData.adType = adType
                         // The raw price, unlike the adjusted ecpmPrice.
-                        eventBidData.auctionPrice = getPrice(item)
+                        eventBidData.auctionPrice = getPrice(item).toDouble()
                         eventBidDataList?.add(eventBidData)
                     }
                 }

@@ -33,6 +33,7 @@ class BlockingAdUtil {
                                 return adBlocking.adPrice > (it.mediaExtraInfo["price"] as Int)
                             }
                         }
+                        else -> {}
                     }
                 } catch (e: Exception) {
                     MJLogger.e(TAG, "isAvailableSDKC2SAd ${e.message}")

@@ -48,6 +48,7 @@ class BlockingBidPriceReport {
                                 ThirdAdPartener.PARTENER_GDT -> adBlocking.unifiedInterstitialAD?.run {
                                     mPrice = this.ecpm
                                 }
+                                else -> {}
                             }
                         }
                     } else {    //我们自有运营广告 暂定固定值
@@ -152,6 +153,7 @@ class BlockingBidPriceReport {
                             reportFailGDT(adBlocking.c2sControl, adBlocking.unifiedInterstitialAD, firstBidToWin, secondBidToWin, lossReasonStr, winId)
                         }
 
+                        else -> {}
                     }
                 }
             }
@@ -227,6 +229,7 @@ class BlockingBidPriceReport {
                             // adjustment is applied.
                             reportSuccessGDT(adBlocking.unifiedInterstitialAD, firstBidToWin?.toInt() ?: -1)
                         }
+                        else -> {}
                     }
 
                 }
@@ -336,7 +339,7 @@ class BlockingBidPriceReport {
                     dataReportService.adId = adBlocking.adId
                     dataReportService.adType = adType
                     // The raw price is kept here even when ecpmPrice holds an adjusted one.
-                    dataReportService.auctionPrice = getPrice(adBlocking)
+                    dataReportService.auctionPrice = getPrice(adBlocking).toDouble()
                     eventBidDataList.add(dataReportService)
                 }
             }

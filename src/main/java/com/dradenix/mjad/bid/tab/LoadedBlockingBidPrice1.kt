@@ -29,7 +29,7 @@ class LoadedBlockingBidPrice1(mContext: Context)
         return null
     }
 
-    override fun sortAd(adList: List<AdBlocking>?) {
+    override fun sortAd(adList: List<AdBlocking?>?) {
         if (adList == null || adList.isEmpty()) {
             MJLogger.i("LoadBlockingAd", "没有广告参与竞价")
             // The timer and the last response can both reach sortAd. Only the first caller to flip
@@ -42,7 +42,7 @@ class LoadedBlockingBidPrice1(mContext: Context)
 
         // Filtering works on a copy, so adList stays unfiltered for the reports below.
         val realAdList = ArrayList<AdBlocking>()
-        realAdList.addAll(adList)
+        realAdList.addAll(adList.filterNotNull())
 
         // 排序之前先抛弃没有素材的SDK广告及低于底价的C2S广告
         val iterator = realAdList.iterator()

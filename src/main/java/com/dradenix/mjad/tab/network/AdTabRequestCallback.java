@@ -211,7 +211,7 @@ public abstract class AdTabRequestCallback
 			}
 			if (desc.hasIconInfo()) {
 				AdCommonInterface.ImageInfo imageInfo = desc.getIconInfo();
-				blocking.iconInfo = this.getAdIconInfo(imageInfo);
+				blocking.iconInfo = this.getAdImageIconInfo(imageInfo);
 			}
 			if (desc.hasIconTitle()) {
 				blocking.iconTitle = desc.getIconTitle();
@@ -594,7 +594,7 @@ public abstract class AdTabRequestCallback
 			
 			// Tab data carries only id, position, stat params and monitors; no click target is set
 			// on it.
-			MojiRecordData mojiTabData = new MojiClickData();
+			MojiClickData mojiTabData = new MojiClickData();
 			mojiTabData.position = blocking.position;
 			mojiTabData.id = blocking.adId;
 			

@@ -30,7 +30,7 @@ object MaterialManager {
     ) {
         // A completed request always ends in onMaterial, and only a failed request reaches
         // onFailed. A null listener still sends the request but drops its result.
-        val callback: AdRequestMaterialCallback = object : AdMaterialCommonRequestCallback() {
+        val callback = object : AdMaterialCommonRequestCallback() {
             override fun onFailed(e: ERROR_CODE, sessionId: String) {
                 MJLogger.i(
                     TAG,
@@ -67,7 +67,7 @@ object MaterialManager {
         }
         // This is set before getAdInfo so the limit covers this request. The preference value is
         // multiplied by 1000, so 5 gives 5000. Because 1000 is a Long, the product is a Long.
-        callback.setMTotalTime(ProcessPrefer().getMaterialSocketOutTime() * 1000.toLong())
+        callback.mTotalTime = ProcessPrefer().getMaterialSocketOutTime() * 1000.toLong()
         val materialRequest = AdMaterialCommonRequest(adMaterialDetail, sessionId)
         materialRequest.getAdInfo(callback)
     }

@@ -48,7 +48,7 @@ class LoadGDTAd : AbsSDKAdLoader() {
         }
     }
 
-    override fun setOtherProgress(isOtherProgress: Boolean) {
+    fun setOtherProgress(isOtherProgress: Boolean) {
         otherProgress = isOtherProgress
     }
 

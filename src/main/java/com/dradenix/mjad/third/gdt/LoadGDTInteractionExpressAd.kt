@@ -61,7 +61,7 @@ class LoadGDTInteractionExpressAd : BaseInteractionExpressAd() {
 
                     override fun onADClosed() {
                         MJLogger.i(TAG, "onADClosed")
-                        TabAdRequestManager.setShownExpressAd(false)
+                        TabAdRequestManager.isShownExpressAd = false
                         adBlocking?.let {  block ->  
                             block.mBlockingControl?.recordClose()
                         }
@@ -105,7 +105,7 @@ class LoadGDTInteractionExpressAd : BaseInteractionExpressAd() {
                                     AdRateOfRequestParams(adCommon)
                                             .setInitSDK(true)
                                             .setErrorDescrition(if (adError != null) (adError.getErrorCode().toString() + adError.getErrorMsg()) else "ad fill no data ")
-                                            .getJsonString());
+                                            .jsonString);
                         }
 
                         if (adError != null){
@@ -149,7 +149,7 @@ class LoadGDTInteractionExpressAd : BaseInteractionExpressAd() {
                             EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_SUCCESS,
                                     AdRateOfRequestParams(adCommon)
                                             .setInitSDK(true)
-                                            .getJsonString())
+                                            .jsonString)
                         }
                         // Elapsed time from startTime. For example, a start at 1000 and now at
                         // 1850 gives 850 ms.
@@ -165,19 +165,19 @@ class LoadGDTInteractionExpressAd : BaseInteractionExpressAd() {
                         // Tab positions go ahead only while their own fragment is visible. Any
                         // other position skips this check.
                         if (adBlocking?.position == MojiAdPosition.POS_BLOCKING_TAB_MY_PAGE) {
-                            if (!TabAdRequestManager.isShowMeFragment()) {
+                            if (!TabAdRequestManager.isShowMeFragment) {
                                 handleOnFailed(adKey, callBack)
                                 return
                             }
                         } else if (adBlocking?.position ?: null == MojiAdPosition.POS_BLOCKING_TAB_HOME_PAGE) {
-                            if (!TabAdRequestManager.isShowWeatherFragment()) {
+                            if (!TabAdRequestManager.isShowWeatherFragment) {
                                 handleOnFailed(adKey, callBack)
                                 return
                             }
                         }
                         // Returns without calling handleOnFailed, so the callback gets no failure
                         // report while another express ad or the gold dialog is up.
-                        if (TabAdRequestManager.isShownExpressAd() || TabAdRequestManager.isShowingGoldDialog()) {
+                        if (TabAdRequestManager.isShownExpressAd || TabAdRequestManager.isShowingGoldDialog) {
                             return
                         }
                         if (iad != null) {
@@ -232,7 +232,7 @@ class LoadGDTInteractionExpressAd : BaseInteractionExpressAd() {
             return
         }
         // SDK init is asynchronous. Creating and loading happen only in its success callback.
-        GdtAdSdkManager.init(context, adCommon.appId, object : GdtAdSdkManager.GdtSDKCallBack() {
+        GdtAdSdkManager.init(context, adCommon.appId, object : GdtAdSdkManager.GdtSDKCallBack {
             override fun success() {
                 // createIad must run first, because configureVideoOption and loadAD both act on
                 // the iad it sets. A null iad turns both into no-ops.
@@ -272,7 +272,7 @@ class LoadGDTInteractionExpressAd : BaseInteractionExpressAd() {
             MJLogger.d(TAG, "展示gdt插屏广告")
             iad?.show()
             // The flag is set after show() and cleared again in onADClosed.
-            TabAdRequestManager.setShownExpressAd(true)
+            TabAdRequestManager.isShownExpressAd = true
         } else {
             MJLogger.i(TAG, "请加载gdt插屏广告后再进行展示 ")
         }

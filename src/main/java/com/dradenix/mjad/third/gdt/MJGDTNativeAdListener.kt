@@ -1,5 +1,6 @@
 package com.dradenix.mjad.third.gdt
 
+import android.os.Looper
 import com.dradenix.mjad.util.AdExecutors
 import com.dradenix.tool.log.MJLogger
 import com.qq.e.ads.nativ.NativeAD
@@ -82,4 +83,10 @@ abstract class MJGDTNativeAdListener : NativeAD.NativeAdListener {
     }
 
     abstract fun onNoADMj(adError: AdError?)
+
+    /**
+     * The receiver is ignored; this checks the calling thread against the main Looper's thread.
+     */
+    fun Thread.isMainThread(): Boolean =
+            Thread.currentThread() == Looper.getMainLooper().thread
 }

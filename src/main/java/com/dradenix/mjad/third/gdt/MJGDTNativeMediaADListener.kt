@@ -1,5 +1,6 @@
 package com.dradenix.mjad.third.gdt
 
+import android.os.Looper
 import com.dradenix.mjad.util.AdExecutors
 import com.dradenix.tool.log.MJLogger
 import com.qq.e.ads.nativ.NativeMediaAD
@@ -138,4 +139,10 @@ abstract class MJGDTNativeMediaADListener : NativeMediaAD.NativeMediaADListener 
     }
 
     abstract fun onADStatusChangedMj(nativeMediaADData: NativeMediaADData?)
+
+    /**
+     * The receiver is ignored; this checks the calling thread against the main Looper's thread.
+     */
+    fun Thread.isMainThread(): Boolean =
+            Thread.currentThread() == Looper.getMainLooper().thread
 }

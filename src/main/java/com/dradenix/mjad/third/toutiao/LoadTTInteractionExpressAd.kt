@@ -54,7 +54,7 @@ class LoadTTInteractionExpressAd : BaseInteractionExpressAd() {
             override fun onAdDismiss() {
                 MJLogger.i(TAG, "expressAd onAdDismiss")
                 adBlocking?.mBlockingControl?.recordClose()
-                TabAdRequestManager.setShownExpressAd(false)
+                TabAdRequestManager.isShownExpressAd = false
             }
 
             override fun onAdShow(view: View?, type: Int) {
@@ -71,7 +71,7 @@ class LoadTTInteractionExpressAd : BaseInteractionExpressAd() {
 
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
                 val tabAdRequest = TabAdRequestManager
-                MJLogger.i(TAG, "expressAd render Success isShowProcessPermission =  ${tabAdRequest.isShowProcessPermission()}")
+                MJLogger.i(TAG, "expressAd render Success isShowProcessPermission =  ${tabAdRequest.isShowProcessPermission}")
                 // The ad is rendered before these checks. If another popup or the wrong tab is
                 // visible at that moment, it is reported as a failure instead of being shown.
                 if (cannotShow()) {
@@ -80,12 +80,12 @@ class LoadTTInteractionExpressAd : BaseInteractionExpressAd() {
                     return
                 }
                 if (adBlocking?.position == MojiAdPosition.POS_BLOCKING_TAB_MY_PAGE) {
-                    if (!tabAdRequest.isShowMeFragment()) {
+                    if (!tabAdRequest.isShowMeFragment) {
                         handleOnFailed(sessionId, callback)
                         return
                     }
                 } else if (adBlocking?.position == MojiAdPosition.POS_BLOCKING_TAB_HOME_PAGE) {
-                    if (!tabAdRequest.isShowWeatherFragment()) {
+                    if (!tabAdRequest.isShowWeatherFragment) {
                         handleOnFailed(sessionId, callback)
                         return
                     }
@@ -93,13 +93,13 @@ class LoadTTInteractionExpressAd : BaseInteractionExpressAd() {
                 // Unlike the checks above, this path returns without calling handleOnFailed, so
                 // the callback gets no result when another express ad or the gold dialog is
                 // already up.
-                if (tabAdRequest.isShownExpressAd() || tabAdRequest.isShowingGoldDialog()) {
+                if (tabAdRequest.isShownExpressAd || tabAdRequest.isShowingGoldDialog) {
                     return
                 }
                 ttFeedAd?.showInteractionExpressAd(activity)
                 // The flag stays set until onAdDismiss clears it, so later renders in this process
                 // do not show a second interstitial while one is open.
-                tabAdRequest.setShownExpressAd(true)
+                tabAdRequest.isShownExpressAd = true
             }
         })
     }
@@ -134,7 +134,7 @@ class LoadTTInteractionExpressAd : BaseInteractionExpressAd() {
             return
         }
         // 初始化
-        TTAdSdkManager.init(object : TTAdSdkManager.MJTTSDKCallBack {
+        TTAdSdkManager.start(object : TTAdSdkManager.MJTTSDKCallBack {
             override fun fail(code: Int, message: String?) {
                 handleOnFailed(sessionId, callback)
             }

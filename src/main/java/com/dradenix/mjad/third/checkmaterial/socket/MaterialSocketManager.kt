@@ -28,8 +28,8 @@ class MaterialSocketManager private constructor() {
       * Shared by callers, pool threads and the reader thread. cancelLink clears it, failing
       * nothing explicitly.
       */
-     val materialCallbackMap: MutableMap<String, RequestMaterialCallback<*>> by lazy {
-        ConcurrentHashMap<String, RequestMaterialCallback<*>>()
+     val materialCallbackMap: MutableMap<String, RequestMaterialCallback> by lazy {
+        ConcurrentHashMap<String, RequestMaterialCallback>()
     }
 
      private val serverHost: String
