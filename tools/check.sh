@@ -2,7 +2,8 @@
 # Fast compile check for development (not used by the build): compiles the compile set (src/main/java less
 # build-exclude.txt, plus stubs/sdk and the generated R) with kotlinc and then javac, each reporting all its errors
 # even when the other fails, into a private folder. Needs one `mvn -o compile` from the root first (AAR classes, R).
-#   tools/check.sh NAME [extra build-exclude lines to drop, i.e. paths to bring in...]
+#   tools/check.sh NAME [paths to bring in (a folder ends in /)... | ALL]
+# ALL brings in every file but those of tools/left-out.txt (the files that stay out, README.md).
 # Errors go to /tmp/check-NAME/errors.txt (one "path:line: message" per error; paths under src/main/java).
 set -uo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd); name=${1:?name}; shift
@@ -14,7 +15,8 @@ while true; do
   sleep 2
 done
 cp "$root/build-exclude.txt" "$work/excl.txt"
-for p in "$@"; do grep -vxF "$p" "$work/excl.txt" > "$work/e2" || true; mv "$work/e2" "$work/excl.txt"; done
+if [ "${1:-}" = ALL ]; then grep -E '^#' "$root/build-exclude.txt" > "$work/excl.txt"; grep -v '^#' "$root/tools/left-out.txt" >> "$work/excl.txt"
+elif [ $# -gt 0 ]; then python3 "$root/tools/include.py" --file "$work/excl.txt" "$@"; fi
 mkdir -p "$work/root/src/main" "$work/b"; cp "$work/excl.txt" "$work/root/build-exclude.txt"
 for f in java res assets AndroidManifest.xml; do ln -s "$root/src/main/$f" "$work/root/src/main/$f"; done
 ln -s "$root/tools" "$work/root/tools"; ln -s "$root/app/target/aar" "$work/b/aar"; ln -s "$root/app/target/aapt2-flat" "$work/b/aapt2-flat"
