@@ -5,7 +5,9 @@
 // Each AdRequest gets an AdResponse with the same sessionId and one AdUtilDetail per position it names:
 // the ads that stubs/data/ad/ads.json sets for that position ("positions": {"<id or POS_ name>": [ad, ...]},
 // each ad an AdUtilDetail by the schema's field names: posStat, priority, adUtilDescription {...}),
-// and for every other position an AdUtilDetail with posStat AD_UNAVAILABLE (no ad).
+// and for every other position an AdUtilDetail with posStat AD_UNAVAILABLE (no ad). A splash request gets
+// the file's "splash" object as its AdSplashDetail, a tab request its "tab" object (ADTabDetail) and its
+// "blocking" list (AdBlockingDetail); without them, none (stubs/data/ad/README.md has examples).
 // The protobuf classes are the app's (com.dradenix.launchserver.AdCommonInterface), found on the
 // class path at run time, so the server still compiles on its own.
 // The ads' pictures are served on adlaunch.example/img/<name>.png (HTTP and HTTPS).
@@ -134,12 +136,35 @@ public class AdEndpoints implements EndpointGroup {
         Object req = reqClass.getMethod("parseFrom", byte[].class).invoke(null, (Object) request);
         String sessionId = (String) reqClass.getMethod("getSessionId").invoke(req);
         List<?> positions = (List<?>) reqClass.getMethod("getPositionList").invoke(req);
-        Map<String, Object> ads = Data.obj(Data.json("ad/ads.json"), "positions");
+        String type = String.valueOf(reqClass.getMethod("getType").invoke(req));
+        Map<String, Object> data = Data.json("ad/ads.json");
+        Map<String, Object> ads = Data.obj(data, "positions");
 
         Object resp = pb("AdResponse").getMethod("newBuilder").invoke(null);
         invoke(resp, "setSessionId", sessionId);
         StringBuilder log = new StringBuilder();
         int served = 0;
+        // the splash request (type SPLASH) gets the "splash" object as its AdSplashDetail, the tab request
+        // (type TAB_TYPE) the "tab" object as its ADTabDetail and the "blocking" list as AdBlockingDetails
+        if ("SPLASH".equals(type) && data.get("splash") instanceof Map) {
+            invoke(resp, "setAdSplashDetail", data.get("splash"));
+            log.append("splash");
+            served++;
+        }
+        if ("TAB_TYPE".equals(type)) {
+            if (data.get("tab") instanceof Map) {
+                invoke(resp, "setAdTabDetail", data.get("tab"));
+                log.append(log.length() == 0 ? "" : ",").append("tab");
+                served++;
+            }
+            if (data.get("blocking") instanceof List) {
+                for (Object item : (List<?>) data.get("blocking")) {
+                    invoke(resp, "addAdBlockingDetail", item);
+                    served++;
+                }
+                log.append(log.length() == 0 ? "" : ",").append("blocking");
+            }
+        }
         for (Object position : positions) {
             int id = (Integer) position.getClass().getMethod("getNumber").invoke(position);
             String name = ((Enum<?>) position).name();

@@ -41,6 +41,13 @@ public abstract class JCVideoPlayer extends FrameLayout {
         return false;
     }
 
+    /**
+     * Goes back to the full-screen player that a page left when it opened another page. The
+     * stand-in has no full screen, so there is nothing to go back to.
+     */
+    public static void goPlayFullVideo() {
+    }
+
     public static void releaseAllVideos() {
         JCVideoPlayer current = sCurrent == null ? null : sCurrent.get();
         if (current != null) {

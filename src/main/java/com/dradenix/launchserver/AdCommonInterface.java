@@ -12980,7 +12980,7 @@ public final class AdCommonInterface {
 
         boolean hasBidCoefficient();
 
-        double getBidCoefficient();
+        float getBidCoefficient();
 
         boolean hasClickType();
 
@@ -13824,7 +13824,7 @@ public final class AdCommonInterface {
         }
 
         public static final int BID_COEFFICIENT_FIELD_NUMBER = 46;
-        private double bidCoefficient_;
+        private float bidCoefficient_;
 
         @Override
         public boolean hasBidCoefficient() {
@@ -13832,7 +13832,7 @@ public final class AdCommonInterface {
         }
 
         @Override
-        public double getBidCoefficient() {
+        public float getBidCoefficient() {
             return bidCoefficient_;
         }
 
@@ -13947,7 +13947,7 @@ public final class AdCommonInterface {
             mark_ = "";
             priority_ = 0;
             managePriority_ = 0;
-            bidCoefficient_ = 0D;
+            bidCoefficient_ = 0F;
             clickType_ = 0;
             isShowAdSign_ = false;
             sdkShowTimeout_ = 0L;
@@ -14108,7 +14108,7 @@ public final class AdCommonInterface {
                 output.writeInt32(45, managePriority_);
             }
             if (((bitField1_ & 0x00001000) == 0x00001000)) {
-                output.writeDouble(46, bidCoefficient_);
+                output.writeFloat(46, bidCoefficient_);
             }
             if (((bitField1_ & 0x00002000) == 0x00002000)) {
                 output.writeInt32(47, clickType_);
@@ -14321,7 +14321,7 @@ public final class AdCommonInterface {
             }
             if (((bitField1_ & 0x00001000) == 0x00001000)) {
                 size += CodedOutputStream
-                        .computeDoubleSize(46, bidCoefficient_);
+                        .computeFloatSize(46, bidCoefficient_);
             }
             if (((bitField1_ & 0x00002000) == 0x00002000)) {
                 size += CodedOutputStream
@@ -14495,7 +14495,7 @@ public final class AdCommonInterface {
             private Object mark_ = "";
             private int priority_ = 0;
             private int managePriority_ = 0;
-            private double bidCoefficient_ = 0D;
+            private float bidCoefficient_ = 0F;
             private int clickType_ = 0;
             private boolean isShowAdSign_ = false;
             private long sdkShowTimeout_ = 0L;
@@ -14616,7 +14616,7 @@ public final class AdCommonInterface {
                 bitField1_ &= ~0x00000800;
                 managePriority_ = 0;
                 bitField1_ &= ~0x00001000;
-                bidCoefficient_ = 0D;
+                bidCoefficient_ = 0F;
                 bitField1_ &= ~0x00002000;
                 clickType_ = 0;
                 bitField1_ &= ~0x00004000;
@@ -15309,9 +15309,9 @@ public final class AdCommonInterface {
                             managePriority_ = input.readInt32();
                             break;
                         }
-                        case 369: {
+                        case 373: {
                             bitField1_ |= 0x00002000;
-                            bidCoefficient_ = input.readDouble();
+                            bidCoefficient_ = input.readFloat();
                             break;
                         }
                         case 376: {
@@ -16547,11 +16547,11 @@ public final class AdCommonInterface {
             }
 
             @Override
-            public double getBidCoefficient() {
+            public float getBidCoefficient() {
                 return bidCoefficient_;
             }
 
-            public Builder setBidCoefficient(double value) {
+            public Builder setBidCoefficient(float value) {
                 bitField1_ |= 0x00002000;
                 bidCoefficient_ = value;
                 return this;
@@ -16559,7 +16559,7 @@ public final class AdCommonInterface {
 
             public Builder clearBidCoefficient() {
                 bitField1_ &= ~0x00002000;
-                bidCoefficient_ = 0D;
+                bidCoefficient_ = 0F;
                 return this;
             }
 
@@ -45364,7 +45364,7 @@ public final class AdCommonInterface {
 
         boolean hasBidCoefficient();
 
-        int getBidCoefficient();
+        float getBidCoefficient();
 
         boolean hasClickArea();
 
@@ -45422,11 +45422,11 @@ public final class AdCommonInterface {
 
         boolean hasIsDownload();
 
-        boolean getIsDownload();
+        int getIsDownload();
 
         boolean hasIsFrostedGlass();
 
-        boolean getIsFrostedGlass();
+        int getIsFrostedGlass();
 
         boolean hasIsShowAdSign();
 
@@ -45508,7 +45508,7 @@ public final class AdCommonInterface {
 
         boolean hasShowTime();
 
-        long getShowTime();
+        int getShowTime();
 
         boolean hasShowType();
 
@@ -45516,7 +45516,7 @@ public final class AdCommonInterface {
 
         boolean hasSkipListShowMonitoring();
 
-        int getSkipListShowMonitoring();
+        String getSkipListShowMonitoring();
 
         List<SkipModeNew> getSkipModeNewList();
 
@@ -45746,7 +45746,7 @@ public final class AdCommonInterface {
         }
 
         public static final int BID_COEFFICIENT_FIELD_NUMBER = 9;
-        private int bidCoefficient_;
+        private float bidCoefficient_;
 
         @Override
         public boolean hasBidCoefficient() {
@@ -45754,7 +45754,7 @@ public final class AdCommonInterface {
         }
 
         @Override
-        public int getBidCoefficient() {
+        public float getBidCoefficient() {
             return bidCoefficient_;
         }
 
@@ -46044,7 +46044,7 @@ public final class AdCommonInterface {
         }
 
         public static final int IS_DOWNLOAD_FIELD_NUMBER = 23;
-        private boolean isDownload_;
+        private int isDownload_;
 
         @Override
         public boolean hasIsDownload() {
@@ -46052,12 +46052,12 @@ public final class AdCommonInterface {
         }
 
         @Override
-        public boolean getIsDownload() {
+        public int getIsDownload() {
             return isDownload_;
         }
 
         public static final int IS_FROSTED_GLASS_FIELD_NUMBER = 24;
-        private boolean isFrostedGlass_;
+        private int isFrostedGlass_;
 
         @Override
         public boolean hasIsFrostedGlass() {
@@ -46065,7 +46065,7 @@ public final class AdCommonInterface {
         }
 
         @Override
-        public boolean getIsFrostedGlass() {
+        public int getIsFrostedGlass() {
             return isFrostedGlass_;
         }
 
@@ -46388,7 +46388,7 @@ public final class AdCommonInterface {
         }
 
         public static final int SHOW_TIME_FIELD_NUMBER = 43;
-        private long showTime_;
+        private int showTime_;
 
         @Override
         public boolean hasShowTime() {
@@ -46396,7 +46396,7 @@ public final class AdCommonInterface {
         }
 
         @Override
-        public long getShowTime() {
+        public int getShowTime() {
             return showTime_;
         }
 
@@ -46414,7 +46414,7 @@ public final class AdCommonInterface {
         }
 
         public static final int SKIP_LIST_SHOW_MONITORING_FIELD_NUMBER = 45;
-        private int skipListShowMonitoring_;
+        private String skipListShowMonitoring_;
 
         @Override
         public boolean hasSkipListShowMonitoring() {
@@ -46422,7 +46422,7 @@ public final class AdCommonInterface {
         }
 
         @Override
-        public int getSkipListShowMonitoring() {
+        public String getSkipListShowMonitoring() {
             return skipListShowMonitoring_;
         }
 
@@ -46525,7 +46525,7 @@ public final class AdCommonInterface {
             advertId_ = 0L;
             advertiser_ = "";
             appStar_ = 0;
-            bidCoefficient_ = 0;
+            bidCoefficient_ = 0F;
             clickArea_ = 0;
             clickStaticsUrl_ = "";
             clickType_ = 0;
@@ -46539,8 +46539,8 @@ public final class AdCommonInterface {
             endTime_ = 0L;
             imageInfo_ = ImageInfo.getDefaultInstance();
             isCoordinateReplaced_ = false;
-            isDownload_ = false;
-            isFrostedGlass_ = false;
+            isDownload_ = 0;
+            isFrostedGlass_ = 0;
             isShowAdSign_ = false;
             isShowLogo_ = 0;
             locationRule_ = LocationRule.getDefaultInstance();
@@ -46559,9 +46559,9 @@ public final class AdCommonInterface {
             shadeType_ = 0;
             showAlert_ = false;
             showStaticsUrl_ = "";
-            showTime_ = 0L;
+            showTime_ = 0;
             showType_ = AdShowType.SPLASH_IMAGE;
-            skipListShowMonitoring_ = 0;
+            skipListShowMonitoring_ = "";
             skipModeNew_ = Collections.emptyList();
             splashShake_ = Collections.emptyList();
             splashShowType_ = 0;
@@ -46612,7 +46612,7 @@ public final class AdCommonInterface {
                 output.writeInt32(8, appStar_);
             }
             if (((bitField0_ & 0x00000100) == 0x00000100)) {
-                output.writeInt32(9, bidCoefficient_);
+                output.writeFloat(9, bidCoefficient_);
             }
             if (((bitField0_ & 0x00000200) == 0x00000200)) {
                 output.writeInt32(10, clickArea_);
@@ -46654,10 +46654,10 @@ public final class AdCommonInterface {
                 output.writeBool(22, isCoordinateReplaced_);
             }
             if (((bitField0_ & 0x00200000) == 0x00200000)) {
-                output.writeBool(23, isDownload_);
+                output.writeInt32(23, isDownload_);
             }
             if (((bitField0_ & 0x00400000) == 0x00400000)) {
-                output.writeBool(24, isFrostedGlass_);
+                output.writeInt32(24, isFrostedGlass_);
             }
             if (((bitField0_ & 0x00800000) == 0x00800000)) {
                 output.writeBool(25, isShowAdSign_);
@@ -46714,13 +46714,13 @@ public final class AdCommonInterface {
                 output.writeBytes(42, getShowStaticsUrlBytes());
             }
             if (((bitField1_ & 0x00000040) == 0x00000040)) {
-                output.writeInt64(43, showTime_);
+                output.writeInt32(43, showTime_);
             }
             if (((bitField1_ & 0x00000080) == 0x00000080)) {
                 output.writeEnum(44, showType_.getNumber());
             }
             if (((bitField1_ & 0x00000100) == 0x00000100)) {
-                output.writeInt32(45, skipListShowMonitoring_);
+                output.writeString(45, skipListShowMonitoring_);
             }
             for (int i = 0; i < skipModeNew_.size(); i++) {
                 output.writeMessage(46, skipModeNew_.get(i));
@@ -46786,7 +46786,7 @@ public final class AdCommonInterface {
             }
             if (((bitField0_ & 0x00000100) == 0x00000100)) {
                 size += CodedOutputStream
-                        .computeInt32Size(9, bidCoefficient_);
+                        .computeFloatSize(9, bidCoefficient_);
             }
             if (((bitField0_ & 0x00000200) == 0x00000200)) {
                 size += CodedOutputStream
@@ -46847,11 +46847,11 @@ public final class AdCommonInterface {
             }
             if (((bitField0_ & 0x00200000) == 0x00200000)) {
                 size += CodedOutputStream
-                        .computeBoolSize(23, isDownload_);
+                        .computeInt32Size(23, isDownload_);
             }
             if (((bitField0_ & 0x00400000) == 0x00400000)) {
                 size += CodedOutputStream
-                        .computeBoolSize(24, isFrostedGlass_);
+                        .computeInt32Size(24, isFrostedGlass_);
             }
             if (((bitField0_ & 0x00800000) == 0x00800000)) {
                 size += CodedOutputStream
@@ -46942,7 +46942,7 @@ public final class AdCommonInterface {
             }
             if (((bitField1_ & 0x00000040) == 0x00000040)) {
                 size += CodedOutputStream
-                        .computeInt64Size(43, showTime_);
+                        .computeInt32Size(43, showTime_);
             }
             if (((bitField1_ & 0x00000080) == 0x00000080)) {
                 size += CodedOutputStream
@@ -46950,7 +46950,7 @@ public final class AdCommonInterface {
             }
             if (((bitField1_ & 0x00000100) == 0x00000100)) {
                 size += CodedOutputStream
-                        .computeInt32Size(45, skipListShowMonitoring_);
+                        .computeStringSize(45, skipListShowMonitoring_);
             }
             {
                 for (int i = 0; i < skipModeNew_.size(); i++) {
@@ -47095,7 +47095,7 @@ public final class AdCommonInterface {
             private long advertId_ = 0L;
             private Object advertiser_ = "";
             private int appStar_ = 0;
-            private int bidCoefficient_ = 0;
+            private float bidCoefficient_ = 0F;
             private int clickArea_ = 0;
             private Object clickStaticsUrl_ = "";
             private int clickType_ = 0;
@@ -47109,8 +47109,8 @@ public final class AdCommonInterface {
             private long endTime_ = 0L;
             private ImageInfo imageInfo_ = ImageInfo.getDefaultInstance();
             private boolean isCoordinateReplaced_ = false;
-            private boolean isDownload_ = false;
-            private boolean isFrostedGlass_ = false;
+            private int isDownload_ = 0;
+            private int isFrostedGlass_ = 0;
             private boolean isShowAdSign_ = false;
             private int isShowLogo_ = 0;
             private LocationRule locationRule_ = LocationRule.getDefaultInstance();
@@ -47129,9 +47129,9 @@ public final class AdCommonInterface {
             private int shadeType_ = 0;
             private boolean showAlert_ = false;
             private Object showStaticsUrl_ = "";
-            private long showTime_ = 0L;
+            private int showTime_ = 0;
             private AdShowType showType_ = AdShowType.SPLASH_IMAGE;
-            private int skipListShowMonitoring_ = 0;
+            private String skipListShowMonitoring_ = "";
             private List<SkipModeNew> skipModeNew_ = Collections.emptyList();
             private List<SplashShake> splashShake_ = Collections.emptyList();
             private int splashShowType_ = 0;
@@ -47179,7 +47179,7 @@ public final class AdCommonInterface {
                 bitField0_ &= ~0x00000040;
                 appStar_ = 0;
                 bitField0_ &= ~0x00000080;
-                bidCoefficient_ = 0;
+                bidCoefficient_ = 0F;
                 bitField0_ &= ~0x00000100;
                 clickArea_ = 0;
                 bitField0_ &= ~0x00000200;
@@ -47207,9 +47207,9 @@ public final class AdCommonInterface {
                 bitField0_ &= ~0x00100000;
                 isCoordinateReplaced_ = false;
                 bitField0_ &= ~0x00200000;
-                isDownload_ = false;
+                isDownload_ = 0;
                 bitField0_ &= ~0x00400000;
-                isFrostedGlass_ = false;
+                isFrostedGlass_ = 0;
                 bitField0_ &= ~0x00800000;
                 isShowAdSign_ = false;
                 bitField0_ &= ~0x01000000;
@@ -47247,11 +47247,11 @@ public final class AdCommonInterface {
                 bitField1_ &= ~0x00000100;
                 showStaticsUrl_ = "";
                 bitField1_ &= ~0x00000200;
-                showTime_ = 0L;
+                showTime_ = 0;
                 bitField1_ &= ~0x00000400;
                 showType_ = AdShowType.SPLASH_IMAGE;
                 bitField1_ &= ~0x00000800;
-                skipListShowMonitoring_ = 0;
+                skipListShowMonitoring_ = "";
                 bitField1_ &= ~0x00001000;
                 skipModeNew_ = Collections.emptyList();
                 bitField1_ &= ~0x00002000;
@@ -47771,9 +47771,9 @@ public final class AdCommonInterface {
                             appStar_ = input.readInt32();
                             break;
                         }
-                        case 72: {
+                        case 77: {
                             bitField0_ |= 0x00000100;
-                            bidCoefficient_ = input.readInt32();
+                            bidCoefficient_ = input.readFloat();
                             break;
                         }
                         case 80: {
@@ -47851,12 +47851,12 @@ public final class AdCommonInterface {
                         }
                         case 184: {
                             bitField0_ |= 0x00400000;
-                            isDownload_ = input.readBool();
+                            isDownload_ = input.readInt32();
                             break;
                         }
                         case 192: {
                             bitField0_ |= 0x00800000;
-                            isFrostedGlass_ = input.readBool();
+                            isFrostedGlass_ = input.readInt32();
                             break;
                         }
                         case 200: {
@@ -47971,7 +47971,7 @@ public final class AdCommonInterface {
                         }
                         case 344: {
                             bitField1_ |= 0x00000400;
-                            showTime_ = input.readInt64();
+                            showTime_ = input.readInt32();
                             break;
                         }
                         case 352: {
@@ -47983,9 +47983,9 @@ public final class AdCommonInterface {
                             }
                             break;
                         }
-                        case 360: {
+                        case 362: {
                             bitField1_ |= 0x00001000;
-                            skipListShowMonitoring_ = input.readInt32();
+                            skipListShowMonitoring_ = input.readString();
                             break;
                         }
                         case 370: {
@@ -48231,11 +48231,11 @@ public final class AdCommonInterface {
             }
 
             @Override
-            public int getBidCoefficient() {
+            public float getBidCoefficient() {
                 return bidCoefficient_;
             }
 
-            public Builder setBidCoefficient(int value) {
+            public Builder setBidCoefficient(float value) {
                 bitField0_ |= 0x00000100;
                 bidCoefficient_ = value;
                 return this;
@@ -48243,7 +48243,7 @@ public final class AdCommonInterface {
 
             public Builder clearBidCoefficient() {
                 bitField0_ &= ~0x00000100;
-                bidCoefficient_ = 0;
+                bidCoefficient_ = 0F;
                 return this;
             }
 
@@ -48643,11 +48643,11 @@ public final class AdCommonInterface {
             }
 
             @Override
-            public boolean getIsDownload() {
+            public int getIsDownload() {
                 return isDownload_;
             }
 
-            public Builder setIsDownload(boolean value) {
+            public Builder setIsDownload(int value) {
                 bitField0_ |= 0x00400000;
                 isDownload_ = value;
                 return this;
@@ -48655,7 +48655,7 @@ public final class AdCommonInterface {
 
             public Builder clearIsDownload() {
                 bitField0_ &= ~0x00400000;
-                isDownload_ = false;
+                isDownload_ = 0;
                 return this;
             }
 
@@ -48665,11 +48665,11 @@ public final class AdCommonInterface {
             }
 
             @Override
-            public boolean getIsFrostedGlass() {
+            public int getIsFrostedGlass() {
                 return isFrostedGlass_;
             }
 
-            public Builder setIsFrostedGlass(boolean value) {
+            public Builder setIsFrostedGlass(int value) {
                 bitField0_ |= 0x00800000;
                 isFrostedGlass_ = value;
                 return this;
@@ -48677,7 +48677,7 @@ public final class AdCommonInterface {
 
             public Builder clearIsFrostedGlass() {
                 bitField0_ &= ~0x00800000;
-                isFrostedGlass_ = false;
+                isFrostedGlass_ = 0;
                 return this;
             }
 
@@ -49253,11 +49253,11 @@ public final class AdCommonInterface {
             }
 
             @Override
-            public long getShowTime() {
+            public int getShowTime() {
                 return showTime_;
             }
 
-            public Builder setShowTime(long value) {
+            public Builder setShowTime(int value) {
                 bitField1_ |= 0x00000400;
                 showTime_ = value;
                 return this;
@@ -49265,7 +49265,7 @@ public final class AdCommonInterface {
 
             public Builder clearShowTime() {
                 bitField1_ &= ~0x00000400;
-                showTime_ = 0L;
+                showTime_ = 0;
                 return this;
             }
 
@@ -49298,11 +49298,12 @@ public final class AdCommonInterface {
             }
 
             @Override
-            public int getSkipListShowMonitoring() {
+            public String getSkipListShowMonitoring() {
                 return skipListShowMonitoring_;
             }
 
-            public Builder setSkipListShowMonitoring(int value) {
+            public Builder setSkipListShowMonitoring(String value) {
+                Objects.requireNonNull(value);
                 bitField1_ |= 0x00001000;
                 skipListShowMonitoring_ = value;
                 return this;
@@ -49310,7 +49311,7 @@ public final class AdCommonInterface {
 
             public Builder clearSkipListShowMonitoring() {
                 bitField1_ &= ~0x00001000;
-                skipListShowMonitoring_ = 0;
+                skipListShowMonitoring_ = "";
                 return this;
             }
 
@@ -70720,7 +70721,7 @@ public final class AdCommonInterface {
 
         boolean hasBase64Img();
 
-        String getBase64Img();
+        ByteString getBase64Img();
 
         List<Long> getInvalidAdvertIdList();
 
@@ -70980,7 +70981,7 @@ public final class AdCommonInterface {
         }
 
         public static final int BASE64_IMG_FIELD_NUMBER = 13;
-        private Object base64Img_;
+        private ByteString base64Img_;
 
         @Override
         public boolean hasBase64Img() {
@@ -70988,30 +70989,8 @@ public final class AdCommonInterface {
         }
 
         @Override
-        public String getBase64Img() {
-            Object ref = base64Img_;
-            if (ref instanceof String) {
-                return (String) ref;
-            } else {
-                ByteString bs = (ByteString) ref;
-                String s = bs.toStringUtf8();
-                if (Internal.isValidUtf8(bs)) {
-                    base64Img_ = s;
-                }
-                return s;
-            }
-        }
-
-        private ByteString
-        getBase64ImgBytes() {
-            Object ref = base64Img_;
-            if (ref instanceof String) {
-                ByteString b = ByteString.copyFromUtf8((String) ref);
-                base64Img_ = b;
-                return b;
-            } else {
-                return (ByteString) ref;
-            }
+        public ByteString getBase64Img() {
+            return base64Img_;
         }
 
         public static final int INVALID_ADVERT_ID_FIELD_NUMBER = 14;
@@ -71046,7 +71025,7 @@ public final class AdCommonInterface {
             adAvatarCardDetail_ = Collections.emptyList();
             adAssistReplaceDetail_ = AdAssistReplaceDetail.getDefaultInstance();
             adSuitClothesDetail_ = AdSuitClothesDetail.getDefaultInstance();
-            base64Img_ = "";
+            base64Img_ = ByteString.EMPTY;
             invalidAdvertId_ = Collections.emptyList();
         }
 
@@ -71104,7 +71083,7 @@ public final class AdCommonInterface {
                 output.writeMessage(12, adSuitClothesDetail_);
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.writeBytes(13, getBase64ImgBytes());
+                output.writeBytes(13, base64Img_);
             }
             for (int i = 0; i < invalidAdvertId_.size(); i++) {
                 output.writeInt64(14, invalidAdvertId_.get(i));
@@ -71185,7 +71164,7 @@ public final class AdCommonInterface {
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += CodedOutputStream
-                        .computeBytesSize(13, getBase64ImgBytes());
+                        .computeBytesSize(13, base64Img_);
             }
             {
                 int dataSize = 0;
@@ -71314,7 +71293,7 @@ public final class AdCommonInterface {
             private List<AdAvatarCardDetail> adAvatarCardDetail_ = Collections.emptyList();
             private AdAssistReplaceDetail adAssistReplaceDetail_ = AdAssistReplaceDetail.getDefaultInstance();
             private AdSuitClothesDetail adSuitClothesDetail_ = AdSuitClothesDetail.getDefaultInstance();
-            private Object base64Img_ = "";
+            private ByteString base64Img_ = ByteString.EMPTY;
             private List<Long> invalidAdvertId_ = Collections.emptyList();
 
             private Builder() {
@@ -71365,7 +71344,7 @@ public final class AdCommonInterface {
                 bitField0_ &= ~0x00000400;
                 adSuitClothesDetail_ = AdSuitClothesDetail.getDefaultInstance();
                 bitField0_ &= ~0x00000800;
-                base64Img_ = "";
+                base64Img_ = ByteString.EMPTY;
                 bitField0_ &= ~0x00001000;
                 invalidAdvertId_ = Collections.emptyList();
                 bitField0_ &= ~0x00002000;
@@ -72347,17 +72326,11 @@ public final class AdCommonInterface {
             }
 
             @Override
-            public String getBase64Img() {
-                Object ref = base64Img_;
-                if (!(ref instanceof String)) {
-                    String s = ((ByteString) ref).toStringUtf8();
-                    base64Img_ = s;
-                    return s;
-                }
-                return (String) ref;
+            public ByteString getBase64Img() {
+                return base64Img_;
             }
 
-            public Builder setBase64Img(String value) {
+            public Builder setBase64Img(ByteString value) {
                 Objects.requireNonNull(value);
                 bitField0_ |= 0x00001000;
                 base64Img_ = value;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Base of the view controls: inflates getResLayoutId() once in createView, lets the subclass look up
@@ -51,6 +52,10 @@ public abstract class MJViewControl<T> implements IViewControl<T> {
                 return null;
             }
             mView = mInflater.inflate(layoutId, null);
+            ViewGroup.LayoutParams params = onGenerateLayoutParams(mView);
+            if (params != null) {
+                mView.setLayoutParams(params);
+            }
             onCreatedView(mView);
         }
         return mView;
@@ -68,7 +73,39 @@ public abstract class MJViewControl<T> implements IViewControl<T> {
         if (getView() == null) {
             createView();
         }
+        if (data == null) {
+            onBindDataNull();
+            return;
+        }
         onBindViewData(data);
+    }
+
+    /**
+     * Called by fillData instead of onBindViewData when there is no data; hides the view.
+     */
+    protected void onBindDataNull() {
+        hideView();
+    }
+
+    /**
+     * Shows the view when there is data (hides it otherwise) and lays it out again after a bind.
+     */
+    public void refreshView() {
+        if (updateViewStatusByData(mData) && getView() != null) {
+            getView().requestLayout();
+        }
+    }
+
+    /**
+     * Layout params given to the inflated view, so that the parent sizes it; null keeps the
+     * parent's defaults.
+     */
+    protected ViewGroup.LayoutParams onGenerateLayoutParams(View view) {
+        return null;
+    }
+
+    protected String getString(int resId) {
+        return mContext.getString(resId);
     }
 
     public T getData() {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,6 +74,9 @@ public class StartCommand {
         out.mkdirs();
         List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
         Application app = ApplicationProvider.getApplicationContext();
+        // the user answers the permission dialogs with "allow" (no dialog is shown under Robolectric)
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) org.robolectric.Shadows.shadowOf(app).grantPermissions(asked);
         Intent intent = null;
         List<String> steps = new ArrayList<>();
         for (String line : lines) {

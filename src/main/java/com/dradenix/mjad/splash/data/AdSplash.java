@@ -21,7 +21,6 @@ public class AdSplash extends AdSplashVideo {
     public int prioriryForBidding;//竞价时的优先级
     public String materialMD5 = "";//服务端下发的素材校验值
     public List<AdSplashShakeInfo> adSplashShakeInfoList;//摇一摇素材
-    public boolean isFrostedGlass;//是否毛玻璃背景
     public int adPrice;//广告价格
     public boolean showAlert;
     public int shadeType;//蒙层样式
@@ -33,6 +32,10 @@ public class AdSplash extends AdSplashVideo {
      * 解码后的开屏图片，只在内存里使用，不序列化
      */
     public transient Bitmap bitmap;
+    /**
+     * 毛玻璃背景用的模糊图，同样只在内存里使用
+     */
+    public transient Bitmap bitmapShadow;
 
     /**
      * 素材地址为空时没有可展示的内容

@@ -59,7 +59,7 @@ public abstract class TabAdBlockFragment extends MJFragment {
     public static final int TYPE_DISASTER = 0x104;
 
     protected Dialog mAdBlockDialog;
-    protected DragFloatButton mDragFloatButton;
+    public DragFloatButton mDragFloatButton;
 
 
     protected void setDialogDismissInterface(DialogDismissInterface dialogDismissInterface) {

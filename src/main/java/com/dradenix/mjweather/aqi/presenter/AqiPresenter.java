@@ -177,7 +177,7 @@ public class AqiPresenter extends BaseAqiPresenter<IAqiView> {
     }
 
     private void requestOperationEvents(int cityId, int aqiLevel) {
-        Map<String, String> paramMap = new HashMap<>();
+        Map<String, Object> paramMap = new HashMap<>();
         // The level is sent as a string parameter named aqi_level.
         paramMap.put("aqi_level", aqiLevel + "");
         OperationEventManager.getInstance().requestEventUpdate(cityId, OperationEventPage.P_AQI.getPageStr(), paramMap, new OperationEventUpdateListener() {
@@ -356,14 +356,20 @@ public class AqiPresenter extends BaseAqiPresenter<IAqiView> {
 
     public void setUpAqiPageInfo(Intent intent) {
         aqi = (Aqi) intent.getSerializableExtra(KEY_CITY_AQI);
-        // cityId is 0 when the extra is absent.
+        // cityId is 0 when the extra is absent (a push); the current area is then used below.
         cityId = intent.getIntExtra(KEY_CITY_ID, 0);
         // An area passed in the intent takes precedence over looking it up by cityId. If neither
         // exists, isLocated stays false and no city info is shown.
         if (intent.getParcelableExtra(KEY_AREA) != null) {
             areaInfo = intent.getParcelableExtra(KEY_AREA);
-        } else {
+        } else if (intent.hasExtra(KEY_CITY_ID)) {
             areaInfo = MJAreaManager.getArea(getContext(), cityId);
+        } else {
+            // A push opens the page without extras: it shows the current area.
+            areaInfo = MJAreaManager.getCurrentArea(getContext());
+            if (areaInfo != null) {
+                cityId = areaInfo.cityId;
+            }
         }
         if (areaInfo == null) {
             return;
@@ -384,9 +390,9 @@ public class AqiPresenter extends BaseAqiPresenter<IAqiView> {
 
     private void checkAqiValue(AqiDetailEntity.ResultBean.CityAqiBean cityAqiBean, Aqi aqi){
 
-        // Compares the fetched city value with the value passed in the intent. A mismatch posts
-        // EventAqiValueIsDifferent on the bus.
-        if(cityAqiBean != null && mApi != null &&cityAqiBean.value != aqi.mValue){
+        // Compares the fetched city value with the value passed in the intent, when there is one. A
+        // mismatch posts EventAqiValueIsDifferent on the bus.
+        if(cityAqiBean != null && mApi != null && aqi != null && cityAqiBean.value != aqi.mValue){
             MJLogger.d("AqiPresenter", "数据不一致");
             Bus.getInstance().post(new EventAqiValueIsDifferent());
         }

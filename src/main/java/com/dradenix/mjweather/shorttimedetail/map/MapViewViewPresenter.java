@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.shorttimedetail.map;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 
@@ -30,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
  * Presenter for the map view. It holds the view through a WeakReference so pending request
  * callbacks do not keep the view alive, and every callback re-checks getView().
  */
-public class MapViewViewPresenter implements MapViewContracts.IMapViewPresenter {
+public class MapViewViewPresenter implements MapViewContracts.IMapViewPresenter, LifecycleObserver {
 
     @NotNull
     private MutableLiveData<MJLatLonPoint> cityLatLngLiveData = new MutableLiveData<>();

@@ -354,6 +354,9 @@ public class RadarMapFragment extends MJFragment implements MapViewContracts.IMa
 		// The map setup and the location dispatch run only on the first onResume.
 		firstResume = true;
 		presenter = new MapViewViewPresenter(this);
+		// The presenter's ON_CREATE handler (through MapViewViewPresenter_LifecycleAdapter) loads the
+		// city location; added here, it receives the ON_CREATE that follows this method.
+		getLifecycle().addObserver((MapViewViewPresenter) presenter);
 	}
 
 	@Override

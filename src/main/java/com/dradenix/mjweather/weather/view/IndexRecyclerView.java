@@ -53,10 +53,9 @@ public class IndexRecyclerView extends RecyclerView {
                     int dy = lastTouchY - touchY;
                     if (Math.max(Math.abs(dx), Math.abs(dy)) > touchSlop) {
                         // Equal dx and dy counts as horizontal. A missing layout manager counts as
-                        // able to scroll; otherwise a nonzero result from scrollHorizontallyBy
-                        // counts.
+                        // able to scroll; otherwise the list must be able to scroll in dx's direction.
                         if (Math.abs(dx) >= Math.abs(dy) && (getLayoutManager() == null ||
-                                getLayoutManager().scrollHorizontallyBy(dx, mRecycler, mState) != 0)) {
+                                canScrollHorizontally(dx))) {
                             isHorizontalScrolling = true;
                         } else {
                             getParent().requestDisallowInterceptTouchEvent(false);
