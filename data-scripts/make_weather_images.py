@@ -62,7 +62,8 @@ def main():
     r = os.path.join(RES, 'raw')
     os.makedirs(r, exist_ok=True)
     with open(os.path.join(r, 'avatar_xmm'), 'w') as f:
-        f.write('avatarDefault_1.png,0,0,1,0,120,200\n')
+        # the built-in avatar's id is 2: composeDefaultAvatar reads avatarDefault7_2.png and draws it at (143, 167)
+        f.write('avatarDefault_2.png,143,167,1,0,120,200\n')
     print('wrote %d images and raw/avatar_xmm' % (2 + len(SHEETS)))
 
 

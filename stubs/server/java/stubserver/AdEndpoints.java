@@ -52,15 +52,43 @@ public class AdEndpoints implements EndpointGroup {
         }
     }
 
+    private static final java.util.regex.Pattern PICTURE = java.util.regex.Pattern.compile("img/([\\w-]+)\\.png");
+
     static Reply picture(StubRequest req) throws IOException {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("img/([\\w-]+)\\.png").matcher(req.path);
+        java.util.regex.Matcher m = PICTURE.matcher(req.path);
         if (!m.find()) {
             return Reply.status(404, "no such picture");
         }
+        return Reply.bytes("image/png", pictureBytes(m.group(1)));
+    }
+
+    /**
+     * The app checks a downloaded splash or material file against the md5 in its link (the file name or
+     * an md5 parameter): a link to one of these pictures without one gets "?md5=" and the md5 of the picture.
+     */
+    static String withMd5(String url) throws IOException {
+        java.util.regex.Matcher m = PICTURE.matcher(url);
+        if (!url.contains("adlaunch.example/") || !m.find() || url.contains("md5=")) {
+            return url;
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(pictureBytes(m.group(1)));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return url + (url.contains("?") ? "&" : "?") + "md5=" + hex;
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return url;
+        }
+    }
+
+    /** A plain banner whose colour follows the name. */
+    static byte[] pictureBytes(String name) throws IOException {
         int w = 640;
         int h = 200;
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        float hue = (m.group(1).hashCode() & 0xffff) / 65536f;
+        float hue = (name.hashCode() & 0xffff) / 65536f;
         int back = java.awt.Color.HSBtoRGB(hue, 0.45f, 0.95f);
         int band = java.awt.Color.HSBtoRGB(hue, 0.7f, 0.7f);
         for (int y = 0; y < h; y++) {
@@ -70,7 +98,7 @@ public class AdEndpoints implements EndpointGroup {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
-        return Reply.bytes("image/png", out.toByteArray());
+        return out.toByteArray();
     }
 
     private static void accept(ServerSocket server) {
@@ -217,6 +245,8 @@ public class AdEndpoints implements EndpointGroup {
                 for (Object item : (List<?>) value) {
                     invoke(builder, "add" + name, item);
                 }
+            } else if ("imageUrl".equals(e.getKey()) && value instanceof String) {
+                invoke(builder, "set" + name, withMd5((String) value));
             } else if (value != null) {
                 invoke(builder, "set" + name, value);
             }
@@ -243,9 +273,14 @@ public class AdEndpoints implements EndpointGroup {
             } else if (t == String.class) {
                 arg = Data.str(value);
             } else if (t.isEnum()) {
-                arg = value instanceof Number
-                        ? t.getMethod("forNumber", int.class).invoke(null, ((Number) value).intValue())
-                        : Enum.valueOf((Class) t, Data.str(value));
+                try {
+                    arg = value instanceof Number
+                            ? t.getMethod("valueOf", int.class).invoke(null, ((Number) value).intValue())
+                            : Enum.valueOf((Class) t, Data.str(value));
+                } catch (IllegalArgumentException e) {
+                    // a name the schema does not know is left out
+                    arg = null;
+                }
                 if (arg == null) {
                     continue;
                 }

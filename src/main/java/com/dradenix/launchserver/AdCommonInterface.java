@@ -69023,6 +69023,62 @@ public final class AdCommonInterface {
         int getAssistCardCount();
 
         AssistCardAdvert getAssistCard(int index);
+
+        boolean hasType();
+
+        int getType();
+
+        boolean hasName();
+
+        String getName();
+
+        boolean hasBrief();
+
+        String getBrief();
+
+        boolean hasDesc();
+
+        String getDesc();
+
+        boolean hasIcon();
+
+        ImageInfo getIcon();
+
+        boolean hasCardBg();
+
+        ImageInfo getCardBg();
+
+        boolean hasDefaultImg();
+
+        ImageInfo getDefaultImg();
+
+        boolean hasNum();
+
+        int getNum();
+
+        boolean hasIsNew();
+
+        int getIsNew();
+
+        boolean hasSex();
+
+        int getSex();
+
+        boolean hasVoiceAudition();
+
+        String getVoiceAudition();
+
+        boolean hasVoiceZip();
+
+        String getVoiceZip();
+
+        boolean hasIsShowAdSign();
+
+        boolean getIsShowAdSign();
+
+        boolean hasIndex();
+
+        int getIndex();
     }
 
     public static final class AssistDetail extends
@@ -69084,9 +69140,311 @@ public final class AdCommonInterface {
             return assistCard_.get(index);
         }
 
+
+        public static final int TYPE_FIELD_NUMBER = 3;
+        private int type_;
+
+        @Override
+        public boolean hasType() {
+            return ((bitField0_ & 0x00000004) == 0x00000004);
+        }
+
+        @Override
+        public int getType() {
+            return type_;
+        }
+
+        public static final int NAME_FIELD_NUMBER = 4;
+        private Object name_;
+
+        @Override
+        public boolean hasName() {
+            return ((bitField0_ & 0x00000008) == 0x00000008);
+        }
+
+        @Override
+        public String getName() {
+            Object ref = name_;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
+                    name_ = s;
+                }
+                return s;
+            }
+        }
+
+        private ByteString getNameBytes() {
+            Object ref = name_;
+            if (ref instanceof String) {
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                name_ = b;
+                return b;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public static final int BRIEF_FIELD_NUMBER = 5;
+        private Object brief_;
+
+        @Override
+        public boolean hasBrief() {
+            return ((bitField0_ & 0x00000010) == 0x00000010);
+        }
+
+        @Override
+        public String getBrief() {
+            Object ref = brief_;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
+                    brief_ = s;
+                }
+                return s;
+            }
+        }
+
+        private ByteString getBriefBytes() {
+            Object ref = brief_;
+            if (ref instanceof String) {
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                brief_ = b;
+                return b;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public static final int DESC_FIELD_NUMBER = 6;
+        private Object desc_;
+
+        @Override
+        public boolean hasDesc() {
+            return ((bitField0_ & 0x00000020) == 0x00000020);
+        }
+
+        @Override
+        public String getDesc() {
+            Object ref = desc_;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
+                    desc_ = s;
+                }
+                return s;
+            }
+        }
+
+        private ByteString getDescBytes() {
+            Object ref = desc_;
+            if (ref instanceof String) {
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                desc_ = b;
+                return b;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public static final int ICON_FIELD_NUMBER = 7;
+        private ImageInfo icon_;
+
+        @Override
+        public boolean hasIcon() {
+            return ((bitField0_ & 0x00000040) == 0x00000040);
+        }
+
+        @Override
+        public ImageInfo getIcon() {
+            return icon_;
+        }
+
+        public static final int CARD_BG_FIELD_NUMBER = 8;
+        private ImageInfo cardBg_;
+
+        @Override
+        public boolean hasCardBg() {
+            return ((bitField0_ & 0x00000080) == 0x00000080);
+        }
+
+        @Override
+        public ImageInfo getCardBg() {
+            return cardBg_;
+        }
+
+        public static final int DEFAULT_IMG_FIELD_NUMBER = 9;
+        private ImageInfo defaultImg_;
+
+        @Override
+        public boolean hasDefaultImg() {
+            return ((bitField0_ & 0x00000100) == 0x00000100);
+        }
+
+        @Override
+        public ImageInfo getDefaultImg() {
+            return defaultImg_;
+        }
+
+        public static final int NUM_FIELD_NUMBER = 10;
+        private int num_;
+
+        @Override
+        public boolean hasNum() {
+            return ((bitField0_ & 0x00000200) == 0x00000200);
+        }
+
+        @Override
+        public int getNum() {
+            return num_;
+        }
+
+        public static final int IS_NEW_FIELD_NUMBER = 11;
+        private int isNew_;
+
+        @Override
+        public boolean hasIsNew() {
+            return ((bitField0_ & 0x00000400) == 0x00000400);
+        }
+
+        @Override
+        public int getIsNew() {
+            return isNew_;
+        }
+
+        public static final int SEX_FIELD_NUMBER = 12;
+        private int sex_;
+
+        @Override
+        public boolean hasSex() {
+            return ((bitField0_ & 0x00000800) == 0x00000800);
+        }
+
+        @Override
+        public int getSex() {
+            return sex_;
+        }
+
+        public static final int VOICE_AUDITION_FIELD_NUMBER = 13;
+        private Object voiceAudition_;
+
+        @Override
+        public boolean hasVoiceAudition() {
+            return ((bitField0_ & 0x00001000) == 0x00001000);
+        }
+
+        @Override
+        public String getVoiceAudition() {
+            Object ref = voiceAudition_;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
+                    voiceAudition_ = s;
+                }
+                return s;
+            }
+        }
+
+        private ByteString getVoiceAuditionBytes() {
+            Object ref = voiceAudition_;
+            if (ref instanceof String) {
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                voiceAudition_ = b;
+                return b;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public static final int VOICE_ZIP_FIELD_NUMBER = 14;
+        private Object voiceZip_;
+
+        @Override
+        public boolean hasVoiceZip() {
+            return ((bitField0_ & 0x00002000) == 0x00002000);
+        }
+
+        @Override
+        public String getVoiceZip() {
+            Object ref = voiceZip_;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
+                    voiceZip_ = s;
+                }
+                return s;
+            }
+        }
+
+        private ByteString getVoiceZipBytes() {
+            Object ref = voiceZip_;
+            if (ref instanceof String) {
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                voiceZip_ = b;
+                return b;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public static final int IS_SHOW_AD_SIGN_FIELD_NUMBER = 15;
+        private boolean isShowAdSign_;
+
+        @Override
+        public boolean hasIsShowAdSign() {
+            return ((bitField0_ & 0x00004000) == 0x00004000);
+        }
+
+        @Override
+        public boolean getIsShowAdSign() {
+            return isShowAdSign_;
+        }
+
+        public static final int INDEX_FIELD_NUMBER = 16;
+        private int index_;
+
+        @Override
+        public boolean hasIndex() {
+            return ((bitField0_ & 0x00008000) == 0x00008000);
+        }
+
+        @Override
+        public int getIndex() {
+            return index_;
+        }
+
         private void initFields() {
             adId_ = 0L;
             assistCard_ = Collections.emptyList();
+            type_ = 0;
+            name_ = "";
+            brief_ = "";
+            desc_ = "";
+            icon_ = ImageInfo.getDefaultInstance();
+            cardBg_ = ImageInfo.getDefaultInstance();
+            defaultImg_ = ImageInfo.getDefaultInstance();
+            num_ = 0;
+            isNew_ = 0;
+            sex_ = 0;
+            voiceAudition_ = "";
+            voiceZip_ = "";
+            isShowAdSign_ = false;
+            index_ = 0;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -69112,6 +69470,48 @@ public final class AdCommonInterface {
             for (int i = 0; i < assistCard_.size(); i++) {
                 output.writeMessage(2, assistCard_.get(i));
             }
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                output.writeInt32(3, type_);
+            }
+            if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                output.writeBytes(4, getNameBytes());
+            }
+            if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                output.writeBytes(5, getBriefBytes());
+            }
+            if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                output.writeBytes(6, getDescBytes());
+            }
+            if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                output.writeMessage(7, icon_);
+            }
+            if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                output.writeMessage(8, cardBg_);
+            }
+            if (((bitField0_ & 0x00000100) == 0x00000100)) {
+                output.writeMessage(9, defaultImg_);
+            }
+            if (((bitField0_ & 0x00000200) == 0x00000200)) {
+                output.writeInt32(10, num_);
+            }
+            if (((bitField0_ & 0x00000400) == 0x00000400)) {
+                output.writeInt32(11, isNew_);
+            }
+            if (((bitField0_ & 0x00000800) == 0x00000800)) {
+                output.writeInt32(12, sex_);
+            }
+            if (((bitField0_ & 0x00001000) == 0x00001000)) {
+                output.writeBytes(13, getVoiceAuditionBytes());
+            }
+            if (((bitField0_ & 0x00002000) == 0x00002000)) {
+                output.writeBytes(14, getVoiceZipBytes());
+            }
+            if (((bitField0_ & 0x00004000) == 0x00004000)) {
+                output.writeBool(15, isShowAdSign_);
+            }
+            if (((bitField0_ & 0x00008000) == 0x00008000)) {
+                output.writeInt32(16, index_);
+            }
         }
 
         private int memoizedSerializedSize = -1;
@@ -69133,6 +69533,62 @@ public final class AdCommonInterface {
                     size += CodedOutputStream
                             .computeMessageSize(2, assistCard_.get(i));
                 }
+            }
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                size += CodedOutputStream
+                        .computeInt32Size(3, type_);
+            }
+            if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                size += CodedOutputStream
+                        .computeBytesSize(4, getNameBytes());
+            }
+            if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                size += CodedOutputStream
+                        .computeBytesSize(5, getBriefBytes());
+            }
+            if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                size += CodedOutputStream
+                        .computeBytesSize(6, getDescBytes());
+            }
+            if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                size += CodedOutputStream
+                        .computeMessageSize(7, icon_);
+            }
+            if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                size += CodedOutputStream
+                        .computeMessageSize(8, cardBg_);
+            }
+            if (((bitField0_ & 0x00000100) == 0x00000100)) {
+                size += CodedOutputStream
+                        .computeMessageSize(9, defaultImg_);
+            }
+            if (((bitField0_ & 0x00000200) == 0x00000200)) {
+                size += CodedOutputStream
+                        .computeInt32Size(10, num_);
+            }
+            if (((bitField0_ & 0x00000400) == 0x00000400)) {
+                size += CodedOutputStream
+                        .computeInt32Size(11, isNew_);
+            }
+            if (((bitField0_ & 0x00000800) == 0x00000800)) {
+                size += CodedOutputStream
+                        .computeInt32Size(12, sex_);
+            }
+            if (((bitField0_ & 0x00001000) == 0x00001000)) {
+                size += CodedOutputStream
+                        .computeBytesSize(13, getVoiceAuditionBytes());
+            }
+            if (((bitField0_ & 0x00002000) == 0x00002000)) {
+                size += CodedOutputStream
+                        .computeBytesSize(14, getVoiceZipBytes());
+            }
+            if (((bitField0_ & 0x00004000) == 0x00004000)) {
+                size += CodedOutputStream
+                        .computeBoolSize(15, isShowAdSign_);
+            }
+            if (((bitField0_ & 0x00008000) == 0x00008000)) {
+                size += CodedOutputStream
+                        .computeInt32Size(16, index_);
             }
             memoizedSerializedSize = size;
             return size;
@@ -69242,6 +69698,20 @@ public final class AdCommonInterface {
             private int bitField0_;
             private long adId_ = 0L;
             private List<AssistCardAdvert> assistCard_ = Collections.emptyList();
+            private int type_ = 0;
+            private Object name_ = "";
+            private Object brief_ = "";
+            private Object desc_ = "";
+            private ImageInfo icon_ = ImageInfo.getDefaultInstance();
+            private ImageInfo cardBg_ = ImageInfo.getDefaultInstance();
+            private ImageInfo defaultImg_ = ImageInfo.getDefaultInstance();
+            private int num_ = 0;
+            private int isNew_ = 0;
+            private int sex_ = 0;
+            private Object voiceAudition_ = "";
+            private Object voiceZip_ = "";
+            private boolean isShowAdSign_ = false;
+            private int index_ = 0;
 
             private Builder() {
                 maybeForceBuilderInitialization();
@@ -69271,6 +69741,34 @@ public final class AdCommonInterface {
                 bitField0_ &= ~0x00000001;
                 assistCard_ = Collections.emptyList();
                 bitField0_ &= ~0x00000002;
+                type_ = 0;
+                bitField0_ &= ~0x00000004;
+                name_ = "";
+                bitField0_ &= ~0x00000008;
+                brief_ = "";
+                bitField0_ &= ~0x00000010;
+                desc_ = "";
+                bitField0_ &= ~0x00000020;
+                icon_ = ImageInfo.getDefaultInstance();
+                bitField0_ &= ~0x00000040;
+                cardBg_ = ImageInfo.getDefaultInstance();
+                bitField0_ &= ~0x00000080;
+                defaultImg_ = ImageInfo.getDefaultInstance();
+                bitField0_ &= ~0x00000100;
+                num_ = 0;
+                bitField0_ &= ~0x00000200;
+                isNew_ = 0;
+                bitField0_ &= ~0x00000400;
+                sex_ = 0;
+                bitField0_ &= ~0x00000800;
+                voiceAudition_ = "";
+                bitField0_ &= ~0x00001000;
+                voiceZip_ = "";
+                bitField0_ &= ~0x00002000;
+                isShowAdSign_ = false;
+                bitField0_ &= ~0x00004000;
+                index_ = 0;
+                bitField0_ &= ~0x00008000;
                 return this;
             }
 
@@ -69307,6 +69805,62 @@ public final class AdCommonInterface {
                     bitField0_ &= ~0x00000002;
                 }
                 result.assistCard_ = assistCard_;
+                if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+                    to_bitField0_ |= 0x00000004;
+                }
+                result.type_ = type_;
+                if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+                    to_bitField0_ |= 0x00000008;
+                }
+                result.name_ = name_;
+                if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+                    to_bitField0_ |= 0x00000010;
+                }
+                result.brief_ = brief_;
+                if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+                    to_bitField0_ |= 0x00000020;
+                }
+                result.desc_ = desc_;
+                if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+                    to_bitField0_ |= 0x00000040;
+                }
+                result.icon_ = icon_;
+                if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+                    to_bitField0_ |= 0x00000080;
+                }
+                result.cardBg_ = cardBg_;
+                if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+                    to_bitField0_ |= 0x00000100;
+                }
+                result.defaultImg_ = defaultImg_;
+                if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+                    to_bitField0_ |= 0x00000200;
+                }
+                result.num_ = num_;
+                if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+                    to_bitField0_ |= 0x00000400;
+                }
+                result.isNew_ = isNew_;
+                if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
+                    to_bitField0_ |= 0x00000800;
+                }
+                result.sex_ = sex_;
+                if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
+                    to_bitField0_ |= 0x00001000;
+                }
+                result.voiceAudition_ = voiceAudition_;
+                if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
+                    to_bitField0_ |= 0x00002000;
+                }
+                result.voiceZip_ = voiceZip_;
+                if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
+                    to_bitField0_ |= 0x00004000;
+                }
+                result.isShowAdSign_ = isShowAdSign_;
+                if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
+                    to_bitField0_ |= 0x00008000;
+                }
+                result.index_ = index_;
                 result.bitField0_ = to_bitField0_;
                 return result;
             }
@@ -69327,6 +69881,48 @@ public final class AdCommonInterface {
                         ensureAssistCardIsMutable();
                         assistCard_.addAll(other.assistCard_);
                     }
+                }
+                if (other.hasType()) {
+                    setType(other.getType());
+                }
+                if (other.hasName()) {
+                    setName(other.getName());
+                }
+                if (other.hasBrief()) {
+                    setBrief(other.getBrief());
+                }
+                if (other.hasDesc()) {
+                    setDesc(other.getDesc());
+                }
+                if (other.hasIcon()) {
+                    mergeIcon(other.getIcon());
+                }
+                if (other.hasCardBg()) {
+                    mergeCardBg(other.getCardBg());
+                }
+                if (other.hasDefaultImg()) {
+                    mergeDefaultImg(other.getDefaultImg());
+                }
+                if (other.hasNum()) {
+                    setNum(other.getNum());
+                }
+                if (other.hasIsNew()) {
+                    setIsNew(other.getIsNew());
+                }
+                if (other.hasSex()) {
+                    setSex(other.getSex());
+                }
+                if (other.hasVoiceAudition()) {
+                    setVoiceAudition(other.getVoiceAudition());
+                }
+                if (other.hasVoiceZip()) {
+                    setVoiceZip(other.getVoiceZip());
+                }
+                if (other.hasIsShowAdSign()) {
+                    setIsShowAdSign(other.getIsShowAdSign());
+                }
+                if (other.hasIndex()) {
+                    setIndex(other.getIndex());
                 }
                 return this;
             }
@@ -69361,6 +69957,88 @@ public final class AdCommonInterface {
                             AssistCardAdvert.Builder subBuilder = AssistCardAdvert.newBuilder();
                             input.readMessage(subBuilder, extensionRegistry);
                             addAssistCard(subBuilder.buildPartial());
+                            break;
+                        }
+                        case 24: {
+                            bitField0_ |= 0x00000004;
+                            type_ = input.readInt32();
+                            break;
+                        }
+                        case 34: {
+                            bitField0_ |= 0x00000008;
+                            name_ = input.readBytes();
+                            break;
+                        }
+                        case 42: {
+                            bitField0_ |= 0x00000010;
+                            brief_ = input.readBytes();
+                            break;
+                        }
+                        case 50: {
+                            bitField0_ |= 0x00000020;
+                            desc_ = input.readBytes();
+                            break;
+                        }
+                        case 58: {
+                            ImageInfo.Builder subBuilder = ImageInfo.newBuilder();
+                            if (hasIcon()) {
+                                subBuilder.mergeFrom(getIcon());
+                            }
+                            input.readMessage(subBuilder, extensionRegistry);
+                            setIcon(subBuilder.buildPartial());
+                            break;
+                        }
+                        case 66: {
+                            ImageInfo.Builder subBuilder = ImageInfo.newBuilder();
+                            if (hasCardBg()) {
+                                subBuilder.mergeFrom(getCardBg());
+                            }
+                            input.readMessage(subBuilder, extensionRegistry);
+                            setCardBg(subBuilder.buildPartial());
+                            break;
+                        }
+                        case 74: {
+                            ImageInfo.Builder subBuilder = ImageInfo.newBuilder();
+                            if (hasDefaultImg()) {
+                                subBuilder.mergeFrom(getDefaultImg());
+                            }
+                            input.readMessage(subBuilder, extensionRegistry);
+                            setDefaultImg(subBuilder.buildPartial());
+                            break;
+                        }
+                        case 80: {
+                            bitField0_ |= 0x00000200;
+                            num_ = input.readInt32();
+                            break;
+                        }
+                        case 88: {
+                            bitField0_ |= 0x00000400;
+                            isNew_ = input.readInt32();
+                            break;
+                        }
+                        case 96: {
+                            bitField0_ |= 0x00000800;
+                            sex_ = input.readInt32();
+                            break;
+                        }
+                        case 106: {
+                            bitField0_ |= 0x00001000;
+                            voiceAudition_ = input.readBytes();
+                            break;
+                        }
+                        case 114: {
+                            bitField0_ |= 0x00002000;
+                            voiceZip_ = input.readBytes();
+                            break;
+                        }
+                        case 120: {
+                            bitField0_ |= 0x00004000;
+                            isShowAdSign_ = input.readBool();
+                            break;
+                        }
+                        case 128: {
+                            bitField0_ |= 0x00008000;
+                            index_ = input.readInt32();
                             break;
                         }
                     }
@@ -69451,6 +70129,324 @@ public final class AdCommonInterface {
             public Builder clearAssistCard() {
                 assistCard_ = Collections.emptyList();
                 bitField0_ &= ~0x00000002;
+                return this;
+            }
+
+            @Override
+            public boolean hasType() {
+                return ((bitField0_ & 0x00000004) == 0x00000004);
+            }
+
+            @Override
+            public int getType() {
+                return type_;
+            }
+
+            public Builder setType(int value) {
+                bitField0_ |= 0x00000004;
+                type_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasName() {
+                return ((bitField0_ & 0x00000008) == 0x00000008);
+            }
+
+            @Override
+            public String getName() {
+                Object ref = name_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    name_ = s;
+                    return s;
+                } else {
+                    return (String) ref;
+                }
+            }
+
+            public Builder setName(String value) {
+                Objects.requireNonNull(value);
+                bitField0_ |= 0x00000008;
+                name_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasBrief() {
+                return ((bitField0_ & 0x00000010) == 0x00000010);
+            }
+
+            @Override
+            public String getBrief() {
+                Object ref = brief_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    brief_ = s;
+                    return s;
+                } else {
+                    return (String) ref;
+                }
+            }
+
+            public Builder setBrief(String value) {
+                Objects.requireNonNull(value);
+                bitField0_ |= 0x00000010;
+                brief_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasDesc() {
+                return ((bitField0_ & 0x00000020) == 0x00000020);
+            }
+
+            @Override
+            public String getDesc() {
+                Object ref = desc_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    desc_ = s;
+                    return s;
+                } else {
+                    return (String) ref;
+                }
+            }
+
+            public Builder setDesc(String value) {
+                Objects.requireNonNull(value);
+                bitField0_ |= 0x00000020;
+                desc_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasIcon() {
+                return ((bitField0_ & 0x00000040) == 0x00000040);
+            }
+
+            @Override
+            public ImageInfo getIcon() {
+                return icon_;
+            }
+
+            public Builder setIcon(ImageInfo value) {
+                Objects.requireNonNull(value);
+                icon_ = value;
+                bitField0_ |= 0x00000040;
+                return this;
+            }
+
+            public Builder setIcon(ImageInfo.Builder builderForValue) {
+                icon_ = builderForValue.build();
+                bitField0_ |= 0x00000040;
+                return this;
+            }
+
+            public Builder mergeIcon(ImageInfo value) {
+                if (((bitField0_ & 0x00000040) == 0x00000040)
+                        && icon_ != ImageInfo.getDefaultInstance()) {
+                    icon_ = ImageInfo.newBuilder(icon_).mergeFrom(value).buildPartial();
+                } else {
+                    icon_ = value;
+                }
+                bitField0_ |= 0x00000040;
+                return this;
+            }
+
+            @Override
+            public boolean hasCardBg() {
+                return ((bitField0_ & 0x00000080) == 0x00000080);
+            }
+
+            @Override
+            public ImageInfo getCardBg() {
+                return cardBg_;
+            }
+
+            public Builder setCardBg(ImageInfo value) {
+                Objects.requireNonNull(value);
+                cardBg_ = value;
+                bitField0_ |= 0x00000080;
+                return this;
+            }
+
+            public Builder setCardBg(ImageInfo.Builder builderForValue) {
+                cardBg_ = builderForValue.build();
+                bitField0_ |= 0x00000080;
+                return this;
+            }
+
+            public Builder mergeCardBg(ImageInfo value) {
+                if (((bitField0_ & 0x00000080) == 0x00000080)
+                        && cardBg_ != ImageInfo.getDefaultInstance()) {
+                    cardBg_ = ImageInfo.newBuilder(cardBg_).mergeFrom(value).buildPartial();
+                } else {
+                    cardBg_ = value;
+                }
+                bitField0_ |= 0x00000080;
+                return this;
+            }
+
+            @Override
+            public boolean hasDefaultImg() {
+                return ((bitField0_ & 0x00000100) == 0x00000100);
+            }
+
+            @Override
+            public ImageInfo getDefaultImg() {
+                return defaultImg_;
+            }
+
+            public Builder setDefaultImg(ImageInfo value) {
+                Objects.requireNonNull(value);
+                defaultImg_ = value;
+                bitField0_ |= 0x00000100;
+                return this;
+            }
+
+            public Builder setDefaultImg(ImageInfo.Builder builderForValue) {
+                defaultImg_ = builderForValue.build();
+                bitField0_ |= 0x00000100;
+                return this;
+            }
+
+            public Builder mergeDefaultImg(ImageInfo value) {
+                if (((bitField0_ & 0x00000100) == 0x00000100)
+                        && defaultImg_ != ImageInfo.getDefaultInstance()) {
+                    defaultImg_ = ImageInfo.newBuilder(defaultImg_).mergeFrom(value).buildPartial();
+                } else {
+                    defaultImg_ = value;
+                }
+                bitField0_ |= 0x00000100;
+                return this;
+            }
+
+            @Override
+            public boolean hasNum() {
+                return ((bitField0_ & 0x00000200) == 0x00000200);
+            }
+
+            @Override
+            public int getNum() {
+                return num_;
+            }
+
+            public Builder setNum(int value) {
+                bitField0_ |= 0x00000200;
+                num_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasIsNew() {
+                return ((bitField0_ & 0x00000400) == 0x00000400);
+            }
+
+            @Override
+            public int getIsNew() {
+                return isNew_;
+            }
+
+            public Builder setIsNew(int value) {
+                bitField0_ |= 0x00000400;
+                isNew_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasSex() {
+                return ((bitField0_ & 0x00000800) == 0x00000800);
+            }
+
+            @Override
+            public int getSex() {
+                return sex_;
+            }
+
+            public Builder setSex(int value) {
+                bitField0_ |= 0x00000800;
+                sex_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasVoiceAudition() {
+                return ((bitField0_ & 0x00001000) == 0x00001000);
+            }
+
+            @Override
+            public String getVoiceAudition() {
+                Object ref = voiceAudition_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    voiceAudition_ = s;
+                    return s;
+                } else {
+                    return (String) ref;
+                }
+            }
+
+            public Builder setVoiceAudition(String value) {
+                Objects.requireNonNull(value);
+                bitField0_ |= 0x00001000;
+                voiceAudition_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasVoiceZip() {
+                return ((bitField0_ & 0x00002000) == 0x00002000);
+            }
+
+            @Override
+            public String getVoiceZip() {
+                Object ref = voiceZip_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    voiceZip_ = s;
+                    return s;
+                } else {
+                    return (String) ref;
+                }
+            }
+
+            public Builder setVoiceZip(String value) {
+                Objects.requireNonNull(value);
+                bitField0_ |= 0x00002000;
+                voiceZip_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasIsShowAdSign() {
+                return ((bitField0_ & 0x00004000) == 0x00004000);
+            }
+
+            @Override
+            public boolean getIsShowAdSign() {
+                return isShowAdSign_;
+            }
+
+            public Builder setIsShowAdSign(boolean value) {
+                bitField0_ |= 0x00004000;
+                isShowAdSign_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasIndex() {
+                return ((bitField0_ & 0x00008000) == 0x00008000);
+            }
+
+            @Override
+            public int getIndex() {
+                return index_;
+            }
+
+            public Builder setIndex(int value) {
+                bitField0_ |= 0x00008000;
+                index_ = value;
                 return this;
             }
         }

@@ -10,10 +10,22 @@ import android.text.TextUtils;
 import com.dradenix.MJShareSDKBusIndex;
 import com.dradenix.MJTaskCenterBusIndex;
 import com.dradenix.MJWeatherBaseBusIndex;
+import com.dradenix.MJWeatherBoxBusIndex;
+import com.dradenix.MJWebViewModuleBusIndex;
+import com.dradenix.MJWidgetBusIndex;
 import com.dradenix.api.APILifeCycle;
 import com.dradenix.api.APIManager;
 import com.dradenix.iapi.app.IAppApi;
 import com.dradenix.mjlunarphase.api.PhaseAPILifeCycleHelper;
+import com.dradenix.mjweather.gold.api.GoldCoinLifeCycleHelper;
+import com.dradenix.mjweather.gold.api.GoldFloatEntryAPILifecycle;
+import com.dradenix.mjweather.gold.me.MeGoldCoinLifeCycleHelper;
+import com.dradenix.mjweather.http.HttpListenerImpl;
+import com.dradenix.mjweather.taskcenter.api.ADVideoAPILifecycle;
+import com.dradenix.mjweather.taskcenter.api.TabTaskCenterAPILifecycle;
+import com.dradenix.requestcore.RequestManagerCenter;
+import com.dradenix.ttvideo.TTVideoAPILifecycle;
+import fm.jiecao.jcvideoplayer_lib.api.JCAPILifeCycleHelper;
 import com.dradenix.mjtaskcenter.api.TaskCenterAPILifecycle;
 import com.dradenix.mjweather.api.AppApiImple;
 import com.dradenix.notify.NotifyLifeCycleHelper;
@@ -76,6 +88,7 @@ public class MJApplication extends Application {
         registerActivityLifecycleCallbacks(new MJLifecycleHandler());
         ActivityLifePrefer.getInstance().setIsFirstCreateApplication(true);
         MJRouter.init(this);
+        RequestManagerCenter.getInstance().setListener(HttpListenerImpl.getInstance());
         initChannel();
         WeatherProvider.init(this, MJLogger.isDevelopMode());
         initAPILifeCycles();
@@ -98,6 +111,9 @@ public class MJApplication extends Application {
                     .addIndex(new MJWeatherBaseBusIndex())
                     .addIndex(new MJTaskCenterBusIndex())
                     .addIndex(new MJShareSDKBusIndex())
+                    .addIndex(new MJWeatherBoxBusIndex())
+                    .addIndex(new MJWidgetBusIndex())
+                    .addIndex(new MJWebViewModuleBusIndex())
                     .installDefaultEventBus();
         } catch (EventBusException e) {
             // 默认实例已存在（同一进程里应用再次创建）：沿用它
@@ -131,6 +147,13 @@ public class MJApplication extends Application {
         mLifeCycles.add(new NotifyLifeCycleHelper());
         mLifeCycles.add(new MSALifeCycleHelper());
         mLifeCycles.add(new PhaseAPILifeCycleHelper());
+        mLifeCycles.add(new GoldCoinLifeCycleHelper());
+        mLifeCycles.add(new GoldFloatEntryAPILifecycle());
+        mLifeCycles.add(new MeGoldCoinLifeCycleHelper());
+        mLifeCycles.add(new ADVideoAPILifecycle());
+        mLifeCycles.add(new TabTaskCenterAPILifecycle());
+        mLifeCycles.add(new TTVideoAPILifecycle());
+        mLifeCycles.add(new JCAPILifeCycleHelper());
         for (APILifeCycle lifeCycle : mLifeCycles) {
             lifeCycle.onSubCreate();
         }

@@ -98,7 +98,6 @@ public class GoldCoinLoginPromptActivity extends MJActivity implements View.OnCl
     private void goToMainActivity() {
         intentToMainActivity();
         EventManager.getInstance().notifEvent(EVENT_TAG.MAIN_COIN_TUTORIAL_LOGINBTN_CK, "0");
-        finish();
     }
 
     public void intentToMainActivity() {

@@ -132,6 +132,14 @@ public class AdStatistics {
         put(sessionId, position, "request_end", time);
     }
 
+    /**
+     * 请求结束并记下返回的广告 id（形象卡片按位置分别记）
+     */
+    public void endRequestCommonAd(String sessionId, int position, long time, long adId) {
+        endRequestCommonAd(sessionId, position, time);
+        setCommonAdId(sessionId, position, adId);
+    }
+
     public void requestCommonAdFail(String sessionId, int position) {
         put(sessionId, position, "request_fail", true);
     }

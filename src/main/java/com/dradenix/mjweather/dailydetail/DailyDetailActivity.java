@@ -853,7 +853,7 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
          }
 
          Bitmap composedBitmap = ShareUtil.composeBitmap(bitmapComposes);
-         ShareUtil.addQR2Share(DailyDetailActivity.this, composedBitmap, this.shareUrl, false, (Bitmap)null, R.color.black_60p);
+         ShareUtil.addQR2Share(DailyDetailActivity.this, composedBitmap, this.shareUrl, false, (String)null, R.color.black_60p);
          return null;
       }
 

@@ -36,8 +36,8 @@ public class AvatarDynamicMona implements Serializable {
     }
 
     public static class DynamicSlots implements Serializable {
-        public String skin;
-        public String slot;
+        public int skin;
+        public int slot;
         public String name;
     }
 }

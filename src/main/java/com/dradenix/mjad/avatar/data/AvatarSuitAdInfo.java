@@ -17,8 +17,8 @@ public class AvatarSuitAdInfo implements Serializable {
     public long advert_id;
     public String global_boot_text;
     public String global_button_text;
-    public transient AdCommonInterface.AssistClothesAdvert clothes;
-    public transient AdCommonInterface.AssistDetail assist_detail;
+    public AdCommonInterface.AssistClothesAdvert clothes;
+    public AdCommonInterface.AssistDetail assist_detail;
     public List<Long> replaceIds;
     public AvatarProperty avatarProperty;
     public AvatarInfo avatarInfo;

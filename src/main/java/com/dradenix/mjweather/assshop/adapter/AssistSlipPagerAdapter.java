@@ -107,9 +107,9 @@ public class AssistSlipPagerAdapter extends PagerAdapter {
 
 		try {
 			Field mScroller;
-			// Replaces the ViewPager field "j" with a FixedSpeedScroller by reflection. Any
+			// Replaces the ViewPager field "mScroller" with a FixedSpeedScroller by reflection. Any
 			// failure is only logged, and the pager keeps its previous value.
-			mScroller = ViewPager.class.getDeclaredField("j");
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext(), new DecelerateInterpolator(2.0f));
 			mScroller.set(viewPager, scroller);

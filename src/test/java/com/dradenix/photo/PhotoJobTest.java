@@ -1,0 +1,114 @@
+package com.dradenix.photo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dradenix.photo.crop.CropActivity;
+import com.dradenix.photo.model.CropOptions;
+import com.dradenix.photo.model.GalleryOptions;
+import com.dradenix.photo.model.Image;
+import com.dradenix.photo.utils.IntentUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30: a picture picked from the gallery is cropped square and handed back through PhotoFragmentActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoJobTest {
+
+    private static java.io.InputStream open(File file) {
+        try {
+            return new java.io.FileInputStream(file);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static java.io.OutputStream write(File file) {
+        try {
+            file.getParentFile().mkdirs();
+            return new java.io.FileOutputStream(file);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void galleryPickIsCroppedSquareAndHandedBackToTheCaller() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a gallery app that answers the pick
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery.app";
+        gallery.activityInfo.name = "gallery.app.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(IntentUtils.getPickIntentWithGallery().getIntent(), gallery);
+        File picture = new File(app.getCacheDir(), "wide.png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
+
+        Intent start = new Intent(app, PhotoFragmentActivity.class)
+                .putExtra("extra_data_gallery_options", new GalleryOptions.Builder().setSingle(true).setLimit(1).useGallery(true).create())
+                .putExtra("extra_data_crop_options", new CropOptions.Builder().setAspectX(1).setAspectY(1).create());
+        Activity caller = Robolectric.buildActivity(PhotoFragmentActivity.class, start).setup().get();
+        ShadowActivity.IntentForResult toPhoto = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(PhotoActivity.class.getName(), toPhoto.intent.getComponent().getClassName());
+
+        // the chooser: album
+        Activity photo = Robolectric.buildActivity(PhotoActivity.class, toPhoto.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_select_two).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
+        assertNotNull("gallery not opened", pick);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // the gallery answers with its content address of the picture
+        Uri picked = Uri.parse("content://gallery.app.files/pictures/7");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> open(picture));
+        shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
+        assertNotNull("crop not started", crop);
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Uri output = crop.intent.getParcelableExtra("crop_output");
+        // (ParcelFileDescriptor streams cannot be closed on JDK 17 without --add-opens java.base/java.io)
+        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(output, () -> write(new File(output.getPath())));
+        Activity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        cropper.findViewById(R.id.crop_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(photo).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+
+        assertTrue(photo.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
+        shadowOf(caller).receiveResult(toPhoto.intent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        assertTrue(caller.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(caller).getResultCode());
+        ArrayList<Image> images = shadowOf(caller).getResultIntent().getParcelableArrayListExtra(PhotoActivity.RESULT_EXTRA_DATA);
+        assertEquals(1, images.size());
+        assertEquals(picked, images.get(0).originalUri);
+        File cropped = new File(images.get(0).cropUri.getPath());
+        assertTrue("no cropped file", cropped.length() > 0);
+        assertEquals(20, android.graphics.BitmapFactory.decodeFile(cropped.getPath()).getWidth());
+    }
+}
