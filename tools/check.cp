@@ -9,7 +9,7 @@
 @M2@/com/squareup/picasso/picasso/2.5.2/picasso-2.5.2.jar
 @M2@/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
 @M2@/com/squareup/okhttp3/okhttp/3.12.13/okhttp-3.12.13.jar
-@M2@/com/squareup/okio/okio/1.15.0/okio-1.15.0.jar
+@M2@/com/squareup/okio/okio/1.17.4/okio-1.17.4.jar
 @M2@/com/squareup/okhttp3/okhttp-urlconnection/3.12.13/okhttp-urlconnection-3.12.13.jar
 @M2@/com/jakewharton/disklrucache/2.0.2/disklrucache-2.0.2.jar
 @M2@/io/reactivex/rxjava2/rxjava/2.2.21/rxjava-2.2.21.jar

@@ -11,7 +11,6 @@
 package stubserver;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -76,9 +75,9 @@ public class AssistEndpoints implements EndpointGroup {
                     .append(i * w).append(',').append(w).append(',').append(h).append('\n');
             g.setColor(new Color(Color.HSBtoRGB(hue, 0.5f, 0.95f - 0.15f * i)));
             g.fillRoundRect(i * w + 10, 10, w - 20, h - 20, 40, 40);
+            // a white band per piece tells the pieces apart (no text: the server needs no fonts)
             g.setColor(Color.WHITE);
-            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
-            g.drawString(String.valueOf(id), i * w + 40, h / 2 + 10);
+            g.fillRect(i * w + 30, h / 2 - 5 - 8 * i, w - 60, 10);
         }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

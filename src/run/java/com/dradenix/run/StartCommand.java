@@ -73,6 +73,9 @@ public class StartCommand {
         out = new File(System.getProperty("run.out", "run-out"));
         out.mkdirs();
         List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+        if (Boolean.getBoolean("run.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out; // -Drun.log=true: the app's log too
+        }
         Application app = ApplicationProvider.getApplicationContext();
         // the user answers the permission dialogs with "allow" (no dialog is shown under Robolectric)
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -101,6 +104,7 @@ public class StartCommand {
                 act(step);
             } catch (RuntimeException e) {
                 System.out.println("!! step failed: " + step + ": " + e);
+                e.printStackTrace(System.out);
             }
             settle(800);
             follow();
@@ -173,7 +177,12 @@ public class StartCommand {
         done.pause().stop().destroy();
         System.out.println("<< finished " + finished.getClass().getName());
         Activity previous = top().get();
-        top().resume();
+        try {
+            top().resume();
+        } catch (RuntimeException e) {
+            System.out.println("!! " + previous.getClass().getName() + " failed to resume: " + e);
+            e.printStackTrace(System.out);
+        }
         try {
             shadowOf(previous).receiveResult(finished.getIntent(), resultCode, data);
         } catch (RuntimeException notForResult) {
@@ -240,7 +249,13 @@ public class StartCommand {
     private static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } catch (RuntimeException e) {
+                // on a phone the app would stop here; the run reports it and goes on
+                System.out.println("!! crash on the main thread: " + e);
+                e.printStackTrace(System.out);
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -32,6 +32,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,32 @@ public class PhotoJobTest {
         File cropped = new File(images.get(0).cropUri.getPath());
         assertTrue("no cropped file", cropped.length() > 0);
         assertEquals(20, android.graphics.BitmapFactory.decodeFile(cropped.getPath()).getWidth());
+    }
+
+    /** Rules: without a gallery app the pick closes at once; a GIF is not cropped and the caller gets the unsupported-format code. */
+    @Test
+    public void noGalleryAppClosesThePickAndAGifIsRefusedForCropping() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent start = new Intent(app, PhotoActivity.class)
+                .putExtra(PhotoActivity.EXTRA_DATA_OPEN_TYPE, PhotoActivity.OPEN_TYPE_ALBUM)
+                .putExtra(PhotoActivity.EXTRA_DATA_GALLERY_OPTIONS, new GalleryOptions.Builder().setSingle(true).setLimit(1).useGallery(true).create())
+                .putExtra(PhotoActivity.EXTRA_DATA_CROP_OPTIONS, new CropOptions.Builder().setAspectX(1).setAspectY(1).create());
+        Activity none = Robolectric.buildActivity(PhotoActivity.class, start).setup().get();
+        assertNull(shadowOf(none).getNextStartedActivityForResult());
+        assertTrue(none.isFinishing());
+
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery.app";
+        gallery.activityInfo.name = "gallery.app.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(IntentUtils.getPickIntentWithGallery().getIntent(), gallery);
+        Activity photo = Robolectric.buildActivity(PhotoActivity.class, start).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
+        shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.app.files/pictures/8.gif")));
+        assertNull("a GIF went to cropping", shadowOf(photo).getNextStartedActivityForResult());
+        assertTrue(photo.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(photo).getResultCode());
+        assertEquals(PhotoCameraImpl.UN_SUPPORT_FORMAT, shadowOf(photo).getResultIntent().getIntExtra(PhotoCameraImpl.ERROR_CODE, 0));
     }
 }

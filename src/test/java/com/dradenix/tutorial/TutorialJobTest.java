@@ -3,10 +3,12 @@ package com.dradenix.tutorial;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dradenix.account.data.AccountProvider;
 import com.dradenix.api.APIManager;
 import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.iapi.gold.ITutorialGoldCoinAPI;
@@ -15,11 +17,15 @@ import com.dradenix.tool.action.TutorialEndEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import moji.com.mjgoldcoin.R;
 
@@ -38,6 +44,15 @@ public class TutorialJobTest {
     @Subscribe
     public void onEnd(TutorialEndEvent event) {
         ends++;
+    }
+
+    /** MJAreaManager keeps its city cache in statics, which outlive one test's application. */
+    @Before
+    @After
+    public void forgetCities() throws Exception {
+        Field cache = MJAreaManager.class.getDeclaredField("areaCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -86,5 +101,26 @@ public class TutorialJobTest {
         api.enterTutorialActivity(main, 114, false);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals(2, ends);
+    }
+
+    /** Rules: back on the prompt answers 105 and ends nothing; a logged-in user is offered no login. */
+    @Test
+    public void backAnswers105AndALoggedInUserGetsNoLoginButton() {
+        Application app = ApplicationProvider.getApplicationContext();
+        EventBus.getDefault().register(this);
+        Intent intent = new Intent(app, GoldCoinLoginPromptActivity.class);
+        Activity screen = Robolectric.buildActivity(GoldCoinLoginPromptActivity.class, intent).setup().get();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals(105, shadowOf(screen).getResultCode());
+        assertEquals(0, ends);
+
+        AccountProvider.getInstance().saveLoginInfo("s", "10001", "t", false);
+        try {
+            Activity logged = Robolectric.buildActivity(GoldCoinLoginPromptActivity.class, intent).setup().get();
+            assertEquals(View.INVISIBLE, logged.findViewById(R.id.btn_login).getVisibility());
+        } finally {
+            AccountProvider.getInstance().logout(app);
+        }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Pangle (CSJ) ad Android SDK: only the members this app calls. The SDK is served
- * only from its maker's own repository; this stand-in never delivers an ad.
+ * only from its maker's own repository; this stand-in answers "no ad", but for a reward video when the
+ * run sets the system property stub.csj.rewardvideo=fill (StubRewardVideoAd, which plays at once).
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -40,6 +41,15 @@ public final class TTAdSdk {
 
         @Override
         public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+            if ("fill".equals(System.getProperty("stub.csj.rewardvideo"))) {
+                MAIN.post(() -> {
+                    TTRewardVideoAd ad = new StubRewardVideoAd(MAIN);
+                    listener.onRewardVideoAdLoad(ad);
+                    listener.onRewardVideoCached();
+                    listener.onRewardVideoCached(ad);
+                });
+                return;
+            }
             MAIN.post(() -> listener.onError(NO_AD, "no ad (stand-in)"));
         }
 

@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.tool.preferences.ProcessPrefer;
+import com.dradenix.tool.preferences.SettingPrefer;
 import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherDBHelper;
 import com.dradenix.weatherprovider.provider.WeatherDataProvider;
@@ -33,6 +34,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,16 @@ public class BackgroundUpdateJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    private static Weather stored(Application app) throws Exception {
+        Uri uri = WeatherDataProvider.getWeatherUri(app.getPackageName(), 101);
+        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            byte[] blob = c.getBlob(c.getColumnIndexOrThrow(WeatherDBHelper.COLUMNS_WEATHER));
+            return (Weather) new ObjectInputStream(new ByteArrayInputStream(blob)).readObject();
+        }
     }
 
     @Test
@@ -71,23 +83,49 @@ public class BackgroundUpdateJobTest {
         assertEquals(WeatherUpdateService.class.getName(), fired.getComponent().getClassName());
 
         Robolectric.buildService(WeatherUpdateService.class, fired).create().startCommand(0, 1);
+        // the row the content provider answers for the city, once the update stored it
+        Weather stored = stored(app);
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && "旧".equals(WeatherProvider.getInstance().getWeather(101).mDetail.mCityName)) {
+        while (System.currentTimeMillis() < end && "旧".equals(stored.mDetail.mCityName)) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            stored = stored(app);
         }
+        assertEquals("北京", stored.mDetail.mCityName);
+        assertEquals(101, stored.mDetail.mCityId);
+        assertTrue(stored.mLocalUpdatetime >= now);
         // the next alarm is set again by the service
         assertNotNull(shadowOf(am).getNextScheduledAlarm());
+    }
 
-        Uri uri = WeatherDataProvider.getWeatherUri(app.getPackageName(), 101);
-        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+    /** Rules: the provider answers the current city's row and every row; auto update switched off sets no alarm. */
+    @Test
+    public void providerAnswersTheCurrentCityAndAllCitiesAndAutoUpdateOffSetsNoAlarm() {
+        Application app = ApplicationProvider.getApplicationContext();
+        WeatherProvider.init(app, false);
+        for (int id : new int[]{101, 102}) {
+            Weather weather = new Weather();
+            weather.mDetail.mCityId = id;
+            assertTrue(WeatherProvider.getInstance().saveWeather(id, weather));
+        }
+        new ProcessPrefer().setCurrentAreaId(102);
+        String root = "content://" + app.getPackageName() + ".weatherdata.provider/";
+        try (Cursor c = app.getContentResolver().query(Uri.parse(root + "currentweather"), null, null, null, null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
-            byte[] blob = c.getBlob(c.getColumnIndexOrThrow(WeatherDBHelper.COLUMNS_WEATHER));
-            Weather stored = (Weather) new ObjectInputStream(new ByteArrayInputStream(blob)).readObject();
-            assertEquals("北京", stored.mDetail.mCityName);
-            assertEquals(101, stored.mDetail.mCityId);
-            assertTrue(stored.mLocalUpdatetime >= now);
+            assertEquals(102, c.getInt(c.getColumnIndexOrThrow(WeatherDBHelper.COLUMNS_CITYID)));
+        }
+        try (Cursor c = app.getContentResolver().query(Uri.parse(root + "weathers"), null, null, null, null)) {
+            assertEquals(2, c.getCount());
+        }
+
+        SettingPrefer.getInstance().setBoolean("KEY_AUTO_UPDATE", false);
+        try {
+            AutoUpdateManager.setNextUpdateTime();
+            AlarmManager am = (AlarmManager) WeatherProvider.getContext().getSystemService(Context.ALARM_SERVICE);
+            assertNull(shadowOf(am).peekNextScheduledAlarm());
+        } finally {
+            SettingPrefer.getInstance().setBoolean("KEY_AUTO_UPDATE", true);
         }
     }
 }

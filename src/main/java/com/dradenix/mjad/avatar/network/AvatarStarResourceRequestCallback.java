@@ -1,5 +1,7 @@
 package com.dradenix.mjad.avatar.network;
 
+import android.text.TextUtils;
+
 import com.dradenix.launchserver.AdCommonInterface;
 import com.dradenix.mjad.avatar.data.AvatarStarClothInfo;
 import com.dradenix.mjad.avatar.data.AvatarStarResourceDetail;
@@ -8,6 +10,9 @@ import com.dradenix.mjad.base.network.AdRequestCallback;
 import com.dradenix.mjad.enumdata.ERROR_CODE;
 
 import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads the star avatar resource of a city from the answer to AvatarStarResourceRequest. The ad
@@ -34,7 +39,7 @@ public abstract class AvatarStarResourceRequestCallback extends AdRequestCallbac
         result.sentenses = new ArrayList<>();
         for (AdCommonInterface.AssistSentenseAdvert advert : detail.getSentenseList()) {
             AvatarStarSentenseInfo info = new AvatarStarSentenseInfo();
-            info.url = advert.getClickUrl();
+            info.url = linkOf(advert.getClickUrl());
             info.entry = advert.getButtonContent();
             info.order = advert.getIndex();
             info.description = advert.getWordsContent();
@@ -46,6 +51,22 @@ public abstract class AvatarStarResourceRequestCallback extends AdRequestCallbac
             result.cloth = cloth;
         }
         onHandlerSuccess(result);
+    }
+
+    /**
+     * The click url may be JSON carrying open_type, sdk_type and url: its url is the link; other
+     * text is the link itself.
+     */
+    private static String linkOf(String clickUrl) {
+        if (TextUtils.isEmpty(clickUrl)) {
+            return "";
+        }
+        try {
+            JSONObject json = new JSONObject(clickUrl);
+            return json.optString("url", clickUrl);
+        } catch (JSONException e) {
+            return clickUrl;
+        }
     }
 
     @Override
