@@ -41,7 +41,7 @@ public class AdEndpoints implements EndpointGroup {
         try {
             ServerSocket server = new ServerSocket();
             server.setReuseAddress(true);
-            server.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port));
+            server.bind(new InetSocketAddress(StubServer.address(), port));
             StubServer.addListener(server);
             Thread t = new Thread(() -> accept(server), "stubserver-ad");
             t.setDaemon(true);

@@ -131,7 +131,8 @@ public final class StubServer {
             System.out.println("stubserver: ports " + httpPort() + "/" + httpsPort() + " already served by a stand-in server");
             return;
         }
-        System.out.println("stubserver: http 127.0.0.1:" + httpPort() + ", https 127.0.0.1:" + httpsPort()
+        String at = address().getHostAddress();
+        System.out.println("stubserver: http " + at + ":" + httpPort() + ", https " + at + ":" + httpsPort()
                 + ", " + s.routes.size() + " routes");
         System.out.println("stubserver: data " + new File(Data.stubsDir(), "data") + ", uploads " + Data.uploadsDir());
         Runtime.getRuntime().addShutdownHook(new Thread(StubServer::stop));
@@ -140,9 +141,14 @@ public final class StubServer {
 
     // ---- set-up ----
 
+    /** The loopback address to listen on: -Dstubserver.address (default 127.0.0.1; stubs/hosts must name the same). */
+    static InetAddress address() throws IOException {
+        return InetAddress.getByName(System.getProperty("stubserver.address", "127.0.0.1"));
+    }
+
     private void open() throws IOException {
         registerGroups();
-        InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        InetAddress loopback = address();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -151,7 +157,7 @@ public final class StubServer {
         try {
             http = HttpServer.create(new InetSocketAddress(loopback, httpPort()), 0);
         } catch (BindException e) {
-            if (answersPing("http://127.0.0.1:" + httpPort() + "/" + PING)) {
+            if (answersPing("http://" + loopback.getHostAddress() + ":" + httpPort() + "/" + PING)) {
                 external = true;
                 return;
             }
