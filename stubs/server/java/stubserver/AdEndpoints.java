@@ -193,6 +193,32 @@ public class AdEndpoints implements EndpointGroup {
                 log.append(log.length() == 0 ? "" : ",").append("blocking");
             }
         }
+        // the avatar's ads, from the "avatar" object: "suitClothes" (an AdSuitClothesDetail) answers
+        // POS_AVATAR_SUIT_CLOTHES, "assistReplace" (an AdAssistReplaceDetail) POS_ASSIST_REPLACE and
+        // POS_AVATAR_STAR_RESOURCE, "cards" (AdAvatarCardDetails, each with its positionId) the
+        // dress-assistant card positions they name
+        Map<String, Object> avatar = Data.obj(data, "avatar");
+        for (Object position : positions) {
+            String name = ((Enum<?>) position).name();
+            if ("POS_AVATAR_SUIT_CLOTHES".equals(name) && avatar.get("suitClothes") instanceof Map) {
+                invoke(resp, "setAdSuitClothesDetail", avatar.get("suitClothes"));
+                log.append(log.length() == 0 ? "" : ",").append("suitClothes");
+                served++;
+            } else if (("POS_ASSIST_REPLACE".equals(name) || "POS_AVATAR_STAR_RESOURCE".equals(name))
+                    && avatar.get("assistReplace") instanceof Map) {
+                invoke(resp, "setAdAssistReplaceDetail", avatar.get("assistReplace"));
+                log.append(log.length() == 0 ? "" : ",").append("assistReplace");
+                served++;
+            } else if (name.startsWith("POS_DRESS_ASSISTANT_CARD_")) {
+                for (Object card : Data.list(avatar, "cards")) {
+                    if (card instanceof Map && name.equals(Data.str(((Map<?, ?>) card).get("positionId")))) {
+                        invoke(resp, "addAdAvatarCardDetail", card);
+                        log.append(log.length() == 0 ? "" : ",").append("card");
+                        served++;
+                    }
+                }
+            }
+        }
         for (Object position : positions) {
             int id = (Integer) position.getClass().getMethod("getNumber").invoke(position);
             String name = ((Enum<?>) position).name();

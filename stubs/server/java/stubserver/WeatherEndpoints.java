@@ -8,6 +8,7 @@
 //       retry=1 to the first n requests of that city (the app waits and asks again).
 //   ssfc.api.weather-app.example/sfc/json/nowcast  (city, lat, lon): {"radarData": file's "nowcast"} of
 //       the city (without city: of the city nearest to lat/lon); no file or no "nowcast": rc 404.
+//       Entries of "percent" without "timestamp" get the radar time plus 10 minutes per entry.
 //   h5.weatherapp.example/weather/index (code, cityId, cond, aqi): the life index page of the city;
 //   cdn.weather.example/weather/index/<code>.png: a plain icon per index code.
 //   ssfc.api.weather-app.example/json/token  (city, lon, lat, token, address): kept by city in
@@ -123,6 +124,7 @@ public final class WeatherEndpoints implements EndpointGroup {
         return Reply.bytes("application/octet-stream", bytes);
     }
 
+    @SuppressWarnings("unchecked")
     Reply nowcast(StubRequest req) {
         long cityId = req.paramLong("city", 0);
         Map<String, Object> data = cityId > 0 ? cityData(cityId) : null;
@@ -138,6 +140,23 @@ public final class WeatherEndpoints implements EndpointGroup {
         Map<String, Object> radar = new LinkedHashMap<>(Data.obj(data, "nowcast"));
         if (!radar.containsKey("timestamp")) {
             radar.put("timestamp", System.currentTimeMillis());
+        }
+        // each minute-curve entry has its time (the curve's labels run from the first to the last):
+        // entries without one follow the radar time in steps of 10 minutes
+        long start = ((Number) radar.get("timestamp")).longValue();
+        List<Object> percents = new ArrayList<>();
+        int i = 0;
+        for (Object o : Data.list(radar, "percent")) {
+            if (o instanceof Map && !((Map<?, ?>) o).containsKey("timestamp")) {
+                Map<String, Object> entry = new LinkedHashMap<>((Map<String, Object>) o);
+                entry.put("timestamp", start + i * 10 * 60 * 1000L);
+                o = entry;
+            }
+            percents.add(o);
+            i++;
+        }
+        if (radar.get("percent") instanceof List) {
+            radar.put("percent", percents);
         }
         return Reply.ok(Json.obj("radarData", radar));
     }

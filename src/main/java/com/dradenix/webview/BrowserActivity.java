@@ -1057,8 +1057,8 @@ public class BrowserActivity extends MJActivity {
             if (!TextUtils.isEmpty(data.app_big_img_url)) {
                 jsInterface.mBigImgUrl = data.app_big_img_url;
             }
-            if (!TextUtils.isEmpty(data.app_big_img_url)) {
-                jsInterface.mImgUrl = data.app_big_img_url;
+            if (!TextUtils.isEmpty(data.app_img_url)) {
+                jsInterface.mImgUrl = data.app_img_url;
             }
             if (!TextUtils.isEmpty(data.app_link)) {
                 jsInterface.mLink = data.app_link;

@@ -1,0 +1,120 @@
+package com.dradenix.notify;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dradenix.areamanagement.MJAreaManager;
+import com.dradenix.location.entity.MJLocation;
+import com.dradenix.tool.preferences.DefaultPrefer;
+import com.dradenix.weatherprovider.data.Weather;
+import com.dradenix.weatherprovider.provider.WeatherProvider;
+import com.dradenix.weatherprovider.update.Result;
+import com.dradenix.weatherprovider.update.WeatherUpdateListener;
+import com.dradenix.weatherprovider.update.WeatherUpdater;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.ConscryptMode;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J38: the resident notification shows the current city's weather, opens the app, and goes with its switch. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class NotifyJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    /** Fetches a city's weather from the stand-in server into the store. */
+    static void fetchWeather(int cityId) throws InterruptedException {
+        final Object[] done = new Object[1];
+        new WeatherUpdater().updateWeather(cityId, new WeatherUpdateListener() {
+            @Override
+            public void onSuccess(int id, Weather weather) {
+                done[0] = weather;
+            }
+
+            @Override
+            public void onFailure(int id, Result result) {
+                done[0] = result;
+            }
+
+            @Override
+            public void onLocated(int id, MJLocation location) {
+            }
+        }, WeatherUpdater.UPDATE_TYPE.WEATHER_TAB);
+        for (int i = 0; i < 400 && done[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("no weather: " + (done[0] instanceof Result ? ((Result) done[0]).errCode : null), done[0] instanceof Weather);
+    }
+
+    private ServiceController<NotifyService> service;
+
+    /** Hands the running service (created on the first request) every start request the app sent. */
+    void runService(Application app) {
+        Intent start = shadowOf(app).getNextStartedService();
+        assertNotNull("the service was not asked for", start);
+        for (int id = 1; start != null; id++, start = shadowOf(app).getNextStartedService()) {
+            assertEquals(NotifyService.class.getName(), start.getComponent().getClassName());
+            if (service == null) {
+                service = Robolectric.buildService(NotifyService.class, start).create();
+            }
+            service.withIntent(start).startCommand(0, id);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void showsTheCurrentCityOpensTheMainScreenAndIsRemovedWhenSwitchedOff() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        WeatherProvider.init(app, false);
+        MJAreaManager.addCommArea(app, 101, "北京");
+        fetchWeather(101);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        NotifyService.startNotify(app);
+        runService(app);
+        Notification shown = shadowOf(nm).getNotification(1003);
+        assertNotNull("no weather notification", shown);
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        View content = shown.contentView.apply(app, new FrameLayout(app));
+        assertEquals("北京", ((TextView) content.findViewById(R.id.tv_curr_city)).getText().toString());
+        int now = WeatherProvider.getInstance().getWeather(101).mDetail.mCondition.mTemperature;
+        String temp = ((TextView) content.findViewById(R.id.tv_curr_describe)).getText().toString();
+        assertTrue(temp, temp.startsWith(now + "°"));
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("com.dradenix.mjweather.MainActivity", open.getComponent().getClassName());
+        assertEquals("notify", open.getStringExtra("where"));
+
+        NotifyPreference.getInstance(app).setNotifySwitch(false);
+        NotifyService.startNotify(app);
+        runService(app);
+        assertNull("the notification stays after switching it off", shadowOf(nm).getNotification(1003));
+    }
+}

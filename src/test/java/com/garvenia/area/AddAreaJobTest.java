@@ -1,0 +1,85 @@
+package com.garvenia.area;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dradenix.areamanagement.MJAreaManager;
+import com.dradenix.tool.preferences.DefaultPrefer;
+import com.dradenix.tool.preferences.ProcessPrefer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: searching a city on the add-city screen against the stand-in server and adding it. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AddAreaJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    /** Types a word into the search box and waits for the result list to fill. */
+    static ListAdapter search(AddAreaActivity activity, String word) throws InterruptedException {
+        EditText box = activity.findViewById(R.id.EditText01);
+        box.setText(word);
+        ListView results = activity.findViewById(R.id.lv_add_city_list_result);
+        for (int i = 0; i < 300 && results.getAdapter().getCount() <= results.getHeaderViewsCount(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return results.getAdapter();
+    }
+
+    @Test
+    public void searchingHangzhouListsItFirstAndTappingItAddsItAsTheCurrentCity() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        MJAreaManager.addCommArea(app, 101, "北京");
+
+        ActivityController<AddAreaActivity> controller = Robolectric.buildActivity(AddAreaActivity.class,
+                new Intent(app, AddAreaActivity.class)).setup();
+        AddAreaActivity activity = controller.get();
+        ListView results = activity.findViewById(R.id.lv_add_city_list_result);
+        ListAdapter adapter = search(activity, "hangzhou");
+        int first = results.getHeaderViewsCount();
+        assertTrue("no search result", adapter.getCount() > first);
+
+        View row = adapter.getView(first, null, results);
+        TextView name = row.findViewById(R.id.tv_search_result_name);
+        assertTrue(String.valueOf(name.getText()), name.getText().toString().startsWith("杭州"));
+        // the label line comes only with the server's answer (the local database has no labels)
+        TextView label = row.findViewById(R.id.tv_search_result_local_name);
+        assertTrue(String.valueOf(label.getText()), label.getText().toString().contains("省会"));
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull("the tapped city was not stored", MJAreaManager.getArea(app, 105));
+        assertEquals(105, new ProcessPrefer().getCurrentAreaId());
+        assertTrue(activity.isFinishing());
+        assertEquals(100, shadowOf(activity).getResultCode());
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in server (stubs/server): the allow-list of the in-app browser's JS bridge.
+//   h5.weatherapp.example/index/appjs/authbyappid  (param appId): {result{JsMojiBase[], JsMojiLocation[], ...}},
+//       the method names the page of that appId may call, per group, from stubs/data/web/js_permissions.json
+//       (a group not listed there: an empty list); an appId not listed: rc 403 (the app shows the message).
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class WebEndpoints implements EndpointGroup {
+
+    private static final String[] GROUPS = {"JsMojiBase", "JsMojiLocation", "JsMojiPay", "JsMojiDownloadBase",
+            "JsMojiShowPage", "JsMojiShare", "JsMojiBarStyle", "JsGarveNia", "JsMojiTitlebar", "JsMojiSecret",
+            "JsMojiClearStorage"};
+
+    @Override
+    public void register(Routes routes) {
+        routes.add("h5.weatherapp.example", "index/appjs/authbyappid", this::authByAppId);
+    }
+
+    Reply authByAppId(StubRequest req) {
+        String appId = req.param("appId", "").trim();
+        Map<String, Object> apps = Data.obj(Data.json("web/js_permissions.json"), "apps");
+        if (appId.isEmpty() || !(apps.get(appId) instanceof Map)) {
+            return Reply.rc(403, "该页面未获授权", null);
+        }
+        Map<String, Object> app = Data.obj(apps, appId);
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (String group : GROUPS) {
+            List<Object> names = new ArrayList<>();
+            for (Object name : Data.list(app, group)) {
+                names.add(Data.str(name));
+            }
+            result.put(group, names);
+        }
+        return Reply.ok(Json.obj("result", result));
+    }
+}
