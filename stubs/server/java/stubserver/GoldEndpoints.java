@@ -20,7 +20,8 @@ public final class GoldEndpoints implements EndpointGroup {
 
     private static final String HOST = "gold-api.example";
     private static final String STATE = "gold";
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    /** The days of the app (its Calendar, the default zone), which runs beside this server. */
+    private static final ZoneId ZONE = ZoneId.systemDefault();
 
     static final int RC_NOT_LOGGED_IN = 604;
     static final int RC_BAD_PARAM = 600;

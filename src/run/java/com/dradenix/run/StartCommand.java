@@ -77,6 +77,8 @@ public class StartCommand {
             org.robolectric.shadows.ShadowLog.stream = System.out; // -Drun.log=true: the app's log too
         }
         Application app = ApplicationProvider.getApplicationContext();
+        // a phone's shared storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the user answers the permission dialogs with "allow" (no dialog is shown under Robolectric)
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (asked != null) org.robolectric.Shadows.shadowOf(app).grantPermissions(asked);

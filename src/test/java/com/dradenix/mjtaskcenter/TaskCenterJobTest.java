@@ -1,13 +1,20 @@
 package com.dradenix.mjtaskcenter;
 
 import android.os.Looper;
-
-import androidx.test.core.app.ApplicationProvider;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.dradenix.account.data.AccountProvider;
+import com.dradenix.http.goldcoin.bean.Task;
+import com.dradenix.iapi.taskcenter.TaskType;
+import com.dradenix.mjad.tab.TabAdRequestManager;
+import com.dradenix.mjtaskcenter.data.OpSignResult;
+import com.dradenix.mjtaskcenter.data.SignData;
+import com.dradenix.mjtaskcenter.data.SignGoldType;
+import com.dradenix.mjtaskcenter.data.SignType;
+import com.dradenix.mjtaskcenter.data.TaskStatus;
+import com.dradenix.mjtaskcenter.data.impl.TaskCenterRepositoryImpl;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
@@ -16,21 +23,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the task center, logged in: the week shows, today is signed once (the second time is refused), a task is claimed. */
+/** J32: the task center, logged in: today is signed on opening (a second sign is refused), a task is done and its reward claimed. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TaskCenterJobTest {
+
+    /** stubs/data/gold/gold.json: sign_gold, Monday first; task 26 gives 20. */
+    private static final int[] SIGN_GOLD = {10, 20, 30, 40, 50, 60, 100};
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -40,35 +49,49 @@ public class TaskCenterJobTest {
     @After
     public void cleanUp() {
         TaskCenterManager.INSTANCE.clearCache();
+        TabAdRequestManager.INSTANCE.setWelfareCenterSwitchOn(false);
         AccountProvider.getInstance().logout(ApplicationProvider.getApplicationContext());
     }
 
-    static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 20) {
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void signTodayOnceAndClaimATask() throws Exception {
+    public void openingSignsTodayOnceAndAClaimedTaskAddsItsCoins() throws Exception {
         new DefaultPrefer().setShowedAgree();
+        TabAdRequestManager.INSTANCE.setWelfareCenterSwitchOn(true);
         String snsId = String.valueOf(70000000L + System.nanoTime() % 1000000L);
         AccountProvider.getInstance().saveLoginInfo("s-" + snsId, snsId, "t-" + snsId, false);
-        ActivityController<TaskCenterActivity> c = Robolectric.buildActivity(TaskCenterActivity.class).setup();
-        idle(3000);
-        List<String> seen = new ArrayList<>();
-        texts(c.get().getWindow().getDecorView(), seen);
-        System.out.println("SEEN " + seen);
-        assertTrue(seen.toString(), seen.contains("查看今日天气"));
+
+        TaskCenterActivity screen = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        TextView todayGold = screen.findViewById(R.id.todayGoldCountView);
+        TextView signDays = screen.findViewById(R.id.signDaysView);
+        idleUntil(() -> signDays != null && "1".contentEquals(signDays.getText()));
+        SignData sign = TaskCenterManager.INSTANCE.getSignData().getValue();
+        int dayGold = SIGN_GOLD[sign.getCurrentDayOfWeek().ordinal()];
+        // signed on opening: one day in a row, today's coins are the day's
+        assertEquals("1", screen.<TextView>findViewById(R.id.signDaysView).getText().toString());
+        assertEquals(TaskStatus.RECEIVED.getCode(), sign.getDetails().get(sign.getCurrentDayOfWeek()).status);
+        assertEquals(String.valueOf(dayGold), todayGold.getText().toString());
+
+        // the second sign of the day is refused by the server
+        OpSignResult again = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, k) ->
+                new TaskCenterRepositoryImpl().opSign(sign.getCurrentDayOfWeek(), SignType.NORMAL, SignGoldType.NORMAL, k));
+        assertNull(again);
+
+        // the condition page reports the task done; the task center's button claims it
+        TaskCenterManager.INSTANCE.opTask(screen, TaskType.VIEW_CONDITION_WEATHER, TaskStatus.NOT_START.getCode());
+        idleUntil(() -> TaskCenterManager.INSTANCE.findTask(TaskType.VIEW_CONDITION_WEATHER).status == TaskStatus.COMPLETE.getCode());
+        Task task = TaskCenterManager.INSTANCE.findTask(TaskType.VIEW_CONDITION_WEATHER);
+        assertEquals(TaskStatus.COMPLETE.getCode(), task.status);
+        TaskCenterManager.INSTANCE.opTask(screen, TaskType.VIEW_CONDITION_WEATHER, TaskStatus.COMPLETE.getCode());
+        idleUntil(() -> String.valueOf(dayGold + 20).contentEquals(todayGold.getText()));
+        assertEquals(TaskStatus.RECEIVED.getCode(), TaskCenterManager.INSTANCE.findTask(TaskType.VIEW_CONDITION_WEATHER).status);
+        assertEquals(String.valueOf(dayGold + 20), todayGold.getText().toString());
     }
 }

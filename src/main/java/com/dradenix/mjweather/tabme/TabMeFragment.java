@@ -1062,6 +1062,8 @@ public class TabMeFragment extends TabFragment
         initViews(view);
         headControl.onCreate(b);
         updateData(false);
+        // The service section (with its city) is asked for here too, else only a city change would show it.
+        presenter.requestService(String.valueOf(cityId));
         FragmentActivity activity = getActivity();
         if (activity != null && goldCoinApi != null) {
             goldCoinApi.showTabMeGoldGuide(activity);
@@ -1467,10 +1469,12 @@ public class TabMeFragment extends TabFragment
                 new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        serviceView.setVisibility(View.INVISIBLE);
+                        if (serviceView != null) {
+                            serviceView.setVisibility(View.INVISIBLE);
+                        }
                     }
                 });
-            } else {
+            } else if (serviceView != null) {
                 serviceView.setVisibility(View.INVISIBLE);
             }
 
@@ -1491,8 +1495,9 @@ public class TabMeFragment extends TabFragment
         }
 
         private void handleServiceSuccess(MeServiceEntity.EntranceRegionResListBean serviceRegion) {
-            serviceView.setVisibility(View.VISIBLE);
+            // The section is inflated by updateServiceView on the first reply, so it is shown after that.
             updateServiceView(serviceRegion);
+            serviceView.setVisibility(View.VISIBLE);
         }
 
         @Override

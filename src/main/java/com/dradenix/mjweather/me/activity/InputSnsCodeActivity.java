@@ -399,7 +399,6 @@ public class InputSnsCodeActivity extends BaseAccountInputActivity<InputSnsCodeP
      */
     @Override
     public void bindPhoneSuccess(String mobile, String token) {
-        NavigationManager.gotoResultForBindPhoneActivity(this, mobile, mCloseAfterBind);
         BusEventCommon.BindPhoneSuccessEvent event = new BusEventCommon.BindPhoneSuccessEvent(new BusEventCommon
                 .BusEventStringData(getPresenter().getIntentMobile(getIntent())));
         Bus.getInstance().postEvent("eventUpdateBindPhoneSuccess", event);

@@ -1,0 +1,69 @@
+package com.dradenix.mjweather.dailydetail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.weather.WeatherPageUser;
+import com.dradenix.mjweather.weather.view.TwoDaysForecastView;
+import com.dradenix.weatherprovider.data.Weather;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: the tomorrow card of the weather page opens the day detail on tomorrow, with its car-number limit. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DailyDetailJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WeatherPageUser.forgetCities();
+    }
+
+    @Test
+    public void tomorrowCardOpensTomorrowWithItsLimitAndAlmanac() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Weather weather = WeatherPageUser.cityWithWeather(app);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TwoDaysForecastView card = new TwoDaysForecastView(page);
+        card.bindViewData(WeatherPageUser.CITY, weather.mDetail);
+
+        card.findViewById(R.id.weather_tomorrow_forecast_layout).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(DailyDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        DailyDetailActivity screen = Robolectric.buildActivity(DailyDetailActivity.class, intent).setup().get();
+        ViewPager pager = screen.findViewById(R.id.daily_detail_viewpager);
+        // the forecast starts with yesterday: tomorrow is the third page
+        assertTrue(WeatherPageUser.waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 2, 10000));
+        assertTrue("almanac of stubs/data/daily/almanac.json",
+                WeatherPageUser.waitFor(() -> WeatherPageUser.texts(screen).contains("黄历仅供参考"), 10000));
+        List<String> texts = WeatherPageUser.texts(screen);
+        // tomorrow of stubs/data/weather/101.json: -5..5, limit 5 and 0
+        assertTrue(texts.toString(), texts.contains("-5 ~ 5°"));
+        assertTrue(texts.toString(), texts.contains("北京限行时间 7:00-20:00，五环内（不含五环）"));
+    }
+}

@@ -1,0 +1,119 @@
+package com.dradenix.mjweather.me.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dradenix.account.data.AccountProvider;
+import com.dradenix.account.data.UserInfoSQLiteManager;
+import com.dradenix.domain.api.AccountApi;
+import com.dradenix.http.ugc.bean.account.LoginResultEntity;
+import com.dradenix.http.ugc.bean.account.UserInfoEntity;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.me.AccountUtils;
+import com.dradenix.requestcore.MJCallbackBase;
+import com.dradenix.requestcore.MJException;
+import com.dradenix.requestcore.entity.IResult;
+import com.dradenix.tool.preferences.DefaultPrefer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.Random;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: a logged-in user binds a new phone with the code on the code screen; the result page opens and the phone is kept. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class BindPhoneJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        AccountProvider.getInstance().logout(ApplicationProvider.getApplicationContext());
+    }
+
+    private static void idleUntil(Object[] box) throws InterruptedException {
+        for (int i = 0; i < 500 && box[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static <M> MJCallbackBase<M> into(final Object[] box) {
+        return new MJCallbackBase<M>() {
+            @Override
+            protected void onFailed(MJException exception) {
+                box[0] = exception;
+            }
+
+            @Override
+            protected void onSuccess(M m) {
+                box[0] = m;
+            }
+
+            @Override
+            protected void onResponseCheckFail(IResult result) {
+                box[0] = result;
+            }
+        };
+    }
+
+    @Test
+    public void aNewPhoneIsBoundWithItsCodeAndTheResultPageOpens() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        // logged in first, as the account settings screen requires
+        AccountApi api = new AccountApi();
+        Object[] login = new Object[1];
+        api.loginBySMSCode("13800138019", "123456", BindPhoneJobTest.<LoginResultEntity>into(login));
+        idleUntil(login);
+        assertTrue(String.valueOf(login[0]), login[0] instanceof LoginResultEntity);
+        LoginResultEntity entity = (LoginResultEntity) login[0];
+        AccountProvider.getInstance().saveLoginInfo(entity.session_id, entity.sns_id, entity.access_token, entity.isVip());
+        Object[] info = new Object[1];
+        api.getInfo(0, "", entity.access_token, BindPhoneJobTest.<UserInfoEntity>into(info));
+        idleUntil(info);
+        UserInfoSQLiteManager.getInstance(app).saveUserInfo(AccountUtils.warpUserInfoForDB((UserInfoEntity) info[0]));
+
+        // a number no other account holds
+        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+        Intent intent = new Intent(app, InputSnsCodeActivity.class)
+                .putExtra("extra_data_type", InputSnsCodeActivity.PENDING_TYPE_FOR_BIND_PHONE)
+                .putExtra("mobile", phone);
+        InputSnsCodeActivity screen = Robolectric.buildActivity(InputSnsCodeActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_verification_code)).setText("123456");
+        screen.findViewById(R.id.tv_action_login).performClick();
+        Intent result = null;
+        for (int i = 0; i < 500 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = shadowOf(screen).getNextStartedActivity();
+            if (result == null) {
+                Thread.sleep(20);
+            }
+        }
+        assertNotNull("no result page", result);
+        assertEquals(ResultForBindPhoneActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("the result page opened twice", null, shadowOf(screen).getNextStartedActivity());
+        assertEquals(phone, AccountProvider.getInstance().getBindMobile());
+    }
+}

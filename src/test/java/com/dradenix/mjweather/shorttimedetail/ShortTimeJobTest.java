@@ -1,0 +1,59 @@
+package com.dradenix.mjweather.shorttimedetail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.weather.WeatherPageUser;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: the short-rain strip of the weather page opens the minute forecast of the city from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ShortTimeJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WeatherPageUser.forgetCities();
+    }
+
+    @Test
+    public void shortRainStripOpensTheMinuteForecastOfTheCity() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        WeatherPageUser.cityWithWeather(app);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // the strip's click (WeatherAndShortView, R.id.short_time_entry_norain)
+        ShortTimeCastActivity.open(page, ShortTimeCastActivity.CALLER.INDEX);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShortTimeCastActivity.class.getName(), intent.getComponent().getClassName());
+
+        ShortTimeCastActivity screen = Robolectric.buildActivity(ShortTimeCastActivity.class, intent).setup().get();
+        TextView content = screen.findViewById(R.id.tv_short_time_content);
+        assertTrue("nowcast of stubs/data/weather/101.json, screen: " + WeatherPageUser.texts(screen),
+                WeatherPageUser.waitFor(() -> "未来两小时不会下雨，放心出门吧".contentEquals(content.getText()), 20000));
+        assertTrue(WeatherPageUser.texts(screen).contains("北京"));
+    }
+}

@@ -1,0 +1,109 @@
+package com.dradenix.mjweather.weather;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dradenix.areamanagement.MJAreaManager;
+import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.location.entity.MJLocation;
+import com.dradenix.tool.preferences.DefaultPrefer;
+import com.dradenix.weatherprovider.data.Weather;
+import com.dradenix.weatherprovider.provider.WeatherProvider;
+import com.dradenix.weatherprovider.update.Result;
+import com.dradenix.weatherprovider.update.WeatherUpdateListener;
+import com.dradenix.weatherprovider.update.WeatherUpdater;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the user has done before a weather page offers its chips and cards: agreed, added 北京 (101) as
+ * the current city, and its weather came from the stand-in server (stubs/data/weather/101.json).
+ */
+public final class WeatherPageUser {
+
+    public static final int CITY = 101;
+
+    private WeatherPageUser() {
+    }
+
+    public static Weather cityWithWeather(Application app) throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        WeatherProvider.init(app, false);
+        forgetCities();
+        MJAreaManager.addCommArea(app, CITY, "北京");
+        AreaInfo area = MJAreaManager.getAllAreas(app).get(0);
+        MJAreaManager.setCurrentArea(area);
+        final Weather[] got = new Weather[1];
+        final List<Integer> failed = new ArrayList<>();
+        new WeatherUpdater().updateWeather(CITY, new WeatherUpdateListener() {
+            @Override
+            public void onSuccess(int cityId, Weather weather) {
+                got[0] = weather;
+            }
+
+            @Override
+            public void onFailure(int cityId, Result result) {
+                failed.add(result.errCode);
+            }
+
+            @Override
+            public void onLocated(int cityId, MJLocation location) {
+            }
+        }, WeatherUpdater.UPDATE_TYPE.WEATHER_TAB);
+        waitFor(() -> got[0] != null || !failed.isEmpty(), 20000);
+        assertNotNull("weather of the city from the stand-in, failures " + failed, got[0]);
+        return got[0];
+    }
+
+    /** MJAreaManager keeps its cities in statics that outlive one test's application (a new process). */
+    public static void forgetCities() throws Exception {
+        Field cache = MJAreaManager.class.getDeclaredField("areaCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Runs the main looper (and lets the request threads work) until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** The texts of the visible text views of a screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
