@@ -424,8 +424,9 @@ public final class FeedEndpoints implements EndpointGroup {
         return top;
     }
 
+    /** The size of the thread the detail page lists (the item file's comment_number is not used: list and page agree). */
     private static long commentCount(String key, long base) {
-        return base + Data.list(Data.state("feed_comments"), key).size();
+        return comments(key).size();
     }
 
     // ---------------------------------------------------------------- praise and votes

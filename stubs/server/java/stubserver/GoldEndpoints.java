@@ -348,7 +348,11 @@ public final class GoldEndpoints implements EndpointGroup {
 
     // ---- floating coins ------------------------------------------------------------------------
 
-    /** show/showListV1: the coins of the current round not yet received; a new round when all are. */
+    /**
+     * show/showListV1: the coins of the current round in the order of the data file, a coin
+     * received already as gold_num -1 (the app numbers the coins by their place in this list);
+     * a new round when all are received.
+     */
     @SuppressWarnings("unchecked")
     Reply showList(StubRequest req) {
         String snsId = account(req);
@@ -365,17 +369,18 @@ public final class GoldEndpoints implements EndpointGroup {
             taken = child(floating, "taken");
         }
         List<Object> list = new ArrayList<>();
-        for (Object o : all) {
-            Map<String, Object> g = (Map<String, Object>) o;
-            if (!taken.containsKey(Data.str(g.get("index")))) {
-                Map<String, Object> copy = new LinkedHashMap<>(g);
-                copy.put("back_url", "");
-                list.add(copy);
+        for (int i = 0; i < all.size(); i++) {
+            Map<String, Object> copy = new LinkedHashMap<>((Map<String, Object>) all.get(i));
+            copy.put("index", i);
+            copy.put("back_url", "");
+            if (taken.containsKey(String.valueOf(i))) {
+                copy.put("gold_num", -1);
             }
+            list.add(copy);
         }
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("gold_rounds", round);
-        reply.put("gold_list", list);
+        reply.put("gold_list", taken.size() >= all.size() ? new ArrayList<>() : list);
         reply.put("is_last", round >= rounds ? 1 : 0);
         reply.put("is_show", 1);
         reply.put("next_gold_count", round < rounds ? all.size() : 0);
@@ -386,7 +391,7 @@ public final class GoldEndpoints implements EndpointGroup {
     }
 
     /**
-     * show/receiveGold: gold_index of the current round (is_double 1: the double of a coin received
+     * show/receiveGold: gold_index, the place of a coin of the current round (is_double 1: the double of a coin received
      * before, named by receive_detail_id); or, with task_num 12, the coins of one shake.
      */
     @SuppressWarnings("unchecked")
@@ -414,11 +419,9 @@ public final class GoldEndpoints implements EndpointGroup {
         } else {
             Map<String, Object> floating = child(user, "float");
             Map<String, Object> taken = child(floating, "taken");
-            for (Object o : Data.list(config(), "float_gold")) {
-                Map<String, Object> g = (Map<String, Object>) o;
-                if (Data.toLong(g.get("index"), -2) == index) {
-                    coins = Data.toLong(g.get("gold_num"), 0);
-                }
+            List<Object> all = Data.list(config(), "float_gold");
+            if (index >= 0 && index < all.size()) {
+                coins = Data.toLong(((Map<String, Object>) all.get((int) index)).get("gold_num"), 0);
             }
             if (coins < 0) {
                 return Reply.rc(RC_BAD_PARAM, "金币不存在", null);

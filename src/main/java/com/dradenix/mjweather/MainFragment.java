@@ -89,6 +89,8 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 	private TabWeatherFragment weatherFragment;
 	private ZakerRootFragment zakerFragment;
 	private MainTabType currentTab = MainTabType.WEATHER_TAB;
+	/** setSelectTabLive came before onCreateView. */
+	private boolean selectLiveWhenCreated;
 
 	private ImageView ivTab;
 	private DragFloatButton shakeGoldButton;
@@ -780,6 +782,10 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 		showShakeGoldEntrance(true);
 		TabAdRequestManager.INSTANCE.setShowWeatherFragment(true);
 		registerNetReceiver();
+		if (selectLiveWhenCreated) {
+			selectLiveWhenCreated = false;
+			setSelectTabLive();
+		}
 		return view;
 	}
 
@@ -979,6 +985,12 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 	}
 
 	public void setSelectTabLive() {
+		// MainActivity.onCreate (showMainFragment with selectTabLive) calls this before the view
+		// exists; onCreateView selects the tab once the tabs are set up.
+		if (tabHost == null) {
+			selectLiveWhenCreated = true;
+			return;
+		}
 		tabHost.setCurrentTab(1);
 		currentTab = MainTabType.LIVE_VIEW_TAB;
 	}

@@ -93,13 +93,17 @@ public class DownloadJobTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull("the progress notification stays after the download", shadowOf(nm).getNotification(5678));
 
+        // the screen lists every download the manager has seen in this process: find this one
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         RecyclerView.Adapter adapter = list.getAdapter();
-        assertEquals(1, adapter.getItemCount());
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
-        assertEquals("晴天图片", ((TextView) row.itemView.findViewById(R.id.tv_download_title)).getText().toString());
-        assertEquals(app.getString(R.string.download_status_success),
-                ((TextView) row.itemView.findViewById(R.id.tv_download_status)).getText().toString());
+        String status = null;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if ("晴天图片".equals(((TextView) row.itemView.findViewById(R.id.tv_download_title)).getText().toString())) {
+                status = ((TextView) row.itemView.findViewById(R.id.tv_download_status)).getText().toString();
+            }
+        }
+        assertEquals(app.getString(R.string.download_status_success), status);
     }
 }

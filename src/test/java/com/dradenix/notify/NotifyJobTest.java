@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.areamanagement.MJAreaManager;
+import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.location.entity.MJLocation;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.weatherprovider.data.Weather;
@@ -22,6 +23,8 @@ import com.dradenix.weatherprovider.update.WeatherUpdateListener;
 import com.dradenix.weatherprovider.update.WeatherUpdater;
 
 import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +91,16 @@ public class NotifyJobTest {
         }
     }
 
+    /** The city list is kept process-wide: start and leave every test without cities. */
+    @Before
+    @After
+    public void removeCities() {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (AreaInfo area : MJAreaManager.getAllAreas(app)) {
+            MJAreaManager.deleteArea(app, area.cityId);
+        }
+    }
+
     @Test
     public void showsTheCurrentCityOpensTheMainScreenAndIsRemovedWhenSwitchedOff() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -113,8 +126,12 @@ public class NotifyJobTest {
         assertEquals("notify", open.getStringExtra("where"));
 
         NotifyPreference.getInstance(app).setNotifySwitch(false);
-        NotifyService.startNotify(app);
-        runService(app);
-        assertNull("the notification stays after switching it off", shadowOf(nm).getNotification(1003));
+        try {
+            NotifyService.startNotify(app);
+            runService(app);
+            assertNull("the notification stays after switching it off", shadowOf(nm).getNotification(1003));
+        } finally {
+            NotifyPreference.getInstance(app).setNotifySwitch(true);
+        }
     }
 }

@@ -11,9 +11,12 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.areamanagement.MJAreaManager;
+import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +43,16 @@ public class NotifyRulesTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
+    /** The city list is kept process-wide: start and leave every test without cities. */
+    @Before
+    @After
+    public void removeCities() {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (AreaInfo area : MJAreaManager.getAllAreas(app)) {
+            MJAreaManager.deleteArea(app, area.cityId);
+        }
+    }
+
     @Test
     public void noCityNoWeatherAndOldWeatherEachShowTheirOwnState() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -47,19 +60,19 @@ public class NotifyRulesTest {
 
         assertNotNull("no 'add a city' view", shownContent(app).findViewById(R.id.tv_no_city));
 
-        MJAreaManager.addCommArea(app, 102, "上海");
+        MJAreaManager.addCommArea(app, 113, "南京");
         View waiting = shownContent(app);
         assertEquals(app.getString(R.string.weather_updating), text(waiting, R.id.tv_update_state_str));
         assertEquals("", text(waiting, R.id.tv_no_data_city_name));
 
         Weather old = new Weather();
-        old.mDetail.mCityId = 102;
-        old.mDetail.mCityName = "上海";
+        old.mDetail.mCityId = 113;
+        old.mDetail.mCityName = "南京";
         old.mDetail.mCondition.mTemperature = 12;
         old.mUpdatetime = System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000;
-        WeatherProvider.getInstance().saveWeather(102, old);
+        WeatherProvider.getInstance().saveWeather(113, old);
         View stale = shownContent(app);
-        assertEquals("上海", text(stale, R.id.tv_no_data_city_name));
+        assertEquals("南京", text(stale, R.id.tv_no_data_city_name));
         assertEquals(app.getString(R.string.notification_enter_update), text(stale, R.id.tv_update_state_str));
     }
 }

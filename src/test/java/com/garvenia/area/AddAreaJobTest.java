@@ -12,10 +12,13 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.areamanagement.MJAreaManager;
+import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.tool.preferences.ProcessPrefer;
 
 import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +53,16 @@ public class AddAreaJobTest {
             Thread.sleep(20);
         }
         return results.getAdapter();
+    }
+
+    /** The city list is kept process-wide: start and leave every test without cities. */
+    @Before
+    @After
+    public void removeCities() {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (AreaInfo area : MJAreaManager.getAllAreas(app)) {
+            MJAreaManager.deleteArea(app, area.cityId);
+        }
     }
 
     @Test

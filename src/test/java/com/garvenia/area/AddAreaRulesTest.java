@@ -13,8 +13,11 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.areamanagement.MJAreaManager;
+import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** J14 rules: offline the search answers from the local city database; a tenth city is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAreaRulesTest {
+
+    /** The city list is kept process-wide: start and leave every test without cities. */
+    @Before
+    @After
+    public void removeCities() {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (AreaInfo area : MJAreaManager.getAllAreas(app)) {
+            MJAreaManager.deleteArea(app, area.cityId);
+        }
+    }
 
     @Test
     public void offlineSearchUsesTheLocalDatabaseAndATenthCityIsRefused() throws Exception {

@@ -231,7 +231,7 @@ public class AdTabLoad {
                         } else {
                             loadBlockingAndIcon(adTabAndBlocking, adTabAndBlocking.mAdMeBlocking, false);
                         }
-                    } else if (lastBlocking.mAdMeBlocking.iconInfo.iconUrl.equals(adTabAndBlocking.mAdMeBlocking.iconInfo.iconUrl)) {
+                    } else if (lastBlocking.mAdMeBlocking.iconInfo != null && adTabAndBlocking.mAdMeBlocking.iconInfo != null && lastBlocking.mAdMeBlocking.iconInfo.iconUrl != null && lastBlocking.mAdMeBlocking.iconInfo.iconUrl.equals(adTabAndBlocking.mAdMeBlocking.iconInfo.iconUrl)) {
                         //已经下载过
                         if (mLoadAdTabListener != null && lastBlocking.mAdMeBlocking.icon != null) {
                             adTabAndBlocking.mAdMeBlocking.icon = lastBlocking.mAdMeBlocking.icon;
@@ -324,7 +324,7 @@ public class AdTabLoad {
                     return;
                 }
                 // Here the listener is checked once up front, so the reuse branches below call it
-                // directly. Unlike the me path, both last URLs are null-checked before equals.
+                // directly. Both last URLs are null-checked before equals; the icon info is optional.
                 if (adTabAndBlocking.mAdWeatherBlocking.is_popup
                         && lastBlocking.mAdWeatherBlocking.blockingImageInfo.imageUrl != null
                         && lastBlocking.mAdWeatherBlocking.blockingImageInfo.imageUrl.equals(adTabAndBlocking.mAdWeatherBlocking.blockingImageInfo.imageUrl)) {
@@ -338,7 +338,8 @@ public class AdTabLoad {
                     } else {
                         loadBlockingAndIcon(adTabAndBlocking, adTabAndBlocking.mAdWeatherBlocking, false);
                     }
-                } else if (lastBlocking.mAdWeatherBlocking.iconInfo.iconUrl != null
+                } else if (lastBlocking.mAdWeatherBlocking.iconInfo != null && adTabAndBlocking.mAdWeatherBlocking.iconInfo != null
+                        && lastBlocking.mAdWeatherBlocking.iconInfo.iconUrl != null
                         && lastBlocking.mAdWeatherBlocking.iconInfo.iconUrl.equals(adTabAndBlocking.mAdWeatherBlocking.iconInfo.iconUrl)) {
                     //已经下载过
                     if (lastBlocking.mAdWeatherBlocking.icon != null) {

@@ -1062,8 +1062,6 @@ public class TabMeFragment extends TabFragment
         initViews(view);
         headControl.onCreate(b);
         updateData(false);
-        // The service section (with its city) is asked for here too, else only a city change would show it.
-        presenter.requestService(String.valueOf(cityId));
         FragmentActivity activity = getActivity();
         if (activity != null && goldCoinApi != null) {
             goldCoinApi.showTabMeGoldGuide(activity);
@@ -1461,6 +1459,9 @@ public class TabMeFragment extends TabFragment
             hasLoaded = false;
             showRegions(entrance_region_res_list, false, saveAd, adMap);
             statTool();
+            // The service section (with its city) follows the list, which detached it above; else
+            // only a city change would ask for it.
+            presenter.requestService(String.valueOf(cityId));
         }
 
         @Override

@@ -55,8 +55,9 @@ public class AqiRulesTest {
         push.pause().stop().destroy();
 
         // the task center's entry (NavigationManager.gotoAqiActivity(context)): the current city's stored AQI
-        NavigationManager.gotoAqiActivity(app);
-        Intent again = shadowOf(app).getNextStartedActivity();
+        android.app.Activity taskCenter = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NavigationManager.gotoAqiActivity(taskCenter);
+        Intent again = shadowOf(taskCenter).getNextStartedActivity();
         AQIActivity second = Robolectric.buildActivity(AQIActivity.class, again).setup().get();
         assertTrue("second opening, screen: " + WeatherPageUser.texts(second), showsPm25(second));
     }

@@ -1,0 +1,153 @@
+package com.dradenix.mjweather.feed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dradenix.account.data.AccountProvider;
+import com.dradenix.domain.api.AccountApi;
+import com.dradenix.http.ugc.bean.account.LoginResultEntity;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.feed.view.CommentNumView;
+import com.dradenix.requestcore.MJException;
+import com.dradenix.requestcore.MJHttpCallback;
+import com.dradenix.tool.preferences.DefaultPrefer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27: an item's detail page from the feed list: its page and comments, an empty comment refused, a sent comment listed. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FeedDetailsJobTest {
+
+    private static String uploads;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // comments the test adds go to a folder of its own
+        uploads = System.getProperty("stubserver.uploads");
+        System.setProperty("stubserver.uploads", Files.createTempDirectory("feed-uploads").toString());
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void restoreUploads() {
+        if (uploads == null) {
+            System.clearProperty("stubserver.uploads");
+        } else {
+            System.setProperty("stubserver.uploads", uploads);
+        }
+    }
+
+    @After
+    public void logout() {
+        AccountProvider.getInstance().logout(ApplicationProvider.getApplicationContext());
+    }
+
+    static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static void login(String phone) throws Exception {
+        final LoginResultEntity[] result = new LoginResultEntity[1];
+        new AccountApi().loginBySMSCode(phone, "123456", new MJHttpCallback<LoginResultEntity>() {
+            @Override
+            protected void onSuccess(LoginResultEntity entity) {
+                result[0] = entity;
+            }
+
+            @Override
+            protected void onFailed(MJException e) {
+                throw new AssertionError(e);
+            }
+        });
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            idle(1);
+        }
+        assertNotNull("no login", result[0]);
+        AccountProvider.getInstance().saveLoginInfo(result[0].session_id, result[0].sns_id, result[0].access_token, result[0].isVip());
+    }
+
+    /** The input screen's answer as FeedDetailCommentInputActivity gives it back. */
+    private static void answerInput(Activity details, String text) {
+        Intent started = shadowOf(details).getNextStartedActivity();
+        assertNotNull("the comment input was not opened", started);
+        assertEquals(FeedDetailCommentInputActivity.class.getName(), started.getComponent().getClassName());
+        Intent result = new Intent().putExtra("key_comment_key", text).putExtra("key_comment_id", 0L);
+        shadowOf(details).receiveResult(started, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void detailPageRefusesAnEmptyCommentAndListsASentOne() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        login("13800138026");
+
+        // as the list's jumpZaker starts it for "今日天气早知道"
+        Intent intent = new Intent(app, ZakerDetailsActivity.class)
+                .putExtra("feeddetail_feed_id", 1001L)
+                .putExtra("feeddetail_feed_url", "https://feed.api.example/article/1001.html")
+                .putExtra("feeddetail_from_type", 0);
+        ZakerDetailsActivity details = Robolectric.buildActivity(ZakerDetailsActivity.class, intent).setup().get();
+        idle(100);
+        // the page itself: the host has no web engine, so tell the page's client it has loaded
+        List<View> views = new ArrayList<>();
+        FeedJobTest.collect(details.getWindow().getDecorView(), views);
+        WebView page = null;
+        for (View v : views) {
+            if (v instanceof WebView) {
+                page = (WebView) v;
+            }
+        }
+        assertNotNull("no web view for the article", page);
+        assertEquals("https://feed.api.example/article/1001.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        idle(50);
+        CommentNumView count = (CommentNumView) details.findViewById(R.id.v_comment_num);
+        // comments.json holds one comment on this item
+        assertTrue(FeedJobTest.texts(count).toString(), FeedJobTest.texts(count).contains("1"));
+
+        details.findViewById(R.id.edit_comment).performClick();
+        answerInput(details, "   ");
+        assertEquals(app.getString(R.string.text_not_null), ShadowToast.getTextOfLatestToast());
+
+        details.findViewById(R.id.edit_comment).performClick();
+        answerInput(details, "这条资讯很有用");
+        idle(100);
+        assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(FeedJobTest.texts(count).toString(), FeedJobTest.texts(count).contains("2"));
+        assertTrue("the sent comment is not listed: " + FeedJobTest.texts(details.getWindow().getDecorView()),
+                FeedJobTest.waitForText(details.getWindow().getDecorView(), "这条资讯很有用"));
+        assertFalse(details.isFinishing());
+    }
+}

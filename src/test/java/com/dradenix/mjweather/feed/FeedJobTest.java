@@ -1,0 +1,127 @@
+package com.dradenix.mjweather.feed;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dradenix.tool.preferences.DefaultPrefer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26: the feed tab shows the user's channels and the first channel's items, and loads the next page at the end. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FeedJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static List<String> texts(View root) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        List<String> texts = new ArrayList<>();
+        for (View v : all) {
+            if (v instanceof TextView && v.isShown()) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Runs the main looper until the text shows under root (or about 10 s). */
+    static boolean waitForText(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (texts(root).contains(text)) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static RecyclerView listShowing(View root, String title) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v instanceof RecyclerView && v.isShown() && texts(v).contains(title)) {
+                return (RecyclerView) v;
+            }
+        }
+        return null;
+    }
+
+    /** What a fling to the end does: scroll there, then the scroll comes to rest. */
+    private static void scrollToEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        list.scrollBy(0, 1);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void feedTabShowsTheChannelsAndItemsAndLoadsMoreAtTheEnd() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ZakerRootFragment(), "feed").commitNow();
+        View root = host.findViewById(android.R.id.content);
+
+        assertTrue("first item of the recommend channel not shown: " + texts(root), waitForText(root, "今日天气早知道"));
+        // the subscribed channels of the stand-in, in order; 科普 and 旅行 are not subscribed
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.indexOf("推荐") < shown.indexOf("天气") && shown.indexOf("天气") < shown.indexOf("视频")
+                && shown.indexOf("视频") < shown.indexOf("生活"));
+        assertTrue(shown.toString(), !shown.contains("科普") && !shown.contains("旅行"));
+
+        RecyclerView list = listShowing(root, "今日天气早知道");
+        assertNotNull(list);
+        int firstPage = list.getAdapter().getItemCount();
+        scrollToEnd(list);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == firstPage; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the second page (items 11 to 20 of the channel) is appended after the first
+        assertEquals(firstPage + 10, list.getAdapter().getItemCount());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue("next page not shown: " + texts(list), waitForText(list, "一场春雨一场暖（4）"));
+    }
+}

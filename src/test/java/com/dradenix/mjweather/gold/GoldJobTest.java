@@ -1,0 +1,122 @@
+package com.dradenix.mjweather.gold;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dradenix.account.data.AccountProvider;
+import com.dradenix.base.MJActivity;
+import com.dradenix.bus.Bus;
+import com.dradenix.http.goldcoin.GoldDisplayRequest;
+import com.dradenix.http.goldcoin.bean.GoldDisplayDataResp;
+import com.dradenix.mjweather.gold.control.GoldManager;
+import com.dradenix.mjweather.gold.view.MeGoldExplainActivity;
+import com.dradenix.tool.action.ShowGoldCoinEvent;
+import com.dradenix.tool.preferences.DefaultPrefer;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import moji.com.mjgoldcoin.R;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J33: the floating coins of the weather tab: a tap receives one and my coins show it; not logged in, a tap asks to log in. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class GoldJobTest {
+
+    private List<View> coins;
+
+    @Subscribe
+    public void onCoins(ShowGoldCoinEvent event) {
+        coins = event.getGoldCoinViews();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        new DefaultPrefer().setShowedAgree();
+        Bus.getInstance().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        Bus.getInstance().unRegister(this);
+        new DefaultPrefer().setIsReceivingGlod(false);
+        AccountProvider.getInstance().logout(ApplicationProvider.getApplicationContext());
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The weather tab's presenter asks for the coins and hands them to the manager, which makes their views. */
+    private List<View> showCoins(GoldManager manager) throws Exception {
+        coins = null;
+        GoldDisplayDataResp resp = (GoldDisplayDataResp) new GoldDisplayRequest().executeSyncOrThrowException();
+        manager.refreshGoldData(resp);
+        idleUntil(() -> coins != null);
+        assertNotNull(coins);
+        return coins;
+    }
+
+    @Test
+    public void aTappedCoinIsReceivedAndCountedInMyCoins() throws Exception {
+        String snsId = String.valueOf(71000000L + System.nanoTime() % 1000000L);
+        AccountProvider.getInstance().saveLoginInfo("s-" + snsId, snsId, "t-" + snsId, false);
+        MJActivity weather = Robolectric.buildActivity(MJActivity.class).setup().get();
+        List<View> shown = showCoins(new GoldManager(weather));
+        assertTrue(shown.size() >= 2);
+
+        // stubs/data/gold/gold.json: the first coin is worth 10
+        shown.get(0).performClick();
+        idleUntil(() -> !new DefaultPrefer().getIsReceivingGlod());
+
+        // that coin is gone from the next list
+        assertEquals(shown.size() - 1, showCoins(new GoldManager(weather)).size());
+
+        MeGoldExplainActivity mine = Robolectric.buildActivity(MeGoldExplainActivity.class).setup().get();
+        idleUntil(() -> mine.findViewById(R.id.currentValueView) != null
+                && "10".contentEquals(((TextView) mine.findViewById(R.id.currentValueView)).getText()));
+        assertEquals("10", ((TextView) mine.findViewById(R.id.currentValueView)).getText().toString());
+        assertEquals("10", ((TextView) mine.findViewById(R.id.todayValueView)).getText().toString());
+        assertEquals("10", ((TextView) mine.findViewById(R.id.totalValueView)).getText().toString());
+    }
+
+    @Test
+    public void notLoggedInATapAsksToLogIn() throws Exception {
+        MJActivity weather = Robolectric.buildActivity(MJActivity.class).setup().get();
+        List<View> shown = showCoins(new GoldManager(weather));
+        assertTrue(shown.size() >= 2);
+        shown.get(0).performClick();
+        Intent next = shadowOf(weather).getNextStartedActivity();
+        assertNotNull("no login asked", next);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
+    }
+}
