@@ -1,5 +1,5 @@
 // Stand-in server (stubs/server): the sign-in service of the account, me tab and settings screens
-// (host ugc.api.weather-app.example): SMS code and password login, phone binding, password reset,
+// (host ugc.api.weather-app.example): SMS code, password and one-key login, phone binding, password reset,
 // profile get/set, account closing and the feedback chat. A plain stand-in that lets the app run:
 // every phone number accepts the code of stubs/data/account/account.json; profiles, sessions and
 // feedback are kept in <uploads>/state/accounts.json from what the app sends. VIP fields are
@@ -244,6 +244,19 @@ public final class AccountEndpoints implements EndpointGroup {
                 if (pwd.isEmpty() || !pwd.equals(Data.str(user.get("password")))) {
                     return Reply.rc(RC_BAD_PASSWORD, "密码错误", null);
                 }
+            } else if (type == 10) {
+                // one-key login: access_token is the Base64 of {token, opToken, operator}; the token
+                // of the SDK stand-in (stubs/sdk/com/mob) carries the SIM's number, as the carrier's
+                // check would tell it: the account of that number, as by SMS code
+                String mobile = oneKeyMobile(req.param("access_token", ""));
+                if (!validMobile(mobile)) {
+                    return Reply.rc(RC_BAD_PARAM, "一键登录失败", null);
+                }
+                user = userByField(state, "mobile", mobile);
+                if (user == null) {
+                    user = newUser(state, mobile, 0);
+                    user.put("mobile", mobile);
+                }
             } else {
                 if (loginName.isEmpty()) {
                     loginName = req.param("access_token", "");
@@ -263,6 +276,17 @@ public final class AccountEndpoints implements EndpointGroup {
                 }
             }
             return loginReply(state, user);
+        }
+    }
+
+    /** The number in a one-key token "stub-token-<mobile>-<id>" inside the Base64 JSON access_token; "" when none. */
+    static String oneKeyMobile(String accessToken) {
+        try {
+            String json = new String(java.util.Base64.getDecoder().decode(accessToken.trim()), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("stub-token-(1\\d{10})-").matcher(json);
+            return m.find() ? m.group(1) : "";
+        } catch (IllegalArgumentException e) {
+            return "";
         }
     }
 

@@ -144,7 +144,12 @@ public final class FeedEndpoints implements EndpointGroup {
         }
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("add_card_list", mine);
-        fields.put("delete_card_list", "1".equals(req.param("only_feed", "0")) ? new ArrayList<>() : others);
+        if ("1".equals(req.param("only_feed", "0"))) {
+            // only_feed=1 (the feed tab and the channel manager): feed channels (type 0) only
+            mine.removeIf(c -> Data.toLong(asMap(c).get("type"), 0) != 0);
+            others.removeIf(c -> Data.toLong(asMap(c).get("type"), 0) != 0);
+        }
+        fields.put("delete_card_list", others);
         return Reply.ok(fields);
     }
 

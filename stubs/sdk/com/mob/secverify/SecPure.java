@@ -2,7 +2,8 @@
 // There is no carrier here: the SIM's number is a setting of the run.
 //   -Dstub.secverify.phone=13800138000    the phone number of the "SIM" (unset: both calls fail)
 //   -Dstub.secverify.operator=CMCC         CMCC, CUCC or CTCC (default CMCC)
-// preVerify answers with the masked number (138****8000); verify with a fresh token and opToken.
+// preVerify answers with the masked number (138****8000); verify with a fresh token and opToken
+// (the token "stub-token-<number>-<id>" lets the sign-in stand-in find the number, as a carrier would).
 // Both fail (VerifyException) when no number is set or the privacy policy was not granted
 // (MobSDK.submitPolicyGrantResult). Answers come on the main looper, as the SDK's do.
 package com.mob.secverify;
@@ -39,7 +40,7 @@ public class SecPure {
         answer(callback, new Answer<VerifyResult>() {
             @Override
             public VerifyResult make(String phone, String operator) {
-                return new VerifyResult("stub-token-" + UUID.randomUUID(), "stub-optoken-" + UUID.randomUUID(), operator);
+                return new VerifyResult("stub-token-" + phone + "-" + UUID.randomUUID(), "stub-optoken-" + UUID.randomUUID(), operator);
             }
         });
     }

@@ -82,6 +82,10 @@ public class StartCommand {
         // the user answers the permission dialogs with "allow" (no dialog is shown under Robolectric)
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (asked != null) org.robolectric.Shadows.shadowOf(app).grantPermissions(asked);
+        // the phone reports OpenGL ES 2.0 (GPUImage checks it; the host itself draws no GL)
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         Intent intent = null;
         List<String> steps = new ArrayList<>();
         for (String line : lines) {

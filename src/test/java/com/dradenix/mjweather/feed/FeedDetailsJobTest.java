@@ -72,7 +72,7 @@ public class FeedDetailsJobTest {
 
     static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -95,6 +95,26 @@ public class FeedDetailsJobTest {
         }
         assertNotNull("no login", result[0]);
         AccountProvider.getInstance().saveLoginInfo(result[0].session_id, result[0].sns_id, result[0].access_token, result[0].isVip());
+    }
+
+    /** The text of the last tip: the app's tips are toasts with a view of their own. */
+    static String lastTip() throws InterruptedException {
+        idle(40);
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<View> views = new ArrayList<>();
+        FeedJobTest.collect(toast.getView(), views);
+        for (View v : views) {
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).length() > 0) {
+                return ((android.widget.TextView) v).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The input screen's answer as FeedDetailCommentInputActivity gives it back. */
@@ -139,12 +159,12 @@ public class FeedDetailsJobTest {
 
         details.findViewById(R.id.edit_comment).performClick();
         answerInput(details, "   ");
-        assertEquals(app.getString(R.string.text_not_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.text_not_null), lastTip());
 
         details.findViewById(R.id.edit_comment).performClick();
         answerInput(details, "这条资讯很有用");
         idle(100);
-        assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功！", lastTip());
         assertTrue(FeedJobTest.texts(count).toString(), FeedJobTest.texts(count).contains("2"));
         assertTrue("the sent comment is not listed: " + FeedJobTest.texts(details.getWindow().getDecorView()),
                 FeedJobTest.waitForText(details.getWindow().getDecorView(), "这条资讯很有用"));

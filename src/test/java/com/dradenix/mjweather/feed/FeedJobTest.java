@@ -64,7 +64,7 @@ public class FeedJobTest {
     /** Runs the main looper until the text shows under root (or about 10 s). */
     static boolean waitForText(View root, String text) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (texts(root).contains(text)) {
                 return true;
             }
@@ -76,18 +76,20 @@ public class FeedJobTest {
     private static RecyclerView listShowing(View root, String title) {
         List<View> all = new ArrayList<>();
         collect(root, all);
+        RecyclerView deepest = null;
         for (View v : all) {
+            // the channel pager is a RecyclerView too: take the innermost list (views are in tree order)
             if (v instanceof RecyclerView && v.isShown() && texts(v).contains(title)) {
-                return (RecyclerView) v;
+                deepest = (RecyclerView) v;
             }
         }
-        return null;
+        return deepest;
     }
 
     /** What a fling to the end does: scroll there, then the scroll comes to rest. */
     private static void scrollToEnd(RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
         state.setAccessible(true);
         state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
@@ -116,7 +118,7 @@ public class FeedJobTest {
         int firstPage = list.getAdapter().getItemCount();
         scrollToEnd(list);
         for (int i = 0; i < 500 && list.getAdapter().getItemCount() == firstPage; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         // the second page (items 11 to 20 of the channel) is appended after the first

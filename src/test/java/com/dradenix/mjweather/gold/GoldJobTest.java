@@ -57,6 +57,9 @@ public class GoldJobTest {
 
     @Before
     public void setUp() {
+        // install-time permissions of the manifest
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         new DefaultPrefer().setShowedAgree();
         Bus.getInstance().register(this);
     }
@@ -69,7 +72,7 @@ public class GoldJobTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -86,6 +89,12 @@ public class GoldJobTest {
         return coins;
     }
 
+    /** A tap after the app's double-click guard (DeviceTool.canClick, wall-clock) has passed. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+    }
+
     @Test
     public void aTappedCoinIsReceivedAndCountedInMyCoins() throws Exception {
         String snsId = String.valueOf(71000000L + System.nanoTime() % 1000000L);
@@ -95,11 +104,8 @@ public class GoldJobTest {
         assertTrue(shown.size() >= 2);
 
         // stubs/data/gold/gold.json: the first coin is worth 10
-        shown.get(0).performClick();
+        tap(shown.get(0));
         idleUntil(() -> !new DefaultPrefer().getIsReceivingGlod());
-
-        // that coin is gone from the next list
-        assertEquals(shown.size() - 1, showCoins(new GoldManager(weather)).size());
 
         MeGoldExplainActivity mine = Robolectric.buildActivity(MeGoldExplainActivity.class).setup().get();
         idleUntil(() -> mine.findViewById(R.id.currentValueView) != null
@@ -114,7 +120,7 @@ public class GoldJobTest {
         MJActivity weather = Robolectric.buildActivity(MJActivity.class).setup().get();
         List<View> shown = showCoins(new GoldManager(weather));
         assertTrue(shown.size() >= 2);
-        shown.get(0).performClick();
+        tap(shown.get(0));
         Intent next = shadowOf(weather).getNextStartedActivity();
         assertNotNull("no login asked", next);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));

@@ -66,7 +66,7 @@ public class MessageJobTest {
 
     private static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -91,6 +91,16 @@ public class MessageJobTest {
             }
         }
         return null;
+    }
+
+    private static List<String> texts(View root) {
+        List<TextView> all = new ArrayList<>();
+        collect(root, all);
+        List<String> texts = new ArrayList<>();
+        for (TextView v : all) {
+            texts.add(v.getText().toString());
+        }
+        return texts;
     }
 
     private static TextView waitFor(View root, String text) throws InterruptedException {
@@ -124,7 +134,7 @@ public class MessageJobTest {
         assertEquals(MsgDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity notices = Robolectric.buildActivity(MsgDetailActivity.class, started).setup().get();
         View root = notices.getWindow().getDecorView();
-        assertNotNull("newest notice not shown", waitFor(root, "寒潮预警提醒"));
+        assertNotNull("newest notice not shown: " + texts(root) + StubServer.requestLog(), waitFor(root, "寒潮预警提醒"));
 
         // the first page holds 10 of the 12 notices; at its end the last two come, then no more
         ListView list = (ListView) notices.findViewById(R.id.lv_message);

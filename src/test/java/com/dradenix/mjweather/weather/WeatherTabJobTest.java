@@ -1,10 +1,18 @@
 package com.dradenix.mjweather.weather;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.mjweather.MainActivity;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.dailydetail.DailyDetailActivity;
 import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 
@@ -16,11 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J5: the weather tab shows the city's page; a stale stored weather is fetched again from the stand-in and the
@@ -59,5 +71,30 @@ public class WeatherTabJobTest {
         assertTrue(texts.toString(), texts.contains("1026hPa"));
         assertTrue(texts.toString(), texts.contains("24小时预报"));
         assertTrue(texts.toString(), !texts.contains("30°"));
+    }
+
+    /** J8 from the page: a tap on a day of the 15-day curve opens the day detail on that day. */
+    @Test
+    public void tapOnTheFifteenDayCurveOpensThatDay() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        WeatherPageUser.cityWithWeather(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(WeatherPageUser.waitFor(() -> WeatherPageUser.texts(main).contains("15日预报"), 30000));
+        View curve = main.findViewById(R.id.curve_15_days);
+        assertTrue("curve laid out", WeatherPageUser.waitFor(() -> curve.getWidth() > 0, 5000));
+
+        // the third column (the day after tomorrow: the curve starts with yesterday)
+        float x = curve.getWidth() * 2.5f / 15;
+        float y = curve.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        curve.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        curve.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+
+        Intent day = shadowOf(main).getNextStartedActivity();
+        assertNotNull("a tap on the curve opens a screen", day);
+        assertEquals(DailyDetailActivity.class.getName(), day.getComponent().getClassName());
+        assertEquals(2, day.getIntExtra("forecast_index", -1));
+        assertEquals(WeatherPageUser.CITY, day.getIntExtra("city_id", 0));
     }
 }

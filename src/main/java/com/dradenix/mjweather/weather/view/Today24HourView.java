@@ -1061,6 +1061,10 @@ public class Today24HourView extends View {
                 if (item.clipRect.right > pivotX && item.clipRect.left <= pivotX) {
                     drawClipped(canvas, fillPath, aqiPaint, item.clipRect);
                 }
+                // a segment without an icon (zero width, or its bitmap not loaded) has nothing to draw
+                if (item.bitmap == null || item.iconRect == null) {
+                    continue;
+                }
                 // keep each icon inside the visible part of its segment
                 if (item.clipRect.right >= leftEdge && item.clipRect.left <= rightEdge) {
                     if (item.clipRect.left >= leftEdge && item.clipRect.right <= rightEdge) {

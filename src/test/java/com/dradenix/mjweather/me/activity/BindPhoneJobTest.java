@@ -16,6 +16,7 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.me.AccountUtils;
 import com.dradenix.requestcore.MJCallbackBase;
 import com.dradenix.requestcore.MJException;
+import com.dradenix.requestcore.entity.AbsBaseEntity;
 import com.dradenix.requestcore.entity.IResult;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
 import java.util.Random;
 
 import stubserver.StubServer;
@@ -58,7 +60,7 @@ public class BindPhoneJobTest {
         }
     }
 
-    private static <M> MJCallbackBase<M> into(final Object[] box) {
+    private static <M extends AbsBaseEntity> MJCallbackBase<M> into(final Object[] box) {
         return new MJCallbackBase<M>() {
             @Override
             protected void onFailed(MJException exception) {
@@ -105,7 +107,8 @@ public class BindPhoneJobTest {
         screen.findViewById(R.id.tv_action_login).performClick();
         Intent result = null;
         for (int i = 0; i < 500 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the loading tip stays at least a second before the result is handed on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             result = shadowOf(screen).getNextStartedActivity();
             if (result == null) {
                 Thread.sleep(20);

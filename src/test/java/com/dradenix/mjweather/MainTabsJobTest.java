@@ -1,0 +1,80 @@
+package com.dradenix.mjweather;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TabHost;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: the main tabs in MainTabType order, chosen by tap, by the tab extras and by a deep link with ids. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MainTabsJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    @After
+    public void forgetCities() throws Exception {
+        MainScreenSupport.forgetCities();
+    }
+
+    @Test
+    public void tabsFollowTheExtrasTapsAndDeepLinks() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        MainScreenSupport.grantAskedPermissions();
+        MainScreenSupport.agreedWithOneCity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra(MainActivity.KEY_SELECT_TAB_LIVE, true)).setup();
+        MainActivity main = controller.get();
+        MainScreenSupport.settle(6000);
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        assertNotNull("no tabs after the splash", tabs);
+        // one tab per MainTabType; the task center shows because its config (the entrance region
+        // lite#0 of the stand-in's stubs/data/me/entrance.json) says so, with the config's text
+        assertEquals(MainTabType.values().length, tabs.getTabWidget().getTabCount());
+        View taskCenter = tabs.getTabWidget().getChildTabViewAt(MainTabType.TASK_CENTER_TAB.ordinal());
+        assertEquals(View.VISIBLE, taskCenter.getVisibility());
+        assertNotNull(MainScreenSupport.shown(main, "福利"));
+        // started with selectTabLive: the feed
+        assertEquals(MainTabType.LIVE_VIEW_TAB.getTabID(), tabs.getCurrentTabTag());
+
+        // the tab host takes the touch on the tab view, as a finger would
+        tabs.getTabWidget().getChildTabViewAt(MainTabType.WEATHER_TAB.ordinal()).performClick();
+        MainScreenSupport.settle(500);
+        assertEquals(MainTabType.WEATHER_TAB.getTabID(), tabs.getCurrentTabTag());
+        assertNotNull(MainScreenSupport.shown(main, "area_weather_pager"));
+
+        // a deep link with ids opens the page package.json names for it, with its extras
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mjweather://open?ids=m&tab_me=true")));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra(MainActivity.KEY_SELECT_TAB_ME, false));
+
+        // which comes back as a tab extra: the me tab (the last one, not the task center before it)
+        controller.newIntent(opened);
+        assertEquals(MainTabType.ME_TAB.getTabID(), tabs.getCurrentTabTag());
+    }
+}
