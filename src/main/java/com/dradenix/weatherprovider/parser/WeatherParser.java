@@ -265,6 +265,14 @@ public class WeatherParser {
             avatar.mEquip.mLower = pbEquip.getLower();
             avatar.mEquip.mFoot = pbEquip.getFoot();
         }
+        for (GarveNia.Layer pbLayer : pb.getLayerList()) {
+            Avatar.Layer layer = avatar.new Layer();
+            layer.mPosition = pbLayer.getPosition();
+            layer.mCode = pbLayer.getCode();
+            layer.mCallback = pbLayer.getCallback();
+            layer.mClickCallback = pbLayer.getClickCallback();
+            avatar.mLayer.add(layer);
+        }
         avatar.setEmpty(false);
         return avatar;
     }

@@ -52,6 +52,7 @@ public class AssistShopJobTest {
     @After
     public void cleanUp() {
         AvatarImageUtil.resetAvatarData();
+        new VoiceDataManager().setUsingVoice(1, 0);
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {

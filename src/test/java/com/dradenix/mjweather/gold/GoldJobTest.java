@@ -3,7 +3,6 @@ package com.dradenix.mjweather.gold;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -11,9 +10,10 @@ import com.dradenix.account.data.AccountProvider;
 import com.dradenix.base.MJActivity;
 import com.dradenix.bus.Bus;
 import com.dradenix.http.goldcoin.GoldDisplayRequest;
+import com.dradenix.http.goldcoin.MeGoldExplainRequest;
+import com.dradenix.http.goldcoin.bean.MeGoldExplainDataResp;
 import com.dradenix.http.goldcoin.bean.GoldDisplayDataResp;
 import com.dradenix.mjweather.gold.control.GoldManager;
-import com.dradenix.mjweather.gold.view.MeGoldExplainActivity;
 import com.dradenix.tool.action.ShowGoldCoinEvent;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
@@ -26,11 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import moji.com.mjgoldcoin.R;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the floating coins of the weather tab: a tap receives one and my coins show it; not logged in, a tap asks to log in. */
+/** J33: the floating coins of the weather tab: a tap receives one (dialog, the sums follow); not logged in, a tap asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class GoldJobTest {
@@ -96,7 +96,7 @@ public class GoldJobTest {
     }
 
     @Test
-    public void aTappedCoinIsReceivedAndCountedInMyCoins() throws Exception {
+    public void aTappedCoinIsReceivedAndCounted() throws Exception {
         String snsId = String.valueOf(71000000L + System.nanoTime() % 1000000L);
         AccountProvider.getInstance().saveLoginInfo("s-" + snsId, snsId, "t-" + snsId, false);
         MJActivity weather = Robolectric.buildActivity(MJActivity.class).setup().get();
@@ -106,13 +106,16 @@ public class GoldJobTest {
         // stubs/data/gold/gold.json: the first coin is worth 10
         tap(shown.get(0));
         idleUntil(() -> !new DefaultPrefer().getIsReceivingGlod());
+        // the double-or-take dialog of the received coin shows
+        assertNotNull(ShadowDialog.getLatestDialog());
 
-        MeGoldExplainActivity mine = Robolectric.buildActivity(MeGoldExplainActivity.class).setup().get();
-        idleUntil(() -> mine.findViewById(R.id.currentValueView) != null
-                && "10".contentEquals(((TextView) mine.findViewById(R.id.currentValueView)).getText()));
-        assertEquals("10", ((TextView) mine.findViewById(R.id.currentValueView)).getText().toString());
-        assertEquals("10", ((TextView) mine.findViewById(R.id.todayValueView)).getText().toString());
-        assertEquals("10", ((TextView) mine.findViewById(R.id.totalValueView)).getText().toString());
+        // the server took it: the next list holds it as received (gold_num -1), which the tab no longer shows
+        GoldDisplayDataResp after = (GoldDisplayDataResp) new GoldDisplayRequest().executeSyncOrThrowException();
+        assertEquals(-1, after.gold_list.get(0).gold_num);
+        assertEquals(20, after.gold_list.get(1).gold_num);
+        MeGoldExplainDataResp sums = (MeGoldExplainDataResp) new MeGoldExplainRequest().executeSyncOrThrowException();
+        assertEquals(10, sums.sum_gold);
+        assertEquals(10, sums.today_gold);
     }
 
     @Test

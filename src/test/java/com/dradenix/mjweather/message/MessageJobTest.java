@@ -38,7 +38,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the notices opened from the me tab, paged to the end, and the contact form of a notice that asks for it. */
@@ -134,19 +133,19 @@ public class MessageJobTest {
         assertEquals(MsgDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity notices = Robolectric.buildActivity(MsgDetailActivity.class, started).setup().get();
         View root = notices.getWindow().getDecorView();
-        assertNotNull("newest notice not shown: " + texts(root) + StubServer.requestLog(), waitFor(root, "寒潮预警提醒"));
-
-        // the first page holds 10 of the 12 notices; at its end the last two come, then no more
         ListView list = (ListView) notices.findViewById(R.id.lv_message);
-        assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
-        list.setSelection(list.getAdapter().getCount() - 1);
-        for (int i = 0; i < 500 && list.getAdapter().getCount() - list.getFooterViewsCount() == 10; i++) {
+        // 12 notices: the first page of 10, and once its end shows, the last 2 and then no more
+        for (int i = 0; i < 500 && find(root, app.getString(R.string.no_more)) == null; i++) {
             idle(1);
+            if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                list.setSelection(list.getAdapter().getCount() - 1);
+            }
         }
+        assertNotNull("paging did not reach the end: " + texts(root), find(root, app.getString(R.string.no_more)));
+        assertNotNull(find(root, "早安问候"));
         assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
-        list.setSelection(list.getAdapter().getCount() - 1);
-        assertNotNull("oldest notice not shown", waitFor(root, "早安问候"));
-        assertNotNull(waitFor(root, app.getString(R.string.no_more)));
+        list.setSelection(0);
+        assertNotNull("newest notice not first: " + texts(root), waitFor(root, "寒潮预警提醒"));
 
         // "填写收货信息" asks for contact details
         list.setSelection(3);

@@ -171,6 +171,7 @@ import java.util.Objects;
  *     optional int64 id = 4;
  *     repeated Word word = 5;
  *     optional Equip equip = 6;
+ *     repeated Layer layer = 7;
  *   }
  *   message Word {
  *     optional string description = 1;
@@ -180,6 +181,12 @@ import java.util.Objects;
  *     optional int32 type = 5;
  *     optional string callback = 6;
  *     optional string wordCallback = 7;
+ *   }
+ *   message Layer {
+ *     optional int32 position = 1;
+ *     optional string code = 2;
+ *     optional string callback = 3;
+ *     optional string clickCallback = 4;
  *   }
  *   message Equip {
  *     optional string head = 1;
@@ -10860,6 +10867,12 @@ public final class GarveNia {
         boolean hasEquip();
 
         Equip getEquip();
+
+        List<Layer> getLayerList();
+
+        Layer getLayer(int index);
+
+        int getLayerCount();
     }
 
     /**
@@ -10976,6 +10989,24 @@ public final class GarveNia {
             return equip_;
         }
 
+        public static final int LAYER_FIELD_NUMBER = 7;
+        private List<Layer> layer_;
+
+        @Override
+        public List<Layer> getLayerList() {
+            return layer_;
+        }
+
+        @Override
+        public int getLayerCount() {
+            return layer_.size();
+        }
+
+        @Override
+        public Layer getLayer(int index) {
+            return layer_.get(index);
+        }
+
         private void initFields() {
             avatarId_ = 0;
             type_ = 0;
@@ -10983,6 +11014,7 @@ public final class GarveNia {
             id_ = 0L;
             word_ = Collections.emptyList();
             equip_ = Equip.getDefaultInstance();
+            layer_ = Collections.emptyList();
         }
 
         private byte memoizedIsInitialized = -1;
@@ -11019,6 +11051,9 @@ public final class GarveNia {
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 output.writeMessage(6, equip_);
             }
+            for (int i = 0; i < layer_.size(); i++) {
+                output.writeMessage(7, layer_.get(i));
+            }
         }
 
         private int memoizedSerializedSize = -1;
@@ -11054,6 +11089,10 @@ public final class GarveNia {
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
                         .computeMessageSize(6, equip_);
+            }
+            for (int i = 0; i < layer_.size(); i++) {
+                size += CodedOutputStream
+                        .computeMessageSize(7, layer_.get(i));
             }
             memoizedSerializedSize = size;
             return size;
@@ -11113,6 +11152,7 @@ public final class GarveNia {
             private long id_;
             private List<Word> word_ = Collections.emptyList();
             private Equip equip_ = Equip.getDefaultInstance();
+            private List<Layer> layer_ = Collections.emptyList();
 
             private Builder() {
             }
@@ -11137,6 +11177,13 @@ public final class GarveNia {
                 }
             }
 
+            private void ensureLayerIsMutable() {
+                if ((bitField0_ & 0x00000040) != 0x00000040) {
+                    layer_ = new ArrayList<Layer>(layer_);
+                    bitField0_ |= 0x00000040;
+                }
+            }
+
             @Override
             public Builder clear() {
                 super.clear();
@@ -11152,6 +11199,8 @@ public final class GarveNia {
                 bitField0_ &= ~0x00000010;
                 equip_ = Equip.getDefaultInstance();
                 bitField0_ &= ~0x00000020;
+                layer_ = Collections.emptyList();
+                bitField0_ &= ~0x00000040;
                 return this;
             }
 
@@ -11204,6 +11253,11 @@ public final class GarveNia {
                     toBitField0_ |= 0x00000010;
                 }
                 result.equip_ = equip_;
+                if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                    layer_ = Collections.unmodifiableList(layer_);
+                    bitField0_ &= ~0x00000040;
+                }
+                result.layer_ = layer_;
                 result.bitField0_ = toBitField0_;
                 return result;
             }
@@ -11236,6 +11290,15 @@ public final class GarveNia {
                 }
                 if (other.hasEquip()) {
                     mergeEquip(other.getEquip());
+                }
+                if (!other.layer_.isEmpty()) {
+                    if (layer_.isEmpty()) {
+                        layer_ = other.layer_;
+                        bitField0_ &= ~0x00000040;
+                    } else {
+                        ensureLayerIsMutable();
+                        layer_.addAll(other.layer_);
+                    }
                 }
                 return this;
             }
@@ -11294,6 +11357,12 @@ public final class GarveNia {
                             }
                             input.readMessage(subBuilder, extensionRegistry);
                             setEquip(subBuilder.buildPartial());
+                            break;
+                        }
+                        case 58: {
+                            Layer.Builder subBuilder = Layer.newBuilder();
+                            input.readMessage(subBuilder, extensionRegistry);
+                            addLayer(subBuilder.buildPartial());
                             break;
                         }
                     }
@@ -11442,6 +11511,53 @@ public final class GarveNia {
                     equip_ = value;
                 }
                 bitField0_ |= 0x00000020;
+                return this;
+            }
+
+            @Override
+            public List<Layer> getLayerList() {
+                return Collections.unmodifiableList(layer_);
+            }
+
+            @Override
+            public int getLayerCount() {
+                return layer_.size();
+            }
+
+            @Override
+            public Layer getLayer(int index) {
+                return layer_.get(index);
+            }
+
+            public Builder setLayer(int index, Layer value) {
+                Objects.requireNonNull(value);
+                ensureLayerIsMutable();
+                layer_.set(index, value);
+                return this;
+            }
+
+            public Builder addLayer(Layer value) {
+                Objects.requireNonNull(value);
+                ensureLayerIsMutable();
+                layer_.add(value);
+                return this;
+            }
+
+            public Builder addLayer(Layer.Builder builderForValue) {
+                ensureLayerIsMutable();
+                layer_.add(builderForValue.build());
+                return this;
+            }
+
+            public Builder addAllLayer(Iterable<? extends Layer> values) {
+                ensureLayerIsMutable();
+                AbstractMessageLite.Builder.addAll(values, layer_);
+                return this;
+            }
+
+            public Builder clearLayer() {
+                layer_ = Collections.emptyList();
+                bitField0_ &= ~0x00000040;
                 return this;
             }
         }
@@ -12178,6 +12294,518 @@ public final class GarveNia {
                 Objects.requireNonNull(value);
                 bitField0_ |= 0x00000040;
                 wordCallback_ = value;
+                return this;
+            }
+        }
+    }
+
+    public interface LayerOrBuilder
+            extends MessageLiteOrBuilder {
+
+        boolean hasPosition();
+
+        int getPosition();
+
+        boolean hasCode();
+
+        String getCode();
+
+        boolean hasCallback();
+
+        String getCallback();
+
+        boolean hasClickCallback();
+
+        String getClickCallback();
+    }
+
+    /**
+     * One avatar picture layer. Immutable; use Builder to create or derive one.
+     */
+    public static final class Layer extends
+            GeneratedMessageLite implements
+            LayerOrBuilder {
+
+        private static final long serialVersionUID = 0L;
+        private static final Layer DEFAULT_INSTANCE = new Layer(true);
+
+        static {
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private Layer(Builder builder) {
+            super(builder);
+        }
+
+        private Layer(boolean noInit) {
+        }
+
+        public static Layer getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        @Override
+        public Layer getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private int bitField0_;
+        public static final int POSITION_FIELD_NUMBER = 1;
+        private int position_;
+
+        @Override
+        public boolean hasPosition() {
+            return ((bitField0_ & 0x00000001) == 0x00000001);
+        }
+
+        @Override
+        public int getPosition() {
+            return position_;
+        }
+
+        public static final int CODE_FIELD_NUMBER = 2;
+        private Object code_;
+
+        @Override
+        public boolean hasCode() {
+            return ((bitField0_ & 0x00000002) == 0x00000002);
+        }
+
+        @Override
+        public String getCode() {
+            Object ref = code_;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
+                    code_ = s;
+                }
+                return s;
+            }
+        }
+
+        private ByteString getCodeBytes() {
+            Object ref = code_;
+            if (ref instanceof String) {
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                code_ = b;
+                return b;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public static final int CALLBACK_FIELD_NUMBER = 3;
+        private Object callback_;
+
+        @Override
+        public boolean hasCallback() {
+            return ((bitField0_ & 0x00000004) == 0x00000004);
+        }
+
+        @Override
+        public String getCallback() {
+            Object ref = callback_;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
+                    callback_ = s;
+                }
+                return s;
+            }
+        }
+
+        private ByteString getCallbackBytes() {
+            Object ref = callback_;
+            if (ref instanceof String) {
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                callback_ = b;
+                return b;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public static final int CLICK_CALLBACK_FIELD_NUMBER = 4;
+        private Object clickCallback_;
+
+        @Override
+        public boolean hasClickCallback() {
+            return ((bitField0_ & 0x00000008) == 0x00000008);
+        }
+
+        @Override
+        public String getClickCallback() {
+            Object ref = clickCallback_;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
+                    clickCallback_ = s;
+                }
+                return s;
+            }
+        }
+
+        private ByteString getClickCallbackBytes() {
+            Object ref = clickCallback_;
+            if (ref instanceof String) {
+                ByteString b = ByteString.copyFromUtf8((String) ref);
+                clickCallback_ = b;
+                return b;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        private void initFields() {
+            position_ = 0;
+            code_ = "";
+            callback_ = "";
+            clickCallback_ = "";
+        }
+
+        private byte memoizedIsInitialized = -1;
+
+        @Override
+        public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            }
+            // No field is required.
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public void writeTo(CodedOutputStream output) throws IOException {
+            getSerializedSize();
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                output.writeInt32(1, position_);
+            }
+            if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                output.writeBytes(2, getCodeBytes());
+            }
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                output.writeBytes(3, getCallbackBytes());
+            }
+            if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                output.writeBytes(4, getClickCallbackBytes());
+            }
+        }
+
+        private int memoizedSerializedSize = -1;
+
+        @Override
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+
+            size = 0;
+            if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                size += CodedOutputStream
+                        .computeInt32Size(1, position_);
+            }
+            if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                size += CodedOutputStream
+                        .computeBytesSize(2, getCodeBytes());
+            }
+            if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                size += CodedOutputStream
+                        .computeBytesSize(3, getCallbackBytes());
+            }
+            if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                size += CodedOutputStream
+                        .computeBytesSize(4, getClickCallbackBytes());
+            }
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        @Override
+        protected Object writeReplace() throws ObjectStreamException {
+            return super.writeReplace();
+        }
+
+        public static Layer parseFrom(
+                byte[] data) throws InvalidProtocolBufferException {
+            return newBuilder().mergeFrom(data).buildParsed();
+        }
+
+        public static Layer parseFrom(
+                InputStream input) throws IOException {
+            return newBuilder().mergeFrom(input).buildParsed();
+        }
+
+        public static Layer parseDelimitedFrom(InputStream input)
+                throws IOException {
+            Builder builder = newBuilder();
+            if (builder.mergeDelimitedFrom(input)) {
+                return builder.buildParsed();
+            } else {
+                return null;
+            }
+        }
+
+        public static Builder newBuilder() {
+            return Builder.create();
+        }
+
+        @Override
+        public Builder newBuilderForType() {
+            return newBuilder();
+        }
+
+        public static Builder newBuilder(Layer prototype) {
+            return newBuilder().mergeFrom(prototype);
+        }
+
+        @Override
+        public Builder toBuilder() {
+            return newBuilder(this);
+        }
+
+        public static final class Builder extends
+                GeneratedMessageLite.Builder<
+                        Layer, Builder> implements
+                LayerOrBuilder {
+            private int bitField0_;
+            private int position_;
+            private Object code_ = "";
+            private Object callback_ = "";
+            private Object clickCallback_ = "";
+
+            private Builder() {
+            }
+
+            private static Builder create() {
+                return new Builder();
+            }
+
+            private Layer buildParsed() throws InvalidProtocolBufferException {
+                Layer result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw AbstractMessageLite.Builder.newUninitializedMessageException(result)
+                            .asInvalidProtocolBufferException();
+                }
+                return result;
+            }
+
+            @Override
+            public Builder clear() {
+                super.clear();
+                position_ = 0;
+                bitField0_ &= ~0x00000001;
+                code_ = "";
+                bitField0_ &= ~0x00000002;
+                callback_ = "";
+                bitField0_ &= ~0x00000004;
+                clickCallback_ = "";
+                bitField0_ &= ~0x00000008;
+                return this;
+            }
+
+            @Override
+            public Builder clone() {
+                return create().mergeFrom(buildPartial());
+            }
+
+            @Override
+            public Layer getDefaultInstanceForType() {
+                return Layer.getDefaultInstance();
+            }
+
+            @Override
+            public Layer build() {
+                Layer result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw AbstractMessageLite.Builder.newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @Override
+            public Layer buildPartial() {
+                Layer result = new Layer(this);
+                int fromBitField0_ = bitField0_;
+                int toBitField0_ = 0;
+                if (((fromBitField0_ & 0x00000001) == 0x00000001)) {
+                    toBitField0_ |= 0x00000001;
+                }
+                result.position_ = position_;
+                if (((fromBitField0_ & 0x00000002) == 0x00000002)) {
+                    toBitField0_ |= 0x00000002;
+                }
+                result.code_ = code_;
+                if (((fromBitField0_ & 0x00000004) == 0x00000004)) {
+                    toBitField0_ |= 0x00000004;
+                }
+                result.callback_ = callback_;
+                if (((fromBitField0_ & 0x00000008) == 0x00000008)) {
+                    toBitField0_ |= 0x00000008;
+                }
+                result.clickCallback_ = clickCallback_;
+                result.bitField0_ = toBitField0_;
+                return result;
+            }
+
+            @Override
+            public Builder mergeFrom(Layer other) {
+                if (other == Layer.getDefaultInstance()) {
+                    return this;
+                }
+                if (other.hasPosition()) {
+                    setPosition(other.getPosition());
+                }
+                if (other.hasCode()) {
+                    setCode(other.getCode());
+                }
+                if (other.hasCallback()) {
+                    setCallback(other.getCallback());
+                }
+                if (other.hasClickCallback()) {
+                    setClickCallback(other.getClickCallback());
+                }
+                return this;
+            }
+
+            @Override
+            public final boolean isInitialized() {
+                return true;
+            }
+
+            @Override
+            public Builder mergeFrom(
+                    CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry)
+                    throws IOException {
+                while (true) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            return this;
+                        default: {
+                            if (!parseUnknownField(input, extensionRegistry, tag)) {
+                                return this;
+                            }
+                            break;
+                        }
+                        case 8: {
+                            bitField0_ |= 0x00000001;
+                            position_ = input.readInt32();
+                            break;
+                        }
+                        case 18: {
+                            bitField0_ |= 0x00000002;
+                            code_ = input.readBytes();
+                            break;
+                        }
+                        case 26: {
+                            bitField0_ |= 0x00000004;
+                            callback_ = input.readBytes();
+                            break;
+                        }
+                        case 34: {
+                            bitField0_ |= 0x00000008;
+                            clickCallback_ = input.readBytes();
+                            break;
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public boolean hasPosition() {
+                return ((bitField0_ & 0x00000001) == 0x00000001);
+            }
+
+            @Override
+            public int getPosition() {
+                return position_;
+            }
+
+            public Builder setPosition(int value) {
+                bitField0_ |= 0x00000001;
+                position_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasCode() {
+                return ((bitField0_ & 0x00000002) == 0x00000002);
+            }
+
+            @Override
+            public String getCode() {
+                Object ref = code_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    code_ = s;
+                    return s;
+                }
+                return (String) ref;
+            }
+
+            public Builder setCode(String value) {
+                Objects.requireNonNull(value);
+                bitField0_ |= 0x00000002;
+                code_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasCallback() {
+                return ((bitField0_ & 0x00000004) == 0x00000004);
+            }
+
+            @Override
+            public String getCallback() {
+                Object ref = callback_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    callback_ = s;
+                    return s;
+                }
+                return (String) ref;
+            }
+
+            public Builder setCallback(String value) {
+                Objects.requireNonNull(value);
+                bitField0_ |= 0x00000004;
+                callback_ = value;
+                return this;
+            }
+
+            @Override
+            public boolean hasClickCallback() {
+                return ((bitField0_ & 0x00000008) == 0x00000008);
+            }
+
+            @Override
+            public String getClickCallback() {
+                Object ref = clickCallback_;
+                if (!(ref instanceof String)) {
+                    String s = ((ByteString) ref).toStringUtf8();
+                    clickCallback_ = s;
+                    return s;
+                }
+                return (String) ref;
+            }
+
+            public Builder setClickCallback(String value) {
+                Objects.requireNonNull(value);
+                bitField0_ |= 0x00000008;
+                clickCallback_ = value;
                 return this;
             }
         }
