@@ -3,9 +3,6 @@ package com.dradenix.mjtaskcenter;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.dradenix.account.data.AccountProvider;
 import com.dradenix.http.goldcoin.bean.Task;
 import com.dradenix.iapi.taskcenter.TaskType;
 import com.dradenix.mjad.tab.TabAdRequestManager;
@@ -15,6 +12,7 @@ import com.dradenix.mjtaskcenter.data.SignGoldType;
 import com.dradenix.mjtaskcenter.data.SignType;
 import com.dradenix.mjtaskcenter.data.TaskStatus;
 import com.dradenix.mjtaskcenter.data.impl.TaskCenterRepositoryImpl;
+import com.dradenix.mjweather.gold.GoldTestLogin;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
@@ -47,10 +45,10 @@ public class TaskCenterJobTest {
     }
 
     @After
-    public void cleanUp() {
+    public void cleanUp() throws Exception {
         TaskCenterManager.INSTANCE.clearCache();
         TabAdRequestManager.INSTANCE.setWelfareCenterSwitchOn(false);
-        AccountProvider.getInstance().logout(ApplicationProvider.getApplicationContext());
+        GoldTestLogin.logout();
     }
 
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -65,8 +63,7 @@ public class TaskCenterJobTest {
     public void openingSignsTodayOnceAndAClaimedTaskAddsItsCoins() throws Exception {
         new DefaultPrefer().setShowedAgree();
         TabAdRequestManager.INSTANCE.setWelfareCenterSwitchOn(true);
-        String snsId = String.valueOf(70000000L + System.nanoTime() % 1000000L);
-        AccountProvider.getInstance().saveLoginInfo("s-" + snsId, snsId, "t-" + snsId, false);
+        GoldTestLogin.login();
 
         TaskCenterActivity screen = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         TextView todayGold = screen.findViewById(R.id.todayGoldCountView);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dradenix.mjad.base.network.socket.AdSocketManager;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.assshop.activity.AssistShopActivity;
 import com.dradenix.mjweather.assshop.activity.AvatarDialogActivity;
@@ -18,6 +19,7 @@ import com.dradenix.mjweather.weather.avatar.AvatarImageUtil;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +51,15 @@ public class AssistShopJobTest {
         StubServer.start();
     }
 
+    /** The ad link is a process-wide singleton: each test starts with its own, as a new process would. */
+    @Before
+    public void freshAdLink() {
+        AdSocketManager.getInstance().cancleLink();
+    }
+
     @After
     public void cleanUp() {
+        AdSocketManager.getInstance().cancleLink();
         AvatarImageUtil.resetAvatarData();
         new VoiceDataManager().setUsingVoice(1, 0);
     }

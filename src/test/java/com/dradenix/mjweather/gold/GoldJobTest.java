@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.dradenix.account.data.AccountProvider;
 import com.dradenix.base.MJActivity;
 import com.dradenix.bus.Bus;
 import com.dradenix.http.goldcoin.GoldDisplayRequest;
@@ -65,10 +64,10 @@ public class GoldJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Bus.getInstance().unRegister(this);
         new DefaultPrefer().setIsReceivingGlod(false);
-        AccountProvider.getInstance().logout(ApplicationProvider.getApplicationContext());
+        GoldTestLogin.logout();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -97,8 +96,7 @@ public class GoldJobTest {
 
     @Test
     public void aTappedCoinIsReceivedAndCounted() throws Exception {
-        String snsId = String.valueOf(71000000L + System.nanoTime() % 1000000L);
-        AccountProvider.getInstance().saveLoginInfo("s-" + snsId, snsId, "t-" + snsId, false);
+        GoldTestLogin.login();
         MJActivity weather = Robolectric.buildActivity(MJActivity.class).setup().get();
         List<View> shown = showCoins(new GoldManager(weather));
         assertTrue(shown.size() >= 2);

@@ -1535,6 +1535,19 @@ public class WeatherAndShortView extends RelativeLayout implements View.OnClickL
      */
     public void updateAdInfo(boolean isReplaceAvatar) {
         adInfoUpdated = true;
+        if (frontTopAdView != null) {
+            frontTopAdView.updateAdData(cityId, new AbsCommonViewVisibleListenerImpl(frontTopAdView) {
+                @Override
+                public void onAdCommonViewGone(MojiAdGoneType mojiAdGoneType) {
+                    recordAdPosition(AdPosition.POS_WEATHER_FRONT_PAGE_TOP);
+                }
+
+                @Override
+                public void onAdCommonViewVisible() {
+                    recordAdPosition(AdPosition.POS_WEATHER_FRONT_PAGE_TOP);
+                }
+            }, AdPosition.POS_WEATHER_FRONT_PAGE_TOP);
+        }
         if (discountAdView != null) {
             discountAdView.updateAdData(cityId, new AbsCommonViewVisibleListenerImpl(discountAdView) {
                 @Override
