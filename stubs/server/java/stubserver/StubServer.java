@@ -163,6 +163,14 @@ public final class StubServer {
             }
             throw e;
         }
+        // the server that listens starts with no accounts, coins or devices kept, as the phone it
+        // answers starts with no data (the request log stays)
+        File[] kept = new File(Data.uploadsDir(), "state").listFiles();
+        if (kept != null) {
+            for (File f : kept) {
+                f.delete();
+            }
+        }
         http.createContext("/", this::serve);
         http.setExecutor(executor);
         try {
