@@ -328,15 +328,21 @@ public final class WalletEndpoints implements EndpointGroup {
         });
     }
 
-    /** change_type 1: the old wallet's balance moves into the new one. */
+    /** change_type 1: the old wallet's balance moves into this app's wallet; 2: this app's into the old one. */
     private Reply changeBalance(StubRequest req) throws Exception {
         return withUser(req, user -> {
-            long old = Data.toLong(user.get("old_balance"), 0);
-            if (old <= 0) {
+            long type = req.paramLong("change_type", 0);
+            if (type != 1 && type != 2) {
+                return Reply.rc(RC_BAD_PARAM, "参数错误", null);
+            }
+            String from = type == 1 ? "old_balance" : "balance";
+            String to = type == 1 ? "balance" : "old_balance";
+            long moved = Data.toLong(user.get(from), 0);
+            if (moved <= 0) {
                 return Reply.rc(RC_REFUSED, "没有可合并的余额", null);
             }
-            user.put("old_balance", 0L);
-            user.put("balance", Data.toLong(user.get("balance"), 0) + old);
+            user.put(from, 0L);
+            user.put(to, Data.toLong(user.get(to), 0) + moved);
             return Reply.ok(null);
         });
     }

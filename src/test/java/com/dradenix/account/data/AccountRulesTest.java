@@ -9,9 +9,11 @@ import android.widget.ImageView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.mjweather.me.listener.BindMobileTextWatcher;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.RegexUtil;
 import com.dradenix.tool.preferences.ProcessPrefer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,12 @@ public class AccountRulesTest {
         user.expire_time = "2099-01-01";
         user.vip_md5 = user.getVipMD5();
         return user;
+    }
+
+    /** The user store on this test's database (not on the one of the test that used it first). */
+    @Before
+    public void setUp() throws Exception {
+        NewProcess.userStore();
     }
 
     @Test

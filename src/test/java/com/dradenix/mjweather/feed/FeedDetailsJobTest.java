@@ -20,6 +20,7 @@ import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.dradenix.testsupport.NewProcess;
 
 import stubserver.StubServer;
 
@@ -62,6 +65,14 @@ public class FeedDetailsJobTest {
         } else {
             System.setProperty("stubserver.uploads", uploads);
         }
+    }
+
+    /** No tip of an earlier test still counted as showing; the requests carry this test's session. */
+    @Before
+    public void setUp() throws Exception {
+        NewProcess.tips();
+        NewProcess.requestSession();
+        NewProcess.userStore();
     }
 
     @After

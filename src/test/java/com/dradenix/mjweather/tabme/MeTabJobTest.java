@@ -16,6 +16,7 @@ import com.dradenix.mjad.common.control.CommonAdControl;
 import com.dradenix.mjweather.R;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import com.dradenix.testsupport.NewProcess;
 
 import stubserver.StubServer;
 
@@ -42,6 +45,12 @@ public class MeTabJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    /** No entrance list kept from an earlier me tab: the built-in one shows first, as on a new install. */
+    @Before
+    public void setUp() throws Exception {
+        NewProcess.meMenu();
     }
 
     private static class Callback implements MePresenter.MeCallback {

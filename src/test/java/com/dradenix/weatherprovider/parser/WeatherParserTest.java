@@ -24,14 +24,20 @@ public class WeatherParserTest {
                         .setCondition(GarveNia.Condition.newBuilder().setTemperature(12).setCondition("晴"))
                         .setForecastDay(GarveNia.ForecastDayList.newBuilder()
                                 .addDay(GarveNia.ForecastDay.newBuilder().setTemperatureHigh(15).setPredictDate(1L))
-                                .addDay(GarveNia.ForecastDay.newBuilder().setTemperatureHigh(18).setPredictDate(2L))))
+                                .addDay(GarveNia.ForecastDay.newBuilder().setTemperatureHigh(18).setPredictDate(2L)))
+                        .setAvatar(GarveNia.Avatar.newBuilder()
+                                .setAvatarId(2)
+                                .addWord(GarveNia.Word.newBuilder().setDescription("出门记得看看天。").setOrder(1))
+                                .addLayer(GarveNia.Layer.newBuilder().setPosition(1).setCode("2001"))
+                                .addLayer(GarveNia.Layer.newBuilder().setPosition(2).setCode("2002").setClickCallback("cb"))))
                 .build();
     }
 
     @Test
-    public void parseFillsTheModelAndRefusesAReplyWithoutACity() {
+    public void parseFillsTheModelAndRefusesAReplyWithoutACity() throws Exception {
         Weather weather = new Weather();
-        assertTrue(WeatherParser.parseWeather(full(), weather, true));
+        // through the wire, as the detail endpoint sends it
+        assertTrue(WeatherParser.parseWeather(GarveNia.Weather.parseFrom(full().toByteArray()), weather, true));
         assertEquals(101, weather.mDetail.mCityId);
         assertEquals("北京", weather.mDetail.mCityName);
         assertEquals(1700000000000L, weather.mUpdatetime);
@@ -42,6 +48,13 @@ public class WeatherParserTest {
         assertEquals(2, weather.mDetail.mForecastDayList.mForecastDay.size());
         assertEquals(18, weather.mDetail.mForecastDayList.mForecastDay.get(1).mTemperatureHigh);
         assertFalse(weather.mDetail.mForecastDayList.isEmpty());
+        assertFalse(weather.mDetail.mAvatar.isEmpty());
+        assertEquals(2, weather.mDetail.mAvatar.mAvatarId);
+        assertEquals("出门记得看看天。", weather.mDetail.mAvatar.mWord.get(0).mDescription);
+        assertEquals(2, weather.mDetail.mAvatar.mLayer.size());
+        assertEquals("2001", weather.mDetail.mAvatar.mLayer.get(0).mCode);
+        assertEquals(2, weather.mDetail.mAvatar.mLayer.get(1).mPosition);
+        assertEquals("cb", weather.mDetail.mAvatar.mLayer.get(1).mClickCallback);
         // sections the reply lacks stay empty, so a merge keeps the old ones
         assertTrue(weather.mDetail.mForecastHourList.isEmpty());
 
@@ -67,5 +80,6 @@ public class WeatherParserTest {
         assertEquals("雪", old.mDetail.mCondition.mCondition);
         assertEquals("北京市", old.mDetail.mCityName);
         assertEquals(2, old.mDetail.mForecastDayList.mForecastDay.size());
+        assertEquals("2001", old.mDetail.mAvatar.mLayer.get(0).mCode);
     }
 }

@@ -189,7 +189,8 @@ public abstract class BaseAvatar {
      */
     protected Bitmap splitAvatar(Bitmap originAvatar, Rect rect) {
         this.mAvatarRect = new AdRect(rect.left, rect.top, rect.width(), rect.height());
-        return Bitmap.createBitmap(originAvatar, 0, 0, originAvatar.getWidth(), originAvatar.getHeight());
+        // A copy, as createBitmap gives for a mutable source on a device (Robolectric hands back the source, which the caller recycles).
+        return originAvatar.copy(originAvatar.getConfig(), false);
     }
 
     protected Bitmap drawAvatar() {

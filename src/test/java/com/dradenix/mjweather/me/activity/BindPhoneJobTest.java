@@ -18,9 +18,11 @@ import com.dradenix.requestcore.MJCallbackBase;
 import com.dradenix.requestcore.MJException;
 import com.dradenix.requestcore.entity.AbsBaseEntity;
 import com.dradenix.requestcore.entity.IResult;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,13 @@ public class BindPhoneJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    /** The requests carry this test's session, the user store is this test's database. */
+    @Before
+    public void setUp() throws Exception {
+        NewProcess.requestSession();
+        NewProcess.userStore();
     }
 
     @After

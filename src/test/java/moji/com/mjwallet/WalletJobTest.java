@@ -1,0 +1,132 @@
+package moji.com.mjwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dradenix.mjweather.gold.GoldTestLogin;
+import com.dradenix.tool.preferences.DefaultPrefer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.function.BooleanSupplier;
+
+import moji.com.mjwallet.main.WalletMainActivity;
+import moji.com.mjwallet.progress.ExtractProgressActivity;
+import stubserver.StubServer;
+
+/**
+ * J34: the wallet shows the balance of the pay service (encrypted requests through the host stand-in of the
+ * native library); with a receipt account saved, a withdrawal confirmed by the SMS code is listed in the progress
+ * and taken off the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class WalletJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GoldTestLogin.logout();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** A tap after the app's double-click guard (Utils.canClick, wall-clock) has passed. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void balanceShowsAndAWithdrawalIsListedInTheProgress() throws Exception {
+        GoldTestLogin.login();
+        Application app = ApplicationProvider.getApplicationContext();
+
+        // as the me tab's wallet cell does (ToolGridAdapter); stubs/data/wallet/wallet.json: 16.80 yuan
+        WalletMainActivity main = Robolectric.buildActivity(WalletMainActivity.class, new Intent(app, WalletMainActivity.class)).setup().get();
+        idleUntil(() -> "16.80".equals(text(main, R.id.tv_balance)));
+        assertEquals("16.80", text(main, R.id.tv_balance));
+
+        // the receipt account, as the withdraw page's account row opens it
+        WalletAccountManageActivity account = Robolectric.buildActivity(WalletAccountManageActivity.class,
+                new Intent(app, WalletAccountManageActivity.class)).setup().get();
+        ((EditText) account.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) account.findViewById(R.id.et_account_number)).setText("13800138000");
+        tap(account.findViewById(R.id.btn_save_account));
+        idleUntil(account::isFinishing);
+        assertTrue("receipt account not saved", account.isFinishing());
+
+        CashExtractInfoActivity extract = Robolectric.buildActivity(CashExtractInfoActivity.class,
+                new Intent(app, CashExtractInfoActivity.class)).setup().get();
+        idleUntil(() -> text(extract, R.id.tv_account).contains("13800138000"));
+        assertTrue(text(extract, R.id.tv_account).contains("张三"));
+        ((EditText) extract.findViewById(R.id.et_withdraw_amount)).setText("10");
+        tap(extract.findViewById(R.id.btn_withdraw));
+        idleUntil(() -> extract.findViewById(R.id.et_sms_code) != null || findInFragments(extract) != null);
+        View smsRoot = findInFragments(extract);
+        // the stand-in pay service accepts the code of its data file (no SMS is sent)
+        ((EditText) smsRoot.findViewById(R.id.et_sms_code)).setText("123456");
+        tap(smsRoot.findViewById(R.id.btn_sms_confirm));
+        idleUntil(extract::isFinishing);
+        assertTrue("withdrawal not submitted", extract.isFinishing());
+
+        ExtractProgressActivity progress = Robolectric.buildActivity(ExtractProgressActivity.class,
+                new Intent(app, ExtractProgressActivity.class)).setup().get();
+        idleUntil(() -> progress.findViewById(R.id.tv_extract_fee) != null);
+        assertEquals("提现10.00元", text(progress, R.id.tv_extract_fee));
+
+        WalletMainActivity again = Robolectric.buildActivity(WalletMainActivity.class, new Intent(app, WalletMainActivity.class)).setup().get();
+        idleUntil(() -> "6.80".equals(text(again, R.id.tv_balance)));
+        assertEquals("6.80", text(again, R.id.tv_balance));
+    }
+
+    private static View findInFragments(CashExtractInfoActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InputSmsCodeFragment && f.getView() != null && f.getView().findViewById(R.id.et_sms_code) != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+}
