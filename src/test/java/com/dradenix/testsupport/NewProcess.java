@@ -1,7 +1,6 @@
 package com.dradenix.testsupport;
 
 import android.app.Application;
-import android.util.SparseArray;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -10,19 +9,14 @@ import com.dradenix.mjweather.tabme.MePresenter;
 import com.dradenix.requestcore.MJProperty;
 import com.dradenix.tool.preferences.core.BasePreferences;
 import com.dradenix.tool.toast.MJTipView;
-import com.dradenix.weatherprovider.provider.WeatherProvider;
-import com.dradenix.tutorial.MJTutorialManager;
-import com.dradenix.weatherprovider.update.WeatherUpdater;
-import com.garvenia.area.AreaManagePrefer;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * All test classes run in one JVM: Robolectric gives each test a new application (prefs, files and
  * databases of its own) but keeps the app's Java statics. Some singletons keep the application of
  * the test that made them first (and so read and write that test's prefs and databases), some keep
- * flags an earlier test left half-way (a tip still "showing", a city update still "running").
+ * flags an earlier test left half-way (a tip still "showing").
  * These put them back as a new process of the app would find them. The app offers no way to do
  * that, so they use reflection; tests only.
  */
@@ -54,41 +48,8 @@ public final class NewProcess {
         field(MJTipView.class, "showing").setBoolean(null, false);
     }
 
-    /**
-     * WeatherProvider binds its store and its change observer to the first test's application (later
-     * init calls are ignored), its cache holds that test's weather, and WeatherUpdater marks a city as
-     * updating until the run's answer arrives on a main looper that a finished test no longer runs.
-     */
-    public static void weatherStore() throws Exception {
-        field(WeatherProvider.class, "context").set(null, null);
-        field(WeatherProvider.class, "dataManager").set(null, null);
-        ((SparseArray<?>) field(WeatherProvider.class, "weatherCache").get(null)).clear();
-        ((Map<?, ?>) field(WeatherUpdater.class, "lastUpdateTimes").get(null)).clear();
-        WeatherProvider.init(ApplicationProvider.getApplicationContext(), WeatherProvider.isDevelopMode);
-    }
-
     /** MePresenter keeps the last entrance list in a static, read again by every presenter. */
     public static void meMenu() throws Exception {
         field(MePresenter.class, "cachedJson").set(null, null);
-    }
-
-    /**
-     * AreaManagePrefer reads the first test's application once, when its class loads, and
-     * MJTutorialManager keeps the UserGuidePreference it made then: both read and write that test's prefs.
-     */
-    public static void startPrefs() throws Exception {
-        field(AreaManagePrefer.class, "appContext").set(null, ApplicationProvider.getApplicationContext());
-        field(AreaManagePrefer.class, "instance").set(null, null);
-        field(MJTutorialManager.class, "userGuidePreference").set(MJTutorialManager.getInstance(), null);
-    }
-
-    /** Everything above. */
-    public static void reset() throws Exception {
-        userStore();
-        requestSession();
-        tips();
-        weatherStore();
-        meMenu();
-        startPrefs();
     }
 }

@@ -17,7 +17,6 @@ import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +26,6 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 import java.util.List;
-
-import com.dradenix.testsupport.NewProcess;
 
 import stubserver.StubServer;
 
@@ -48,13 +45,6 @@ public class WeatherTabJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
-    }
-
-    /** The weather store on this test's application, no city update of an earlier test still marked running. */
-    @Before
-    public void setUp() throws Exception {
-        NewProcess.weatherStore();
-        NewProcess.startPrefs();
     }
 
     @After
