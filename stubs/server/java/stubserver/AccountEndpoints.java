@@ -64,19 +64,8 @@ public final class AccountEndpoints implements EndpointGroup {
         return code != null && !code.isEmpty() && code.equals(Data.str(config().get("sms_code")));
     }
 
-    /** A child object of the state, created (and kept) when absent. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> child(Map<String, Object> state, String key) {
-        Object v = state.get(key);
-        if (!(v instanceof Map)) {
-            v = new LinkedHashMap<String, Object>();
-            state.put(key, v);
-        }
-        return (Map<String, Object>) v;
-    }
-
     private static Map<String, Object> users(Map<String, Object> state) {
-        return child(state, "users");
+        return Data.childMap(state, "users");
     }
 
     private static Map<String, Object> userByField(Map<String, Object> state, String field, String value) {
@@ -95,7 +84,7 @@ public final class AccountEndpoints implements EndpointGroup {
 
     /** The signed-in user of a request: its session (common sid/snsid) or an access token. */
     private static Map<String, Object> currentUser(Map<String, Object> state, StubRequest req) {
-        Map<String, Object> sessions = child(state, "sessions");
+        Map<String, Object> sessions = Data.childMap(state, "sessions");
         String sid = req.commonValue("sid", "");
         String snsId = req.commonValue("snsid", "");
         if (!sid.isEmpty() && snsId.equals(Data.str(sessions.get(sid)))) {
@@ -139,7 +128,7 @@ public final class AccountEndpoints implements EndpointGroup {
         String token = UUID.randomUUID().toString().replace("-", "");
         String session = UUID.randomUUID().toString().replace("-", "");
         user.put("access_token", token);
-        child(state, "sessions").put(session, user.get("sns_id"));
+        Data.childMap(state, "sessions").put(session, user.get("sns_id"));
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("access_token", token);
         reply.put("session_id", session);
@@ -344,7 +333,7 @@ public final class AccountEndpoints implements EndpointGroup {
             }
             user.put("mobile", mobile);
             String ticket = UUID.randomUUID().toString().replace("-", "");
-            child(state, "tickets").put(ticket, user.get("sns_id"));
+            Data.childMap(state, "tickets").put(ticket, user.get("sns_id"));
             Data.saveState(STATE, state);
             return Reply.ok(fields("secret", ticket));
         }
@@ -355,7 +344,7 @@ public final class AccountEndpoints implements EndpointGroup {
         String password = req.param("password", "");
         synchronized (AccountEndpoints.class) {
             Map<String, Object> state = Data.state(STATE);
-            Object snsId = child(state, "tickets").remove(req.param("ticket", ""));
+            Object snsId = Data.childMap(state, "tickets").remove(req.param("ticket", ""));
             Object user = snsId == null ? null : users(state).get(Data.str(snsId));
             if (user == null || password.isEmpty()) {
                 return Reply.rc(RC_BAD_PARAM, "设置密码失败", null);
@@ -404,7 +393,7 @@ public final class AccountEndpoints implements EndpointGroup {
             }
             Object snsId = user.get("sns_id");
             users(state).remove(Data.str(snsId));
-            child(state, "sessions").values().removeIf(v -> Data.str(v).equals(Data.str(snsId)));
+            Data.childMap(state, "sessions").values().removeIf(v -> Data.str(v).equals(Data.str(snsId)));
             Data.saveState(STATE, state);
             return Reply.ok(fields("status", 1));
         }
@@ -477,7 +466,7 @@ public final class AccountEndpoints implements EndpointGroup {
 
     @SuppressWarnings("unchecked")
     private static List<Object> feedbackOf(Map<String, Object> state, String owner) {
-        Map<String, Object> all = child(state, "feedback");
+        Map<String, Object> all = Data.childMap(state, "feedback");
         Object list = all.get(owner);
         if (!(list instanceof List)) {
             list = new ArrayList<>();

@@ -103,6 +103,28 @@ public final class Data {
         return StubRequest.child(m, key);
     }
 
+    /** A child object of a state map, put in empty when absent, so that changes to it are kept. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> childMap(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        if (!(v instanceof Map)) {
+            v = new LinkedHashMap<String, Object>();
+            m.put(key, v);
+        }
+        return (Map<String, Object>) v;
+    }
+
+    /** A child list of a state map, put in empty when absent, so that changes to it are kept. */
+    @SuppressWarnings("unchecked")
+    public static List<Object> childList(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        if (!(v instanceof List)) {
+            v = new ArrayList<Object>();
+            m.put(key, v);
+        }
+        return (List<Object>) v;
+    }
+
     @SuppressWarnings("unchecked")
     public static List<Object> list(Map<String, Object> m, String key) {
         Object v = m == null ? null : m.get(key);

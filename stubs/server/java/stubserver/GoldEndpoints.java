@@ -57,26 +57,6 @@ public final class GoldEndpoints implements EndpointGroup {
         return LocalDate.now(ZONE);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> child(Map<String, Object> m, String key) {
-        Object v = m.get(key);
-        if (!(v instanceof Map)) {
-            v = new LinkedHashMap<String, Object>();
-            m.put(key, v);
-        }
-        return (Map<String, Object>) v;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Object> childList(Map<String, Object> m, String key) {
-        Object v = m.get(key);
-        if (!(v instanceof List)) {
-            v = new ArrayList<Object>();
-            m.put(key, v);
-        }
-        return (List<Object>) v;
-    }
-
     private static String account(StubRequest req) {
         String snsId = req.commonValue("snsid", "");
         return snsId.isEmpty() || "0".equals(snsId) ? null : snsId;
@@ -84,7 +64,7 @@ public final class GoldEndpoints implements EndpointGroup {
 
     /** The account's record, with the per-day parts reset when the day (or week) has changed. */
     private static Map<String, Object> user(Map<String, Object> state, String snsId) {
-        Map<String, Object> user = child(child(state, "users"), snsId);
+        Map<String, Object> user = Data.childMap(Data.childMap(state, "users"), snsId);
         String day = today().toString();
         if (!day.equals(user.get("day"))) {
             user.put("day", day);
@@ -119,7 +99,7 @@ public final class GoldEndpoints implements EndpointGroup {
         line.put("detail_type", detailType);
         line.put("gold_num", coins);
         line.put("task_desc", desc);
-        childList(user, "details").add(0, line);
+        Data.childList(user, "details").add(0, line);
     }
 
     private static Map<String, Object> sums(Map<String, Object> user) {
@@ -164,7 +144,7 @@ public final class GoldEndpoints implements EndpointGroup {
         reply.put("is_open", 1);
         reply.put("current_time", System.currentTimeMillis());
         Map<String, Object> signs = snsId == null ? new LinkedHashMap<>()
-                : child(user(Data.state(STATE), snsId), "signs");
+                : Data.childMap(user(Data.state(STATE), snsId), "signs");
         List<Object> gold = Data.list(config(), "sign_gold");
         long doubleVal = Data.toLong(config().get("sign_double_val"), 2);
         List<Object> list = new ArrayList<>();
@@ -199,7 +179,7 @@ public final class GoldEndpoints implements EndpointGroup {
         }
         Map<String, Object> state = Data.state(STATE);
         Map<String, Object> user = user(state, snsId);
-        Map<String, Object> signs = child(user, "signs");
+        Map<String, Object> signs = Data.childMap(user, "signs");
         long status = Data.toLong(signs.get(String.valueOf(day)), NOT_START);
         List<Object> gold = Data.list(config(), "sign_gold");
         long dayGold = day <= gold.size() ? Data.toLong(gold.get(day - 1), 0) : 0;
@@ -247,7 +227,7 @@ public final class GoldEndpoints implements EndpointGroup {
         String snsId = account(req);
         Map<String, Object> state = Data.state(STATE);
         Map<String, Object> user = snsId == null ? new LinkedHashMap<>() : user(state, snsId);
-        Map<String, Object> tasks = snsId == null ? new LinkedHashMap<>() : child(user, "tasks");
+        Map<String, Object> tasks = snsId == null ? new LinkedHashMap<>() : Data.childMap(user, "tasks");
         boolean firstLoginDone = snsId != null && Data.toLong(user.get("first_login"), NOT_START) >= DOUBLE;
         List<Object> list = new ArrayList<>();
         for (Object o : Data.list(config(), "tasks")) {
@@ -291,7 +271,7 @@ public final class GoldEndpoints implements EndpointGroup {
         Map<String, Object> state = Data.state(STATE);
         Map<String, Object> user = user(state, snsId);
         boolean novice = Data.toLong(task.get("type"), 1) == 2;
-        Map<String, Object> tasks = child(user, "tasks");
+        Map<String, Object> tasks = Data.childMap(user, "tasks");
         long status = novice ? Data.toLong(user.get("first_login"), COMPLETE)
                 : Data.toLong(tasks.get(String.valueOf(num)), NOT_START);
         long gold = Data.toLong(task.get("gold_num"), 0);
@@ -338,7 +318,7 @@ public final class GoldEndpoints implements EndpointGroup {
         long num = req.paramLong("task_num", -1);
         Map<String, Object> task = taskConfig(num);
         Map<String, Object> user = user(Data.state(STATE), snsId);
-        long status = Data.toLong(child(user, "tasks").get(String.valueOf(num)), NOT_START);
+        long status = Data.toLong(Data.childMap(user, "tasks").get(String.valueOf(num)), NOT_START);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("must_look", 0);
         reply.put("double_val", task == null ? 1 : Data.toLong(task.get("double_val"), 1));
@@ -357,16 +337,16 @@ public final class GoldEndpoints implements EndpointGroup {
     Reply showList(StubRequest req) {
         String snsId = account(req);
         Map<String, Object> state = Data.state(STATE);
-        Map<String, Object> floating = snsId == null ? new LinkedHashMap<>() : child(user(state, snsId), "float");
+        Map<String, Object> floating = snsId == null ? new LinkedHashMap<>() : Data.childMap(user(state, snsId), "float");
         long rounds = Data.toLong(config().get("rounds"), 1);
         long round = Data.toLong(floating.get("round"), 1);
-        Map<String, Object> taken = child(floating, "taken");
+        Map<String, Object> taken = Data.childMap(floating, "taken");
         List<Object> all = Data.list(config(), "float_gold");
         if (taken.size() >= all.size() && round < rounds) {
             round++;
             floating.put("round", round);
             floating.put("taken", new LinkedHashMap<String, Object>());
-            taken = child(floating, "taken");
+            taken = Data.childMap(floating, "taken");
         }
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
@@ -417,8 +397,8 @@ public final class GoldEndpoints implements EndpointGroup {
             coins = Data.toLong(shake.get("gold_num"), 0);
             desc = "摇一摇奖励";
         } else {
-            Map<String, Object> floating = child(user, "float");
-            Map<String, Object> taken = child(floating, "taken");
+            Map<String, Object> floating = Data.childMap(user, "float");
+            Map<String, Object> taken = Data.childMap(floating, "taken");
             List<Object> all = Data.list(config(), "float_gold");
             if (index >= 0 && index < all.size()) {
                 coins = Data.toLong(((Map<String, Object>) all.get((int) index)).get("gold_num"), 0);
@@ -472,7 +452,7 @@ public final class GoldEndpoints implements EndpointGroup {
         }
         Map<String, Object> user = user(Data.state(STATE), snsId);
         Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("detail_list", childList(user, "details"));
+        reply.put("detail_list", Data.childList(user, "details"));
         return Reply.ok(reply);
     }
 

@@ -145,29 +145,9 @@ public final class WalletEndpoints implements EndpointGroup {
         return snsId.isEmpty() || "0".equals(snsId) ? null : snsId;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> child(Map<String, Object> m, String key) {
-        Object v = m.get(key);
-        if (!(v instanceof Map)) {
-            v = new LinkedHashMap<String, Object>();
-            m.put(key, v);
-        }
-        return (Map<String, Object>) v;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Object> childList(Map<String, Object> m, String key) {
-        Object v = m.get(key);
-        if (!(v instanceof List)) {
-            v = new ArrayList<Object>();
-            m.put(key, v);
-        }
-        return (List<Object>) v;
-    }
-
     private static Map<String, Object> user(Map<String, Object> state, String snsId) {
-        Map<String, Object> users = child(state, "users");
-        Map<String, Object> user = child(users, snsId);
+        Map<String, Object> users = Data.childMap(state, "users");
+        Map<String, Object> user = Data.childMap(users, snsId);
         if (!user.containsKey("balance")) {
             user.put("balance", Data.toLong(config().get("balance"), 0));
             user.put("old_balance", Data.toLong(config().get("old_balance"), 0));
@@ -247,7 +227,7 @@ public final class WalletEndpoints implements EndpointGroup {
             user.remove("sms_code");
             user.put(key, balance - fee);
             long now = System.currentTimeMillis();
-            String no = "E" + now + (childList(user, "extracts").size() + 1);
+            String no = "E" + now + (Data.childList(user, "extracts").size() + 1);
             List<Object> schedule = new ArrayList<>();
             for (Object desc : (List<?>) config().get("schedule")) {
                 schedule.add(Json.obj("desc", Data.str(desc), "time", now));
@@ -261,7 +241,7 @@ public final class WalletEndpoints implements EndpointGroup {
             extract.put("extract_type", 1);
             extract.put("real_name", account.get("real_name"));
             extract.put("schedule_list", schedule);
-            childList(user, "extracts").add(0, extract);
+            Data.childList(user, "extracts").add(0, extract);
             Map<String, Object> bill = new LinkedHashMap<>();
             bill.put("bill_type", 2);
             bill.put("business_name", "提现");
@@ -270,7 +250,7 @@ public final class WalletEndpoints implements EndpointGroup {
             bill.put("create_time", now);
             bill.put("extract_type", 1);
             bill.put("extract_status", 0);
-            childList(user, "bills").add(0, bill);
+            Data.childList(user, "bills").add(0, bill);
             return Reply.ok(null);
         });
     }
@@ -290,7 +270,7 @@ public final class WalletEndpoints implements EndpointGroup {
 
     private Reply extractList(StubRequest req) throws Exception {
         return withUser(req, user -> {
-            List<Object> all = childList(user, "extracts");
+            List<Object> all = Data.childList(user, "extracts");
             List<Object> page = page(all, "extract_no", req.param("page_cursor", ""), (int) req.paramLong("page_length", 5));
             String last = page.isEmpty() ? "" : Data.str(((Map<?, ?>) page.get(page.size() - 1)).get("extract_no"));
             boolean more = !page.isEmpty() && all.indexOf(page.get(page.size() - 1)) < all.size() - 1;
@@ -302,7 +282,7 @@ public final class WalletEndpoints implements EndpointGroup {
         return withUser(req, user -> {
             long type = req.paramLong("bill_type", 0);
             List<Object> all = new ArrayList<>();
-            for (Object o : childList(user, "bills")) {
+            for (Object o : Data.childList(user, "bills")) {
                 if (type == 0 || Data.toLong(((Map<?, ?>) o).get("bill_type"), 0) == type) {
                     all.add(o);
                 }
@@ -353,7 +333,7 @@ public final class WalletEndpoints implements EndpointGroup {
             if (mobile.isEmpty() || req.param("real_name", "").isEmpty() || req.param("account_number", "").isEmpty()) {
                 return Reply.rc(RC_BAD_PARAM, "请填写完整", null);
             }
-            childList(user, "feedback").add(Json.obj("account_mobile", mobile, "real_name", req.param("real_name", ""),
+            Data.childList(user, "feedback").add(Json.obj("account_mobile", mobile, "real_name", req.param("real_name", ""),
                     "account_number", req.param("account_number", ""), "extract_fee", req.paramLong("extract_fee", 0),
                     "time", System.currentTimeMillis()));
             return Reply.ok(null);
