@@ -83,10 +83,10 @@ public class AdEndpoints implements EndpointGroup {
         }
     }
 
-    /** A plain banner whose colour follows the name. */
+    /** A plain banner whose colour follows the name (a splash_* picture is upright, as a full-screen splash). */
     static byte[] pictureBytes(String name) throws IOException {
-        int w = 640;
-        int h = 200;
+        int w = name.startsWith("splash") ? 540 : 640;
+        int h = name.startsWith("splash") ? 960 : 200;
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
         float hue = (name.hashCode() & 0xffff) / 65536f;
         int back = java.awt.Color.HSBtoRGB(hue, 0.45f, 0.95f);

@@ -1491,6 +1491,8 @@ public class TabWeatherFragment extends TabFragment implements View.OnClickListe
         }
         handler = new MainHandler(this);
         rootLayout = (TouchFrameLayout) inflater.inflate(R.layout.fragment_tab_weather, container, false);
+        // The float icon of the blocking ad (TabAdBlockFragment.showAdBlockingWithIcon needs it).
+        mDragFloatButton = rootLayout.findViewById(R.id.dfb_weather_button);
         adBgSignLayout = rootLayout.findViewById(R.id.ll_ad_bg_sign);
         TextView adBgSignText = rootLayout.findViewById(R.id.tv_ad_bg_sign);
         adBgSignView = rootLayout.findViewById(R.id.iv_ad_bg_sign_click);

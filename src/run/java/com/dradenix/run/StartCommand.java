@@ -45,12 +45,36 @@ import static org.robolectric.Shadows.shadowOf;
  * the steps of the run file, and after each prints the screen and writes a PNG screenshot to run-out/.
  * Not a test: surefire runs it only when asked by name (-Dtest=StartCommand -Drun.file=FILE).
  * Run file lines: "activity CLASS", "extra KEY=VALUE" (VALUE may start with int:, long:, bool:),
- * then steps: "click ID_NAME_OR_TEXT", "type ID_NAME TEXT", "back", "wait MS".
+ * then steps: "click ID_NAME_OR_TEXT", "type ID_NAME TEXT", "back", "wait MS", "restart" (closes every
+ * activity of the run as a user leaving the app would, then starts the launcher again in the same process,
+ * with the app's data kept: the app's next start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@org.robolectric.annotation.Config(shadows = StartCommand.ThreadSleepClock.class)
 public class StartCommand {
+
+    /**
+     * SystemClock.sleep on a background thread blocks that thread, as on a phone; Robolectric would instead move
+     * the shared clock on at once (a thread waiting 50 x 1 s ran every timer of the main looper, e.g. the
+     * splash ad's countdown, ahead). On the main thread it still moves the clock on.
+     */
+    @org.robolectric.annotation.Implements(value = android.os.SystemClock.class, isInAndroidSdk = false)
+    public static class ThreadSleepClock extends org.robolectric.shadows.ShadowPausedSystemClock {
+        @org.robolectric.annotation.Implementation
+        protected static void sleep(long ms) {
+            if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                org.robolectric.shadows.ShadowPausedSystemClock.sleep(ms);
+                return;
+            }
+            try {
+                Thread.sleep(Math.max(ms, 0));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private File out;
@@ -77,6 +101,9 @@ public class StartCommand {
             org.robolectric.shadows.ShadowLog.stream = System.out; // -Drun.log=true: the app's log too
         }
         Application app = ApplicationProvider.getApplicationContext();
+        // frames are drawn as the run's clock goes on; Robolectric would otherwise move the clock on by a frame
+        // at every frame asked for, so a running animation ran every timer of the app (splash countdown) ahead
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // a phone's shared storage is mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the user answers the permission dialogs with "allow" (no dialog is shown under Robolectric)
@@ -223,8 +250,45 @@ public class StartCommand {
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
+            case "restart":
+                restart();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** Closes every activity of the run, top first, then starts the launcher again (same process, data kept). */
+    private void restart() throws ClassNotFoundException {
+        Application app = ApplicationProvider.getApplicationContext();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
+        boolean resumed = true; // only the top activity is resumed; the ones under it were paused when it started
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            Activity a = c.get();
+            try {
+                if (!a.isFinishing()) a.finish();
+                if (resumed) c.pause();
+                resumed = false;
+                c.stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("!! " + a.getClass().getName() + " failed to close: " + e);
+                e.printStackTrace(System.out);
+            }
+            System.out.println("<< closed " + a.getClass().getName());
+            settle(100);
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // starts asked for while closing are not followed
+        }
+        settle(500);
+        start(launcherIntent(app));
+        // the launcher hands over to the activity it starts at once, as on a phone
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            System.out.println(">> started " + next.getComponent().getClassName());
+            start(next);
         }
     }
 
@@ -249,6 +313,25 @@ public class StartCommand {
             }
         }
         return null;
+    }
+
+    /**
+     * The drawing time that view animations read is now, as ViewRootImpl sets it before a frame: Robolectric draws
+     * no frames and leaves it at 0, so a view that had faded out (the splash, kept while its fade has the last
+     * say) was drawn as before the fade on the screenshots.
+     */
+    private static void setDrawingTime(View decor) {
+        try {
+            java.lang.reflect.Field f = View.class.getDeclaredField("mAttachInfo");
+            f.setAccessible(true);
+            Object info = f.get(decor);
+            if (info == null) return;
+            java.lang.reflect.Field t = info.getClass().getDeclaredField("mDrawingTime");
+            t.setAccessible(true);
+            t.setLong(info, android.os.SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            // left as it is
+        }
     }
 
     /** Lets the main looper and the app's background threads run for about ms of real and clock time. */
@@ -318,6 +401,7 @@ public class StartCommand {
 
     private static void screenshot(Activity a, Dialog dialog, File png) throws Exception {
         View decor = a.getWindow().getDecorView();
+        setDrawingTime(decor);
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

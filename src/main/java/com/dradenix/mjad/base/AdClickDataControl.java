@@ -25,6 +25,7 @@ import com.dradenix.mjad.base.data.MojiClickData;
 import com.dradenix.mjad.base.data.MojiRecordData;
 import com.dradenix.mjad.base.network.MojiAdAppDownload;
 import com.dradenix.mjad.common.data.AdCommon;
+import com.dradenix.mjad.enumdata.MojiAdOpenType;
 import com.dradenix.mjad.enumdata.MojiAdPosition;
 import com.dradenix.mjad.enumdata.MojiAdPositionStat;
 import com.dradenix.mjad.enumdata.MojiAdSkipType;
@@ -37,6 +38,7 @@ import com.dradenix.mjad.router.SecurityTool;
 import com.dradenix.mjad.statistics.AdMaterialStat;
 import com.dradenix.mjad.util.AdDispatcher;
 import com.dradenix.mjad.util.AdMJUtils;
+import com.dradenix.mjad.util.AdUtil;
 import com.dradenix.open.OpenNewPage;
 import com.dradenix.router.MJRouter;
 import com.dradenix.router.Postcard;
@@ -209,8 +211,9 @@ public class AdClickDataControl<T extends MojiClickData> extends AbsAdDataContro
 
     protected void openNative(AdSkipParams adSkipParams, MojiAdPosition position) {
         boolean result = false;
-        // A click URL containing the JSON pair "ids":"f" opens the feed root. Any other URL goes
-        // to OpenNewPage and counts as success.
+        // A click URL containing the JSON pair "ids":"f" opens the feed root; one naming a01 opens
+        // the native page with the cards of the clicked view (mIResetIntentParams). Any other URL
+        // goes to OpenNewPage and counts as success.
         if (adSkipParams.clickUrl.contains("\"ids\":\"f\"")) {
             try {
                 MJRouter.getInstance().build("feed/zakerRoot").start(contextAd);
@@ -218,6 +221,9 @@ public class AdClickDataControl<T extends MojiClickData> extends AbsAdDataContro
             } catch (Exception e) {
                 MJLogger.e(TAG, e);
             }
+        } else if (adSkipParams.clickUrl.contains("a01") && mIResetIntentParams != null) {
+            AdUtil.setMojiClick(contextAd, adSkipParams.clickUrl, MojiAdOpenType.OPEN_NATIVE, adSkipParams.skipType, adSkipParams.sdkType, mIResetIntentParams);
+            result = true;
         } else {
             OpenNewPage openNewPage = new OpenNewPage(AppDelegate.getAppContext());
             openNewPage.jumpToNewPage(adSkipParams.clickUrl);

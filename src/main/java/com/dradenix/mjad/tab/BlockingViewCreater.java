@@ -105,6 +105,7 @@ public class BlockingViewCreater {
         imageView.setImageDrawable(blocking.blocking);
 
         ImageView btn = new ImageView(context);
+        btn.setId(R.id.iv_blocking_close);
         btn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         RelativeLayout.LayoutParams lp_btn = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

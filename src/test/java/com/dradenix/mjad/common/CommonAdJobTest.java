@@ -1,124 +1,199 @@
 package com.dradenix.mjad.common;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.dradenix.launchserver.AdCommonInterface;
-import com.dradenix.mjad.common.data.AdCommon;
-import com.dradenix.mjad.common.network.AdCommonRequest;
-import com.dradenix.mjad.common.network.AdCommonRequestCallBack;
-import com.dradenix.mjad.enumdata.ERROR_CODE;
-import com.dradenix.mjad.enumdata.MojiAdPosition;
-import com.dradenix.mjad.enumdata.MojiAdPositionStat;
-import com.dradenix.mjad.util.AdUtil;
+import com.dradenix.mjad.common.view.CommonAdView;
+import com.dradenix.mjweather.MainActivity;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.weather.WeatherPageUser;
 import com.dradenix.webview.BrowserActivity;
-import com.dradenix.tool.preferences.DefaultPrefer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: an ad inside a screen. The ad server's ad for the weather page's top position (ads.json "7") is parsed
- * into an AdCommon and its click opens its page; a position the data does not name gets no ad.
+ * J24: an ad inside a screen. The weather page asks the ad server for its slots; the data (stubs/data/ad/ads.json)
+ * has an ad for the top position (7, picture weather_top.png) and none for the middle and bottom ones, so the top
+ * slot shows that ad's picture and no other ad slot shows; a click on it opens its clickUrl in the in-app browser.
+ * J43 (ad statistics): its show and its click are reported to the stand-in's ad statistics host with the data's
+ * adStatShowParams and adStatClickParams.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CommonAdJobTest {
+
+    /** The colours of the stand-in's picture weather_top.png (stubserver.AdEndpoints.pictureBytes): ground, band. */
+    private static final int TOP_GROUND = 0xf2aa85;
+    private static final int TOP_BAND = 0xb36036;
 
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
     }
 
-    private static void idle(boolean[] done, long ms) throws InterruptedException {
-        for (long t = 0; t < ms && !done[0]; t += 20) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void tearDown() throws Exception {
+        WeatherPageUser.forgetCities();
     }
 
     @Test
-    public void weatherTopAdIsParsedAndItsClickOpensItsPageAndAnUnlistedPositionGetsNone() throws Exception {
+    public void weatherPageShowsTheTopAdOnlyAndItsClickOpensItsPage() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
-        new DefaultPrefer().setShowedAgree();
+        WeatherPageUser.cityWithWeather(app);
+        int asked = StubServer.requestLog().size();
+        long statFrom = statLog().length();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
 
-        // the protocol: the request names the position, the answer becomes an AdCommon
-        final Object[] got = new Object[2];
-        final boolean[] done = new boolean[1];
-        new AdCommonRequest(-1, app, AdCommonInterface.AdPosition.POS_WEATHER_FRONT_PAGE_TOP).getAdInfo(new AdCommonRequestCallBack() {
-            @Override
-            public void onSuccess(List<AdCommon> list, String sessionId) {
-                got[0] = list;
-                done[0] = true;
-            }
+        CommonAdView top = main.findViewById(R.id.ad_front_top);
+        assertNotNull(top);
+        assertTrue("the top slot shows the data's picture",
+                waitFor(() -> top.isShown() && showsPicture(top), 30000));
+        // the page asked for its middle (8) and bottom (9) slots too, and the data has none for them
+        assertTrue("middle and bottom asked", waitFor(() -> asked(asked, "/8 -> 0 ads") && asked(asked, "/9 -> 0 ads"), 20000));
+        List<CommonAdView> shown = new ArrayList<>();
+        collectShownAds(main.getWindow().getDecorView(), shown);
+        assertEquals("only the top slot shows an ad", 1, shown.size());
+        assertEquals(top, shown.get(0));
+        // down the page's cards (the middle and bottom slots are cards of its list): no other ad shows
+        ListView cards = main.findViewById(android.R.id.list);
+        assertNotNull(cards);
+        for (int card = 1; card < cards.getCount(); card++) {
+            cards.setSelection(card);
+            waitFor(() -> false, 100);
+            shown.clear();
+            collectShownAds(main.getWindow().getDecorView(), shown);
+            shown.remove(top);
+            assertTrue("an ad in card " + card + " of the page", shown.isEmpty());
+        }
+        cards.setSelection(0);
+        waitFor(() -> top.isShown(), 3000);
 
-            @Override
-            public void onFailed(ERROR_CODE error, String sessionId) {
-                got[1] = error;
-                done[0] = true;
-            }
-        });
-        idle(done, 8000);
-        assertNull("request failed", got[1]);
-        @SuppressWarnings("unchecked") List<AdCommon> ads = (List<AdCommon>) got[0];
-        assertNotNull(ads);
-        assertEquals(1, ads.size());
-        AdCommon ad = ads.get(0);
-        assertEquals(70001L, ad.id);
-        assertEquals(MojiAdPosition.POS_WEATHER_FRONT_PAGE_TOP, ad.position);
-        assertEquals(MojiAdPositionStat.AD_SELF_PRIORITY, ad.adPositionStat);
-        assertEquals("春季出行好去处", ad.title);
-        assertTrue(ad.clickUrl.contains("70001"));
-
-        // a position without an ad in the data: none
-        done[0] = false;
-        got[0] = null;
-        got[1] = null;
-        new AdCommonRequest(-1, app, AdCommonInterface.AdPosition.POS_WEATHER_FRONT_PAGE_BOTTOM).getAdInfo(new AdCommonRequestCallBack() {
-            @Override
-            public void onSuccess(List<AdCommon> list, String sessionId) {
-                got[0] = list;
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(ERROR_CODE error, String sessionId) {
-                got[1] = error;
-                done[0] = true;
-            }
-        });
-        idle(done, 8000);
-        assertTrue("an ad for a position the data does not name", got[1] != null
-                || got[0] == null || ((List<?>) got[0]).isEmpty()
-                || ((List<AdCommon>) got[0]).get(0).adPositionStat == MojiAdPositionStat.AD_UNAVAILABLE);
-
-        // a click on it opens what its data says: its page in the in-app browser
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdUtil.setMojiClick(activity, ad.clickUrl, ad.openType, ad.skipType, ad.sdkType, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        // a click on the ad opens what its data says: its page in the in-app browser
+        View ad = top.getChildAt(0);
+        ad.performClick();
+        waitFor(() -> false, 300);
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the ad click opened nothing", next);
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://h5.weatherapp.example/ad/70001.html", next.getStringExtra("target_url"));
+
+        // J43: the show and the click are reported to the ad statistics host with the data's stat params
+        assertTrue("show and click reported", waitFor(() -> reported(statFrom, "show")
+                && reported(statFrom, "click"), 20000));
+        controller.pause().stop().destroy();
+    }
+
+    private static File statLog() {
+        return new File(StubServer.uploadsDir(), "adstat/ad.api.weatherapp.example.log");
+    }
+
+    /** A line the stand-in kept after offset holds the ad's stat params for the given kind. */
+    private static boolean reported(long offset, String kind) {
+        try {
+            File log = statLog();
+            if (log.length() <= offset) {
+                return false;
+            }
+            byte[] all = Files.readAllBytes(log.toPath());
+            String added = new String(all, (int) offset, all.length - (int) offset, StandardCharsets.UTF_8);
+            for (String line : added.split("\n")) {
+                if (line.contains("\"ad_id\":70001") && line.contains("\"stat\":\"" + kind + "\"")) {
+                    return true;
+                }
+            }
+        } catch (java.io.IOException e) {
+            return false;
+        }
+        return false;
+    }
+
+    /** Runs the main looper with its clock as real time passes (Picasso's picture hand-over waits on the clock). */
+    private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    private static boolean asked(int from, String line) {
+        List<String> log = StubServer.requestLog();
+        for (int i = from; i < log.size(); i++) {
+            if (log.get(i).startsWith("TCP adlaunch.example") && log.get(i).endsWith(line)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ad's picture view holds a bitmap in the colours of weather_top.png. */
+    private static boolean showsPicture(ViewGroup slot) {
+        ImageView picture = slot.findViewById(com.dradenix.mjad.R.id.iv_moji_ad_pic);
+        if (picture == null || !picture.isShown()) {
+            return false;
+        }
+        Drawable drawable = picture.getDrawable();
+        if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        boolean ground = false;
+        boolean band = false;
+        for (int y = 0; y < bitmap.getHeight(); y += 4) {
+            int rgb = bitmap.getPixel(bitmap.getWidth() / 2, y) & 0xffffff;
+            ground |= rgb == TOP_GROUND;
+            band |= rgb == TOP_BAND;
+        }
+        return ground && band;
+    }
+
+    private static void collectShownAds(View view, List<CommonAdView> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof CommonAdView && ((CommonAdView) view).getChildCount() > 0) {
+            out.add((CommonAdView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectShownAds(group.getChildAt(i), out);
+            }
+        }
     }
 }

@@ -1,28 +1,44 @@
 package com.dradenix.mjad.splash;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.launchserver.AdCommonInterface;
+import com.dradenix.mjad.R;
 import com.dradenix.mjad.enumdata.ERROR_CODE;
+import com.dradenix.mjad.enumdata.MojiAdNetType;
+import com.dradenix.mjad.service.MJAdService;
 import com.dradenix.mjad.splash.data.AdMojiSplash;
+import com.dradenix.mjad.splash.data.AdSplash;
+import com.dradenix.mjad.splash.db.SplashDbManager;
 import com.dradenix.mjad.splash.network.AdSplashRequestCallback;
+import com.dradenix.mjweather.TableScreenActivity;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.AdEndpoints;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Splash choice from the ad server's answer: only type 1 splashes within their end time can show, the last
  * of several wins, its picture is downloaded against the md5 of its link; and no ad answers null at once.
+ * The stored splash (shown when the answer is late) is chosen by time window and priority; the skip button
+ * counts down the splash's show time and ends the splash by itself when it runs out.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -50,9 +68,13 @@ public class SplashRulesTest {
     }
 
     private static AdCommonInterface.AdSplashDescription splash(long id, int type, long end, String net) throws Exception {
+        return splash(id, type, end, net, 3000);
+    }
+
+    private static AdCommonInterface.AdSplashDescription splash(long id, int type, long end, String net, int showTime) throws Exception {
         return AdCommonInterface.AdSplashDescription.newBuilder()
                 .setAdId(id).setType(type).setSplashShowType(3)
-                .setShowType(AdCommonInterface.AdShowType.SPLASH_IMAGE).setShowTime(3000)
+                .setShowType(AdCommonInterface.AdShowType.SPLASH_IMAGE).setShowTime(showTime)
                 .setImageInfo(AdCommonInterface.ImageInfo.newBuilder().setImageUrl(picture("rule_" + id)).setWidth(1080).setHeight(1920))
                 .setStartTime(0).setEndTime(end)
                 .setNetType(AdCommonInterface.NetTypeDownload.valueOf(net))
@@ -109,5 +131,107 @@ public class SplashRulesTest {
                 .setPosStat(AdCommonInterface.AdPositionStat.AD_UNAVAILABLE).build(), 3000);
         assertEquals(Boolean.TRUE, got[0]);
         assertNull(got[1]);
+    }
+
+    /** A stored splash with its picture on disk (or not), shown from start to end (ms). */
+    private static AdSplash stored(long id, long start, long end, int managePriority, int priority, MojiAdNetType net, boolean file) throws Exception {
+        AdSplash splash = new AdSplash();
+        splash.id = id;
+        splash.type = 1;
+        splash.splashShowType = 3;
+        splash.startTime = start;
+        splash.endTime = end;
+        splash.managePriority = managePriority;
+        splash.priority = priority;
+        splash.netType = net;
+        File picture = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "stored_splash_" + id + ".png");
+        if (file) {
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                out.write(new byte[]{(byte) id});
+            }
+        } else {
+            picture.delete();
+        }
+        splash.filePath = picture.getPath();
+        return splash;
+    }
+
+    @Test
+    public void theStoredSplashIsTheOneInItsTimeWindowByManagePriorityThenPriority() throws Exception {
+        long now = System.currentTimeMillis(), hour = 3600_000L;
+        SplashDbManager db = new SplashDbManager();
+        db.deleteData();
+        List<AdSplash> saved = new ArrayList<>();
+        saved.add(stored(11, now - hour, now + hour, 2, 0, MojiAdNetType.ALL_NETTYPE, true));
+        saved.add(stored(12, now - hour, now + hour, 1, 5, MojiAdNetType.ALL_NETTYPE, true));
+        saved.add(stored(13, now - hour, now + hour, 1, 3, MojiAdNetType.ALL_NETTYPE, true));
+        saved.add(stored(14, now + hour, now + 2 * hour, 0, 0, MojiAdNetType.ALL_NETTYPE, true)); // not yet
+        saved.add(stored(15, now - 2 * hour, now - hour, 0, 0, MojiAdNetType.ALL_NETTYPE, true)); // over
+        saved.add(stored(16, now - hour, now + hour, 0, 0, MojiAdNetType.ALL_NETTYPE, false)); // no picture
+        saved.add(stored(17, now - hour, now + hour, 0, 0, MojiAdNetType.ONLY_WIFI, true)); // not on Wi-Fi here
+        db.saveData(saved);
+        try {
+            assertEquals(13L, db.getData().id);
+            db.deleteData(13);
+            assertEquals(12L, db.getData().id);
+            db.deleteData(12);
+            assertEquals(11L, db.getData().id);
+            db.deleteData(11);
+            assertNull(db.getData());
+        } finally {
+            db.deleteData();
+        }
+    }
+
+    /** Moves the clock on by ms in frame-sized steps (a frame's barrier holds the looper's messages until it runs). */
+    private static void clock(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+    }
+
+    /** The server's splash with showTime ms, as MJAdService hands it to TableScreenActivity (hot start). */
+    private static ActivityController<TableScreenActivity> hotStart(long id, int showTime) throws Exception {
+        Object[] got = answer(AdCommonInterface.AdSplashDetail.newBuilder()
+                .setPosStat(AdCommonInterface.AdPositionStat.AD_SELF_PRIORITY)
+                .addAdSplashDescription(splash(id, 1, FUTURE, "ALL_NETTYPE", showTime))
+                .build(), 8000);
+        assertEquals(Boolean.TRUE, got[0]);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TableScreenActivity.class);
+        intent.putExtra(MJAdService.AD_SPLASH, (AdMojiSplash) got[1]);
+        intent.putExtra(MJAdService.AD_SPLASH_SESSION_ID, "rules");
+        return Robolectric.buildActivity(TableScreenActivity.class, intent).setup();
+    }
+
+    @Test
+    public void theSkipButtonCountsDownTheShowTimeAndAShowTimeUnderASecondEndsTheSplashAtOnce() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        // frames follow the clock (else each frame asked for moves the clock on and the countdown with it)
+        ShadowChoreographer.setPaused(true);
+
+        ActivityController<TableScreenActivity> five = hotStart(21, 5000);
+        TextView skip = five.get().findViewById(R.id.tv_splash_skip);
+        for (int i = 0; i < 150 && !skip.getText().toString().matches("\\d.*"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)); // the picture loads off the main thread
+            Thread.sleep(20);
+        }
+        assertEquals("5 跳过", skip.getText().toString());
+        clock(2100);
+        assertEquals("3 跳过", skip.getText().toString());
+        assertFalse(five.get().isFinishing());
+        clock(3500);
+        assertTrue("the splash did not end when its time ran out", five.get().isFinishing());
+        five.pause().stop().destroy();
+
+        ActivityController<TableScreenActivity> half = hotStart(22, 500);
+        for (int i = 0; i < 150 && !half.get().isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(20);
+        }
+        assertTrue("a show time under 1 s did not end the splash at the first tick", half.get().isFinishing());
+        half.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
     }
 }
