@@ -95,10 +95,6 @@ public final class StubCipher {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(json.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static String decodeParams(String sign) {
-        return new String(Base64.getUrlDecoder().decode(sign), StandardCharsets.UTF_8);
-    }
-
     public static byte[] fromHex(String hex) {
         byte[] b = new byte[hex.length() / 2];
         for (int i = 0; i < b.length; i++) {

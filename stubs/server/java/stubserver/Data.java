@@ -142,6 +142,18 @@ public final class Data {
         return v instanceof String ? (String) v : (v instanceof Map || v instanceof List ? Json.write(v) : v.toString());
     }
 
+    /** A JSON value as a number; def when it is missing or not a number. */
+    public static double toDouble(Object v, double def) {
+        if (v instanceof Number) {
+            return ((Number) v).doubleValue();
+        }
+        try {
+            return v == null ? def : Double.parseDouble(v.toString());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     public static long toLong(Object v, long def) {
         if (v instanceof Number) {
             return ((Number) v).longValue();

@@ -46,8 +46,8 @@ public final class ShortTimeEndpoints implements EndpointGroup {
         int frames = (int) Data.toLong(conf.get("frames"), 10);
         long step = Data.toLong(conf.get("stepMinutes"), 6) * 60;
         int size = (int) Data.toLong(conf.get("size"), 256);
-        double lonSpan = Math.min(num(conf.get("maxSpanDegrees"), 60),
-                360.0 * num(conf.get("viewTiles"), 4) / Math.pow(2, zoom));
+        double lonSpan = Math.min(Data.toDouble(conf.get("maxSpanDegrees"), 60),
+                360.0 * Data.toDouble(conf.get("viewTiles"), 4) / Math.pow(2, zoom));
         // about square on the map: a degree of latitude is longer than one of longitude
         double latSpan = Math.min(80, lonSpan * Math.cos(Math.toRadians(lat)));
         double north = Math.min(85, lat + latSpan / 2);
@@ -82,9 +82,9 @@ public final class ShortTimeEndpoints implements EndpointGroup {
         for (Object o : Data.list(conf, "echoes")) {
             @SuppressWarnings("unchecked")
             Map<String, Object> e = (Map<String, Object>) o;
-            echoes.add(new double[] {num(e.get("lat"), 0) + num(e.get("moveLat"), 0) * steps,
-                    num(e.get("lon"), 0) + num(e.get("moveLon"), 0) * steps,
-                    num(e.get("radiusKm"), 50), num(e.get("dbz"), 30)});
+            echoes.add(new double[] {Data.toDouble(e.get("lat"), 0) + Data.toDouble(e.get("moveLat"), 0) * steps,
+                    Data.toDouble(e.get("lon"), 0) + Data.toDouble(e.get("moveLon"), 0) * steps,
+                    Data.toDouble(e.get("radiusKm"), 50), Data.toDouble(e.get("dbz"), 30)});
         }
         BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < size; y++) {
@@ -124,7 +124,7 @@ public final class ShortTimeEndpoints implements EndpointGroup {
             if (c.get("lat") == null || c.get("lon") == null) {
                 continue;
             }
-            double d = km(lat, lon, num(c.get("lat"), 0), num(c.get("lon"), 0));
+            double d = km(lat, lon, Data.toDouble(c.get("lat"), 0), Data.toDouble(c.get("lon"), 0));
             if (d < bestKm) {
                 bestKm = d;
                 best = c;
@@ -178,16 +178,5 @@ public final class ShortTimeEndpoints implements EndpointGroup {
         double dx = (lon1 - lon2) * 111.32 * Math.cos(Math.toRadians((lat1 + lat2) / 2));
         double dy = (lat1 - lat2) * 110.57;
         return Math.hypot(dx, dy);
-    }
-
-    private static double num(Object v, double def) {
-        if (v instanceof Number) {
-            return ((Number) v).doubleValue();
-        }
-        try {
-            return v == null ? def : Double.parseDouble(v.toString());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

@@ -199,8 +199,8 @@ public final class WeatherEndpoints implements EndpointGroup {
         if (Data.toLong(entry.get("type"), 0) != 1) {
             return Data.toLong(entry.get("id"), 0);
         }
-        double lat = toDouble(entry.get("lat"), toDouble(entry.get("cdmaLat"), 0));
-        double lon = toDouble(entry.get("lon"), toDouble(entry.get("cdmaLon"), 0));
+        double lat = Data.toDouble(entry.get("lat"), Data.toDouble(entry.get("cdmaLat"), 0));
+        double lon = Data.toDouble(entry.get("lon"), Data.toDouble(entry.get("cdmaLon"), 0));
         return nearestCity(lat, lon);
     }
 
@@ -218,8 +218,8 @@ public final class WeatherEndpoints implements EndpointGroup {
             if (detail == null || detail.get("lat") == null || detail.get("lon") == null) {
                 continue;
             }
-            double dLat = toDouble(detail.get("lat"), 0) - lat;
-            double dLon = toDouble(detail.get("lon"), 0) - lon;
+            double dLat = Data.toDouble(detail.get("lat"), 0) - lat;
+            double dLon = Data.toDouble(detail.get("lon"), 0) - lon;
             double dist = dLat * dLat + dLon * dLon;
             if (dist < bestDist) {
                 bestDist = dist;
@@ -316,17 +316,6 @@ public final class WeatherEndpoints implements EndpointGroup {
         }
     }
 
-    private static double toDouble(Object v, double def) {
-        if (v instanceof Number) {
-            return ((Number) v).doubleValue();
-        }
-        try {
-            return v == null ? def : Double.parseDouble(v.toString());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
     private static Object newBuilder(String message) throws Exception {
         Class<?> c = Class.forName(PB + message, true, WeatherEndpoints.class.getClassLoader());
         return c.getMethod("newBuilder").invoke(null);
@@ -363,9 +352,9 @@ public final class WeatherEndpoints implements EndpointGroup {
             } else if (t == long.class) {
                 arg = Data.toLong(value, 0);
             } else if (t == double.class) {
-                arg = toDouble(value, 0);
+                arg = Data.toDouble(value, 0);
             } else if (t == float.class) {
-                arg = (float) toDouble(value, 0);
+                arg = (float) Data.toDouble(value, 0);
             } else if (t == boolean.class) {
                 arg = Boolean.TRUE.equals(value) || "1".equals(Data.str(value));
             } else if (t == String.class) {

@@ -1,8 +1,6 @@
 package com.dradenix.prelollipop;
 
-import android.graphics.Rect;
 import android.os.Bundle;
-import android.view.View;
 
 /**
  * The place and size on screen of the thumbnail that a page was opened from, carried in the
@@ -30,18 +28,6 @@ public class TransitionData {
         thumbnailHeight = bundle.getInt(EXTRA_THUMBNAIL_HEIGHT, 0);
     }
 
-    /**
-     * Puts the place of the view that is clicked into the extras of the page it opens.
-     */
-    public static void putInto(Bundle bundle, View from) {
-        int[] location = new int[2];
-        from.getLocationOnScreen(location);
-        bundle.putInt(EXTRA_THUMBNAIL_LEFT, location[0]);
-        bundle.putInt(EXTRA_THUMBNAIL_TOP, location[1]);
-        bundle.putInt(EXTRA_THUMBNAIL_WIDTH, from.getWidth());
-        bundle.putInt(EXTRA_THUMBNAIL_HEIGHT, from.getHeight());
-    }
-
     public boolean hasThumbnail() {
         return thumbnailWidth > 0 && thumbnailHeight > 0;
     }
@@ -51,9 +37,5 @@ public class TransitionData {
      */
     public float getThumbnailRatio() {
         return hasThumbnail() ? (float) thumbnailWidth / thumbnailHeight : DEFAULT_RATIO;
-    }
-
-    public Rect getThumbnailRect() {
-        return new Rect(thumbnailLeft, thumbnailTop, thumbnailLeft + thumbnailWidth, thumbnailTop + thumbnailHeight);
     }
 }

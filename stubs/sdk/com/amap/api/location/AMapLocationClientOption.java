@@ -21,10 +21,6 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
     public AMapLocationClientOption setNeedAddress(boolean need) {
         needAddress = need;
         return this;
@@ -37,10 +33,6 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setOnceLocation(boolean once) {
         onceLocation = once;
         return this;
-    }
-
-    public boolean isOnceLocation() {
-        return onceLocation;
     }
 
     public AMapLocationClientOption setWifiActiveScan(boolean scan) {
@@ -61,10 +53,6 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setHttpTimeOut(long millis) {
         httpTimeOut = millis;
         return this;
-    }
-
-    public long getHttpTimeOut() {
-        return httpTimeOut;
     }
 
     public AMapLocationClientOption setKillProcess(boolean kill) {

@@ -34,20 +34,14 @@ import java.util.Map;
 public class DPSdk {
     public static final String PROPERTY_VIDEOS = "stub.dp.videos";
     public static final String PROPERTY_INIT = "stub.dp.init";
-    private static volatile boolean started;
 
     public static void init(Context context, String settingFile, DPSdkConfig config) {
         final boolean ok = !"fail".equals(System.getProperty(PROPERTY_INIT));
-        started = ok;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (config != null && config.initListener != null) {
                 config.initListener.onInitComplete(ok);
             }
         });
-    }
-
-    public static boolean isStartSuccess() {
-        return started;
     }
 
     public static IDPWidgetFactory factory() {

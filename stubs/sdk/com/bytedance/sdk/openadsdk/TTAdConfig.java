@@ -39,14 +39,6 @@ public class TTAdConfig {
             return this;
         }
 
-        public Builder useTextureView(boolean use) {
-            return this;
-        }
-
-        public Builder supportMultiProcess(boolean support) {
-            return this;
-        }
-
         public Builder customController(TTCustomController controller) {
             return this;
         }

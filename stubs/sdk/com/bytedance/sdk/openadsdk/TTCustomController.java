@@ -36,15 +36,7 @@ public abstract class TTCustomController {
         return true;
     }
 
-    public boolean isCanUseAndroidId() {
-        return true;
-    }
-
     public String getAndroidId() {
         return null;
-    }
-
-    public boolean isCanUsePermissionRecordAudio() {
-        return true;
     }
 }

@@ -2,19 +2,14 @@ package com.dradenix.mjad.util;
 
 import android.text.TextUtils;
 
-import com.dradenix.tool.log.MJLogger;
+import com.dradenix.tool.MD5Util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 
 /**
  * 广告素材文件的校验与删除
  */
 public class AdFileUtil {
-    private static final String TAG = "AdFileUtil";
-
     /**
      * 文件内容的 md5 与给定的 md5 相同（不分大小写）时返回 true
      */
@@ -33,31 +28,8 @@ public class AdFileUtil {
         if (file == null || !file.isFile()) {
             return "";
         }
-        InputStream in = null;
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                digest.update(buffer, 0, len);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            MJLogger.e(TAG, e);
-            return "";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
-        }
+        String md5 = MD5Util.encryptToMD5(file);
+        return md5 == null ? "" : md5;
     }
 
     /**

@@ -13,7 +13,4 @@ public class MobadsPermissionSettings {
 
     public static void setPermissionAppList(boolean allow) {
     }
-
-    public static void setPermissionStorage(boolean allow) {
-    }
 }

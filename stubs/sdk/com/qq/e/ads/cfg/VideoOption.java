@@ -14,14 +14,6 @@ public class VideoOption {
         this.builder = builder;
     }
 
-    public boolean getAutoPlayMuted() {
-        return builder.autoPlayMuted;
-    }
-
-    public int getAutoPlayPolicy() {
-        return builder.autoPlayPolicy;
-    }
-
     public static class Builder {
         private boolean autoPlayMuted = true;
         private int autoPlayPolicy;

@@ -28,10 +28,6 @@ public class UnifiedInterstitialAD extends LiteAbstractAD {
         });
     }
 
-    public void loadFullScreenAD() {
-        loadAD();
-    }
-
     public boolean isValid() {
         return false;
     }
@@ -40,9 +36,6 @@ public class UnifiedInterstitialAD extends LiteAbstractAD {
     }
 
     public void show(Activity activity) {
-    }
-
-    public void showFullScreenAD(Activity activity) {
     }
 
     public void close() {

@@ -33,10 +33,4 @@ public class NativeUnifiedAD extends LiteAbstractAD {
             }
         });
     }
-
-    public void setMinVideoDuration(int seconds) {
-    }
-
-    public void setMaxVideoDuration(int seconds) {
-    }
 }

@@ -58,10 +58,6 @@ public class RewardVideoAD extends LiteAbstractAD {
         return shown;
     }
 
-    public long getExpireTimestamp() {
-        return loaded ? System.currentTimeMillis() + 30 * 60 * 1000L : 0;
-    }
-
     @Override
     public int getECPM() {
         return loaded ? 100 : -1;

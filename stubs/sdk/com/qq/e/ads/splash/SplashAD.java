@@ -32,10 +32,6 @@ public class SplashAD extends LiteAbstractAD {
         });
     }
 
-    public void fetchAndShowIn(ViewGroup container) {
-        fetchAdOnly();
-    }
-
     public void showAd(ViewGroup container) {
     }
 }

@@ -7,39 +7,16 @@ import com.dradenix.mjad.avatar.data.AvatarInfo;
 import com.dradenix.mjweather.MJApplication;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.assshop.data.avatar.AvatarViewHolder;
-import com.dradenix.mjweather.assshop.task.AvatarDownloadSuitTask;
-import com.dradenix.mjweather.assshop.task.AvatarDownloadTask;
 import com.dradenix.tool.DeviceTool;
-import com.dradenix.tool.ToastTool;
-import com.dradenix.tool.thread.ThreadType;
 
 /**
  * State for an avatar whose picture is on disk but whose voice is missing; a click downloads the
- * suit again.
+ * suit again, with the same checks as UnDownloadState, and turns the status to UPDATING.
  */
-public class UpdateState extends AvatarState {
-    private AvatarDownloadSuitTask downloadTask;
+public class UpdateState extends UnDownloadState {
 
     public UpdateState(AvatarInfo avatarInfo) {
         super(avatarInfo);
-    }
-
-    @Override
-    public void handleButtonClick(AvatarDownloadTask.OnDownLoadListener onDownLoadListener) {
-        // Same checks as UnDownloadState: storage, then network, each failure only shows a toast.
-        if (!DeviceTool.isSDCardEnable()) {
-            ToastTool.showToast(R.string.rc_nosdcardOrProtocted);
-            return;
-        }
-        if (!DeviceTool.isConnected()) {
-            ToastTool.showToast(R.string.network_exception);
-            return;
-        }
-        if (downloadTask == null || !downloadTask.isWorking) {
-            handleChange(true, null);
-            downloadTask = new AvatarDownloadSuitTask(mAvatarData, onDownLoadListener);
-            downloadTask.execute(ThreadType.IO_THREAD);
-        }
     }
 
     @Override

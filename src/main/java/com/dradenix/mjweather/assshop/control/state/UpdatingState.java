@@ -1,23 +1,15 @@
 package com.dradenix.mjweather.assshop.control.state;
 
-import android.view.View;
-
 import com.dradenix.mjad.avatar.data.AVATAR_STATUS;
 import com.dradenix.mjad.avatar.data.AvatarInfo;
-import com.dradenix.mjweather.assshop.data.avatar.AvatarViewHolder;
-import com.dradenix.mjweather.assshop.task.AvatarDownloadTask;
 
 /**
- * State for a downloaded avatar whose missing voice is being fetched again; clicks are ignored.
+ * State for a downloaded avatar whose missing voice is being fetched again; like DownloadingState
+ * (clicks are ignored, the ring shows the progress), but a failure leaves it to be updated.
  */
-public class UpdatingState extends AvatarState {
+public class UpdatingState extends DownloadingState {
     public UpdatingState(AvatarInfo avatarInfo) {
         super(avatarInfo);
-    }
-
-    @Override
-    public void handleButtonClick(AvatarDownloadTask.OnDownLoadListener onDownLoadListener) {
-        // 更新中，不重复下载
     }
 
     /**
@@ -26,13 +18,5 @@ public class UpdatingState extends AvatarState {
     @Override
     public void handleChange(boolean isSuccess, Object data) {
         mAvatarData.status = isSuccess ? AVATAR_STATUS.AVATAR_STATE_AVAILABLE : AVATAR_STATUS.AVATAR_STATE_UPDATE;
-    }
-
-    @Override
-    public void setViewState(AvatarViewHolder holder) {
-        holder.tvAvatarDownload.setVisibility(View.GONE);
-        holder.llAvatarDownload.setVisibility(View.VISIBLE);
-        holder.roundProgressBar.setVisibility(View.VISIBLE);
-        holder.roundProgressBar.setProgress(mAvatarData.progress);
     }
 }
