@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 
@@ -14,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,23 +30,16 @@ public class ManageCitiesJobTest {
 
     private Application app;
 
-    /** MJAreaManager keeps its cache in statics, which outlive one test's application: forget it (a new process). */
-    private static void newProcess() throws Exception {
-        Field cache = MJAreaManager.class.getDeclaredField("areaCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
         WeatherProvider.init(app, false);
-        newProcess();
+        NewProcess.cities();
     }
 
     @After
     public void tearDown() throws Exception {
-        newProcess();
+        NewProcess.cities();
     }
 
     private List<Integer> order() {
@@ -83,7 +75,7 @@ public class ManageCitiesJobTest {
             MJAreaManager.updateAreaInfo(app, dragged.get(index), true);
         }
         assertEquals(Arrays.asList(-99, 101, 105, 102), order());
-        newProcess();
+        NewProcess.cities();
         assertEquals("order not stored", Arrays.asList(-99, 101, 105, 102), order());
         assertEquals("朝阳区", MJAreaManager.getLocationArea(app).cityName);
 
@@ -99,7 +91,7 @@ public class ManageCitiesJobTest {
         assertEquals(1, MJAreaManager.deleteArea(app, MJAreaManager.FLAG_LOCATED_CITY_ID));
         assertFalse(MJAreaManager.hasLocationArea());
         assertEquals(Arrays.asList(101, 102), order());
-        newProcess();
+        NewProcess.cities();
         assertEquals(Arrays.asList(101, 102), order());
     }
 }

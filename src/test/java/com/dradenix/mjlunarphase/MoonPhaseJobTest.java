@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -13,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.mjweather.R;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 
@@ -23,10 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -53,17 +50,7 @@ public class MoonPhaseJobTest {
         for (AreaInfo info : MJAreaManager.getAllAreas(app)) {
             MJAreaManager.deleteArea(app, info.cityId);
         }
-        Field cache = MJAreaManager.class.getDeclaredField("areaCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        NewProcess.cities();
     }
 
     @Test
@@ -83,7 +70,7 @@ public class MoonPhaseJobTest {
         MJLunarPhaseActivity page = Robolectric.buildActivity(MJLunarPhaseActivity.class, intent).setup().get();
         TextView phase = page.findViewById(R.id.phase_text_view);
         TextView percent = page.findViewById(R.id.percent_value);
-        idleUntil(() -> phase != null && "满月".contentEquals(phase.getText()));
+        MainLooper.waitFor(() -> phase != null && "满月".contentEquals(phase.getText()), 10000);
         assertEquals("满月", phase.getText().toString());
         // nearly all of the disc is lit at the full moon
         String lit = percent.getText().toString();

@@ -1,6 +1,5 @@
 package com.dradenix.mjtaskcenter;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dradenix.http.goldcoin.bean.Task;
@@ -13,6 +12,7 @@ import com.dradenix.mjtaskcenter.data.SignType;
 import com.dradenix.mjtaskcenter.data.TaskStatus;
 import com.dradenix.mjtaskcenter.data.impl.TaskCenterRepositoryImpl;
 import com.dradenix.mjweather.gold.GoldTestLogin;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
@@ -29,7 +29,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J32: the task center, logged in: today is signed on opening (a second sign is refused), a task is done and its reward claimed. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +50,6 @@ public class TaskCenterJobTest {
         GoldTestLogin.logout();
     }
 
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void openingSignsTodayOnceAndAClaimedTaskAddsItsCoins() throws Exception {
         new DefaultPrefer().setShowedAgree();
@@ -68,7 +59,7 @@ public class TaskCenterJobTest {
         TaskCenterActivity screen = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         TextView todayGold = screen.findViewById(R.id.todayGoldCountView);
         TextView signDays = screen.findViewById(R.id.signDaysView);
-        idleUntil(() -> signDays != null && "1".contentEquals(signDays.getText()));
+        MainLooper.waitFor(() -> signDays != null && "1".contentEquals(signDays.getText()), 12000);
         SignData sign = TaskCenterManager.INSTANCE.getSignData().getValue();
         int dayGold = SIGN_GOLD[sign.getCurrentDayOfWeek().ordinal()];
         // signed on opening: one day in a row, today's coins are the day's
@@ -83,11 +74,11 @@ public class TaskCenterJobTest {
 
         // the condition page reports the task done; the task center's button claims it
         TaskCenterManager.INSTANCE.opTask(screen, TaskType.VIEW_CONDITION_WEATHER, TaskStatus.NOT_START.getCode());
-        idleUntil(() -> TaskCenterManager.INSTANCE.findTask(TaskType.VIEW_CONDITION_WEATHER).status == TaskStatus.COMPLETE.getCode());
+        MainLooper.waitFor(() -> TaskCenterManager.INSTANCE.findTask(TaskType.VIEW_CONDITION_WEATHER).status == TaskStatus.COMPLETE.getCode(), 12000);
         Task task = TaskCenterManager.INSTANCE.findTask(TaskType.VIEW_CONDITION_WEATHER);
         assertEquals(TaskStatus.COMPLETE.getCode(), task.status);
         TaskCenterManager.INSTANCE.opTask(screen, TaskType.VIEW_CONDITION_WEATHER, TaskStatus.COMPLETE.getCode());
-        idleUntil(() -> String.valueOf(dayGold + 20).contentEquals(todayGold.getText()));
+        MainLooper.waitFor(() -> String.valueOf(dayGold + 20).contentEquals(todayGold.getText()), 12000);
         assertEquals(TaskStatus.RECEIVED.getCode(), TaskCenterManager.INSTANCE.findTask(TaskType.VIEW_CONDITION_WEATHER).status);
         assertEquals(String.valueOf(dayGold + 20), todayGold.getText().toString());
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.areamanagement.MJAreaManager;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tutorial.GoldCoinLoginPromptActivity;
 
 import org.junit.After;
@@ -48,9 +49,9 @@ public class FirstRunJobTest {
         MainScreenSupport.grantAskedPermissions();
         Application app = ApplicationProvider.getApplicationContext();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        MainScreenSupport.settle(600); // a click within 500 ms of the last one is dropped
+        MainLooper.settle(600); // a click within 500 ms of the last one is dropped
         MainScreenSupport.shown(main, "btn_first_permission_ready").performClick();
-        MainScreenSupport.settle(500);
+        MainLooper.settle(500);
         return main;
     }
 
@@ -66,7 +67,7 @@ public class FirstRunJobTest {
         // the user adds Beijing on the add-city screen the prompt opens, which answers OK
         MJAreaManager.addCommArea(ApplicationProvider.getApplicationContext(), 101, "北京");
         shadowOf(main).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
-        MainScreenSupport.settle(1000);
+        MainLooper.settle(1000);
         assertFalse(main.isFinishing());
         assertTrue(main.hasAreas());
         assertNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.SCREEN_FRAGMENT));

@@ -2,7 +2,6 @@ package com.dradenix.mjweather;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,24 +10,23 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.areamanagement.MJAreaManager;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.tutorial.MJTutorialManager;
 import com.garvenia.area.AreaManagePrefer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the start-up job tests share: the user's answers and the app's background threads. */
-final class MainScreenSupport {
+/** What the start-up job tests share: a fresh install, the user's answers and the views on the screen. */
+public final class MainScreenSupport {
 
     private MainScreenSupport() {
     }
 
     /** The user answers the permission dialogs with "allow", as in the start command. */
-    static void grantAskedPermissions() throws Exception {
+    public static void grantAskedPermissions() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(asked);
@@ -46,28 +44,12 @@ final class MainScreenSupport {
      * MJAreaManager keeps its city cache in statics, AreaManagePrefer and MJTutorialManager keep
      * the first test's context, all outliving one test's application: back to a fresh install.
      */
-    static void forgetCities() throws Exception {
+    public static void forgetCities() throws Exception {
         AreaManagePrefer.getInstance().saveIsHideFirstRunPermissionDialogForever(0);
         Field guide = MJTutorialManager.class.getDeclaredField("userGuidePreference");
         guide.setAccessible(true);
         guide.set(MJTutorialManager.getInstance(), null);
-        Field cache = MJAreaManager.class.getDeclaredField("areaCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** Lets the main looper (with its clock) and the background threads run for about ms. */
-    static void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        NewProcess.cities();
     }
 
     /** The shown view whose id name or text is key, or null. */

@@ -8,6 +8,8 @@ import android.widget.TabHost;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dradenix.testsupport.MainLooper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,7 +51,7 @@ public class MainTabsJobTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra(MainActivity.KEY_SELECT_TAB_LIVE, true)).setup();
         MainActivity main = controller.get();
-        MainScreenSupport.settle(6000);
+        MainLooper.settle(6000);
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         assertNotNull("no tabs after the splash", tabs);
         // one tab per MainTabType; the task center shows because its config (the entrance region
@@ -63,7 +65,7 @@ public class MainTabsJobTest {
 
         // the tab host takes the touch on the tab view, as a finger would
         tabs.getTabWidget().getChildTabViewAt(MainTabType.WEATHER_TAB.ordinal()).performClick();
-        MainScreenSupport.settle(500);
+        MainLooper.settle(500);
         assertEquals(MainTabType.WEATHER_TAB.getTabID(), tabs.getCurrentTabTag());
         assertNotNull(MainScreenSupport.shown(main, "area_weather_pager"));
 

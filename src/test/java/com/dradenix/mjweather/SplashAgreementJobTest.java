@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.tutorial.GoldCoinLoginPromptActivity;
 import com.garvenia.area.AreaManagePrefer;
@@ -60,7 +61,7 @@ public class SplashAgreementJobTest {
     public void disagreeAsksAgainAgreeGoesOnAndALaterStartSkipsTheAgreement() throws Exception {
         MainScreenSupport.grantAskedPermissions();
         MainActivity first = Robolectric.buildActivity(MainActivity.class, mainIntent()).setup().get();
-        MainScreenSupport.settle(600);
+        MainLooper.settle(600);
         assertFalse(new DefaultPrefer().getShowedAgree());
 
         MainScreenSupport.shown(first, "btn_first_permission_close").performClick();
@@ -69,9 +70,9 @@ public class SplashAgreementJobTest {
         assertTrue(confirm.isShowing());
         assertFalse(new DefaultPrefer().getShowedAgree());
 
-        MainScreenSupport.settle(600); // a click within 500 ms of the last one is dropped
+        MainLooper.settle(600); // a click within 500 ms of the last one is dropped
         dialogView(confirm, "buttonDefaultPositive").performClick();
-        MainScreenSupport.settle(500);
+        MainLooper.settle(500);
         assertFalse(confirm.isShowing());
         assertTrue(new DefaultPrefer().getShowedAgree());
         assertEquals(1, AreaManagePrefer.getInstance().getIsHideFirstRunPermissionDialogForever());
@@ -83,11 +84,11 @@ public class SplashAgreementJobTest {
         MainScreenSupport.agreedWithOneCity();
         ShadowDialog.reset();
         MainActivity later = Robolectric.buildActivity(MainActivity.class, mainIntent()).setup().get();
-        MainScreenSupport.settle(300);
+        MainLooper.settle(300);
         assertNull(MainScreenSupport.shown(later, "btn_first_permission_ready"));
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue("the agreement dialog again", shown == null || dialogView(shown, "agree") == null);
-        MainScreenSupport.settle(6000);
+        MainLooper.settle(6000);
         assertNull(later.getSupportFragmentManager().findFragmentByTag(MainActivity.SCREEN_FRAGMENT));
         assertNotNull(later.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT));
         assertNotNull(MainScreenSupport.shown(later, "天气"));
@@ -97,10 +98,10 @@ public class SplashAgreementJobTest {
     @Test
     public void thinkingAgainExitsAndTheHotSplashWithoutAnAdCloses() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent()).setup().get();
-        MainScreenSupport.settle(600);
+        MainLooper.settle(600);
         MainScreenSupport.shown(main, "btn_first_permission_close").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        MainScreenSupport.settle(600); // a click within 500 ms of the last one is dropped
+        MainLooper.settle(600); // a click within 500 ms of the last one is dropped
         dialogView(confirm, "buttonDefaultNegative").performClick();
         assertTrue(main.isFinishing());
         assertFalse(new DefaultPrefer().getShowedAgree());

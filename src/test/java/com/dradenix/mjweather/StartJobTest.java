@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dradenix.testsupport.MainLooper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,7 +54,7 @@ public class StartJobTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        MainScreenSupport.settle(500);
+        MainLooper.settle(500);
         // first start: the splash with the privacy layer, no tabs yet
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.SCREEN_FRAGMENT));
         assertNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT));

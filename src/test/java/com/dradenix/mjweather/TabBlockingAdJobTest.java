@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dradenix.mjad.preferences.MojiAdPreference;
 import com.dradenix.mjad.tab.TabAdRequestManager;
 import com.dradenix.mjad.tab.db.BlockingDbManager;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.webview.BrowserActivity;
 
 import org.junit.After;
@@ -89,18 +90,18 @@ public class TabBlockingAdJobTest {
 
     /** From the start to the weather tab, to the me tab and back: the blocking ad's dialog. */
     private static Dialog blockingAdOnReturnToWeather(MainActivity main) {
-        MainScreenSupport.settle(6000);
+        MainLooper.settle(6000);
         closeOtherDialogs();
-        MainScreenSupport.settle(1000);
+        MainLooper.settle(1000);
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildTabViewAt(MainTabType.ME_TAB.ordinal()).performClick();
-        MainScreenSupport.settle(1500); // the tab ads are asked for at most once in 800 ms
+        MainLooper.settle(1500); // the tab ads are asked for at most once in 800 ms
         tabs.getTabWidget().getChildTabViewAt(MainTabType.WEATHER_TAB.ordinal()).performClick();
         long end = System.currentTimeMillis() + 20000;
         while (blockingDialog(main) == null && System.currentTimeMillis() < end) {
-            MainScreenSupport.settle(200);
+            MainLooper.settle(200);
         }
-        MainScreenSupport.settle(600); // a click within 500 ms of the last one (the tab) is dropped
+        MainLooper.settle(600); // a click within 500 ms of the last one (the tab) is dropped
         return blockingDialog(main);
     }
 
@@ -122,7 +123,7 @@ public class TabBlockingAdJobTest {
         View floatIcon = MainScreenSupport.shown(main, "dfb_weather_button");
         assertNull("the icon waits under the popup", floatIcon);
         dialog.findViewById(R.id.iv_blocking_close).performClick();
-        MainScreenSupport.settle(1500); // the picture shrinks into the icon, then the dialog goes
+        MainLooper.settle(1500); // the picture shrinks into the icon, then the dialog goes
         assertFalse(dialog.isShowing());
         assertNull(blockingDialog(main));
         floatIcon = MainScreenSupport.shown(main, "dfb_weather_button");
@@ -143,7 +144,7 @@ public class TabBlockingAdJobTest {
         }
 
         dialog.findViewById(R.id.iv_blocking).performClick();
-        MainScreenSupport.settle(500);
+        MainLooper.settle(500);
         assertFalse(dialog.isShowing());
         assertTrue(TabAdRequestManager.INSTANCE.isFromAdBlockingLandPage());
         Intent opened = shadowOf(app).getNextStartedActivity();

@@ -14,13 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
-import com.dradenix.location.entity.MJLocation;
-import com.dradenix.tool.preferences.DefaultPrefer;
-import com.dradenix.weatherprovider.data.Weather;
+import com.dradenix.mjweather.weather.WeatherPageUser;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
-import com.dradenix.weatherprovider.update.Result;
-import com.dradenix.weatherprovider.update.WeatherUpdateListener;
-import com.dradenix.weatherprovider.update.WeatherUpdater;
 
 import org.junit.BeforeClass;
 import org.junit.After;
@@ -48,31 +43,6 @@ public class NotifyJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
-    }
-
-    /** Fetches a city's weather from the stand-in server into the store. */
-    static void fetchWeather(int cityId) throws InterruptedException {
-        final Object[] done = new Object[1];
-        new WeatherUpdater().updateWeather(cityId, new WeatherUpdateListener() {
-            @Override
-            public void onSuccess(int id, Weather weather) {
-                done[0] = weather;
-            }
-
-            @Override
-            public void onFailure(int id, Result result) {
-                done[0] = result;
-            }
-
-            @Override
-            public void onLocated(int id, MJLocation location) {
-            }
-        }, WeatherUpdater.UPDATE_TYPE.WEATHER_TAB);
-        for (int i = 0; i < 400 && done[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("no weather: " + (done[0] instanceof Result ? ((Result) done[0]).errCode : null), done[0] instanceof Weather);
     }
 
     private ServiceController<NotifyService> service;
@@ -104,11 +74,7 @@ public class NotifyJobTest {
     @Test
     public void showsTheCurrentCityOpensTheMainScreenAndIsRemovedWhenSwitchedOff() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
-        new DefaultPrefer().setShowedAgree();
-        WeatherProvider.init(app, false);
-        MJAreaManager.addCommArea(app, 101, "北京");
-        fetchWeather(101);
+        WeatherPageUser.cityWithWeather(app);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotifyService.startNotify(app);

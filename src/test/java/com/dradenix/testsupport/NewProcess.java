@@ -5,12 +5,14 @@ import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.account.data.UserInfoSQLiteManager;
+import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.mjweather.tabme.MePresenter;
 import com.dradenix.requestcore.MJProperty;
 import com.dradenix.tool.preferences.core.BasePreferences;
 import com.dradenix.tool.toast.MJTipView;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * All test classes run in one JVM: Robolectric gives each test a new application (prefs, files and
@@ -51,5 +53,10 @@ public final class NewProcess {
     /** MePresenter keeps the last entrance list in a static, read again by every presenter. */
     public static void meMenu() throws Exception {
         field(MePresenter.class, "cachedJson").set(null, null);
+    }
+
+    /** MJAreaManager keeps its city cache in statics: a new process reads the cities from this test's database. */
+    public static void cities() throws Exception {
+        ((Map<?, ?>) field(MJAreaManager.class, "areaCache").get(null)).clear();
     }
 }

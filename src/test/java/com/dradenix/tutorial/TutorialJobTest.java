@@ -12,6 +12,7 @@ import com.dradenix.account.data.AccountProvider;
 import com.dradenix.api.APIManager;
 import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.iapi.gold.ITutorialGoldCoinAPI;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.action.TutorialEndEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import moji.com.mjgoldcoin.R;
 
@@ -50,9 +48,7 @@ public class TutorialJobTest {
     @Before
     @After
     public void forgetCities() throws Exception {
-        Field cache = MJAreaManager.class.getDeclaredField("areaCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        NewProcess.cities();
     }
 
     @After

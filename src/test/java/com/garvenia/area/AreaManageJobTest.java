@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.mjweather.R;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 
@@ -22,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,18 +36,11 @@ public class AreaManageJobTest {
 
     private Application app;
 
-    /** MJAreaManager keeps its cache in statics, which outlive one test's application. */
-    private static void newProcess() throws Exception {
-        Field cache = MJAreaManager.class.getDeclaredField("areaCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
         WeatherProvider.init(app, false);
-        newProcess();
+        NewProcess.cities();
     }
 
     @After
@@ -56,7 +48,7 @@ public class AreaManageJobTest {
         for (AreaInfo info : MJAreaManager.getAllAreas(app)) {
             MJAreaManager.deleteArea(app, info.cityId);
         }
-        newProcess();
+        NewProcess.cities();
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.mjweather.gold.GoldTestLogin;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
@@ -25,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-
-import java.util.function.BooleanSupplier;
 
 import moji.com.mjwallet.main.WalletMainActivity;
 import moji.com.mjwallet.progress.ExtractProgressActivity;
@@ -58,14 +57,6 @@ public class WalletJobTest {
         GoldTestLogin.logout();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Activity activity, int id) {
         View v = activity.findViewById(id);
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
@@ -85,7 +76,7 @@ public class WalletJobTest {
 
         // as the me tab's wallet cell does (ToolGridAdapter); stubs/data/wallet/wallet.json: 16.80 yuan
         WalletMainActivity main = Robolectric.buildActivity(WalletMainActivity.class, new Intent(app, WalletMainActivity.class)).setup().get();
-        idleUntil(() -> "16.80".equals(text(main, R.id.tv_balance)));
+        MainLooper.waitFor(() -> "16.80".equals(text(main, R.id.tv_balance)), 10000);
         assertEquals("16.80", text(main, R.id.tv_balance));
 
         // the receipt account, as the withdraw page's account row opens it
@@ -94,30 +85,30 @@ public class WalletJobTest {
         ((EditText) account.findViewById(R.id.et_real_name)).setText("张三");
         ((EditText) account.findViewById(R.id.et_account_number)).setText("13800138000");
         tap(account.findViewById(R.id.btn_save_account));
-        idleUntil(account::isFinishing);
+        MainLooper.waitFor(account::isFinishing, 10000);
         assertTrue("receipt account not saved", account.isFinishing());
 
         CashExtractInfoActivity extract = Robolectric.buildActivity(CashExtractInfoActivity.class,
                 new Intent(app, CashExtractInfoActivity.class)).setup().get();
-        idleUntil(() -> text(extract, R.id.tv_account).contains("13800138000"));
+        MainLooper.waitFor(() -> text(extract, R.id.tv_account).contains("13800138000"), 10000);
         assertTrue(text(extract, R.id.tv_account).contains("张三"));
         ((EditText) extract.findViewById(R.id.et_withdraw_amount)).setText("10");
         tap(extract.findViewById(R.id.btn_withdraw));
-        idleUntil(() -> extract.findViewById(R.id.et_sms_code) != null || findInFragments(extract) != null);
+        MainLooper.waitFor(() -> extract.findViewById(R.id.et_sms_code) != null || findInFragments(extract) != null, 10000);
         View smsRoot = findInFragments(extract);
         // the stand-in pay service accepts the code of its data file (no SMS is sent)
         ((EditText) smsRoot.findViewById(R.id.et_sms_code)).setText("123456");
         tap(smsRoot.findViewById(R.id.btn_sms_confirm));
-        idleUntil(extract::isFinishing);
+        MainLooper.waitFor(extract::isFinishing, 10000);
         assertTrue("withdrawal not submitted", extract.isFinishing());
 
         ExtractProgressActivity progress = Robolectric.buildActivity(ExtractProgressActivity.class,
                 new Intent(app, ExtractProgressActivity.class)).setup().get();
-        idleUntil(() -> progress.findViewById(R.id.tv_extract_fee) != null);
+        MainLooper.waitFor(() -> progress.findViewById(R.id.tv_extract_fee) != null, 10000);
         assertEquals("提现10.00元", text(progress, R.id.tv_extract_fee));
 
         WalletMainActivity again = Robolectric.buildActivity(WalletMainActivity.class, new Intent(app, WalletMainActivity.class)).setup().get();
-        idleUntil(() -> "6.80".equals(text(again, R.id.tv_balance)));
+        MainLooper.waitFor(() -> "6.80".equals(text(again, R.id.tv_balance)), 10000);
         assertEquals("6.80", text(again, R.id.tv_balance));
     }
 

@@ -96,7 +96,7 @@ public class CommonAdRulesTest {
      * Runs the main looper with its clock as real time passes: Picasso hands a loaded picture over after a delayed
      * message on its own looper (its 200 ms batch), which the paused clock of Robolectric would otherwise hold back.
      */
-    private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+    static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -16,6 +16,7 @@ import com.dradenix.mjad.base.data.AdCardNativeInfo;
 import com.dradenix.mjweather.NavigationManager;
 import com.dradenix.mjweather.aqi.AQIActivity;
 import com.dradenix.mjweather.weather.WeatherPageUser;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.weatherprovider.data.Weather;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class AdNativeJobTest {
 
     @After
     public void tearDown() throws Exception {
-        WeatherPageUser.forgetCities();
+        NewProcess.cities();
     }
 
     /** Runs the main looper with its clock (the page's enter animation) until the condition holds. */

@@ -2,7 +2,6 @@ package com.dradenix.mjad.splash;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,8 +13,8 @@ import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.mjad.R;
 import com.dradenix.mjad.preferences.MojiAdPreference;
 import com.dradenix.mjweather.MainActivity;
+import com.dradenix.mjweather.MainScreenSupport;
 import com.dradenix.tool.preferences.DefaultPrefer;
-import com.dradenix.tutorial.MJTutorialManager;
 import com.garvenia.area.AreaManagePrefer;
 
 import org.junit.After;
@@ -29,9 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -59,13 +56,7 @@ public class SplashColdStartJobTest {
     @Before
     @After
     public void forgetCities() throws Exception {
-        AreaManagePrefer.getInstance().saveIsHideFirstRunPermissionDialogForever(0);
-        Field guide = MJTutorialManager.class.getDeclaredField("userGuidePreference");
-        guide.setAccessible(true);
-        guide.set(MJTutorialManager.getInstance(), null);
-        Field cache = MJAreaManager.class.getDeclaredField("areaCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        MainScreenSupport.forgetCities();
     }
 
     /** Runs the main looper in small clock steps with the background threads until done says so (or ms pass). */
@@ -90,8 +81,7 @@ public class SplashColdStartJobTest {
     @Test
     public void theSecondStartShowsTheSplashPictureAndItsSkipLeadsToTheTabs() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        shadowOf(app).grantPermissions(asked);
+        MainScreenSupport.grantAskedPermissions();
         // frames follow the clock (else each frame asked for moves the clock on and runs the countdown ahead)
         ShadowChoreographer.setPaused(true);
         // what the user did on the first run: agreed, and has Beijing

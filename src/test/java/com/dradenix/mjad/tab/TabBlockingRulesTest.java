@@ -24,6 +24,7 @@ import com.dradenix.mjad.tab.blocking.TabAdBlockFragment;
 import com.dradenix.mjad.tab.data.AdBlocking;
 import com.dradenix.mjad.tab.data.AdTabAndBlocking;
 import com.dradenix.mjad.tab.db.BlockingDbManager;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.Before;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -91,18 +91,6 @@ public class TabBlockingRulesTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
     }
 
-    private static void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        } while (System.currentTimeMillis() < end);
-    }
-
     /** The weather tab's blocking ad as the app loads it (tab request to the stand-in, picture and icon fetched). */
     private AdBlocking weatherBlocking() {
         AtomicReference<AdBlocking> loaded = new AtomicReference<>();
@@ -129,7 +117,7 @@ public class TabBlockingRulesTest {
         });
         long end = System.currentTimeMillis() + 20000;
         while (loaded.get() == null && System.currentTimeMillis() < end) {
-            settle(100);
+            MainLooper.settle(100);
         }
         assertNotNull("the stand-in's blocking ad " + AD_ID, loaded.get());
         assertEquals(AD_ID, loaded.get().adId);

@@ -8,6 +8,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.mjweather.NavigationManager;
 import com.dradenix.mjweather.weather.WeatherPageUser;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,7 +37,7 @@ public class WeatherAlertJobTest {
 
     @After
     public void tearDown() throws Exception {
-        WeatherPageUser.forgetCities();
+        NewProcess.cities();
     }
 
     @Test
@@ -51,7 +53,7 @@ public class WeatherAlertJobTest {
 
         WeatherAlertActivity screen = Robolectric.buildActivity(WeatherAlertActivity.class, intent).setup().get();
         assertTrue("alerts of stubs/data/weather/101.json, screen: " + WeatherPageUser.texts(screen),
-                WeatherPageUser.waitFor(() -> WeatherPageUser.texts(screen).contains("大风蓝色预警")
+                MainLooper.waitFor(() -> WeatherPageUser.texts(screen).contains("大风蓝色预警")
                         && WeatherPageUser.texts(screen).contains("寒潮黄色预警"), 10000));
         assertTrue(WeatherPageUser.texts(screen).contains("关好门窗"));
     }

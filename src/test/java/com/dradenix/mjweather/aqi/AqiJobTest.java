@@ -10,6 +10,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dradenix.mjweather.NavigationManager;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.weather.WeatherPageUser;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.weatherprovider.data.Weather;
 
 import org.junit.After;
@@ -38,7 +40,7 @@ public class AqiJobTest {
 
     @After
     public void tearDown() throws Exception {
-        WeatherPageUser.forgetCities();
+        NewProcess.cities();
     }
 
     @Test
@@ -55,7 +57,7 @@ public class AqiJobTest {
         AQIActivity screen = Robolectric.buildActivity(AQIActivity.class, intent).setup().get();
         TextView pm25 = screen.findViewById(R.id.aqi_pm25).findViewById(R.id.tv_aqi_value);
         assertTrue("PM2.5 of stubs/data/aqi/101.json, screen: " + WeatherPageUser.texts(screen),
-                WeatherPageUser.waitFor(() -> "45".contentEquals(pm25.getText()), 20000));
+                MainLooper.waitFor(() -> "45".contentEquals(pm25.getText()), 20000));
         assertTrue(WeatherPageUser.texts(screen).contains("北京"));
     }
 }

@@ -9,6 +9,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dradenix.mjweather.NavigationManager;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.weather.WeatherPageUser;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -36,12 +38,12 @@ public class AqiRulesTest {
 
     @After
     public void tearDown() throws Exception {
-        WeatherPageUser.forgetCities();
+        NewProcess.cities();
     }
 
     private static boolean showsPm25(AQIActivity screen) throws InterruptedException {
         TextView pm25 = screen.findViewById(R.id.aqi_pm25).findViewById(R.id.tv_aqi_value);
-        return WeatherPageUser.waitFor(() -> "45".contentEquals(pm25.getText()), 20000);
+        return MainLooper.waitFor(() -> "45".contentEquals(pm25.getText()), 20000);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.dradenix.mjweather.assshop.activity.AssistShopActivity;
 import com.dradenix.mjweather.assshop.activity.AvatarDialogActivity;
 import com.dradenix.mjweather.assshop.voice.modle.VoiceDataManager;
 import com.dradenix.mjweather.weather.avatar.AvatarImageUtil;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
@@ -27,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -64,14 +63,6 @@ public class AssistShopJobTest {
         new VoiceDataManager().setUsingVoice(1, 0);
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void bannerAvatarIsDownloadedAndUsed() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -83,8 +74,8 @@ public class AssistShopJobTest {
 
         AssistShopActivity shop = Robolectric.buildActivity(AssistShopActivity.class).setup().get();
         GridView official = shop.findViewById(R.id.gv_voice_shop);
-        idleUntil(() -> official.getAdapter() != null && official.getAdapter().getCount() > 0
-                && shop.findViewById(R.id.iv_avs_banner) != null);
+        MainLooper.waitFor(() -> official.getAdapter() != null && official.getAdapter().getCount() > 0
+                && shop.findViewById(R.id.iv_avs_banner) != null, 10000);
         // stubs/data/assist/shop.json: four official avatars (the ad answer's star avatar is not among them)
         assertTrue("official tab empty", official.getAdapter().getCount() >= 4);
 
@@ -99,7 +90,7 @@ public class AssistShopJobTest {
 
         dialog.findViewById(R.id.ll_avatar_downlad).performClick();
         TextView button = dialog.findViewById(R.id.tv_avatar_download);
-        idleUntil(() -> button.getVisibility() == View.VISIBLE && "使用".contentEquals(button.getText()));
+        MainLooper.waitFor(() -> button.getVisibility() == View.VISIBLE && "使用".contentEquals(button.getText()), 10000);
         assertEquals("使用", button.getText().toString());
         // the package was unpacked and split into the pieces the weather page draws
         assertFalse(AvatarImageUtil.isAvatarFileNotExisted(21, "xingyun", 0));

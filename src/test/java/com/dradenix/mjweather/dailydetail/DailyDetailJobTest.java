@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.weather.WeatherPageUser;
 import com.dradenix.mjweather.weather.view.TwoDaysForecastView;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.weatherprovider.data.Weather;
 
 import org.junit.After;
@@ -40,7 +42,7 @@ public class DailyDetailJobTest {
 
     @After
     public void tearDown() throws Exception {
-        WeatherPageUser.forgetCities();
+        NewProcess.cities();
     }
 
     @Test
@@ -58,9 +60,9 @@ public class DailyDetailJobTest {
         DailyDetailActivity screen = Robolectric.buildActivity(DailyDetailActivity.class, intent).setup().get();
         ViewPager pager = screen.findViewById(R.id.daily_detail_viewpager);
         // the forecast starts with yesterday: tomorrow is the third page
-        assertTrue(WeatherPageUser.waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 2, 10000));
+        assertTrue(MainLooper.waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 2, 10000));
         assertTrue("almanac of stubs/data/daily/almanac.json",
-                WeatherPageUser.waitFor(() -> WeatherPageUser.texts(screen).contains("黄历仅供参考"), 10000));
+                MainLooper.waitFor(() -> WeatherPageUser.texts(screen).contains("黄历仅供参考"), 10000));
         List<String> texts = WeatherPageUser.texts(screen);
         // tomorrow of stubs/data/weather/101.json: -5..5, limit 5 and 0
         assertTrue(texts.toString(), texts.contains("-5 ~ 5°"));

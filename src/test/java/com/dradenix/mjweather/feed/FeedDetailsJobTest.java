@@ -29,11 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.dradenix.testsupport.NewProcess;
+import com.dradenix.testsupport.StandInUploads;
 
 import stubserver.StubServer;
 
@@ -48,23 +48,16 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedDetailsJobTest {
 
-    private static String uploads;
-
     @BeforeClass
     public static void startServer() throws Exception {
         // comments the test adds go to a folder of its own
-        uploads = System.getProperty("stubserver.uploads");
-        System.setProperty("stubserver.uploads", Files.createTempDirectory("feed-uploads").toString());
+        StandInUploads.ownFolder("feed-uploads");
         StubServer.start();
     }
 
     @AfterClass
     public static void restoreUploads() {
-        if (uploads == null) {
-            System.clearProperty("stubserver.uploads");
-        } else {
-            System.setProperty("stubserver.uploads", uploads);
-        }
+        StandInUploads.restore();
     }
 
     /** No tip of an earlier test still counted as showing; the requests carry this test's session. */

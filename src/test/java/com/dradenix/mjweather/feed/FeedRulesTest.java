@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dradenix.http.fdsapi.entity.FeedManagerSubscribeItem;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.feed.utils.ChannelController;
+import com.dradenix.testsupport.StandInUploads;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
@@ -23,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,23 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedRulesTest {
 
-    private static String uploads;
     private Application app;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        uploads = System.getProperty("stubserver.uploads");
-        System.setProperty("stubserver.uploads", Files.createTempDirectory("feed-rules").toString());
+        StandInUploads.ownFolder("feed-rules");
         StubServer.start();
     }
 
     @AfterClass
     public static void restoreUploads() {
-        if (uploads == null) {
-            System.clearProperty("stubserver.uploads");
-        } else {
-            System.setProperty("stubserver.uploads", uploads);
-        }
+        StandInUploads.restore();
     }
 
     @Before

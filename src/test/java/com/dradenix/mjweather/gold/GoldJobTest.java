@@ -1,7 +1,6 @@
 package com.dradenix.mjweather.gold;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -13,6 +12,7 @@ import com.dradenix.http.goldcoin.MeGoldExplainRequest;
 import com.dradenix.http.goldcoin.bean.MeGoldExplainDataResp;
 import com.dradenix.http.goldcoin.bean.GoldDisplayDataResp;
 import com.dradenix.mjweather.gold.control.GoldManager;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.action.ShowGoldCoinEvent;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
@@ -28,7 +28,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -70,20 +69,12 @@ public class GoldJobTest {
         GoldTestLogin.logout();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The weather tab's presenter asks for the coins and hands them to the manager, which makes their views. */
     private List<View> showCoins(GoldManager manager) throws Exception {
         coins = null;
         GoldDisplayDataResp resp = (GoldDisplayDataResp) new GoldDisplayRequest().executeSyncOrThrowException();
         manager.refreshGoldData(resp);
-        idleUntil(() -> coins != null);
+        MainLooper.waitFor(() -> coins != null, 12000);
         assertNotNull(coins);
         return coins;
     }
@@ -103,7 +94,7 @@ public class GoldJobTest {
 
         // stubs/data/gold/gold.json: the first coin is worth 10
         tap(shown.get(0));
-        idleUntil(() -> !new DefaultPrefer().getIsReceivingGlod());
+        MainLooper.waitFor(() -> !new DefaultPrefer().getIsReceivingGlod(), 12000);
         // the double-or-take dialog of the received coin shows
         assertNotNull(ShadowDialog.getLatestDialog());
 

@@ -3,41 +3,28 @@ package com.dradenix.mjweather.gold;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.account.data.AccountProvider;
-import com.dradenix.requestcore.MJProperty;
-import com.dradenix.tool.preferences.ProcessPrefer;
-
-import java.lang.reflect.Field;
+import com.dradenix.testsupport.NewProcess;
 
 /**
  * Logs a test user in and out for the gold and task-center tests. The request layer reads the
  * session from MJProperty's one ProcessPrefer, made once per JVM on the first test's application;
- * Robolectric gives every test a new application, so the session is written there too.
+ * it is pointed at this test's application first (NewProcess), where the session is written.
  */
 public final class GoldTestLogin {
 
     private GoldTestLogin() {
     }
 
-    private static ProcessPrefer requestPrefer() throws Exception {
-        Field f = MJProperty.class.getDeclaredField("processPrefer");
-        f.setAccessible(true);
-        return (ProcessPrefer) f.get(null);
-    }
-
     /** A new account of the stand-in gold service; returns its sns id. */
     public static String login() throws Exception {
         String snsId = String.valueOf(70000000L + System.nanoTime() % 10000000L);
+        NewProcess.requestSession();
         AccountProvider.getInstance().saveLoginInfo("s-" + snsId, snsId, "t-" + snsId, false);
-        ProcessPrefer prefer = requestPrefer();
-        prefer.setSessionId("s-" + snsId);
-        prefer.setSnsId(snsId);
         return snsId;
     }
 
     public static void logout() throws Exception {
+        NewProcess.requestSession();
         AccountProvider.getInstance().logout(ApplicationProvider.getApplicationContext());
-        ProcessPrefer prefer = requestPrefer();
-        prefer.setSessionId("");
-        prefer.setSnsId("");
     }
 }

@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dradenix.mjweather.NavigationManager;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.message.activity.MsgDetailActivity;
+import com.dradenix.testsupport.StandInUploads;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.AfterClass;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,22 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MessageJobTest {
 
-    private static String uploads;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        uploads = System.getProperty("stubserver.uploads");
-        System.setProperty("stubserver.uploads", Files.createTempDirectory("msg-uploads").toString());
+        StandInUploads.ownFolder("msg-uploads");
         StubServer.start();
     }
 
     @AfterClass
     public static void restoreUploads() {
-        if (uploads == null) {
-            System.clearProperty("stubserver.uploads");
-        } else {
-            System.setProperty("stubserver.uploads", uploads);
-        }
+        StandInUploads.restore();
     }
 
     private static void idle(int rounds) throws InterruptedException {

@@ -9,6 +9,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.weather.WeatherPageUser;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -36,7 +38,7 @@ public class ShortTimeJobTest {
 
     @After
     public void tearDown() throws Exception {
-        WeatherPageUser.forgetCities();
+        NewProcess.cities();
     }
 
     @Test
@@ -53,7 +55,7 @@ public class ShortTimeJobTest {
         ShortTimeCastActivity screen = Robolectric.buildActivity(ShortTimeCastActivity.class, intent).setup().get();
         TextView content = screen.findViewById(R.id.tv_short_time_content);
         assertTrue("nowcast of stubs/data/weather/101.json, screen: " + WeatherPageUser.texts(screen),
-                WeatherPageUser.waitFor(() -> "未来两小时不会下雨，放心出门吧".contentEquals(content.getText()), 20000));
+                MainLooper.waitFor(() -> "未来两小时不会下雨，放心出门吧".contentEquals(content.getText()), 20000));
         assertTrue(WeatherPageUser.texts(screen).contains("北京"));
     }
 }

@@ -6,6 +6,8 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.mjweather.weather.WeatherPageUser;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,7 +41,7 @@ public class VoiceJobTest {
 
     @After
     public void tearDown() throws Exception {
-        WeatherPageUser.forgetCities();
+        NewProcess.cities();
         // PlayerUtil keeps its player (and the first context) in statics: a new process
         for (String name : new String[]{"player", "playing"}) {
             Field field = PlayerUtil.class.getDeclaredField(name);
@@ -67,7 +69,7 @@ public class VoiceJobTest {
             PlayerUtil.setPlaying(false);
         });
         assertTrue("voice files of the city downloaded and playing",
-                WeatherPageUser.waitFor(() -> {
+                MainLooper.waitFor(() -> {
                     try {
                         return playing();
                     } catch (Exception e) {

@@ -14,6 +14,8 @@ import com.dradenix.mjweather.MainActivity;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.weather.avatar.AvatarView;
 import com.dradenix.mjweather.weather.avatar.BaseAvatar;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -44,7 +46,7 @@ public class AvatarJobTest {
 
     @After
     public void tearDown() throws Exception {
-        WeatherPageUser.forgetCities();
+        NewProcess.cities();
     }
 
     @Test
@@ -54,7 +56,7 @@ public class AvatarJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AvatarView avatar = main.findViewById(R.id.avatar_view);
         ImageView picture = (ImageView) avatar.getChildAt(0);
-        assertTrue("avatar drawn", WeatherPageUser.waitFor(() -> drawn(picture.getDrawable()), 30000));
+        assertTrue("avatar drawn", MainLooper.waitFor(() -> drawn(picture.getDrawable()), 30000));
 
         // a tap after the bubbles' round has ended closes the round; the next one starts it again
         boolean shown = false;
@@ -64,7 +66,7 @@ public class AvatarJobTest {
             long down = SystemClock.uptimeMillis();
             picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
             picture.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-            shown = WeatherPageUser.waitFor(() -> WeatherPageUser.texts(main).contains(WORDS), 3000);
+            shown = MainLooper.waitFor(() -> WeatherPageUser.texts(main).contains(WORDS), 3000);
         }
         assertTrue("bubble with the words, screen: " + WeatherPageUser.texts(main), shown);
     }

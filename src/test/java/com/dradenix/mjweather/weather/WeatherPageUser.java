@@ -2,7 +2,6 @@ package com.dradenix.mjweather.weather;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +9,8 @@ import android.widget.TextView;
 import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.location.entity.MJLocation;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
@@ -17,11 +18,8 @@ import com.dradenix.weatherprovider.update.Result;
 import com.dradenix.weatherprovider.update.WeatherUpdateListener;
 import com.dradenix.weatherprovider.update.WeatherUpdater;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +39,7 @@ public final class WeatherPageUser {
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         new DefaultPrefer().setShowedAgree();
         WeatherProvider.init(app, false);
-        forgetCities();
+        NewProcess.cities();
         MJAreaManager.addCommArea(app, CITY, "北京");
         AreaInfo area = MJAreaManager.getAllAreas(app).get(0);
         MJAreaManager.setCurrentArea(area);
@@ -62,27 +60,9 @@ public final class WeatherPageUser {
             public void onLocated(int cityId, MJLocation location) {
             }
         }, WeatherUpdater.UPDATE_TYPE.WEATHER_TAB);
-        waitFor(() -> got[0] != null || !failed.isEmpty(), 20000);
+        MainLooper.waitFor(() -> got[0] != null || !failed.isEmpty(), 20000);
         assertNotNull("weather of the city from the stand-in, failures " + failed, got[0]);
         return got[0];
-    }
-
-    /** MJAreaManager keeps its cities in statics that outlive one test's application (a new process). */
-    public static void forgetCities() throws Exception {
-        Field cache = MJAreaManager.class.getDeclaredField("areaCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** Runs the main looper (and lets the request threads work) until the condition holds. */
-    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
     }
 
     /** The texts of the visible text views of a screen, in layout order. */

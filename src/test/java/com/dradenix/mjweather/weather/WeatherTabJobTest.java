@@ -13,6 +13,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dradenix.mjweather.MainActivity;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.dailydetail.DailyDetailActivity;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 
@@ -49,7 +51,7 @@ public class WeatherTabJobTest {
 
     @After
     public void tearDown() throws Exception {
-        WeatherPageUser.forgetCities();
+        NewProcess.cities();
     }
 
     @Test
@@ -64,7 +66,7 @@ public class WeatherTabJobTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue("page of 北京 with the stand-in's 3°, screen: " + WeatherPageUser.texts(main),
-                WeatherPageUser.waitFor(() -> WeatherPageUser.texts(main).contains("3°"), 30000));
+                MainLooper.waitFor(() -> WeatherPageUser.texts(main).contains("3°"), 30000));
         List<String> texts = WeatherPageUser.texts(main);
         assertTrue(texts.toString(), texts.contains("北京"));
         assertTrue(texts.toString(), texts.contains("晴"));
@@ -79,9 +81,9 @@ public class WeatherTabJobTest {
         Application app = ApplicationProvider.getApplicationContext();
         WeatherPageUser.cityWithWeather(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(WeatherPageUser.waitFor(() -> WeatherPageUser.texts(main).contains("15日预报"), 30000));
+        assertTrue(MainLooper.waitFor(() -> WeatherPageUser.texts(main).contains("15日预报"), 30000));
         View curve = main.findViewById(R.id.curve_15_days);
-        assertTrue("curve laid out", WeatherPageUser.waitFor(() -> curve.getWidth() > 0, 5000));
+        assertTrue("curve laid out", MainLooper.waitFor(() -> curve.getWidth() > 0, 5000));
 
         // the third column (the day after tomorrow: the curve starts with yesterday)
         float x = curve.getWidth() * 2.5f / 15;

@@ -18,6 +18,7 @@ import com.dradenix.requestcore.MJCallbackBase;
 import com.dradenix.requestcore.MJException;
 import com.dradenix.requestcore.entity.AbsBaseEntity;
 import com.dradenix.requestcore.entity.IResult;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
@@ -62,13 +63,6 @@ public class BindPhoneJobTest {
         AccountProvider.getInstance().logout(ApplicationProvider.getApplicationContext());
     }
 
-    private static void idleUntil(Object[] box) throws InterruptedException {
-        for (int i = 0; i < 500 && box[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static <M extends AbsBaseEntity> MJCallbackBase<M> into(final Object[] box) {
         return new MJCallbackBase<M>() {
             @Override
@@ -97,13 +91,13 @@ public class BindPhoneJobTest {
         AccountApi api = new AccountApi();
         Object[] login = new Object[1];
         api.loginBySMSCode("13800138019", "123456", BindPhoneJobTest.<LoginResultEntity>into(login));
-        idleUntil(login);
+        MainLooper.waitFor(() -> login[0] != null, 10000);
         assertTrue(String.valueOf(login[0]), login[0] instanceof LoginResultEntity);
         LoginResultEntity entity = (LoginResultEntity) login[0];
         AccountProvider.getInstance().saveLoginInfo(entity.session_id, entity.sns_id, entity.access_token, entity.isVip());
         Object[] info = new Object[1];
         api.getInfo(0, "", entity.access_token, BindPhoneJobTest.<UserInfoEntity>into(info));
-        idleUntil(info);
+        MainLooper.waitFor(() -> info[0] != null, 10000);
         UserInfoSQLiteManager.getInstance(app).saveUserInfo(AccountUtils.warpUserInfoForDB((UserInfoEntity) info[0]));
 
         // a number no other account holds

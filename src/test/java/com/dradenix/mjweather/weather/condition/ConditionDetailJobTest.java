@@ -10,6 +10,8 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.dailydetail.DailyDetailActivity;
 import com.dradenix.mjweather.weather.WeatherPageUser;
 import com.dradenix.router.MJRouter;
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,7 +41,7 @@ public class ConditionDetailJobTest {
 
     @After
     public void tearDown() throws Exception {
-        WeatherPageUser.forgetCities();
+        NewProcess.cities();
     }
 
     @Test
@@ -55,7 +57,7 @@ public class ConditionDetailJobTest {
 
         WeatherCorrectActivity screen = Robolectric.buildActivity(WeatherCorrectActivity.class, intent).setup().get();
         assertTrue("condition of stubs/data/weather/101.json, screen: " + WeatherPageUser.texts(screen),
-                WeatherPageUser.waitFor(() -> WeatherPageUser.texts(screen).contains("1026hPa"), 10000));
+                MainLooper.waitFor(() -> WeatherPageUser.texts(screen).contains("1026hPa"), 10000));
         List<String> texts = WeatherPageUser.texts(screen);
         assertTrue(texts.toString(), texts.contains("28%"));
         assertTrue(texts.toString(), texts.contains("北京"));
