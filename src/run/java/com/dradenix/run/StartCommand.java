@@ -48,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * then steps: "click ID_NAME_OR_TEXT", "type ID_NAME TEXT", "back", "wait MS", "restart" (closes every
  * activity of the run as a user leaving the app would, then starts the launcher again in the same process,
  * with the app's data kept: the app's next start).
+ * The phone's side: services the app starts run (runServices), the notification bar is printed when it changes,
+ * "notification TEXT" taps a notification, "widget CLASS" places a widget on the home screen (HomeScreen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +79,9 @@ public class StartCommand {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private int serviceStarts;
+    private List<String> notificationBar = new ArrayList<>();
     private File out;
     private int shot;
 
@@ -186,12 +191,12 @@ public class StartCommand {
     /** Starts what the app started, and closes activities that finished, handing results back. */
     private void follow() throws Exception {
         for (int round = 0; round < 20; round++) {
-            boolean changed = false;
+            boolean changed = runServices();
             Activity current = top().get();
             Intent next = shadowOf(ApplicationProvider.<Application>getApplicationContext()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println(">> started " + next.getComponent().getClassName());
-                start(next);
+                if (!toRunningTask(next)) start(next);
                 changed = true;
             } else if (current.isFinishing() && stack.size() > 1) {
                 finishTop();
@@ -252,6 +257,12 @@ public class StartCommand {
                 break;
             case "restart":
                 restart();
+                break;
+            case "notification":
+                tapNotification(arg);
+                break;
+            case "widget":
+                placeWidget(arg);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
@@ -366,6 +377,7 @@ public class StartCommand {
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("toast: " + toast);
+        printNotifications();
         File png = new File(out, String.format("%02d.png", shot++));
         screenshot(a, d != null && d.isShowing() ? d : null, png);
         System.out.println("screenshot: " + png.getPath());
@@ -417,5 +429,168 @@ public class StartCommand {
         try (OutputStream os = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
+    }
+
+    /**
+     * Runs the services the app started, as the phone would: the first start of a service creates it, each start
+     * hands it its start command; a service that stopped itself, or that the app stopped, is destroyed.
+     */
+    private boolean runServices() {
+        Application app = ApplicationProvider.getApplicationContext();
+        boolean ran = false;
+        for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null; ) {
+            if (stop.getComponent() != null) stopService(stop.getComponent().getClassName());
+        }
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ran = true) {
+            ResolveInfo found = app.getPackageManager().resolveService(start, 0);
+            if (found == null || !app.getPackageName().equals(found.serviceInfo.packageName)) {
+                System.out.println("!! no service of the app for " + start);
+                continue;
+            }
+            String name = found.serviceInfo.name;
+            System.out.println(">> service " + name + (start.getAction() != null ? " " + start.getAction() : ""));
+            try {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> s = services.get(name);
+                if (s == null) {
+                    s = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), start).create();
+                    services.put(name, s);
+                }
+                s.withIntent(start).startCommand(0, ++serviceStarts);
+            } catch (RuntimeException | ClassNotFoundException e) {
+                System.out.println("!! service " + name + " failed: " + e);
+                e.printStackTrace(System.out);
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) stopService(name);
+        }
+        return ran;
+    }
+
+    private void stopService(String name) {
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> s = services.remove(name);
+        if (s == null) return;
+        try {
+            s.destroy();
+        } catch (RuntimeException e) {
+            System.out.println("!! service " + name + " failed to stop: " + e);
+            e.printStackTrace(System.out);
+        }
+        System.out.println("<< service " + name + " stopped");
+    }
+
+    /**
+     * A singleTask activity that runs already is brought to the front with the new intent, as on a phone: the
+     * activities above it close, it gets onNewIntent and resumes. False: the intent starts a new activity.
+     */
+    private boolean toRunningTask(Intent next) throws Exception {
+        android.content.pm.ActivityInfo info;
+        try {
+            info = ApplicationProvider.getApplicationContext().getPackageManager().getActivityInfo(next.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        if (info.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) return false;
+        int at = stack.size() - 1;
+        while (at >= 0 && !stack.get(at).get().getClass().getName().equals(info.name)) at--;
+        if (at < 0) return false;
+        top().pause();
+        while (stack.size() > at + 1) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            c.get().finish();
+            c.stop().destroy();
+            System.out.println("<< closed " + c.get().getClass().getName());
+        }
+        top().newIntent(next).resume();
+        return true;
+    }
+
+    /** The notification bar, when it changed since the last screen: title, text, the texts of its views and its tap. */
+    private void printNotifications() {
+        List<String> bar = new ArrayList<>();
+        for (android.service.notification.StatusBarNotification posted : notifications()) {
+            android.app.Notification n = posted.getNotification();
+            bar.add("  [" + posted.getId() + "] " + notificationText(n) + " -> " + tapTarget(n.contentIntent));
+        }
+        if (bar.equals(notificationBar)) return;
+        notificationBar = bar;
+        System.out.println("notifications:" + (bar.isEmpty() ? " none" : ""));
+        for (String line : bar) System.out.println(line);
+    }
+
+    private static android.service.notification.StatusBarNotification[] notifications() {
+        Application app = ApplicationProvider.getApplicationContext();
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getActiveNotifications();
+    }
+
+    private static String notificationText(android.app.Notification n) {
+        StringBuilder sb = new StringBuilder();
+        CharSequence title = n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+        CharSequence text = n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+        if (title != null) sb.append('"').append(title).append('"');
+        if (text != null) sb.append(sb.length() > 0 ? " " : "").append('"').append(text).append('"');
+        if (n.contentView != null) {
+            Application app = ApplicationProvider.getApplicationContext();
+            List<String> texts = new ArrayList<>();
+            try {
+                viewTexts(n.contentView.apply(app, new android.widget.FrameLayout(app)), texts);
+            } catch (RuntimeException e) {
+                texts.add("(views not drawn: " + e + ")");
+            }
+            sb.append(sb.length() > 0 ? " " : "").append("views ").append(texts);
+        }
+        return sb.toString();
+    }
+
+    private static void viewTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) viewTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static String tapTarget(android.app.PendingIntent tap) {
+        if (tap == null) return "no tap";
+        Intent intent = shadowOf(tap).getSavedIntent();
+        String target = intent.getComponent() != null ? intent.getComponent().getClassName() : String.valueOf(intent.getAction());
+        if (shadowOf(tap).isActivity()) return "opens " + target;
+        return (shadowOf(tap).isBroadcast() ? "broadcast " : "service ") + target;
+    }
+
+    /** Taps the posted notification whose title, text or view texts hold the text: sends its content PendingIntent. */
+    private void tapNotification(String text) throws Exception {
+        for (android.service.notification.StatusBarNotification posted : notifications()) {
+            android.app.Notification n = posted.getNotification();
+            if (!notificationText(n).contains(text)) continue;
+            if (n.contentIntent == null) throw new IllegalArgumentException("the notification has no tap: " + notificationText(n));
+            if ((n.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+                Application app = ApplicationProvider.getApplicationContext();
+                ((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancel(posted.getTag(), posted.getId());
+            }
+            n.contentIntent.send();
+            return;
+        }
+        throw new IllegalArgumentException("no notification with " + text);
+    }
+
+    /**
+     * Goes to the home screen (HomeScreen) and places a widget of the provider (class name, or the simple name of a
+     * receiver of the manifest) on it; the app then updates it, and a click on its views sends their PendingIntents.
+     */
+    private void placeWidget(String provider) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        String name = provider;
+        if (!name.contains(".")) {
+            for (android.content.pm.ActivityInfo r : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                if (r.name.endsWith("." + provider)) name = r.name;
+            }
+        }
+        if (!(top().get() instanceof HomeScreen)) start(new Intent(app, HomeScreen.class));
+        int id = HomeScreen.place(app, Class.forName(name).asSubclass(android.appwidget.AppWidgetProvider.class));
+        System.out.println(">> widget " + id + " " + name);
     }
 }
