@@ -2,6 +2,8 @@
 //   h5.weatherapp.example/index/appjs/authbyappid  (param appId): {result{JsMojiBase[], JsMojiLocation[], ...}},
 //       the method names the page of that appId may call, per group, from stubs/data/web/js_permissions.json
 //       (a group not listed there: an empty list); an appId not listed: rc 403 (the app shows the message).
+//   h5.weatherapp.example/<path>  any other path: the page of stubs/data/web/h5/<path> (<path>.html for a path
+//       without an extension), e.g. the ads' click pages ad/<adId>.html; no such file: 404.
 package stubserver;
 
 import java.util.ArrayList;
@@ -18,6 +20,21 @@ public final class WebEndpoints implements EndpointGroup {
     @Override
     public void register(Routes routes) {
         routes.add("h5.weatherapp.example", "index/appjs/authbyappid", this::authByAppId);
+        routes.add("h5.weatherapp.example", "*", this::page);
+    }
+
+    Reply page(StubRequest req) {
+        String path = Routes.normalize(req.path);
+        java.io.File file = Data.dataFile("web/h5/" + path + (path.matches(".*\\.\\w+$") ? "" : ".html"));
+        if (path.isEmpty() || path.contains("..") || !file.isFile()) {
+            return Reply.status(404, "not found: " + path);
+        }
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
+            return Reply.bytes(file.getName().endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", data);
+        } catch (java.io.IOException e) {
+            return Reply.status(500, String.valueOf(e));
+        }
     }
 
     Reply authByAppId(StubRequest req) {

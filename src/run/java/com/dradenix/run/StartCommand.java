@@ -113,6 +113,7 @@ public class StartCommand {
         android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        phoneApps(app);
         Intent intent = null;
         List<String> steps = new ArrayList<>();
         for (String line : lines) {
@@ -189,7 +190,9 @@ public class StartCommand {
             boolean changed = false;
             Activity current = top().get();
             Intent next = shadowOf(ApplicationProvider.<Application>getApplicationContext()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && otherApp(current, next)) {
+                changed = true;
+            } else if (next != null && next.getComponent() != null) {
                 System.out.println(">> started " + next.getComponent().getClassName());
                 start(next);
                 changed = true;
@@ -200,6 +203,47 @@ public class StartCommand {
             if (!changed) return;
             settle(800);
         }
+    }
+
+    /**
+     * The other apps of the phone (stand-ins in stubs/phone): the gallery, the camera and their media store, and with
+     * -Dstub.wechat=installed the WeChat client.
+     */
+    private static void phoneApps(Application app) throws java.io.IOException {
+        stubphone.PhoneGallery.install(app);
+        if ("installed".equals(System.getProperty(stubphone.WeChatClient.SETTING))) {
+            stubphone.WeChatClient.install(app, com.tencent.mm.opensdk.constants.Build.SDK_INT);
+        }
+    }
+
+    /**
+     * An activity the app started in another app of the phone: WeChat gets what the app handed it (printed); the
+     * gallery or camera answers a request for a picture made for a result, handing the picture back as the user
+     * who takes it would. Returns false for anything else.
+     */
+    private boolean otherApp(Activity current, Intent next) throws java.io.IOException {
+        Application app = ApplicationProvider.getApplicationContext();
+        if (stubphone.WeChatClient.isFor(next)) {
+            System.out.println(">> WeChat: " + stubphone.WeChatClient.describe(next));
+            return true;
+        }
+        android.app.Instrumentation.ActivityResult answer = next.getComponent() == null ? stubphone.PhoneGallery.answer(app, next) : null;
+        if (answer == null) return false;
+        System.out.println(">> " + next.getAction() + " answered: " + answer.getResultCode() + " "
+                + (answer.getResultData() == null ? "" : answer.getResultData().toUri(0)));
+        top().pause();
+        try {
+            shadowOf(current).receiveResult(next, answer.getResultCode(), answer.getResultData());
+        } catch (RuntimeException notForResult) {
+            System.out.println("   (not asked for a result: nothing handed back)");
+        }
+        top().resume();
+        return true;
+    }
+
+    /** A web view's page as the screen print shows it: its title and address. */
+    private static String webPage(android.webkit.WebView web) {
+        return web.getUrl() == null ? "(no page)" : "page \"" + web.getTitle() + "\" " + web.getUrl();
     }
 
     private void finishTop() {
@@ -376,6 +420,7 @@ public class StartCommand {
         String id = idName(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         if (view instanceof EditText && (text == null || text.length() == 0)) text = ((EditText) view).getHint();
+        if (view instanceof android.webkit.WebView) text = webPage((android.webkit.WebView) view);
         if (id != null || (text != null && text.length() > 0)) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < depth; i++) sb.append("  ");

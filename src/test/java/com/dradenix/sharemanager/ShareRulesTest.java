@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubphone.WeChatClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,7 +36,7 @@ public class ShareRulesTest {
         assertEquals("您还没有安装微信，请安装后再分享。", ShadowToast.getTextOfLatestToast());
         assertNull(ShareJobTest.sentToWeChat(app));
 
-        ShareJobTest.installWeChat(app, com.tencent.mm.opensdk.constants.Build.SDK_INT);
+        WeChatClient.install(app, com.tencent.mm.opensdk.constants.Build.SDK_INT);
         ShareJobTest.share(activity, ShareManager.ShareType.WX_FRIEND_CIRCLE, ShareJobTest.pageShare());
         SendMessageToWX.Req timeline = ShareJobTest.sentToWeChat(app);
         assertNotNull(timeline);
@@ -43,7 +45,7 @@ public class ShareRulesTest {
         assertEquals("晴转多云", timeline.message.description);
 
         // a client that talks to apps but predates the timeline API
-        ShareJobTest.installWeChat(app, com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT - 1);
+        WeChatClient.install(app, com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT - 1);
         ShareJobTest.share(activity, ShareManager.ShareType.WX_FRIEND_CIRCLE, ShareJobTest.pageShare());
         SendMessageToWX.Req old = ShareJobTest.sentToWeChat(app);
         assertNotNull(old);

@@ -7,6 +7,8 @@ import android.webkit.WebViewClient;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dradenix.testsupport.MainLooper;
+import com.dradenix.titlebar.MJTitleBar;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.webview.bridge.BridgeWebView;
 
@@ -29,14 +31,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: the in-app browser opens its target page, and the page's bridge messages (yy:// queue) reach
- * the native handlers, which the stand-in server's allow-list unlocks.
+ * J28: the in-app browser opens its target page (an ad's click page of the stand-in server, loaded by the web view
+ * stand-in) with the page's title in its title bar, and the page's bridge messages (yy:// queue) reach the native
+ * handlers, which the stand-in server's allow-list unlocks.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BrowserJobTest {
 
-    private static final String PAGE = "https://h5.weatherapp.example/weather/index?code=1&cityId=101";
+    private static final String PAGE = "https://h5.weatherapp.example/ad/70001.html";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -70,14 +73,15 @@ public class BrowserJobTest {
         new DefaultPrefer().setShowedAgree();
         Intent intent = new Intent(app, BrowserActivity.class);
         intent.putExtra("target_url", PAGE);
-        intent.putExtra("title", "生活指数");
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         BridgeWebView web = activity.findViewById(R.id.wv);
-        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertEquals(PAGE, web.getUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("Android"));
-        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        // the page (stubs/data/web/h5/ad/70001.html) loads: its title shows in the title bar
+        MJTitleBar titleBar = activity.findViewById(R.id.mj_title_bar);
+        assertTrue(titleBar.getTitleText(), MainLooper.waitFor(() -> "春季出行好去处".equals(titleBar.getTitleText()), 10000));
 
         // before the allow-list answered, a gated handler does not exist: no answer, the page stays
         pageSends(web, "JsMojiTitlebar:pageClose", "cb_early", "{}");

@@ -14,9 +14,13 @@ import com.dradenix.domain.api.AccountApi;
 import com.dradenix.http.ugc.bean.account.LoginResultEntity;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.feed.view.CommentNumView;
+import com.dradenix.multiplestatuslayout.MJMultipleStatusLayout;
+import com.dradenix.praise.PraiseView;
 import com.dradenix.requestcore.MJException;
 import com.dradenix.requestcore.MJHttpCallback;
 import com.dradenix.tool.preferences.DefaultPrefer;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,14 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.testsupport.NewProcess;
 import com.dradenix.testsupport.StandInUploads;
 
+import stubphone.WeChatClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +50,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: an item's detail page from the feed list: its page and comments, an empty comment refused, a sent comment listed. */
+/**
+ * J27: an item's detail page from the feed list: its page and comments, an empty comment refused, a sent comment listed,
+ * praise counted, and a share to a WeChat friend handing WeChat the article's link.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedDetailsJobTest {
@@ -134,6 +144,9 @@ public class FeedDetailsJobTest {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         new DefaultPrefer().setShowedAgree();
+        WeChatClient.install(app, com.tencent.mm.opensdk.constants.Build.SDK_INT);
+        // the phone's shared storage is mounted (the share picture goes through it)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         login("13800138026");
 
         // as the list's jumpZaker starts it for "今日天气早知道"
@@ -143,7 +156,7 @@ public class FeedDetailsJobTest {
                 .putExtra("feeddetail_from_type", 0);
         ZakerDetailsActivity details = Robolectric.buildActivity(ZakerDetailsActivity.class, intent).setup().get();
         idle(100);
-        // the page itself: the host has no web engine, so tell the page's client it has loaded
+        // the page itself, loaded from the stand-in server by the web view stand-in: the loading view gives way to it
         List<View> views = new ArrayList<>();
         FeedJobTest.collect(details.getWindow().getDecorView(), views);
         WebView page = null;
@@ -153,9 +166,10 @@ public class FeedDetailsJobTest {
             }
         }
         assertNotNull("no web view for the article", page);
-        assertEquals("https://feed.api.example/article/1001.html", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
-        idle(50);
+        assertEquals("https://feed.api.example/article/1001.html", page.getUrl());
+        MJMultipleStatusLayout status = (MJMultipleStatusLayout) details.findViewById(R.id.status_layout);
+        assertTrue("the article did not load", MainLooper.waitFor(() -> !status.isShowLoading(), 10000));
+        assertEquals("今日天气早知道", page.getTitle());
         CommentNumView count = (CommentNumView) details.findViewById(R.id.v_comment_num);
         // comments.json holds one comment on this item
         assertTrue(FeedJobTest.texts(count).toString(), FeedJobTest.texts(count).contains("1"));
@@ -172,5 +186,29 @@ public class FeedDetailsJobTest {
         assertTrue("the sent comment is not listed: " + FeedJobTest.texts(details.getWindow().getDecorView()),
                 FeedJobTest.waitForText(details.getWindow().getDecorView(), "这条资讯很有用"));
         assertFalse(details.isFinishing());
+
+        // praise: counted by the server and shown
+        PraiseView praise = (PraiseView) details.findViewById(R.id.view_praise);
+        praise.performClick();
+        assertTrue(praise.getText().toString(), MainLooper.waitFor(() -> praise.isPraised() && praise.getText().toString().contains("1"), 10000));
+
+        // share to a WeChat friend: the platform choice, then WeChat gets the article's link
+        details.findViewById(R.id.tv_weixin).performClick();
+        idle(10);
+        List<View> choices = new ArrayList<>();
+        FeedJobTest.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choices);
+        for (View v : choices) {
+            if (v instanceof android.widget.TextView && "微信好友".contentEquals(((android.widget.TextView) v).getText())) {
+                ((View) v.getParent()).performClick();
+            }
+        }
+        SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
+        assertTrue("nothing handed to WeChat", MainLooper.waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && WeChatClient.isFor(started)) sent[0] = WeChatClient.message(started);
+            return sent[0] != null;
+        }, 10000));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent[0].scene);
+        assertEquals("https://feed.api.example/article/1001.html", ((WXWebpageObject) sent[0].message.mediaObject).webpageUrl);
     }
 }

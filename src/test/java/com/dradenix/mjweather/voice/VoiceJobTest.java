@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the voice button downloads the city's voice snippets (stand-in CDN), joins them and plays them to the end.
- * Robolectric plays no sound: its media player is told that every source is a one-second clip.
+ * J12: the voice button downloads the city's voice snippets (stand-in CDN), joins them and plays them to the end
+ * (the media player stand-in, stubphone.ShadowClipPlayer, plays each clip for the length of its file).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -60,7 +59,6 @@ public class VoiceJobTest {
     public void voiceButtonPlaysTheCityForecastToTheEnd() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         WeatherPageUser.cityWithWeather(app);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         boolean[] finished = new boolean[1];
 
         // the button's click (WeatherAndShortView, R.id.iv_voice)
