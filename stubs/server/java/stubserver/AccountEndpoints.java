@@ -3,7 +3,8 @@
 // profile get/set, account closing and the feedback chat. A plain stand-in that lets the app run:
 // every phone number accepts the code of stubs/data/account/account.json; profiles, sessions and
 // feedback are kept in <uploads>/state/accounts.json from what the app sends. VIP fields are
-// always "not a member": membership is not sold by this stand-in.
+// always "not a member": membership is not sold by this stand-in. The feedback's pictures go to
+// ugc-upload.example/share/Upload (kept in <uploads>/ugc/, served back from share/img/<name>).
 package stubserver;
 
 import java.util.ArrayList;
@@ -44,6 +45,28 @@ public final class AccountEndpoints implements EndpointGroup {
         routes.add(HOST, "sns/json/feedback/get", this::feedbackList);
         routes.add(HOST, "sns/json/feedback/unread", this::feedbackUnread);
         routes.add(HOST, "sns/json/feedback/new_feedback", this::feedbackNew);
+        routes.add("ugc-upload.example", "share/Upload", this::uploadPicture);
+        routes.add("ugc-upload.example", "*", this::uploadedPicture);
+    }
+
+    /** share/Upload: a picture (form file "Image") is kept; the reply is its address, as plain text. */
+    Reply uploadPicture(StubRequest req) throws Exception {
+        StubRequest.Part image = req.parts().get("Image");
+        if (image == null || image.data.length == 0) {
+            return Reply.status(400, "no Image");
+        }
+        String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        Data.write(Data.upload("ugc/" + name), image.data);
+        return Reply.text("https://ugc-upload.example/share/img/" + name);
+    }
+
+    Reply uploadedPicture(StubRequest req) throws Exception {
+        String path = Routes.normalize(req.path);
+        java.io.File file = Data.upload("ugc/" + path.substring(path.lastIndexOf('/') + 1));
+        if (!path.startsWith("share/img/") || !file.isFile()) {
+            return Reply.status(404, "not found: " + path);
+        }
+        return Reply.bytes("image/jpeg", java.nio.file.Files.readAllBytes(file.toPath()));
     }
 
     // ---- helpers -------------------------------------------------------------------------------

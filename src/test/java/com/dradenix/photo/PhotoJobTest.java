@@ -3,6 +3,7 @@ package com.dradenix.photo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -24,11 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 
-import javax.imageio.ImageIO;
+import stubphone.PhoneGallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,14 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J30: a picture picked from the gallery is cropped square and handed back through PhotoFragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobTest {
-
-    private static java.io.InputStream open(File file) {
-        try {
-            return new java.io.FileInputStream(file);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static java.io.OutputStream write(File file) {
         try {
@@ -61,14 +53,8 @@ public class PhotoJobTest {
     public void galleryPickIsCroppedSquareAndHandedBackToTheCaller() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // a gallery app that answers the pick
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery.app";
-        gallery.activityInfo.name = "gallery.app.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(IntentUtils.getPickIntentWithGallery().getIntent(), gallery);
-        File picture = new File(app.getCacheDir(), "wide.png");
-        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
+        // the phone's gallery app, which answers the pick with its picture
+        PhoneGallery.install(app);
 
         Intent start = new Intent(app, PhotoFragmentActivity.class)
                 .putExtra("extra_data_gallery_options", new GalleryOptions.Builder().setSingle(true).setLimit(1).useGallery(true).create())
@@ -85,9 +71,9 @@ public class PhotoJobTest {
         assertNotNull("gallery not opened", pick);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         // the gallery answers with its content address of the picture
-        Uri picked = Uri.parse("content://gallery.app.files/pictures/7");
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> open(picture));
-        shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Instrumentation.ActivityResult answer = PhoneGallery.answer(app, pick.intent);
+        Uri picked = answer.getResultData().getData();
+        shadowOf(photo).receiveResult(pick.intent, answer.getResultCode(), answer.getResultData());
 
         ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
         assertNotNull("crop not started", crop);
@@ -110,7 +96,10 @@ public class PhotoJobTest {
         assertEquals(picked, images.get(0).originalUri);
         File cropped = new File(images.get(0).cropUri.getPath());
         assertTrue("no cropped file", cropped.length() > 0);
-        assertEquals(20, android.graphics.BitmapFactory.decodeFile(cropped.getPath()).getWidth());
+        android.graphics.Bitmap original = android.graphics.BitmapFactory.decodeStream(app.getContentResolver().openInputStream(picked));
+        android.graphics.Bitmap square = android.graphics.BitmapFactory.decodeFile(cropped.getPath());
+        assertEquals(Math.min(original.getWidth(), original.getHeight()), square.getWidth());
+        assertEquals(square.getWidth(), square.getHeight());
     }
 
     /** Rules: without a gallery app the pick closes at once; a GIF is not cropped and the caller gets the unsupported-format code. */

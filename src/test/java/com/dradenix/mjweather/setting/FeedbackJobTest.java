@@ -3,6 +3,7 @@ package com.dradenix.mjweather.setting;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -10,8 +11,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.http.ugc.bean.FeedBackData;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.setting.activity.ChoicePhotosActivity;
 import com.dradenix.mjweather.setting.activity.FeedBackActivity;
 import com.dradenix.mjweather.setting.activity.SettingActivity;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.BeforeClass;
@@ -24,13 +27,17 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubphone.PhoneGallery;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a feedback line goes to the stand-in service and its reply shows in the chat; ":develop" opens the console instead. */
+/**
+ * J21: a feedback line goes to the stand-in service and its reply shows in the chat; ":develop" opens the console instead;
+ * a picture picked with the photo button (from the phone's gallery) is uploaded and sent as an image line.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedbackJobTest {
@@ -78,5 +85,27 @@ public class FeedbackJobTest {
         android.content.Intent next = shadowOf(feedback).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("setting_develop_console", next.getDataString());
+
+        // the photo button: the picture chooser lists the phone's pictures; a tap on one hands it back
+        PhoneGallery.install(app);
+        feedback.findViewById(R.id.iv_feed_back_select_photo).performClick();
+        android.content.Intent choose = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(ChoicePhotosActivity.class.getName(), choose.getComponent().getClassName());
+        ChoicePhotosActivity chooser = Robolectric.buildActivity(ChoicePhotosActivity.class, choose).setup().get();
+        GridView pictures = chooser.findViewById(R.id.choice_photo);
+        assertTrue("no picture listed", MainLooper.waitFor(() -> pictures.getChildCount() > 0, 10000));
+        pictures.getChildAt(0).findViewById(R.id.fl_image_select).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(feedback).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue("the picture was not sent: " + chat(list), MainLooper.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof FeedBackData && "1".equals(((FeedBackData) item).type) && ((FeedBackData) item).send_status == 2
+                        && String.valueOf(((FeedBackData) item).img_url).startsWith("https://ugc-upload.example/")) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
     }
 }
