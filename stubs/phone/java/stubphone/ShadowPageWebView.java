@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -67,9 +68,11 @@ public class ShadowPageWebView extends ShadowWebView {
         pageUrl = url;
         pageTitle = null;
         String agent = view.getSettings().getUserAgentString();
+        // a fetch that ends after its test (a new application) tells nobody
+        Object app = RuntimeEnvironment.getApplication();
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
-            if (mine != load) return;
+            if (mine != load || RuntimeEnvironment.getApplication() != app) return;
             WebViewClient client = getWebViewClient();
             if (client != null) client.onPageStarted(view, url, null);
             WebChromeClient chrome = getWebChromeClient();
@@ -86,7 +89,7 @@ public class ShadowPageWebView extends ShadowWebView {
             final String page = html;
             final IOException error = failed;
             main.post(() -> {
-                if (mine != load) return;
+                if (mine != load || RuntimeEnvironment.getApplication() != app) return;
                 WebViewClient client = getWebViewClient();
                 WebChromeClient chrome = getWebChromeClient();
                 if (error != null) {

@@ -140,7 +140,7 @@ public class FeedDetailsJobTest {
     }
 
     @Test
-    public void detailPageRefusesAnEmptyCommentAndListsASentOne() throws Exception {
+    public void articleOpensRefusesAnEmptyCommentListsASentOneAndTakesPraiseAndAShare() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         new DefaultPrefer().setShowedAgree();

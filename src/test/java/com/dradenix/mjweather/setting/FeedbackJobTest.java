@@ -60,7 +60,7 @@ public class FeedbackJobTest {
     }
 
     @Test
-    public void aLineIsSentAndAnsweredAndDevelopOpensTheConsole() throws Exception {
+    public void aLineAndAPictureAreSentAndAnsweredAndDevelopOpensTheConsole() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         new DefaultPrefer().setShowedAgree();
