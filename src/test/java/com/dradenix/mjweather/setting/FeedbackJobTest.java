@@ -2,6 +2,7 @@ package com.dradenix.mjweather.setting;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.http.ugc.bean.FeedBackData;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.setting.activity.ChoicePhotosActivity;
 import com.dradenix.mjweather.setting.activity.FeedBackActivity;
 import com.dradenix.mjweather.setting.activity.SettingActivity;
 import com.dradenix.tool.preferences.DefaultPrefer;
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a feedback line goes to the stand-in service and its reply shows in the chat; ":develop" opens the console instead. */
+/** J21: a feedback line goes to the stand-in service and its reply shows in the chat; ":develop" opens the console instead; the photo button opens the photo chooser. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeedbackJobTest {
@@ -78,5 +80,14 @@ public class FeedbackJobTest {
         android.content.Intent next = shadowOf(feedback).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("setting_develop_console", next.getDataString());
+
+        // the photo button opens the photo chooser, its strip of chosen photos one 35dp cell wide
+        feedback.findViewById(R.id.iv_feed_back_select_photo).performClick();
+        android.content.Intent pick = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(ChoicePhotosActivity.class.getName(), pick.getComponent().getClassName());
+        ChoicePhotosActivity chooser = Robolectric.buildActivity(ChoicePhotosActivity.class, pick).setup().get();
+        View strip = chooser.findViewById(R.id.gv_select_photo);
+        assertEquals((int) (35 * app.getResources().getDisplayMetrics().density), strip.getLayoutParams().width);
+        assertTrue(chooser.findViewById(R.id.finish_select).isShown());
     }
 }

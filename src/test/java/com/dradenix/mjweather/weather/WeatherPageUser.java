@@ -41,11 +41,30 @@ public final class WeatherPageUser {
         WeatherProvider.init(app, false);
         NewProcess.cities();
         MJAreaManager.addCommArea(app, CITY, "北京");
+        return currentWithWeather(app, CITY);
+    }
+
+    /**
+     * The same with the located city (-99) as the current city, located by the location stand-in at position
+     * "LAT,LON" (stub.amap.location): its weather and short-time forecast from the stand-in.
+     */
+    public static Weather locatedCityWithWeather(Application app, String position) throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        new DefaultPrefer().setShowedAgree();
+        WeatherProvider.init(app, false);
+        NewProcess.cities();
+        System.setProperty("stub.amap.location", position);
+        MJAreaManager.addLocationArea(app, null);
+        return currentWithWeather(app, WeatherUpdater.LOCATION_ID);
+    }
+
+    private static Weather currentWithWeather(Application app, int city) throws Exception {
         AreaInfo area = MJAreaManager.getAllAreas(app).get(0);
         MJAreaManager.setCurrentArea(area);
         final Weather[] got = new Weather[1];
         final List<Integer> failed = new ArrayList<>();
-        new WeatherUpdater().updateWeather(CITY, new WeatherUpdateListener() {
+        new WeatherUpdater().updateWeather(city, new WeatherUpdateListener() {
             @Override
             public void onSuccess(int cityId, Weather weather) {
                 got[0] = weather;

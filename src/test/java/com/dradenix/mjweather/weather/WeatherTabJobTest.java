@@ -52,6 +52,7 @@ public class WeatherTabJobTest {
     @After
     public void tearDown() throws Exception {
         NewProcess.cities();
+        System.clearProperty("stub.amap.location");
     }
 
     @Test
@@ -73,6 +74,17 @@ public class WeatherTabJobTest {
         assertTrue(texts.toString(), texts.contains("1026hPa"));
         assertTrue(texts.toString(), texts.contains("24小时预报"));
         assertTrue(texts.toString(), !texts.contains("30°"));
+    }
+
+    /** Located in a city with rain in its short-time forecast (上海 of the stand-in's data): the page shows the rain curve with its banner. */
+    @Test
+    public void rainyCityPageShowsItsRainCurve() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        WeatherPageUser.locatedCityWithWeather(app, "31.2304,121.4737");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("rain banner, screen: " + WeatherPageUser.texts(main),
+                MainLooper.waitFor(() -> WeatherPageUser.texts(main).contains("中雨，一小时后转小雨 >"), 30000));
+        assertTrue(main.findViewById(R.id.short_time_view).isShown());
     }
 
     /** J8 from the page: a tap on a day of the 15-day curve opens the day detail on that day. */
