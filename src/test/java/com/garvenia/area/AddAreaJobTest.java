@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: searching a city on the add-city screen against the stand-in server and adding it. */
+/** J14: searching a city on the add-city screen (after a tap on the search box) against the stand-in server and adding it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AddAreaJobTest {
@@ -76,6 +76,11 @@ public class AddAreaJobTest {
                 new Intent(app, AddAreaActivity.class)).setup();
         AddAreaActivity activity = controller.get();
         ListView results = activity.findViewById(R.id.lv_add_city_list_result);
+        // a tap on the search box starts search mode: the box stays to type in, "取消" comes beside it
+        activity.findViewById(R.id.rl_city_search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("search box hidden in search mode", activity.findViewById(R.id.EditText01).isShown());
+        assertTrue(activity.findViewById(R.id.tv_search_cancel).isShown());
         ListAdapter adapter = search(activity, "hangzhou");
         int first = results.getHeaderViewsCount();
         assertTrue("no search result", adapter.getCount() > first);
