@@ -33,6 +33,7 @@ import com.dradenix.register.MSALifeCycleHelper;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.tutorial.TutorialLifeCycleHelper;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
+import com.dradenix.weatherprovider.update.AutoUpdateManager;
 import com.dradenix.channel.ChannelReader;
 import com.dradenix.mjad.provide.AdAPILifecycle;
 import com.dradenix.mjweather.me.api.LoginAPILifecycle;
@@ -91,6 +92,8 @@ public class MJApplication extends Application {
         RequestManagerCenter.getInstance().setListener(HttpListenerImpl.getInstance());
         initChannel();
         WeatherProvider.init(this, MJLogger.isDevelopMode());
+        // 按更新设置定下一次后台更新的闹钟（WeatherUpdateService 执行后再定下一次）
+        AutoUpdateManager.setNextUpdateTimeInApp();
         initAPILifeCycles();
         initAppApi();
 

@@ -1,6 +1,5 @@
 package com.dradenix.alarm.clock;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -44,8 +43,7 @@ public class AlarmAlertJobTest {
         Uri uri = app.getContentResolver().insert(AlarmClockColumns.getURI(app), v);
         int id = Integer.parseInt(uri.getLastPathSegment());
         AlarmClockManager.enableAlarmClock(app, id, true);
-        ShadowAlarmManager.ScheduledAlarm alarm =
-                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = AlarmClockJobTest.clockAlarm(app);
         Robolectric.buildService(AlarmClockService.class, shadowOf(alarm.operation).getSavedIntent()).create().startCommand(0, 1);
 
         Intent alert = shadowOf(app).getNextStartedActivity();

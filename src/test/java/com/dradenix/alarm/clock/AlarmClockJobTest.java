@@ -61,13 +61,21 @@ public class AlarmClockJobTest {
     /** Switches the alarm on and returns the intent the system alarm will deliver. */
     private Intent switchOn(int id) {
         AlarmClockManager.enableAlarmClock(app, id, true);
-        ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = am.peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = clockAlarm(app);
         assertNotNull("no system alarm", alarm);
         assertEquals(AlarmClockManager.calculateAlarmTriggerTime(AlarmClockManager.getAlarmClock(app, id)), alarm.getTriggerAtMs(), 60000);
-        Intent intent = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(AlarmClockService.class.getName(), intent.getComponent().getClassName());
-        return intent;
+        return shadowOf(alarm.operation).getSavedIntent();
+    }
+
+    /** The system alarm that starts AlarmClockService (the app's start may have set its update alarm too). */
+    static ShadowAlarmManager.ScheduledAlarm clockAlarm(Application app) {
+        for (ShadowAlarmManager.ScheduledAlarm set : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = shadowOf(set.operation).getSavedIntent();
+            if (intent.getComponent() != null && AlarmClockService.class.getName().equals(intent.getComponent().getClassName())) {
+                return set;
+            }
+        }
+        return null;
     }
 
     @Test

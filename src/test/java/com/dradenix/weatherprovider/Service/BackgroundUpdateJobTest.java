@@ -73,14 +73,13 @@ public class BackgroundUpdateJobTest {
         assertTrue(WeatherProvider.getInstance().saveWeather(101, old));
 
         long now = System.currentTimeMillis();
-        AutoUpdateManager.setNextUpdateTime();
-        // the alarm is set through the context WeatherProvider keeps
+        // the app's start set the update alarm, through the context WeatherProvider keeps
         AlarmManager am = (AlarmManager) WeatherProvider.getContext().getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = updateAlarm(am);
         assertNotNull("no update alarm", alarm);
         assertTrue(alarm.getTriggerAtMs() >= now - 60000 && alarm.getTriggerAtMs() <= now + 26 * 3600 * 1000L);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(WeatherUpdateService.class.getName(), fired.getComponent().getClassName());
+        am.cancel(alarm.operation);
 
         Robolectric.buildService(WeatherUpdateService.class, fired).create().startCommand(0, 1);
         // the row the content provider answers for the city, once the update stored it
@@ -95,7 +94,18 @@ public class BackgroundUpdateJobTest {
         assertEquals(101, stored.mDetail.mCityId);
         assertTrue(stored.mLocalUpdatetime >= now);
         // the next alarm is set again by the service
-        assertNotNull(shadowOf(am).getNextScheduledAlarm());
+        assertNotNull(updateAlarm(am));
+    }
+
+    /** The alarm that starts WeatherUpdateService. */
+    private static ShadowAlarmManager.ScheduledAlarm updateAlarm(AlarmManager am) {
+        for (ShadowAlarmManager.ScheduledAlarm set : shadowOf(am).getScheduledAlarms()) {
+            Intent intent = shadowOf(set.operation).getSavedIntent();
+            if (intent.getComponent() != null && WeatherUpdateService.class.getName().equals(intent.getComponent().getClassName())) {
+                return set;
+            }
+        }
+        return null;
     }
 
     /** Rules: the provider answers the current city's row and every row; auto update switched off sets no alarm. */
@@ -121,9 +131,13 @@ public class BackgroundUpdateJobTest {
 
         SettingPrefer.getInstance().setBoolean("KEY_AUTO_UPDATE", false);
         try {
-            AutoUpdateManager.setNextUpdateTime();
             AlarmManager am = (AlarmManager) WeatherProvider.getContext().getSystemService(Context.ALARM_SERVICE);
-            assertNull(shadowOf(am).peekNextScheduledAlarm());
+            // the one the app's start set goes first
+            for (ShadowAlarmManager.ScheduledAlarm set = updateAlarm(am); set != null; set = updateAlarm(am)) {
+                am.cancel(set.operation);
+            }
+            AutoUpdateManager.setNextUpdateTime();
+            assertNull(updateAlarm(am));
         } finally {
             SettingPrefer.getInstance().setBoolean("KEY_AUTO_UPDATE", true);
         }
