@@ -3,13 +3,18 @@ package com.dradenix.redpoint;
 import com.dradenix.badge.BadgeEvent;
 import com.dradenix.badge.BadgeType;
 import com.dradenix.badge.RedPointData;
+import com.dradenix.http.ugc.MsgCenterRequest;
+import com.dradenix.http.ugc.bean.UnReadMsg;
+import com.dradenix.http.ugc.bean.UnReadMsgResp;
+import com.dradenix.requestcore.MJSimpleCallback;
+import com.dradenix.tool.preferences.ProcessPrefer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 小红点管理：未读数存在 RedPointData 里，这里负责设置、清除，并通知各 BadgeView 刷新。
+ * 小红点管理：未读数存在 RedPointData 里，这里负责拉取、设置、清除，并通知各 BadgeView 刷新。
  * 首页 MainFragment 可见期间注册 EventBus，收到“更新全部小红点”事件时重新刷新。
  */
 public class RedPointManager {
@@ -65,12 +70,31 @@ public class RedPointManager {
 	}
 
 	/**
-	 * 按已保存的未读数刷新全部小红点
+	 * 先按已保存的未读数刷新全部小红点，再向服务器拉取未读消息（每条未读一项），按类型计数后保存并刷新
 	 */
 	public void loadUnRedPoint() {
 		for (BadgeType type : BadgeType.values()) {
 			EventBus.getDefault().post(type);
 		}
+		new MsgCenterRequest(new ProcessPrefer().getCurrentAreaId()).execute(new MJSimpleCallback<UnReadMsgResp>() {
+			@Override
+			protected void onSuccess(UnReadMsgResp result) {
+				int xiaomo = 0;
+				if (result.list != null) {
+					for (UnReadMsg msg : result.list) {
+						if (String.valueOf(MSG_TYPE_XIAOMO).equals(msg.type)) {
+							xiaomo++;
+						}
+					}
+				}
+				RedPointData.getInstance().setMsgNum(BadgeType.MESSAGE_XIAOMO_COUNT, xiaomo);
+			}
+
+			@Override
+			protected void onFailed(int code, String desc) {
+				// 拉取失败：保留已保存的未读数
+			}
+		});
 	}
 
 	/**

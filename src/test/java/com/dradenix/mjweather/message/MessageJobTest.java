@@ -13,9 +13,13 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dradenix.badge.BadgeType;
+import com.dradenix.badge.RedPointData;
 import com.dradenix.mjweather.NavigationManager;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.message.activity.MsgDetailActivity;
+import com.dradenix.redpoint.RedPointManager;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.testsupport.StandInUploads;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
@@ -38,9 +42,10 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the notices opened from the me tab, paged to the end, and the contact form of a notice that asks for it. */
+/** J13: the unread count of the notices, the notices opened from the me tab, paged to the end (then read), and the contact form of a notice that asks for it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MessageJobTest {
@@ -106,6 +111,10 @@ public class MessageJobTest {
         return null;
     }
 
+    private static int unread() {
+        return RedPointData.getInstance().getMsgNumByType(BadgeType.MESSAGE_XIAOMO_COUNT);
+    }
+
     private static void commit(Dialog form, String name, String phone, String address) {
         ((EditText) form.findViewById(R.id.et_mo_msg_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_mo_msg_phone)).setText(phone);
@@ -118,6 +127,10 @@ public class MessageJobTest {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         new DefaultPrefer().setShowedAgree();
+
+        // the badge's count: the stand-in's unread notices, all 12 until the message centre lists them
+        RedPointManager.getInstance().loadUnRedPoint();
+        assertTrue(MainLooper.waitFor(() -> unread() == 12, 10000));
 
         // the me tab's notice button
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
@@ -139,6 +152,10 @@ public class MessageJobTest {
         assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
         list.setSelection(0);
         assertNotNull("newest notice not first: " + texts(root), waitFor(root, "寒潮预警提醒"));
+        // listed, they are read: the count asked again is 0
+        RedPointData.getInstance().setMsgNum(BadgeType.MESSAGE_XIAOMO_COUNT, 12);
+        RedPointManager.getInstance().loadUnRedPoint();
+        assertTrue("read notices still counted: " + unread(), MainLooper.waitFor(() -> unread() == 0, 10000));
 
         // "填写收货信息" asks for contact details
         list.setSelection(3);
