@@ -19,6 +19,7 @@ public class GuideBuilder {
     public Guide createGuide() {
         Guide guide = new Guide();
         guide.setComponents(components.toArray(new Component[0]));
+        GuideShowManager.addGuide(guide);
         return guide;
     }
 

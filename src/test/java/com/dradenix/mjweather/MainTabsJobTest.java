@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dradenix.badge.BadgeView;
 import com.dradenix.testsupport.MainLooper;
 
 import org.junit.After;
@@ -24,10 +26,11 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the main tabs in MainTabType order, chosen by tap, by the tab extras and by a deep link with ids. */
+/** J4: the main tabs in MainTabType order, chosen by tap, by the tab extras and by a deep link with ids; the me tab's message badge and gold guide. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainTabsJobTest {
@@ -78,5 +81,30 @@ public class MainTabsJobTest {
         // which comes back as a tab extra: the me tab (the last one, not the task center before it)
         controller.newIntent(opened);
         assertEquals(MainTabType.ME_TAB.getTabID(), tabs.getCurrentTabTag());
+        // its badge counts the stand-in's unread messages (stubs/data/message: 12 notices)
+        View meTab = tabs.getTabWidget().getChildTabViewAt(MainTabType.ME_TAB.ordinal());
+        assertTrue("no unread count on the me tab", MainLooper.waitFor(() -> badge(meTab, "12"), 10000));
+
+        // the me tab's gold guide goes when its tab is left
+        MainLooper.settle(500);
+        String guide = app.getString(R.string.mj_gold_guide_tip);
+        assertNotNull("no gold guide on the me tab", MainScreenSupport.shown(main, guide));
+        tabs.getTabWidget().getChildTabViewAt(MainTabType.WEATHER_TAB.ordinal()).performClick();
+        MainLooper.settle(500);
+        assertNull("the gold guide stayed over the weather tab", MainScreenSupport.shown(main, guide));
+    }
+
+    private static boolean badge(View view, String count) {
+        if (view instanceof BadgeView) {
+            return view.isShown() && count.contentEquals(((BadgeView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (badge(((ViewGroup) view).getChildAt(i), count)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -39,6 +39,7 @@ import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.badge.BadgeType;
 import com.dradenix.badge.RedPointData;
 import com.dradenix.bus.event.BusEventCommon;
+import com.dradenix.guide.GuideShowManager;
 import com.dradenix.helper.RealNameDialogHelper;
 import com.dradenix.http.me.MeServiceEntity;
 import com.dradenix.iapi.gold.ITabMeGoldCoinAPI;
@@ -1091,7 +1092,8 @@ public class TabMeFragment extends TabFragment
 
     @Override
     protected void onHide() {
-
+        // 离开我的 tab：金币引导随之消失
+        GuideShowManager.removeAllGuideView();
     }
 
     @Override
