@@ -130,7 +130,7 @@ public class MessageJobTest {
 
         // the badge's count: the stand-in's unread notices, all 12 until the message centre lists them
         RedPointManager.getInstance().loadUnRedPoint();
-        assertTrue(MainLooper.waitFor(() -> unread() == 12, 10000));
+        assertTrue("unread notices: " + unread(), MainLooper.waitFor(() -> unread() == 12, 10000));
 
         // the me tab's notice button
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
