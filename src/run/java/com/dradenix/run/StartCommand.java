@@ -1,9 +1,12 @@
 package com.dradenix.run;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run file lines: "activity CLASS", "extra KEY=VALUE" (VALUE may start with int:, long:, bool:),
  * then steps: "click ID_NAME_OR_TEXT", "type ID_NAME TEXT", "back", "wait MS", "restart" (closes every
  * activity of the run as a user leaving the app would, then starts the launcher again in the same process,
- * with the app's data kept: the app's next start).
+ * with the app's data kept: the app's next start), "alarm" (the next alarm the app set goes off now).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +81,7 @@ public class StartCommand {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Set<android.app.Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private File out;
     private int shot;
 
@@ -253,8 +258,27 @@ public class StartCommand {
             case "restart":
                 restart();
                 break;
+            case "alarm":
+                alarm();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** The system's next alarm goes off now, as when its time comes: its service runs, or its broadcast is sent. */
+    @SuppressWarnings("unchecked")
+    private void alarm() throws ClassNotFoundException {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        if (next == null || next.operation == null) throw new IllegalArgumentException("no alarm set");
+        Intent intent = shadowOf(next.operation).getSavedIntent();
+        System.out.println("alarm set for " + new java.util.Date(next.getTriggerAtMs()) + " goes off: " + intent.getComponent());
+        if (shadowOf(next.operation).isServiceIntent()) {
+            Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .create().startCommand(0, 1);
+        } else {
+            app.sendBroadcast(intent);
         }
     }
 
@@ -366,6 +390,18 @@ public class StartCommand {
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("toast: " + toast);
+        // the notifications posted since the last step, with their large icon's size and centre colour
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!notified.add(n)) continue;
+            String icon = "none";
+            android.graphics.drawable.Drawable large = n.getLargeIcon() == null ? null : n.getLargeIcon().loadDrawable(a);
+            if (large instanceof android.graphics.drawable.BitmapDrawable) {
+                Bitmap b = ((android.graphics.drawable.BitmapDrawable) large).getBitmap();
+                icon = b.getWidth() + "x" + b.getHeight() + String.format(" #%08X", b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+            }
+            System.out.println("notification: \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" \""
+                    + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\", large icon " + icon);
+        }
         File png = new File(out, String.format("%02d.png", shot++));
         screenshot(a, d != null && d.isShowing() ? d : null, png);
         System.out.println("screenshot: " + png.getPath());
