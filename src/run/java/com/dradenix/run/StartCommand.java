@@ -1,9 +1,12 @@
 package com.dradenix.run;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run file lines: "activity CLASS", "extra KEY=VALUE" (VALUE may start with int:, long:, bool:),
  * then steps: "click ID_NAME_OR_TEXT", "type ID_NAME TEXT", "back", "wait MS", "restart" (closes every
  * activity of the run as a user leaving the app would, then starts the launcher again in the same process,
- * with the app's data kept: the app's next start).
+ * with the app's data kept: the app's next start), "alarm" (the next alarm the app set goes off now).
  * The phone's side: services the app starts run (runServices), the notification bar is printed when it changes,
  * "notification TEXT" taps a notification, "widget CLASS" places a widget on the home screen (HomeScreen).
  */
@@ -308,8 +312,27 @@ public class StartCommand {
             case "widget":
                 placeWidget(arg);
                 break;
+            case "alarm":
+                alarm();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** The system's next alarm goes off now, as when its time comes: its service runs, or its broadcast is sent. */
+    @SuppressWarnings("unchecked")
+    private void alarm() throws ClassNotFoundException {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        if (next == null || next.operation == null) throw new IllegalArgumentException("no alarm set");
+        Intent intent = shadowOf(next.operation).getSavedIntent();
+        System.out.println("alarm set for " + new java.util.Date(next.getTriggerAtMs()) + " goes off: " + intent.getComponent());
+        if (shadowOf(next.operation).isServiceIntent()) {
+            Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .create().startCommand(0, 1);
+        } else {
+            app.sendBroadcast(intent);
         }
     }
 
@@ -575,6 +598,12 @@ public class StartCommand {
         CharSequence text = n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
         if (title != null) sb.append('"').append(title).append('"');
         if (text != null) sb.append(sb.length() > 0 ? " " : "").append('"').append(text).append('"');
+        android.graphics.drawable.Drawable large = n.getLargeIcon() == null ? null
+                : n.getLargeIcon().loadDrawable(ApplicationProvider.getApplicationContext());
+        if (large instanceof android.graphics.drawable.BitmapDrawable) { // its size and centre colour
+            Bitmap b = ((android.graphics.drawable.BitmapDrawable) large).getBitmap();
+            sb.append(String.format(" large icon %dx%d #%08X", b.getWidth(), b.getHeight(), b.getPixel(b.getWidth() / 2, b.getHeight() / 2)));
+        }
         if (n.contentView != null) {
             Application app = ApplicationProvider.getApplicationContext();
             List<String> texts = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.dradenix.mjweather.setting;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J21: a feedback line goes to the stand-in service and its reply shows in the chat; ":develop" opens the console instead;
- * a picture picked with the photo button (from the phone's gallery) is uploaded and sent as an image line.
+ * the photo button opens the photo chooser; a picture picked there (from the phone's gallery) is uploaded and sent as an image line.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
