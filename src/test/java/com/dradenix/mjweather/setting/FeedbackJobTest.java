@@ -2,7 +2,6 @@ package com.dradenix.mjweather.setting;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
