@@ -2,6 +2,8 @@ package com.dradenix.mjweather;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TabHost;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the main tabs in MainTabType order, chosen by tap, by the tab extras and by a deep link with ids. */
+/** J4: the main tabs in MainTabType order, chosen by tap, by the tab extras and by an outside link with ids. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainTabsJobTest {
@@ -69,8 +71,15 @@ public class MainTabsJobTest {
         assertEquals(MainTabType.WEATHER_TAB.getTabID(), tabs.getCurrentTabTag());
         assertNotNull(MainScreenSupport.shown(main, "area_weather_pager"));
 
-        // a deep link with ids opens the page package.json names for it, with its extras
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mjweather://open?ids=m&tab_me=true")));
+        // a link from outside with ids reaches MainActivity through its intent-filter, as the system resolves it,
+        // and opens the page package.json names for it, with its extras
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://open?ids=m&tab_me=true"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("no activity takes the link", target);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        assertTrue(target.activityInfo.exported);
+        controller.newIntent(link);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra(MainActivity.KEY_SELECT_TAB_ME, false));
