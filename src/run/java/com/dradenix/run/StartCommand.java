@@ -9,9 +9,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +45,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +58,13 @@ import static org.robolectric.Shadows.shadowOf;
  * the steps of the run file, and after each prints the screen and writes a PNG screenshot to run-out/.
  * Not a test: surefire runs it only when asked by name (-Dtest=StartCommand -Drun.file=FILE).
  * Run file lines: "activity CLASS", "extra KEY=VALUE" (VALUE may start with int:, long:, bool:),
+ * "data URI" (started as an outside link: VIEW, BROWSABLE, to the activity whose intent-filter takes it),
  * then steps: "click ID_NAME_OR_TEXT", "type ID_NAME TEXT", "back", "wait MS", "restart" (closes every
  * activity of the run as a user leaving the app would, then starts the launcher again in the same process,
- * with the app's data kept: the app's next start).
+ * with the app's data kept: the app's next start), "longclick NAME", "scroll [NAME] DY", "tap NAME [X Y]",
+ * "swipe NAME DX DY", "clickspan TEXT", "home", "resume". A view with neither id nor text that a finger
+ * can act on is named CLASS#INDEX (its index from 0 among such views of its class in its window).
+ * -Drun.deny=PERMISSION[,PERMISSION] leaves those permissions refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +94,10 @@ public class StartCommand {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities stopped by "home": restarted before they resume. */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** The last permission request answered. */
+    private Object answered;
     private File out;
     private int shot;
 
@@ -108,12 +129,13 @@ public class StartCommand {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the user answers the permission dialogs with "allow" (no dialog is shown under Robolectric)
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        if (asked != null) org.robolectric.Shadows.shadowOf(app).grantPermissions(asked);
+        if (asked != null) org.robolectric.Shadows.shadowOf(app).grantPermissions(allowed(asked));
         // the phone reports OpenGL ES 2.0 (GPUImage checks it; the host itself draws no GL)
         android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         Intent intent = null;
+        Uri data = null;
         List<String> steps = new ArrayList<>();
         for (String line : lines) {
             line = line.trim();
@@ -123,10 +145,13 @@ public class StartCommand {
             } else if (line.startsWith("extra ")) {
                 if (intent == null) intent = launcherIntent(app);
                 putExtra(intent, line.substring(6).trim());
+            } else if (line.startsWith("data ")) {
+                data = Uri.parse(line.substring(5).trim());
             } else {
                 steps.add(line);
             }
         }
+        if (data != null) intent = linkIntent(app, intent, data);
         if (intent == null) intent = launcherIntent(app);
         start(intent);
         settle(1500);
@@ -152,6 +177,33 @@ public class StartCommand {
             throw new IllegalStateException("no launcher activity in the manifest; name one with -a");
         }
         return main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+    }
+
+    /** The asked permissions less those of -Drun.deny (full names, or the part after android.permission.). */
+    private static String[] allowed(String[] asked) {
+        List<String> deny = new ArrayList<>();
+        for (String p : System.getProperty("run.deny", "").split(",")) {
+            if (!p.trim().isEmpty()) deny.add(p.contains(".") ? p.trim() : "android.permission." + p.trim());
+        }
+        List<String> allowed = new ArrayList<>(Arrays.asList(asked));
+        allowed.removeAll(deny);
+        if (!deny.isEmpty()) System.out.println("refused: " + deny);
+        return allowed.toArray(new String[0]);
+    }
+
+    /**
+     * The intent of an outside link (-d URI): VIEW, BROWSABLE, with the data, to the exported activity whose
+     * intent-filter takes it (as the system resolves it), or to the activity named with -a; extras of -e kept.
+     */
+    private static Intent linkIntent(Application app, Intent given, Uri data) {
+        Intent link = new Intent(Intent.ACTION_VIEW, data).addCategory(Intent.CATEGORY_BROWSABLE);
+        if (given != null && given.getExtras() != null) link.putExtras(given.getExtras());
+        if (given != null && given.getAction() == null) return link.setComponent(given.getComponent());
+        ResolveInfo found = app.getPackageManager().resolveActivity(link.setPackage(app.getPackageName()), PackageManager.MATCH_DEFAULT_ONLY);
+        if (found == null || !found.activityInfo.exported) {
+            throw new IllegalStateException("no exported activity of the manifest takes the link " + data);
+        }
+        return link.setComponent(new ComponentName(app, found.activityInfo.name));
     }
 
     private static void putExtra(Intent intent, String kv) {
@@ -186,7 +238,7 @@ public class StartCommand {
     /** Starts what the app started, and closes activities that finished, handing results back. */
     private void follow() throws Exception {
         for (int round = 0; round < 20; round++) {
-            boolean changed = false;
+            boolean changed = answerPermissions();
             Activity current = top().get();
             Intent next = shadowOf(ApplicationProvider.<Application>getApplicationContext()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -202,6 +254,22 @@ public class StartCommand {
         }
     }
 
+    /**
+     * The user answers the top activity's new permission request as its system dialog would: allow, but "deny" for
+     * the permissions of -Drun.deny (all others were granted at the start).
+     */
+    private boolean answerPermissions() {
+        Activity a = top().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        if (r == null || r == answered) return false;
+        answered = r;
+        int[] results = new int[r.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = a.checkSelfPermission(r.requestedPermissions[i]);
+        System.out.println("-- permissions asked " + Arrays.toString(r.requestedPermissions) + ", answered " + Arrays.toString(results) + " (0 allow, -1 deny)");
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        return true;
+    }
+
     private void finishTop() {
         ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
         Activity finished = done.get();
@@ -211,6 +279,7 @@ public class StartCommand {
         System.out.println("<< finished " + finished.getClass().getName());
         Activity previous = top().get();
         try {
+            if (stopped.remove(top())) top().restart();
             top().resume();
         } catch (RuntimeException e) {
             System.out.println("!! " + previous.getClass().getName() + " failed to resume: " + e);
@@ -230,10 +299,37 @@ public class StartCommand {
             case "click": {
                 View v = find(arg);
                 if (v == null) throw new IllegalArgumentException("no view " + arg);
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                click(v);
                 break;
             }
+            case "longclick": {
+                View v = find(arg);
+                if (v == null) throw new IllegalArgumentException("no view " + arg);
+                longClick(v);
+                break;
+            }
+            case "scroll":
+                scroll(arg.split(" "));
+                break;
+            case "tap":
+            case "swipe": {
+                String[] a = arg.split(" ");
+                View v = find(a[0]);
+                if (v == null) throw new IllegalArgumentException("no view " + a[0]);
+                if (parts[0].equals("swipe")) touch(v, v.getWidth() / 2f, v.getHeight() / 2f, Float.parseFloat(a[1]), Float.parseFloat(a[2]));
+                else if (a.length >= 3) touch(v, Float.parseFloat(a[1]), Float.parseFloat(a[2]), 0, 0);
+                else touch(v, v.getWidth() / 2f, v.getHeight() / 2f, 0, 0);
+                break;
+            }
+            case "clickspan":
+                clickSpan(arg);
+                break;
+            case "home":
+                home();
+                break;
+            case "resume":
+                resumeApp();
+                break;
             case "type": {
                 String[] kv = arg.split(" ", 2);
                 View v = find(kv[0]);
@@ -243,8 +339,7 @@ public class StartCommand {
             }
             case "back": {
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) d.onBackPressed();
-                else top().get().onBackPressed();
+                backKey(d != null && d.isShowing() ? d.getWindow().getDecorView() : top().get().getWindow().getDecorView());
                 break;
             }
             case "wait":
@@ -269,9 +364,10 @@ public class StartCommand {
             Activity a = c.get();
             try {
                 if (!a.isFinishing()) a.finish();
-                if (resumed) c.pause();
+                if (resumed && !stopped.contains(c)) c.pause();
                 resumed = false;
-                c.stop().destroy();
+                if (!stopped.remove(c)) c.stop();
+                c.destroy();
             } catch (RuntimeException e) {
                 System.out.println("!! " + a.getClass().getName() + " failed to close: " + e);
                 e.printStackTrace(System.out);
@@ -298,7 +394,194 @@ public class StartCommand {
             View v = find(d.getWindow().getDecorView(), key);
             if (v != null) return v;
         }
-        return find(top().get().getWindow().getDecorView(), key);
+        View v = find(top().get().getWindow().getDecorView(), key);
+        if (v == null && key.matches(".+#\\d+")) v = findNth(key);
+        return v;
+    }
+
+    /**
+     * NAME#INDEX: the INDEX-th (from 0, in print order, dialog first) of the views with that id name or text (rows
+     * of a list repeat them), else the view with neither that the screen print names so.
+     */
+    private View findNth(String key) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<View> all = new ArrayList<>();
+        if (d != null && d.isShowing()) shown(d.getWindow().getDecorView(), all);
+        shown(top().get().getWindow().getDecorView(), all);
+        String name = key.substring(0, key.lastIndexOf('#'));
+        int index = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+        for (View v : all) {
+            if ((name.equals(idName(v)) || v instanceof TextView && name.contentEquals(((TextView) v).getText())) && index-- == 0) return v;
+        }
+        for (View v : all) {
+            if (key.equals(unnamedName(v))) return v;
+        }
+        return null;
+    }
+
+    /** The shown views under root, in screen-print order. */
+    private static void shown(View view, List<View> found) {
+        if (!view.isShown()) return;
+        found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) shown(g.getChildAt(i), found);
+        }
+    }
+
+    private static boolean hasLabel(View v) {
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (v instanceof EditText && (text == null || text.length() == 0)) text = ((EditText) v).getHint();
+        return text != null && text.length() > 0;
+    }
+
+    /** A view with neither id nor text that a finger can act on: clickable, long-clickable or a row of a list. */
+    private static boolean isUnnamed(View v) {
+        return idName(v) == null && !hasLabel(v) && (v.isClickable() || v.isLongClickable() || v.getParent() instanceof AdapterView);
+    }
+
+    /** CLASS#INDEX of an unnamed view: its index among the unnamed views of its class in its window; null for others. */
+    private static String unnamedName(View v) {
+        if (!isUnnamed(v)) return null;
+        List<View> all = new ArrayList<>();
+        shown(v.getRootView(), all);
+        int index = 0;
+        for (View o : all) {
+            if (o == v) return v.getClass().getSimpleName() + "#" + index;
+            if (o.getClass() == v.getClass() && isUnnamed(o)) index++;
+        }
+        return null;
+    }
+
+    /** A click as a tap gives it: on the view or its clickable parent, or the row's item click inside an AdapterView. */
+    private static void click(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** A long press: on the view or its parent that takes it, or the row's item long click inside an AdapterView. */
+    private static void longClick(View v) {
+        while (!v.isLongClickable() && !v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+                if (l == null || !l.onItemLongClick(list, v, position, list.getItemIdAtPosition(position))) list.showContextMenuForChild(v);
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
+    }
+
+    /** "scroll [NAME] DY": the named view or its nearest parent that scrolls that way, or the first such view on screen. */
+    private void scroll(String[] a) {
+        int dy = Integer.parseInt(a[a.length - 1]), way = dy < 0 ? -1 : 1;
+        View v = null;
+        if (a.length > 1) {
+            v = find(a[0]);
+            if (v == null) throw new IllegalArgumentException("no view " + a[0]);
+            while (!v.canScrollVertically(way) && v.getParent() instanceof View) v = (View) v.getParent();
+        } else {
+            List<View> all = new ArrayList<>();
+            shown(top().get().getWindow().getDecorView(), all);
+            for (View o : all) {
+                if (o.canScrollVertically(way)) {
+                    v = o;
+                    break;
+                }
+            }
+        }
+        if (v == null || !v.canScrollVertically(way)) throw new IllegalArgumentException("nothing scrolls by " + dy);
+        if (!(v instanceof AbsListView)) {
+            v.scrollBy(0, dy);
+            return;
+        }
+        AbsListView list = (AbsListView) v; // a list moves by less than its height at a time
+        for (int left = dy; left != 0 && list.canScrollList(way); ) {
+            int step = way * Math.min(Math.abs(left), Math.max(list.getHeight() / 2, 1));
+            list.scrollListBy(step);
+            left -= step;
+        }
+    }
+
+    /**
+     * A finger on the view at x, y (view coordinates): down, then moves in 10 steps of 16 ms to dx, dy away when it
+     * moves, then up, through its window (activity or dialog) as the screen hands touches over.
+     */
+    private static void touch(View v, float x, float y, float dx, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        float wx = at[0] + x, wy = at[1] + y;
+        long down = SystemClock.uptimeMillis();
+        dispatch(window, down, MotionEvent.ACTION_DOWN, wx, wy);
+        int steps = dx == 0 && dy == 0 ? 0 : 10;
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            dispatch(window, down, MotionEvent.ACTION_MOVE, wx + dx * i / steps, wy + dy * i / steps);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(steps == 0 ? 60 : 16));
+        dispatch(window, down, MotionEvent.ACTION_UP, wx + dx, wy + dy);
+    }
+
+    private static void dispatch(View window, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Clicks the first ClickableSpan on screen (dialog first) whose text contains the given text. */
+    private void clickSpan(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<View> all = new ArrayList<>();
+        if (d != null && d.isShowing()) shown(d.getWindow().getDecorView(), all);
+        shown(top().get().getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) continue;
+            Spanned s = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().contains(text)) {
+                    span.onClick(v);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no link with text " + text);
+    }
+
+    /** The back key, down and up, through the window's callback (activity or dialog): onKeyDown, onKeyUp, onBackPressed. */
+    private static void backKey(View window) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    /** The home key: the app goes to the background, its activities stopped (top first), none finished. */
+    private void home() {
+        if (!stopped.isEmpty()) throw new IllegalStateException("already in the background");
+        top().userLeaving().pause();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            c.stop().saveInstanceState(new Bundle());
+            stopped.add(c);
+        }
+        System.out.println("-- app in the background");
+    }
+
+    /** Back from the background: the top activity is started and resumed again; those below stay stopped. */
+    private void resumeApp() {
+        if (!stopped.remove(top())) throw new IllegalStateException("not in the background");
+        top().restart().resume();
     }
 
     private View find(View view, String key) {
@@ -376,10 +659,11 @@ public class StartCommand {
         String id = idName(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         if (view instanceof EditText && (text == null || text.length() == 0)) text = ((EditText) view).getHint();
-        if (id != null || (text != null && text.length() > 0)) {
+        String unnamed = unnamedName(view);
+        if (id != null || (text != null && text.length() > 0) || unnamed != null) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < depth; i++) sb.append("  ");
-            sb.append(view.getClass().getSimpleName());
+            sb.append(unnamed != null ? unnamed : view.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
             if (text != null && text.length() > 0) sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
             System.out.println(sb);
