@@ -62,9 +62,10 @@ import static org.robolectric.Shadows.shadowOf;
  * then steps: "click ID_NAME_OR_TEXT", "type ID_NAME TEXT", "back", "wait MS", "restart" (closes every
  * activity of the run as a user leaving the app would, then starts the launcher again in the same process,
  * with the app's data kept: the app's next start), "longclick NAME", "scroll [NAME] DY", "tap NAME [X Y]",
- * "swipe NAME DX DY", "clickspan TEXT", "home", "resume". A view with neither id nor text that a finger
- * can act on is named CLASS#INDEX (its index from 0 among such views of its class in its window).
- * -Drun.deny=PERMISSION[,PERMISSION] leaves those permissions refused.
+ * "swipe NAME DX DY", "clickspan TEXT", "home", "resume". NAME is an id name or a text, NAME#INDEX the INDEX-th
+ * (from 0) of them; a view with neither that a finger can act on is named CLASS#INDEX (its index among such views
+ * of its class in its window). Permission requests are answered "allow", but "deny" for the permissions of
+ * -Drun.deny=PERMISSION[,PERMISSION], which stay refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,6 +126,8 @@ public class StartCommand {
         // frames are drawn as the run's clock goes on; Robolectric would otherwise move the clock on by a frame
         // at every frame asked for, so a running animation ran every timer of the app (splash countdown) ahead
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // binding one of the app's own services creates it and hands its binder over, as the system does
+        System.setProperty("robolectric.bindRealServices", "true");
         // a phone's shared storage is mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the user answers the permission dialogs with "allow" (no dialog is shown under Robolectric)
@@ -199,7 +202,7 @@ public class StartCommand {
         Intent link = new Intent(Intent.ACTION_VIEW, data).addCategory(Intent.CATEGORY_BROWSABLE);
         if (given != null && given.getExtras() != null) link.putExtras(given.getExtras());
         if (given != null && given.getAction() == null) return link.setComponent(given.getComponent());
-        ResolveInfo found = app.getPackageManager().resolveActivity(link.setPackage(app.getPackageName()), PackageManager.MATCH_DEFAULT_ONLY);
+        ResolveInfo found = app.getPackageManager().resolveActivity(new Intent(link).setPackage(app.getPackageName()), PackageManager.MATCH_DEFAULT_ONLY);
         if (found == null || !found.activityInfo.exported) {
             throw new IllegalStateException("no exported activity of the manifest takes the link " + data);
         }
