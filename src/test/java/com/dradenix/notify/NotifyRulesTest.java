@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.weatherprovider.data.Weather;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 
@@ -54,9 +55,10 @@ public class NotifyRulesTest {
     }
 
     @Test
-    public void noCityNoWeatherAndOldWeatherEachShowTheirOwnState() {
+    public void noCityNoWeatherAndOldWeatherEachShowTheirOwnState() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        WeatherProvider.init(app, false);
+        // no weather kept from an earlier test: city 113 has none yet
+        NewProcess.weather();
 
         assertNotNull("no 'add a city' view", shownContent(app).findViewById(R.id.tv_no_city));
 

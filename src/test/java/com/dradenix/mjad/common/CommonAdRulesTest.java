@@ -26,8 +26,11 @@ import com.dradenix.mjad.enumdata.MojiAdPositionStat;
 import com.dradenix.mjad.preferences.MojiAdPreference;
 import com.dradenix.mjad.util.AdDispatcher;
 import com.dradenix.mjad.util.AdUtil;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.DeviceTool;
 import com.dradenix.tool.preferences.DefaultPrefer;
+import com.dradenix.weatherprovider.data.Weather;
+import com.dradenix.weatherprovider.provider.WeatherProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -76,20 +77,14 @@ public class CommonAdRulesTest {
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         new DefaultPrefer().setShowedAgree();
-        forgetCities();
+        NewProcess.cities();
+        NewProcess.weather();
     }
 
     @After
     public void tearDown() throws Exception {
-        forgetCities();
+        NewProcess.cities();
         new MojiAdPreference().saveMojiCloseAdInfo(MojiAdPosition.POS_WEATHER_FRONT_PAGE_TOP.name(), 0);
-    }
-
-    /** MJAreaManager keeps its cities in statics that outlive one test's application. */
-    private static void forgetCities() throws Exception {
-        Field cache = MJAreaManager.class.getDeclaredField("areaCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**
@@ -122,9 +117,16 @@ public class CommonAdRulesTest {
         assertEquals(DeviceTool.getScreenWidth(), common.getScreenWidth());
         assertEquals(DeviceTool.getScreenHeight(), common.getScreenHeight());
         assertEquals(app.getPackageName(), common.getPkgname());
-        // no weather stored that says night: day; an unset version goes out as 1
+        // no weather stored: day; an unset version goes out as 1
         assertEquals(AdCommonInterface.DayOrNight.DAY, request.getDayOrNight());
         assertEquals(1, request.getVersion());
+        // the current city's stored weather: the sun is up now, day; it rises in an hour, night
+        storeSun(-1, 1);
+        assertEquals(AdCommonInterface.DayOrNight.DAY, AdParamsFactory.integrateBuilder(-1, app,
+                AdCommonInterface.AdRequest.newBuilder().addPosition(AdPosition.POS_WEATHER_FRONT_PAGE_TOP)).getDayOrNight());
+        storeSun(1, 10);
+        assertEquals(AdCommonInterface.DayOrNight.NIGHT, AdParamsFactory.integrateBuilder(-1, app,
+                AdCommonInterface.AdRequest.newBuilder().addPosition(AdPosition.POS_WEATHER_FRONT_PAGE_TOP)).getDayOrNight());
 
         // a page's own city wins over the current one, and is not the located city
         common = AdParamsFactory.integrateBuilder(202, app,
@@ -135,6 +137,20 @@ public class CommonAdRulesTest {
         // a request without a position carries no common fields
         assertFalse(AdParamsFactory.integrateBuilder(101, app, AdCommonInterface.AdRequest.newBuilder())
                 .getRequestCommon().hasCityId());
+    }
+
+    /**
+     * Stores city 101's weather with sunrise and sunset the given hours from now, in a zone (whole hours, as the
+     * weather gives it) where it is about noon now, so that they fall on the same day as now.
+     */
+    private static void storeSun(int riseHours, int setHours) {
+        long now = System.currentTimeMillis();
+        Weather weather = new Weather();
+        weather.mDetail.mCityId = 101;
+        weather.mDetail.mTimeZone = 12 - (int) (now / 3_600_000L % 24);
+        weather.mDetail.mCondition.mSunRise = now + riseHours * 3_600_000L;
+        weather.mDetail.mCondition.mSunSet = now + setHours * 3_600_000L;
+        assertTrue(WeatherProvider.getInstance().saveWeather(101, weather));
     }
 
     /** The answer of the ad server for a page as the ad callback parses it (no main thread hop). */
