@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -32,9 +33,12 @@ import static org.junit.Assert.assertTrue;
 /**
  * J12: the weather page draws the avatar from the layers of the city's weather (stubs/data/weather/101.json,
  * built-in avatar 2), and a tap on it shows its speech bubble with the words of the weather.
+ * The layers are cut from the built-in pictures and drawn on a canvas, which only native graphics really do: under
+ * the legacy ones the weather's avatar stayed blank, and only the stand-in's clothes ad, if it came in time, was drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarJobTest {
 
     private static final String WORDS = "北京的风有点大，带件外套吧。";
