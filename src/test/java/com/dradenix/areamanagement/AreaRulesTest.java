@@ -11,7 +11,10 @@ import com.dradenix.areamanagement.db.LocalCityDBHelper;
 import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.http.ugc.bean.CitySearchResultData;
 import com.dradenix.areamanagement.provider.ProConfig;
+import com.dradenix.testsupport.NewProcess;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,13 @@ public class AreaRulesTest {
         info.timestamp = "0";
         info.city_index = index;
         return info;
+    }
+
+    /** MJAreaManager keeps its city cache in statics: start and leave each test as a new process would. */
+    @Before
+    @After
+    public void forgetCities() throws Exception {
+        NewProcess.cities();
     }
 
     @Test

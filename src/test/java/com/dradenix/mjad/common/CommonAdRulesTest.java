@@ -317,9 +317,9 @@ public class CommonAdRulesTest {
         assertEquals(View.GONE, view.getVisibility());
         assertEquals(asked, topRequests());
 
-        // closed yesterday: it shows again
+        // closed on an earlier day (26 hours ago: the day the clocks go back has 25): it shows again
         new MojiAdPreference().saveMojiCloseAdInfo(MojiAdPosition.POS_WEATHER_FRONT_PAGE_TOP.name(),
-                System.currentTimeMillis() - 24 * 3600 * 1000L);
+                System.currentTimeMillis() - 26 * 3600 * 1000L);
         assertTrue(AdUtil.isNeedShowAd(AdPosition.POS_WEATHER_FRONT_PAGE_TOP));
     }
 

@@ -173,8 +173,8 @@ public class TabBlockingRulesTest {
         // the me page counts apart
         assertEquals(0, preference.getMeBlockFrequency().getTotal_frequency());
 
-        // saved yesterday: today starts from nothing
-        preference.setLong("WEATHER_BLOCKING_FREQUENCY_SAVETIME", System.currentTimeMillis() - 24 * 3600 * 1000L);
+        // saved on an earlier day (26 hours ago: the day the clocks go back has 25): today starts from nothing
+        preference.setLong("WEATHER_BLOCKING_FREQUENCY_SAVETIME", System.currentTimeMillis() - 26 * 3600 * 1000L);
         AdBlockingFrequencyInfo nextDay = preference.getWeatherBlockFrequency();
         assertEquals(0, nextDay.getTotal_frequency());
         assertEquals(0, nextDay.getBrand_frequency());

@@ -27,9 +27,9 @@ public class TrendChartRulesTest {
     public void hoursBelongToTheirDayLateHoursToTheLastDayAndOnlyTheUsersScrollIsReported() {
         Application app = ApplicationProvider.getApplicationContext();
         Calendar start = Calendar.getInstance();
-        start.set(Calendar.HOUR_OF_DAY, 21);
-        start.set(Calendar.MINUTE, 0);
-        // 21:00 today: 3 hours today, 24 tomorrow, then 3 of the day after, which the forecast has not
+        start.set(2024, Calendar.JULY, 10, 21, 0, 0);
+        // 21:00 of a day with no clock change near it: 3 hours that day, 24 the next, then 3 of the day after, which
+        // the forecast has not
         List<ITrendData> hours = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
             hours.add(new TrendHourBean(start.getTimeInMillis() + i * 3600000L, 40 + i, 1, 0xff00e400, 40 + i, "优"));
