@@ -8,11 +8,13 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dradenix.account.data.UserInfoSQLiteManager;
 import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.mjweather.tabme.MePresenter;
+import com.dradenix.mjweather.weather.window.AvatarWindowManager;
 import com.dradenix.requestcore.MJProperty;
 import com.dradenix.tool.preferences.core.BasePreferences;
 import com.dradenix.tool.toast.MJTipView;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -71,5 +73,15 @@ public final class NewProcess {
         field(WeatherProvider.class, "context").set(null, null);
         field(WeatherProvider.class, "dataManager").set(null, null);
         WeatherProvider.init(ApplicationProvider.getApplicationContext(), false);
+    }
+
+    /**
+     * AvatarWindowManager (the avatar's speech bubbles) is made once, by the first test that shows an avatar: its
+     * player reads the current city from that test's preferences. A new process makes it on this application.
+     */
+    public static void avatarWindows() throws Exception {
+        Constructor<AvatarWindowManager> make = AvatarWindowManager.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        field(AvatarWindowManager.class.getDeclaredClasses()[0], "instance").set(null, make.newInstance());
     }
 }

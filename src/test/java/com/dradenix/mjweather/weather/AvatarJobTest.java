@@ -57,14 +57,16 @@ public class AvatarJobTest {
     public void pageDrawsTheAvatarAndATapShowsItsWords() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         WeatherPageUser.cityWithWeather(app);
+        NewProcess.avatarWindows();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AvatarView avatar = main.findViewById(R.id.avatar_view);
         ImageView picture = (ImageView) avatar.getChildAt(0);
         assertTrue("avatar drawn", MainLooper.waitFor(() -> drawn(picture.getDrawable()), 30000));
 
-        // a tap after the bubbles' round has ended closes the round; the next one starts it again
+        // a tap after the bubbles' round has ended closes the round; the next one starts it again (the round may
+        // open with the stand-in's ad cards)
         boolean shown = false;
-        for (int tap = 0; tap < 2 && !shown; tap++) {
+        for (int tap = 0; tap < 4 && !shown; tap++) {
             float x = BaseAvatar.AVATAR_SCALE * 200;
             float y = BaseAvatar.AVATAR_SCALE * 250;
             long down = SystemClock.uptimeMillis();
