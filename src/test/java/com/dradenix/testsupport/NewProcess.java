@@ -1,16 +1,20 @@
 package com.dradenix.testsupport;
 
 import android.app.Application;
+import android.util.SparseArray;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.account.data.UserInfoSQLiteManager;
 import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.mjweather.tabme.MePresenter;
+import com.dradenix.mjweather.weather.window.AvatarWindowManager;
 import com.dradenix.requestcore.MJProperty;
 import com.dradenix.tool.preferences.core.BasePreferences;
 import com.dradenix.tool.toast.MJTipView;
+import com.dradenix.weatherprovider.provider.WeatherProvider;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -58,5 +62,26 @@ public final class NewProcess {
     /** MJAreaManager keeps its city cache in statics: a new process reads the cities from this test's database. */
     public static void cities() throws Exception {
         ((Map<?, ?>) field(MJAreaManager.class, "areaCache").get(null)).clear();
+    }
+
+    /**
+     * WeatherProvider keeps the context of the first application that set it up and every city's weather stored
+     * since: a new process has no weather yet, and its application sets the provider up.
+     */
+    public static void weather() throws Exception {
+        ((SparseArray<?>) field(WeatherProvider.class, "weatherCache").get(null)).clear();
+        field(WeatherProvider.class, "context").set(null, null);
+        field(WeatherProvider.class, "dataManager").set(null, null);
+        WeatherProvider.init(ApplicationProvider.getApplicationContext(), false);
+    }
+
+    /**
+     * AvatarWindowManager (the avatar's speech bubbles) is made once, by the first test that shows an avatar: its
+     * player reads the current city from that test's preferences. A new process makes it on this application.
+     */
+    public static void avatarWindows() throws Exception {
+        Constructor<AvatarWindowManager> make = AvatarWindowManager.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        field(AvatarWindowManager.class.getDeclaredClasses()[0], "instance").set(null, make.newInstance());
     }
 }

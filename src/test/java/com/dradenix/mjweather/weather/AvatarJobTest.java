@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -32,9 +33,12 @@ import static org.junit.Assert.assertTrue;
 /**
  * J12: the weather page draws the avatar from the layers of the city's weather (stubs/data/weather/101.json,
  * built-in avatar 2), and a tap on it shows its speech bubble with the words of the weather.
+ * The layers are cut from the built-in pictures and drawn on a canvas, which only native graphics really do: under
+ * the legacy ones the weather's avatar stayed blank, and only the stand-in's clothes ad, if it came in time, was drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarJobTest {
 
     private static final String WORDS = "北京的风有点大，带件外套吧。";
@@ -53,14 +57,16 @@ public class AvatarJobTest {
     public void pageDrawsTheAvatarAndATapShowsItsWords() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         WeatherPageUser.cityWithWeather(app);
+        NewProcess.avatarWindows();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AvatarView avatar = main.findViewById(R.id.avatar_view);
         ImageView picture = (ImageView) avatar.getChildAt(0);
         assertTrue("avatar drawn", MainLooper.waitFor(() -> drawn(picture.getDrawable()), 30000));
 
-        // a tap after the bubbles' round has ended closes the round; the next one starts it again
+        // a tap after the bubbles' round has ended closes the round; the next one starts it again (the round may
+        // open with the stand-in's ad cards)
         boolean shown = false;
-        for (int tap = 0; tap < 2 && !shown; tap++) {
+        for (int tap = 0; tap < 4 && !shown; tap++) {
             float x = BaseAvatar.AVATAR_SCALE * 200;
             float y = BaseAvatar.AVATAR_SCALE * 250;
             long down = SystemClock.uptimeMillis();
