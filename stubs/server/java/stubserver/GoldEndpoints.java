@@ -27,6 +27,8 @@ public final class GoldEndpoints implements EndpointGroup {
     static final int RC_BAD_PARAM = 600;
     /** Already signed / already received / nothing left: the app shows the message. */
     static final int RC_REFUSED = 21;
+    /** The first-login reward taken before: the app shows the message and marks it taken. */
+    static final int RC_ALREADY = 22;
 
     static final int NOT_START = -2;
     static final int COMPLETE = 0;
@@ -162,8 +164,8 @@ public final class GoldEndpoints implements EndpointGroup {
 
     /**
      * signin/signinOper: signin_day 1..7 (Monday first), sign_type 1 normal (today only) or 2
-     * supplement (an earlier, unsigned day of this week, on Sunday), type 1 normal coins or 2 the
-     * double of a day already signed.
+     * supplement (any earlier, unsigned day of this week, as SignDayView offers it), type 1 normal
+     * coins or 2 the double of a day already signed.
      */
     Reply signOper(StubRequest req) {
         String snsId = account(req);
@@ -200,8 +202,8 @@ public final class GoldEndpoints implements EndpointGroup {
                 return Reply.rc(RC_REFUSED, "今天已经签到过了", null);
             }
             if (signType == 2) {
-                if (todayIndex != 7 || day >= todayIndex) {
-                    return Reply.rc(RC_REFUSED, "只能在周日补签本周之前的日子", null);
+                if (day >= todayIndex) {
+                    return Reply.rc(RC_REFUSED, "只能补签本周今天之前的日子", null);
                 }
             } else if (day != todayIndex) {
                 return Reply.rc(RC_REFUSED, "只能签到今天", null);
@@ -228,18 +230,14 @@ public final class GoldEndpoints implements EndpointGroup {
         Map<String, Object> state = Data.state(STATE);
         Map<String, Object> user = snsId == null ? new LinkedHashMap<>() : user(state, snsId);
         Map<String, Object> tasks = snsId == null ? new LinkedHashMap<>() : Data.childMap(user, "tasks");
-        boolean firstLoginDone = snsId != null && Data.toLong(user.get("first_login"), NOT_START) >= DOUBLE;
         List<Object> list = new ArrayList<>();
         for (Object o : Data.list(config(), "tasks")) {
             Map<String, Object> t = new LinkedHashMap<>((Map<String, Object>) o);
             long num = Data.toLong(t.get("task_num"), 0);
             long status;
             if (Data.toLong(t.get("type"), 1) == 2) {
-                // the novice task: once, for good
-                if (firstLoginDone) {
-                    continue;
-                }
-                status = snsId == null ? NOT_START : Data.toLong(user.get("first_login"), COMPLETE);
+                // the novice task: not started until its reward is taken, once for good (FirstLoginHandler)
+                status = snsId == null ? NOT_START : Data.toLong(user.get("first_login"), NOT_START);
             } else {
                 status = Data.toLong(tasks.get(String.valueOf(num)), NOT_START);
             }
@@ -256,6 +254,9 @@ public final class GoldEndpoints implements EndpointGroup {
     /**
      * task/rewardGold: task_num and type, the status asked for: 0 done (no coins), 1 receive the
      * coins, 2 the double (coins x (double_val - 1)). A step can only follow the one before it.
+     * The novice task (type 2 in the data, the first-login reward) is done by receiving it: type 0
+     * or 1 pays its coins once (later: code 22, which the app takes as "already received"), then 2
+     * its double.
      */
     Reply rewardGold(StubRequest req) {
         String snsId = account(req);
@@ -272,12 +273,18 @@ public final class GoldEndpoints implements EndpointGroup {
         Map<String, Object> user = user(state, snsId);
         boolean novice = Data.toLong(task.get("type"), 1) == 2;
         Map<String, Object> tasks = Data.childMap(user, "tasks");
-        long status = novice ? Data.toLong(user.get("first_login"), COMPLETE)
+        long status = novice ? Data.toLong(user.get("first_login"), NOT_START)
                 : Data.toLong(tasks.get(String.valueOf(num)), NOT_START);
         long gold = Data.toLong(task.get("gold_num"), 0);
         long doubleVal = Data.toLong(task.get("double_val"), 1);
         long reward = 0;
-        if (type == COMPLETE) {
+        if (novice && (type == COMPLETE || type == RECEIVED)) {
+            if (status >= RECEIVED) {
+                return Reply.rc(RC_ALREADY, "新人奖励已经领取过了", null);
+            }
+            type = RECEIVED;
+            reward = gold;
+        } else if (type == COMPLETE) {
             if (status >= COMPLETE) {
                 return Reply.rc(RC_REFUSED, "任务今天已经完成了", null);
             }
@@ -372,7 +379,8 @@ public final class GoldEndpoints implements EndpointGroup {
 
     /**
      * show/receiveGold: gold_index, the place of a coin of the current round (is_double 1: the double of a coin received
-     * before, named by receive_detail_id); or, with task_num 12, the coins of one shake.
+     * before, named by receive_detail_id, or a must_look coin not taken yet, received once through its video); or,
+     * with task_num 12, the coins of one shake.
      */
     @SuppressWarnings("unchecked")
     Reply receiveGold(StubRequest req) {
@@ -400,14 +408,19 @@ public final class GoldEndpoints implements EndpointGroup {
             Map<String, Object> floating = Data.childMap(user, "float");
             Map<String, Object> taken = Data.childMap(floating, "taken");
             List<Object> all = Data.list(config(), "float_gold");
+            boolean mustLook = false;
             if (index >= 0 && index < all.size()) {
                 coins = Data.toLong(((Map<String, Object>) all.get((int) index)).get("gold_num"), 0);
+                mustLook = Data.toLong(((Map<String, Object>) all.get((int) index)).get("must_look"), 0) == 1;
             }
             if (coins < 0) {
                 return Reply.rc(RC_BAD_PARAM, "金币不存在", null);
             }
             String key = String.valueOf(index);
-            if (isDouble) {
+            if (isDouble && mustLook && !taken.containsKey(key)) {
+                // the must-watch coin: GoldManager asks for it after its video with is_double 1
+                taken.put(key, "2");
+            } else if (isDouble) {
                 if (!"1".equals(Data.str(taken.get(key)))) {
                     return Reply.rc(RC_REFUSED, "不能翻倍领取", null);
                 }
@@ -418,7 +431,7 @@ public final class GoldEndpoints implements EndpointGroup {
                 }
                 taken.put(key, "1");
             }
-            desc = isDouble ? "浮动金币翻倍" : "浮动金币";
+            desc = mustLook ? "看视频领金币" : isDouble ? "浮动金币翻倍" : "浮动金币";
         }
         addGold(user, coins, 3, desc);
         long detailId = Data.toLong(user.get("next_detail_id"), 1);

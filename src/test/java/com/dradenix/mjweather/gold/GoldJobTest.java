@@ -1,5 +1,6 @@
 package com.dradenix.mjweather.gold;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,7 +37,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the floating coins of the weather tab: a tap receives one (dialog, the sums follow); not logged in, a tap asks to log in. */
+/**
+ * J33: the floating coins of the weather tab: a tap receives one (dialog, the sums follow); the must-watch coin is
+ * received after its video, once; not logged in, a tap asks to log in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class GoldJobTest {
@@ -65,6 +69,7 @@ public class GoldJobTest {
     @After
     public void tearDown() throws Exception {
         Bus.getInstance().unRegister(this);
+        System.clearProperty("stub.gdt.rewardvideo");
         new DefaultPrefer().setIsReceivingGlod(false);
         GoldTestLogin.logout();
     }
@@ -105,6 +110,34 @@ public class GoldJobTest {
         MeGoldExplainDataResp sums = (MeGoldExplainDataResp) new MeGoldExplainRequest().executeSyncOrThrowException();
         assertEquals(10, sums.sum_gold);
         assertEquals(10, sums.today_gold);
+    }
+
+    @Test
+    public void theMustWatchCoinIsPaidOnceAfterItsVideo() throws Exception {
+        GoldTestLogin.login();
+        MJActivity weather = Robolectric.buildActivity(MJActivity.class).setup().get();
+        // stubs/data/gold/gold.json: the third coin (50) is must_look
+        List<View> shown = showCoins(new GoldManager(weather));
+        assertEquals(3, shown.size());
+        tap(shown.get(2));
+        // the must-watch dialog; its button plays the video (the GDT stand-in's), then the coin is asked for
+        Dialog mustWatch = ShadowDialog.getLatestDialog();
+        assertNotNull(mustWatch);
+        System.setProperty("stub.gdt.rewardvideo", "fill");
+        Thread.sleep(1100);
+        mustWatch.findViewById(moji.com.mjgoldcoin.R.id.fl_positive).performClick();
+        MainLooper.waitFor(() -> todayGold() == 50, 12000);
+        assertEquals(50, todayGold());
+        GoldDisplayDataResp after = (GoldDisplayDataResp) new GoldDisplayRequest().executeSyncOrThrowException();
+        assertEquals(-1, after.gold_list.get(2).gold_num);
+    }
+
+    private static long todayGold() {
+        try {
+            return ((MeGoldExplainDataResp) new MeGoldExplainRequest().executeSyncOrThrowException()).today_gold;
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     @Test
