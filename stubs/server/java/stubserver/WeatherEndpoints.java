@@ -5,7 +5,8 @@
 //       GarveNia.Weather of the first city, built from the file's "weather" object (field names of
 //       the schema in GarveNia.java); a city without a file gets a Weather without detail, which the
 //       app counts as a server error (BaseUpdater: errCode 15). A file with "retry": n answers
-//       retry=1 to the first n requests of that city (the app waits and asks again).
+//       retry=1 to the first n requests of that city (the app waits and asks again). The alert
+//       section's forceUpdate is the server's: 1 only when it lists no alerts (lifted).
 //   ssfc.api.weather-app.example/sfc/json/nowcast  (city, lat, lon): {"radarData": file's "nowcast"} of
 //       the city (without city: of the city nearest to lat/lon); no file or no "nowcast": rc 404.
 //       Entries of "percent" without "timestamp" get the radar time plus 10 minutes per entry.
@@ -261,6 +262,13 @@ public final class WeatherEndpoints implements EndpointGroup {
                 c.put("updatetime", System.currentTimeMillis());
             }
             detail.put("condition", c);
+        }
+        // forceUpdate 1 makes the app drop the alerts it has (AlertList.merge): sent only for an alert
+        // section that lists none (the city's alerts lifted), never beside alerts
+        if (detail.get("alert") instanceof Map) {
+            Map<String, Object> alert = new LinkedHashMap<>((Map<String, Object>) detail.get("alert"));
+            alert.put("forceUpdate", Data.list(alert, "alert").isEmpty() ? 1 : 0);
+            detail.put("alert", alert);
         }
         // forecast days without a date run from yesterday on; hours without a time from this hour on
         Map<String, Object> days = new LinkedHashMap<>(Data.obj(detail, "forecastDay"));
