@@ -106,7 +106,8 @@ class EventAdMonitorSysHelper implements EventHandler {
     @Override
     public void onEvent(EventEntity event) {
         String url = null;
-        if (event.mEventParams != null) {
+        // A plain event value (a count, a position) names no monitor urls: only an object is read.
+        if (event.mEventParams != null && event.mEventParams.getMiaozhenParam().startsWith("{")) {
             try {
                 // If a JSONException is thrown after url is read, that url is still sent, with
                 // whatever coordinates were already set.

@@ -124,7 +124,8 @@ public class EventEntity implements Serializable {
 			if (null != mEventParams) {
 				param = mEventParams.getNewAdParams();
 			}
-			if (!TextUtils.isEmpty(param)) {
+			// A plain event value (a count, a position) is no ad statistic: only an object is read.
+			if (!TextUtils.isEmpty(param) && param.startsWith("{")) {
 				json = new JSONObject(param);
 			}
 		} catch (JSONException e) {

@@ -25,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.UUID;
 
 import stubserver.StubServer;
@@ -41,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Event lines that EventManager writes to the event log (lla.log), batched while an activity is in
- * front, the dot config filter, and J43:
+ * front, the dot config filter, a plain value of an event with ad receivers (no ad statistic), and J43:
  * the log uploaded to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,17 @@ public class EventLogTest {
         EventManager.getInstance().notifEvent(EVENT_TAG.DOWNLOAD_FROM_ST, kept);
         assertNotNull(waitForLine(eventLog(), kept, 10000));
         assertNull(waitForLine(eventLog(), dropped, 1000));
+    }
+
+    @Test
+    public void aPlainValueOfAnEventWithAdReceiversIsLoggedButIsNoAdStatistic() throws Exception {
+        // the weather tab's coin count (GoldManager): its tag also names the ad server and the ad monitor
+        String count = String.valueOf(System.nanoTime());
+        ShadowLog.clear();
+        EventManager.getInstance().notifEvent(EVENT_TAG.NEW_AD_MAIN_WEATHER_COIN_SW, count);
+        assertNotNull(waitForLine(eventLog(), count, 10000));
+        assertEquals(new ArrayList<>(), ShadowLog.getLogsForTag("EventEntity"));
+        assertEquals(new ArrayList<>(), ShadowLog.getLogsForTag("EventAdMonitorSysHelper"));
     }
 
     @Test
