@@ -13,13 +13,19 @@ Tables (what LocalCityDBHelper reads):
   hot_city_<lang>(id, city_id, country): the hot-city list per language, city_id = city.internal_id,
     ordered by id, country 'cn'.
 
-Run:  python3 data-scripts/make_mojicity.py   (from the repository root; rewrites the file)
+It also writes stubs/data/download/citydb_v0.6.zip, the city database update the app downloads at
+start (DynamicLoadConfig, CITY_DB): the same database as the one entry mojicity13_big.db, served by the
+stand-in server (stubserver.DownloadEndpoints).
+
+Run:  python3 data-scripts/make_mojicity.py   (from the repository root; rewrites both files)
 """
 import os
 import sqlite3
+import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 OUT = os.path.join(ROOT, 'src', 'main', 'res', 'raw', 'mojicity.db')
+PACKAGE = os.path.join(ROOT, 'stubs', 'data', 'download', 'citydb_v0.6.zip')
 
 # Provinces and municipalities (is_node = 0):
 # city_id, name_cn, name_hk/tw, name_en, pinyin, pym, zhuyin, zy, duoyinzi
@@ -89,6 +95,12 @@ def main():
     db.execute('VACUUM')
     db.close()
     print('wrote %s (%d bytes)' % (OUT, os.path.getsize(OUT)))
+    os.makedirs(os.path.dirname(PACKAGE), exist_ok=True)
+    entry = zipfile.ZipInfo('mojicity13_big.db', date_time=(1980, 1, 1, 0, 0, 0))
+    entry.compress_type = zipfile.ZIP_DEFLATED
+    with open(OUT, 'rb') as f, zipfile.ZipFile(PACKAGE, 'w') as z:
+        z.writestr(entry, f.read())
+    print('wrote %s (%d bytes)' % (PACKAGE, os.path.getsize(PACKAGE)))
 
 
 if __name__ == '__main__':

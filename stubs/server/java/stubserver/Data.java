@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server): where its files are. The editable data files are under stubs/data/
 // (read again on every request, so an edit shows at once); what the app uploads and the little state
-// the server keeps go to the upload folder (-Dstubserver.uploads, default <tmp>/stubserver/uploads).
+// the server keeps go to the upload folder (-Dstubserver.uploads, default stubs/server/uploads of this
+// checkout, git-ignored, so that runs of two checkouts side by side keep their own state).
 package stubserver;
 
 import java.io.File;
@@ -56,11 +57,10 @@ public final class Data {
         }
     }
 
-    /** The folder where uploads and state go; made on first use. */
+    /** The folder where uploads and state go (default: stubs/server/uploads of the checkout); made on first use. */
     public static File uploadsDir() {
         String dir = System.getProperty("stubserver.uploads");
-        File f = dir != null && !dir.isEmpty() ? new File(dir)
-                : new File(new File(System.getProperty("java.io.tmpdir"), "stubserver"), "uploads");
+        File f = dir != null && !dir.isEmpty() ? new File(dir) : new File(new File(stubsDir(), "server"), "uploads");
         f.mkdirs();
         return f.getAbsoluteFile();
     }

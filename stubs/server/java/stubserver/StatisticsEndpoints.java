@@ -4,6 +4,7 @@
 //   events/<uid>/<did>.zip   each event zip as sent;  events/events.log   every event line, in order
 //   xlog/<uid>/<file name>   each xlog zip as sent
 //   adstat/<host>.log        one line per ad statistics post: the path, then the JSON body
+//   ocpx/leave.log           one line per start report (ugocpx.api.weather.example/ocpx/leave/android): its JSON body
 // Data: stubs/data/statistics/uploads.json.
 package stubserver;
 
@@ -29,6 +30,7 @@ public final class StatisticsEndpoints implements EndpointGroup {
         for (String host : AD_LOG_HOSTS) {
             routes.add(host, "*", this::adStat);
         }
+        routes.add("ugocpx.api.weather.example", "ocpx/leave/android", this::ocpxLeave);
     }
 
     /**
@@ -110,6 +112,15 @@ public final class StatisticsEndpoints implements EndpointGroup {
         String body = req.json().isEmpty() ? (req.body.length > 0 ? req.text() : Json.write(req.query)) : Json.write(req.json());
         Data.append(Data.upload("adstat/" + safe(req.host) + ".log"), "/" + req.path + " " + body.replace('\n', ' '));
         return Reply.ok(Json.obj("received", params.size()));
+    }
+
+    /** ocpx/leave/android: the app's open time (openTime, once a day; it asks again until rc 0); kept in ocpx/leave.log. */
+    Reply ocpxLeave(StubRequest req) throws IOException {
+        if (req.paramLong("openTime", 0) <= 0) {
+            return Reply.rc(1006, "no openTime", null);
+        }
+        Data.append(Data.upload("ocpx/leave.log"), Json.write(req.json()).replace('\n', ' '));
+        return Reply.ok(null);
     }
 
     private static String safe(String s) {
