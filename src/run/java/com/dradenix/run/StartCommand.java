@@ -250,6 +250,14 @@ public class StartCommand {
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
+            case "scroll": {
+                // a list or scroll view down by two thirds of its height
+                View v = find(arg);
+                if (v == null) throw new IllegalArgumentException("no view " + arg);
+                if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(v.getHeight() * 2 / 3);
+                else v.scrollBy(0, v.getHeight() * 2 / 3);
+                break;
+            }
             case "restart":
                 restart();
                 break;
