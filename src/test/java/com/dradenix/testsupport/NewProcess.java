@@ -1,6 +1,7 @@
 package com.dradenix.testsupport;
 
 import android.app.Application;
+import android.util.SparseArray;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -10,6 +11,7 @@ import com.dradenix.mjweather.tabme.MePresenter;
 import com.dradenix.requestcore.MJProperty;
 import com.dradenix.tool.preferences.core.BasePreferences;
 import com.dradenix.tool.toast.MJTipView;
+import com.dradenix.weatherprovider.provider.WeatherProvider;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -58,5 +60,10 @@ public final class NewProcess {
     /** MJAreaManager keeps its city cache in statics: a new process reads the cities from this test's database. */
     public static void cities() throws Exception {
         ((Map<?, ?>) field(MJAreaManager.class, "areaCache").get(null)).clear();
+    }
+
+    /** WeatherProvider keeps the weather it has read in a static cache: a new process reads it from this test's database. */
+    public static void weather() throws Exception {
+        ((SparseArray<?>) field(WeatherProvider.class, "weatherCache").get(null)).clear();
     }
 }

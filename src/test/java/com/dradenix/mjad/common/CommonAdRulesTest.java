@@ -26,6 +26,7 @@ import com.dradenix.mjad.enumdata.MojiAdPositionStat;
 import com.dradenix.mjad.preferences.MojiAdPreference;
 import com.dradenix.mjad.util.AdDispatcher;
 import com.dradenix.mjad.util.AdUtil;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.DeviceTool;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
@@ -107,7 +108,9 @@ public class CommonAdRulesTest {
     }
 
     @Test
-    public void requestCarriesTheCityOfThePageOrTheCurrentCityAndTheDevice() {
+    public void requestCarriesTheCityOfThePageOrTheCurrentCityAndTheDevice() throws Exception {
+        // no weather of 北京 kept by an earlier test (after its sunset the request would say night)
+        NewProcess.weather();
         MJAreaManager.addCommArea(app, 101, "北京");
         MJAreaManager.setCurrentArea(MJAreaManager.getAllAreas(app).get(0));
 
