@@ -4,6 +4,7 @@
 //       (a group not listed there: an empty list); an appId not listed: rc 403 (the app shows the message).
 //   h5.weatherapp.example/<path>  any other path: the page of stubs/data/web/h5/<path> (<path>.html for a path
 //       without an extension), e.g. the ads' click pages ad/<adId>.html; no such file: 404.
+//   html5.agreements.example/<path>  the agreement pages (privacy, user agreement): stubs/data/web/agreements/<path>.
 package stubserver;
 
 import java.util.ArrayList;
@@ -21,11 +22,13 @@ public final class WebEndpoints implements EndpointGroup {
     public void register(Routes routes) {
         routes.add("h5.weatherapp.example", "index/appjs/authbyappid", this::authByAppId);
         routes.add("h5.weatherapp.example", "*", this::page);
+        routes.add("html5.agreements.example", "*", this::page);
     }
 
     Reply page(StubRequest req) {
         String path = Routes.normalize(req.path);
-        java.io.File file = Data.dataFile("web/h5/" + path + (path.matches(".*\\.\\w+$") ? "" : ".html"));
+        String folder = req.host.startsWith("html5.agreements.") ? "web/agreements/" : "web/h5/";
+        java.io.File file = Data.dataFile(folder + path + (path.matches(".*\\.\\w+$") ? "" : ".html"));
         if (path.isEmpty() || path.contains("..") || !file.isFile()) {
             return Reply.status(404, "not found: " + path);
         }
