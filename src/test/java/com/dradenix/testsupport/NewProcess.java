@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.account.data.UserInfoSQLiteManager;
 import com.dradenix.areamanagement.MJAreaManager;
+import com.dradenix.mjweather.feed.utils.EventUtils;
 import com.dradenix.mjweather.tabme.MePresenter;
 import com.dradenix.mjweather.weather.window.AvatarWindowManager;
 import com.dradenix.requestcore.MJProperty;
@@ -83,5 +84,13 @@ public final class NewProcess {
         Constructor<AvatarWindowManager> make = AvatarWindowManager.class.getDeclaredConstructor();
         make.setAccessible(true);
         field(AvatarWindowManager.class.getDeclaredClasses()[0], "instance").set(null, make.newInstance());
+    }
+
+    /**
+     * EventUtils refuses any feed click within half a second (real time) of the last one it let through, in whatever
+     * test that was: a new process has let none through yet.
+     */
+    public static void feedClicks() throws Exception {
+        field(EventUtils.class, "lastClickTime").setLong(null, 0);
     }
 }

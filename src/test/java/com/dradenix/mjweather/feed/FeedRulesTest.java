@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dradenix.http.fdsapi.entity.FeedManagerSubscribeItem;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.feed.utils.ChannelController;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.testsupport.StandInUploads;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
@@ -54,7 +55,8 @@ public class FeedRulesTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        NewProcess.feedClicks();
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         new DefaultPrefer().setShowedAgree();
@@ -98,6 +100,9 @@ public class FeedRulesTest {
         FeedSubjectDetailActivity topic = Robolectric.buildActivity(FeedSubjectDetailActivity.class, intent).setup().get();
         View root = topic.getWindow().getDecorView();
         assertTrue("topic not shown: " + FeedJobTest.texts(root), FeedJobTest.waitForText(root, "下雨天和下雪天，你选哪个？"));
+        // and its comments (comments.json holds one): their list, come later, binds the vote row again from the topic
+        // as loaded, which would undo a vote made in between
+        assertTrue("comments not loaded: " + FeedJobTest.texts(root), FeedJobTest.waitForText(topic.findViewById(R.id.v_comment_num), "1"));
 
         View red = topic.findViewById(R.id.ll_red);
         assertNotNull(red);

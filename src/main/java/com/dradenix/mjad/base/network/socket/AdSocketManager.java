@@ -139,13 +139,13 @@ public class AdSocketManager {
         socket.connect(socketAddress, 2 * 1000);
         System.currentTimeMillis();
         if (socket != null && socket.isConnected() && !socket.isClosed()) {
+            connectedAlready = true;
             try {
                 localIp = socket.toString();
                 MJPools.executeWithMJThreadPool(new MessageReader(), ThreadType.IO_THREAD, ThreadPriority.HIGH);
             } catch (OutOfMemoryError oom) {
                 MJLogger.e("AdSocketManager", oom);
             }
-            connectedAlready = true;
             if (isLaunch) AdStatisticsUtil.getInstance().notifyEvent("1", null);
         } else
             connectedAlready = false;
