@@ -415,6 +415,9 @@ public class StartCommand {
             case "alarm":
                 alarm();
                 break;
+            case "js":
+                PageScript.play(top().get(), arg);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
