@@ -1,7 +1,7 @@
 // Stand-in for the phone's gallery and camera apps. install() puts them on the phone (packages whose
 // activities take ACTION_PICK and ACTION_GET_CONTENT of images, and MediaStore.ACTION_IMAGE_CAPTURE), registers
 // the media store (PhoneMediaStore) and copies the picture named by -Dstub.gallery.picture (a file; relative
-// to the repository root; default stubs/data/phone/picture.png) into the phone's Pictures folder, where the
+// to the repository root; default data/phone/picture.png of the stubs folder in use) into the phone's Pictures folder, where the
 // media store lists it. answer() is what those apps hand back when the app starts such a request for a result,
 // as a user who takes that picture: the gallery the picture's media store address (content://media/...), the
 // camera the picture written to the EXTRA_OUTPUT address the app named (or, without one, a small bitmap in
@@ -56,9 +56,10 @@ public final class PhoneGallery {
         store.add(copy);
     }
 
-    /** The picture file of the setting. */
+    /** The picture file of the setting, by default data/phone/picture.png of the stubs folder in use. */
     static File picture() {
-        String name = System.getProperty(PICTURE_SETTING, "stubs/data/phone/picture.png");
+        String name = System.getProperty(PICTURE_SETTING);
+        if (name == null) return stubserver.Data.dataFile("phone/picture.png");
         File file = new File(name);
         if (!file.isAbsolute()) file = new File(stubserver.Data.stubsDir().getParentFile(), name);
         return file;

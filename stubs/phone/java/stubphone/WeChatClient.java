@@ -6,6 +6,7 @@
 // description, link, picture sizes), as the start command prints it. It answers nothing back.
 package stubphone;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -51,7 +52,10 @@ public final class WeChatClient {
     private WeChatClient() {
     }
 
-    /** Puts a WeChat client on the phone: its package, signature and the open SDK level it reports. */
+    /**
+     * Puts a WeChat client on the phone: its package, signature and the open SDK level it reports, and the activity
+     * the SDK hands messages to.
+     */
     public static void install(Context context, int sdkLevel) {
         PackageInfo wx = new PackageInfo();
         wx.packageName = PACKAGE;
@@ -61,6 +65,7 @@ public final class WeChatClient {
         wx.applicationInfo.metaData = new Bundle();
         wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", sdkLevel);
         shadowOf(context.getPackageManager()).installPackage(wx);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(new ComponentName(PACKAGE, ConstantsAPI.WXApp.WXAPP_MSG_ENTRY_CLASSNAME));
     }
 
     /** Whether the activity the app started is in the WeChat client. */

@@ -65,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "data URI" (started as an outside link: VIEW, BROWSABLE, to the activity whose intent-filter takes it),
  * then steps: "click ID_NAME_OR_TEXT", "type ID_NAME TEXT", "back", "wait MS", "restart" (closes every
  * activity of the run as a user leaving the app would, then starts the launcher again in the same process,
- * with the app's data kept: the app's next start), "alarm" (the next alarm the app set goes off now),
+ * with the app's data kept: the app's next start), "alarm" (the next alarm the app set goes off now), "alarm CLASS"
+ * (the next alarm whose intent goes to that component goes off, the phone's clock moved on to its time),
  * "longclick NAME", "scroll [NAME] DY", "tap NAME [X Y]",
  * "swipe NAME DX DY", "clickspan TEXT", "home", "resume". NAME is an id name or a text, NAME#INDEX the INDEX-th
  * (from 0) of them; a view with neither that a finger can act on is named CLASS#INDEX (its index among such views
@@ -273,9 +274,11 @@ public class StartCommand {
 
     /**
      * The other apps of the phone (stand-ins in stubs/phone): the gallery, the camera and their media store, and with
-     * -Dstub.wechat=installed the WeChat client.
+     * -Dstub.wechat=installed the WeChat client. A start that neither the app nor one of them takes fails with
+     * ActivityNotFoundException, as on a phone.
      */
     private static void phoneApps(Application app) throws java.io.IOException {
+        shadowOf(app).checkActivities(true);
         stubphone.PhoneGallery.install(app);
         if ("installed".equals(System.getProperty(stubphone.WeChatClient.SETTING))) {
             stubphone.WeChatClient.install(app, com.tencent.mm.opensdk.constants.Build.SDK_INT);
@@ -285,7 +288,8 @@ public class StartCommand {
     /**
      * An activity the app started in another app of the phone: WeChat gets what the app handed it (printed); the
      * gallery or camera answers a request for a picture made for a result, handing the picture back as the user
-     * who takes it would. Returns false for anything else.
+     * who takes it would; anything else is printed as handed to the app that takes it. Returns false for the app's
+     * own activities (an intent that names none gets the one the phone resolves it to).
      */
     private boolean otherApp(Activity current, Intent next) throws java.io.IOException {
         Application app = ApplicationProvider.getApplicationContext();
@@ -293,8 +297,17 @@ public class StartCommand {
             System.out.println(">> WeChat: " + stubphone.WeChatClient.describe(next));
             return true;
         }
-        android.app.Instrumentation.ActivityResult answer = next.getComponent() == null ? stubphone.PhoneGallery.answer(app, next) : null;
-        if (answer == null) return false;
+        ResolveInfo taker = app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+        if (taker == null) return false;
+        if (app.getPackageName().equals(taker.activityInfo.packageName)) {
+            if (next.getComponent() == null) next.setComponent(new ComponentName(app, taker.activityInfo.name));
+            return false;
+        }
+        android.app.Instrumentation.ActivityResult answer = stubphone.PhoneGallery.answer(app, next);
+        if (answer == null) {
+            System.out.println(">> handed to " + taker.activityInfo.packageName + "/" + taker.activityInfo.name + ": " + next.toUri(0));
+            return true;
+        }
         System.out.println(">> " + next.getAction() + " answered: " + answer.getResultCode() + " "
                 + (answer.getResultData() == null ? "" : answer.getResultData().toUri(0)));
         top().pause();
@@ -413,19 +426,24 @@ public class StartCommand {
                 placeWidget(arg);
                 break;
             case "alarm":
-                alarm();
+                alarm(arg.trim());
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
     }
 
-    /** The system's next alarm goes off now, as when its time comes: its service runs, or its broadcast is sent. */
+    /**
+     * The system's next alarm goes off now, as when its time comes: its service runs, or its broadcast is sent. With a
+     * target (a class, or its simple name), the next alarm whose intent goes to that component goes off, the phone's
+     * clock moved on to its time first.
+     */
     @SuppressWarnings("unchecked")
-    private void alarm() throws ClassNotFoundException {
+    private void alarm(String target) throws ClassNotFoundException {
         Application app = ApplicationProvider.getApplicationContext();
-        ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        if (next == null || next.operation == null) throw new IllegalArgumentException("no alarm set");
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm next = target.isEmpty() ? shadowOf(manager).getNextScheduledAlarm() : alarmFor(manager, target);
+        if (next == null || next.operation == null) throw new IllegalArgumentException("no alarm set" + (target.isEmpty() ? "" : " for " + target));
         Intent intent = shadowOf(next.operation).getSavedIntent();
         System.out.println("alarm set for " + new java.util.Date(next.getTriggerAtMs()) + " goes off: " + intent.getComponent());
         if (shadowOf(next.operation).isServiceIntent()) {
@@ -434,6 +452,28 @@ public class StartCommand {
         } else {
             app.sendBroadcast(intent);
         }
+    }
+
+    /**
+     * The next alarm whose intent goes to the target component, taken off the schedule as the system does when it goes
+     * off, with the phone's clock (SystemClock: the app's timers) moved on to its time; null when none is set.
+     */
+    private static ShadowAlarmManager.ScheduledAlarm alarmFor(AlarmManager manager, String target) {
+        ShadowAlarmManager.ScheduledAlarm found = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
+            ComponentName to = a.operation == null ? null : shadowOf(a.operation).getSavedIntent().getComponent();
+            if (to != null && (to.getClassName().equals(target) || to.getClassName().endsWith("." + target))
+                    && (found == null || a.getTriggerAtMs() < found.getTriggerAtMs())) found = a;
+        }
+        if (found == null) return null;
+        manager.cancel(found.operation);
+        boolean wall = found.type == AlarmManager.RTC || found.type == AlarmManager.RTC_WAKEUP;
+        long ahead = found.getTriggerAtMs() - (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+        if (ahead > 0) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(ahead));
+            System.out.println("-- phone's clock moved on by " + Duration.ofMillis(ahead).toMinutes() + " min");
+        }
+        return found;
     }
 
     /** Closes every activity of the run, top first, then starts the launcher again (same process, data kept). */
