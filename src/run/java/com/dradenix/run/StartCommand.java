@@ -101,6 +101,13 @@ public class StartCommand {
         }
     }
 
+    /**
+     * The app's clock that a step's own settling runs on, and each round of following what the app started (a "wait"
+     * runs it by its time): clicks in a row land this far apart, as quick taps do. Its real time (STEP_WALL) lets
+     * background threads finish meanwhile.
+     */
+    private static final long STEP_CLOCK = 100, STEP_WALL = 800;
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private int serviceStarts;
@@ -140,6 +147,9 @@ public class StartCommand {
         System.setProperty("robolectric.bindRealServices", "true");
         // a phone's shared storage is mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the phone's music volume is up, at half its range (Robolectric's starts at 0)
+        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC) / 2, 0);
         // the user answers the permission dialogs with "allow" (no dialog is shown under Robolectric)
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (asked != null) org.robolectric.Shadows.shadowOf(app).grantPermissions(allowed(asked));
@@ -178,7 +188,7 @@ public class StartCommand {
                 System.out.println("!! step failed: " + step + ": " + e);
                 e.printStackTrace(System.out);
             }
-            settle(800);
+            settle(STEP_CLOCK, STEP_WALL);
             follow();
             print(step);
         }
@@ -267,7 +277,7 @@ public class StartCommand {
                 changed = true;
             }
             if (!changed) return;
-            settle(800);
+            settle(STEP_CLOCK, STEP_WALL);
         }
     }
 
@@ -333,12 +343,14 @@ public class StartCommand {
         Activity finished = done.get();
         int resultCode = shadowOf(finished).getResultCode();
         Intent data = shadowOf(finished).getResultIntent();
-        done.pause().stop().destroy();
+        boolean away = stopped.remove(done); // finished in the background: the one under it stays stopped
+        if (away) done.destroy();
+        else done.pause().stop().destroy();
         System.out.println("<< finished " + finished.getClass().getName());
         Activity previous = top().get();
         try {
-            if (stopped.remove(top())) top().restart();
-            top().resume();
+            if (!away && stopped.remove(top())) top().restart();
+            if (!away) top().resume();
         } catch (RuntimeException e) {
             System.out.println("!! " + previous.getClass().getName() + " failed to resume: " + e);
             e.printStackTrace(System.out);
@@ -396,8 +408,8 @@ public class StartCommand {
                 break;
             }
             case "back": {
-                Dialog d = ShadowDialog.getLatestDialog();
-                backKey(d != null && d.isShowing() ? d.getWindow().getDecorView() : top().get().getWindow().getDecorView());
+                Dialog d = topDialog();
+                backKey(d != null ? d.getWindow().getDecorView() : top().get().getWindow().getDecorView());
                 break;
             }
             case "wait":
@@ -471,9 +483,24 @@ public class StartCommand {
         }
     }
 
+    /**
+     * The latest dialog still showing of the top activity (as the screen shows it): a dialog of an activity under it,
+     * or of one that finished, is not on screen and takes no keys.
+     */
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c == top().get()) return d;
+        }
+        return null;
+    }
+
     private View find(String key) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = topDialog();
+        if (d != null) {
             View v = find(d.getWindow().getDecorView(), key);
             if (v != null) return v;
         }
@@ -487,9 +514,9 @@ public class StartCommand {
      * of a list repeat them), else the view with neither that the screen print names so.
      */
     private View findNth(String key) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         List<View> all = new ArrayList<>();
-        if (d != null && d.isShowing()) shown(d.getWindow().getDecorView(), all);
+        if (d != null) shown(d.getWindow().getDecorView(), all);
         shown(top().get().getWindow().getDecorView(), all);
         String name = key.substring(0, key.lastIndexOf('#'));
         int index = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
@@ -625,9 +652,9 @@ public class StartCommand {
 
     /** Clicks the first ClickableSpan on screen (dialog first) whose text contains the given text. */
     private void clickSpan(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         List<View> all = new ArrayList<>();
-        if (d != null && d.isShowing()) shown(d.getWindow().getDecorView(), all);
+        if (d != null) shown(d.getWindow().getDecorView(), all);
         shown(top().get().getWindow().getDecorView(), all);
         for (View v : all) {
             if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) continue;
@@ -700,23 +727,34 @@ public class StartCommand {
         }
     }
 
-    /** Lets the main looper and the app's background threads run for about ms of real and clock time. */
+    /** Lets the main looper and the app's background threads run for ms of the app's clock and about ms of real time. */
     private static void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        settle(ms, ms);
+    }
+
+    /**
+     * Runs the app's (main looper's) clock on by clock ms, spread over about wall ms of real time in which the app's
+     * background threads run and the main looper takes what they post (at most 50 ms of the clock at a time).
+     */
+    private static void settle(long clock, long wall) {
+        long start = System.currentTimeMillis(), moved = 0;
         do {
+            long due = wall <= 0 ? clock : Math.min(clock, clock * (System.currentTimeMillis() - start) / wall);
+            long by = Math.min(Math.max(due - moved, 0), 50);
             try {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(by));
             } catch (RuntimeException e) {
                 // on a phone the app would stop here; the run reports it and goes on
                 System.out.println("!! crash on the main thread: " + e);
                 e.printStackTrace(System.out);
             }
+            moved += by;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (moved < clock || System.currentTimeMillis() - start < wall);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -725,16 +763,22 @@ public class StartCommand {
         System.out.println("== " + step);
         System.out.println("activity: " + a.getClass().getName());
         dump(a.getWindow().getDecorView(), 1);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = topDialog();
+        if (d != null) {
             System.out.println("dialog: " + d.getClass().getName());
             dump(d.getWindow().getDecorView(), 1);
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast latest = ShadowToast.getLatestToast();
+        if (toast == null && latest != null && latest.getView() != null) { // a toast with its own view (MJTipView): its texts
+            List<String> texts = new ArrayList<>();
+            viewTexts(latest.getView(), texts);
+            toast = String.join(" ", texts);
+        }
         if (toast != null) System.out.println("toast: " + toast);
         printNotifications();
         File png = new File(out, String.format("%02d.png", shot++));
-        screenshot(a, d != null && d.isShowing() ? d : null, png);
+        screenshot(a, d, png);
         System.out.println("screenshot: " + png.getPath());
     }
 
