@@ -107,5 +107,12 @@ public class FeedbackJobTest {
             }
             return false;
         }, 10000));
+        // every row of the history shows its line or picture, not only the last one
+        assertTrue(chat(list).toString(), list.getChildCount() >= 3);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            assertTrue("row " + i + " blank in " + chat(list), row.findViewById(R.id.tv_chatcontent) == null
+                    || row.findViewById(R.id.tv_chatcontent).isShown() || row.findViewById(R.id.iv_suggest_image_to_send).isShown());
+        }
     }
 }
