@@ -10,6 +10,8 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Pull-down-to-refresh container around one scrolling child (a list or a web view). Pulling down
  * while the child is at its top moves the child down and shows a header text; letting go past the
@@ -145,6 +147,20 @@ public class PullToFreshContainer extends FrameLayout {
         }
     }
 
+    /**
+     * A list is at its top when its first row shows with its top at the list's top; its own
+     * scroll measure is not asked, as a zero-height first row (the feed's banner) makes it report
+     * room to scroll up there.
+     */
+    private static boolean atTop(View content) {
+        if (content instanceof RecyclerView && ((RecyclerView) content).getChildCount() > 0) {
+            RecyclerView list = (RecyclerView) content;
+            View first = list.getChildAt(0);
+            return list.getChildAdapterPosition(first) == 0 && first.getTop() >= list.getPaddingTop();
+        }
+        return !content.canScrollVertically(-1);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!pullEnabled() || state == STATE_REFRESHING) {
@@ -157,7 +173,7 @@ public class PullToFreshContainer extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 View content = getContent();
-                boolean atTop = content == null || !content.canScrollVertically(-1);
+                boolean atTop = content == null || atTop(content);
                 if (atTop && ev.getY() - downY > touchSlop) {
                     dragging = true;
                     lastY = ev.getY();

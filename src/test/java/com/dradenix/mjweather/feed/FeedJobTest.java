@@ -2,6 +2,7 @@ package com.dradenix.mjweather.feed;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,5 +126,16 @@ public class FeedJobTest {
         assertEquals(firstPage + 10, list.getAdapter().getItemCount());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue("next page not shown: " + texts(list), waitForText(list, "一场春雨一场暖（4）"));
+        // swiped down at its top (a banner row of height 0 first), the list asks the channel again and tells the count
+        // (its items 21 to 25, after the cursor of the second page)
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(texts(root).toString(), texts(root).stream().noneMatch(t -> t.startsWith("为您更新了")));
+        View pull = (View) list.getParent();
+        for (int y = 0; y <= 600; y += 60) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, 100 + y, 0));
+        }
+        assertTrue("no refresh: " + texts(root), waitForText(root, "为您更新了5条新内容"));
     }
 }
