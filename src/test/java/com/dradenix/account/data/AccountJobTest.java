@@ -1,25 +1,35 @@
 package com.dradenix.account.data;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.domain.api.AccountApi;
 import com.dradenix.http.ugc.bean.account.LoginResultEntity;
 import com.dradenix.http.ugc.bean.account.UserInfoEntity;
+import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.me.AccountUtils;
+import com.dradenix.mjweather.setting.activity.SettingActivity;
 import com.dradenix.requestcore.MJCallbackBase;
 import com.dradenix.requestcore.entity.IResult;
 import com.dradenix.requestcore.MJException;
 import com.dradenix.requestcore.MJHttpCallback;
+import com.dradenix.settingpreference.pref.MJPreferenceWithValue;
+import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -30,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: logging in by SMS code against the stand-in sign-in service, keeping the user, logging out. */
+/** J18: logging in by SMS code against the stand-in sign-in service, keeping the user, setting its sex on the profile screen, logging out. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountJobTest {
@@ -118,6 +128,17 @@ public class AccountJobTest {
         UserInfoSQLiteManager.getInstance(app).saveUserInfo(AccountUtils.warpUserInfoForDB((UserInfoEntity) info[0]));
         assertEquals(login.sns_id, account.getCurrentUserInfo().sns_id);
         assertEquals(PHONE, account.getBindMobile());
+
+        // the profile screen: 女 tapped once in the sex dialog and saved goes to the service, then to the user kept here
+        SettingActivity profile = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class).setData(Uri.parse("setting_person_info_detail"))).setup().get();
+        Preference sex = ((PreferenceFragment) profile.getFragmentManager().findFragmentById(R.id.fl_container))
+                .findPreference("pref_key_setting_account_sex");
+        sex.getOnPreferenceClickListener().onPreferenceClick(sex);
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_woman).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        assertTrue(MainLooper.waitFor(() -> "2".equals(UserInfoSQLiteManager.getInstance(app).getUserInfoBySnsId(login.sns_id).sex), 10000));
+        assertEquals("女", String.valueOf(((MJPreferenceWithValue) sex).getValue()));
 
         account.logout(app);
         assertFalse(account.isLogin());
