@@ -498,7 +498,7 @@ public final class AccountEndpoints implements EndpointGroup {
         return (List<Object>) list;
     }
 
-    /** feedback/get: the conversation, newest first, page_length items before page_cursor. */
+    /** feedback/get: the page_length newest items before page_cursor, oldest first (the app takes a page's last item as its newest). */
     Reply feedbackList(StubRequest req) {
         synchronized (AccountEndpoints.class) {
             List<Object> list = feedbackOf(Data.state(STATE), feedbackOwner(req));
@@ -513,11 +513,12 @@ public final class AccountEndpoints implements EndpointGroup {
                 }
             }
             String next = page.isEmpty() ? "" : Data.str(((Map<?, ?>) page.get(page.size() - 1)).get("id"));
+            java.util.Collections.reverse(page);
             return Reply.ok(fields("list", page, "page_cursor", next));
         }
     }
 
-    /** feedback/unread: the replies after last_id. */
+    /** feedback/unread: the items after last_id, the user's lines with the replies (the app rebuilds its list from its history and these). */
     Reply feedbackUnread(StubRequest req) {
         synchronized (AccountEndpoints.class) {
             List<Object> list = feedbackOf(Data.state(STATE), feedbackOwner(req));
@@ -525,7 +526,7 @@ public final class AccountEndpoints implements EndpointGroup {
             List<Object> unread = new ArrayList<>();
             for (Object o : list) {
                 Map<?, ?> item = (Map<?, ?>) o;
-                if ("1".equals(Data.str(item.get("reply_type"))) && Data.toLong(item.get("id"), 0) > last) {
+                if (Data.toLong(item.get("id"), 0) > last) {
                     unread.add(item);
                 }
             }

@@ -107,6 +107,11 @@ public class FeedbackJobTest {
             }
             return false;
         }, 10000));
+        // the reply poll (every 10 s) rebuilds the chat from the history and what came after it: line and picture stay
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        assertTrue(chat(list).toString(), MainLooper.waitFor(() -> chat(list).size() == 4, 10000));
+        assertEquals("2:明天的降雨预报不准", chat(list).get(0));
+        assertTrue(chat(list).toString(), chat(list).get(2).startsWith("2:https://ugc-upload.example/"));
         // every row of the history shows its line or picture, not only the last one
         assertTrue(chat(list).toString(), list.getChildCount() >= 3);
         for (int i = 0; i < list.getChildCount(); i++) {
