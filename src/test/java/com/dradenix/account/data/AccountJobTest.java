@@ -21,8 +21,10 @@ import com.dradenix.requestcore.MJException;
 import com.dradenix.requestcore.MJHttpCallback;
 import com.dradenix.settingpreference.pref.MJPreferenceWithValue;
 import com.dradenix.testsupport.MainLooper;
+import com.dradenix.testsupport.NewProcess;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,13 @@ public class AccountJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    /** The requests carry this test's session, the user store is this test's database. */
+    @Before
+    public void setUp() throws Exception {
+        NewProcess.requestSession();
+        NewProcess.userStore();
     }
 
     /** Waits for an asynchronous callback: [0] the result, [1] the failure. */
