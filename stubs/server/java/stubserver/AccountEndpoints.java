@@ -1,10 +1,12 @@
 // Stand-in server (stubs/server): the sign-in service of the account, me tab and settings screens
 // (host ugc.api.weather-app.example): SMS code, password and one-key login, phone binding, password reset,
-// profile get/set, account closing and the feedback chat. A plain stand-in that lets the app run:
+// profile get/set, face upload, account closing and the feedback chat. A plain stand-in that lets the app run:
 // every phone number accepts the code of stubs/data/account/account.json; profiles, sessions and
 // feedback are kept in <uploads>/state/accounts.json from what the app sends. VIP fields are
 // always "not a member": membership is not sold by this stand-in. The feedback's pictures go to
-// ugc-upload.example/share/Upload (kept in <uploads>/ugc/, served back from share/img/<name>).
+// ugc-upload.example/share/Upload (kept in <uploads>/ugc/, served back from share/img/<name>), the
+// faces to ugcup.api.example/sns/UploadUserFace (kept in <uploads>/face/, served back from
+// cdn.weatherapp.example/images/sns_user_face/<name>; the profile's face is the address set_info gets).
 package stubserver;
 
 import java.util.ArrayList;
@@ -47,6 +49,29 @@ public final class AccountEndpoints implements EndpointGroup {
         routes.add(HOST, "sns/json/feedback/new_feedback", this::feedbackNew);
         routes.add("ugc-upload.example", "share/Upload", this::uploadPicture);
         routes.add("ugc-upload.example", "*", this::uploadedPicture);
+        routes.add("ugcup.api.example", "sns/UploadUserFace", this::uploadFace);
+        routes.add("cdn.weatherapp.example", "*", this::uploadedFace);
+    }
+
+    /** sns/UploadUserFace: a face picture (form file "Image") is kept; the reply is its name, as plain text. */
+    Reply uploadFace(StubRequest req) throws Exception {
+        StubRequest.Part image = req.parts().get("Image");
+        if (image == null || image.data.length == 0) {
+            return Reply.status(400, "no Image");
+        }
+        String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        Data.write(Data.upload("face/" + name), image.data);
+        return Reply.text(name);
+    }
+
+    /** images/sns_user_face/<name>: a face uploaded before (the app puts this address before the name). */
+    Reply uploadedFace(StubRequest req) throws Exception {
+        String path = Routes.normalize(req.path);
+        java.io.File file = Data.upload("face/" + path.substring(path.lastIndexOf('/') + 1));
+        if (!path.startsWith("images/sns_user_face/") || !file.isFile()) {
+            return Reply.status(404, "not found: " + path);
+        }
+        return Reply.bytes("image/jpeg", java.nio.file.Files.readAllBytes(file.toPath()));
     }
 
     /** share/Upload: a picture (form file "Image") is kept; the reply is its address, as plain text. */
@@ -302,15 +327,12 @@ public final class AccountEndpoints implements EndpointGroup {
         }
     }
 
-    /** mobile/validate: checks the code of a number (change phone, find password). */
+    /** mobile/validate: checks the code of a number (find password); is_available tells whether it is right. */
     Reply validateCode(StubRequest req) {
         if (!validMobile(mobileOf(req))) {
             return Reply.rc(RC_BAD_PARAM, "请输入正确的手机号", null);
         }
-        if (!codeAccepted(req.param("sms_code", ""))) {
-            return Reply.rc(RC_BAD_CODE, "验证码错误或已失效", null);
-        }
-        return Reply.ok(fields());
+        return Reply.ok(fields("is_available", codeAccepted(req.param("sms_code", ""))));
     }
 
     /** mobile/reset_password: sets a new password for the account of a number, with its code. */
@@ -406,7 +428,7 @@ public final class AccountEndpoints implements EndpointGroup {
         return Reply.ok(fields("will_lose_list", config().getOrDefault("close_account_will_lose", new ArrayList<>())));
     }
 
-    /** close: deletes the signed-in account and its sessions. */
+    /** close: deletes the signed-in account and its sessions; status 0 is done (1 is a refusal for the app). */
     Reply close(StubRequest req) throws Exception {
         synchronized (AccountEndpoints.class) {
             Map<String, Object> state = Data.state(STATE);
@@ -418,7 +440,7 @@ public final class AccountEndpoints implements EndpointGroup {
             users(state).remove(Data.str(snsId));
             Data.childMap(state, "sessions").values().removeIf(v -> Data.str(v).equals(Data.str(snsId)));
             Data.saveState(STATE, state);
-            return Reply.ok(fields("status", 1));
+            return Reply.ok(fields("status", 0));
         }
     }
 
