@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server): the endpoints the app's start-up calls. Device registration
-// (json/regAndroid, json/regAndroidInfo), the dynamic config (json/upgrade) and the gold coin switches
-// (config/configList). Data: stubs/data/startup/*.json.
+// (json/regAndroid, json/regAndroidInfo), the dynamic config (json/upgrade), the gold coin switches
+// (config/configList) and the settings' personal ad switch (json/saveShowAd, kept by device uid and sns id
+// in <uploads>/state/show_ad.json). Data: stubs/data/startup/*.json.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,28 @@ public final class StartupEndpoints implements EndpointGroup {
         routes.add("json/regAndroidInfo", this::registerDeviceInfo);
         routes.add("json/upgrade", this::upgrade);
         routes.add("config/configList", this::goldSwitches);
+        routes.add("json/saveShowAd", this::saveShowAd);
+    }
+
+    /** json/saveShowAd: keeps the personal ad switch (isShowAd 1 on, 0 off) of the device and, signed in, of the account. */
+    Reply saveShowAd(StubRequest req) throws Exception {
+        String value = req.param("isShowAd", "");
+        if (!"0".equals(value) && !"1".equals(value)) {
+            return Reply.rc(1006, "isShowAd 取值无效: " + value, null);
+        }
+        synchronized (StartupEndpoints.class) {
+            Map<String, Object> switches = Data.state("show_ad");
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("isShowAd", Long.parseLong(value));
+            entry.put("saved_at", System.currentTimeMillis());
+            switches.put("uid:" + req.commonValue("uid", ""), entry);
+            String snsId = req.commonValue("snsid", "");
+            if (!snsId.isEmpty()) {
+                switches.put("snsid:" + snsId, entry);
+            }
+            Data.saveState("show_ad", switches);
+        }
+        return Reply.ok(null);
     }
 
     /** json/regAndroid: gives the device its udid (a new one, status 1, or the one it had, status 0). */
