@@ -56,7 +56,7 @@ public final class AvatarEndpoints implements EndpointGroup {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("showcaseMap", showcase);
         fields.put("shadeMap", shade);
-        fields.put("configs", Json.obj("switchInterval", Data.toLong(data.get("switchInterval"), 5)));
+        fields.put("configs", Json.obj("switchInterval", Data.toLong(data.get("switchInterval"), 5000)));
         fields.put("updateTime", Data.dataFile(FILE).lastModified());
         return Reply.ok(fields);
     }
