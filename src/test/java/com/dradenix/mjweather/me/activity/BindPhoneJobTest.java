@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Random;
@@ -41,7 +43,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a logged-in user binds a new phone with the code on the code screen; the result page opens and the phone is kept. */
+/**
+ * J19: a logged-in user binds a new phone with the code on the code screen; the result page opens and the phone is kept;
+ * the find-password code screen takes the right code on to the new password page; closing the account succeeds.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BindPhoneJobTest {
@@ -108,18 +113,48 @@ public class BindPhoneJobTest {
         InputSnsCodeActivity screen = Robolectric.buildActivity(InputSnsCodeActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.edit_verification_code)).setText("123456");
         screen.findViewById(R.id.tv_action_login).performClick();
-        Intent result = null;
-        for (int i = 0; i < 500 && result == null; i++) {
-            // the loading tip stays at least a second before the result is handed on
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            result = shadowOf(screen).getNextStartedActivity();
-            if (result == null) {
-                Thread.sleep(20);
-            }
-        }
+        Intent result = nextStarted(screen);
         assertNotNull("no result page", result);
         assertEquals(ResultForBindPhoneActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("the result page opened twice", null, shadowOf(screen).getNextStartedActivity());
         assertEquals(phone, AccountProvider.getInstance().getBindMobile());
+
+        // find password by this phone: the right code moves on to setting the new password
+        Intent find = new Intent(app, InputSnsCodeActivity.class)
+                .putExtra("extra_data_type", InputSnsCodeActivity.PENDING_TYPE_FOR_FIND_PASS)
+                .putExtra("mobile", phone);
+        InputSnsCodeActivity code = Robolectric.buildActivity(InputSnsCodeActivity.class, find).setup().get();
+        ((EditText) code.findViewById(R.id.edit_verification_code)).setText("123456");
+        code.findViewById(R.id.tv_action_login).performClick();
+        Intent reset = nextStarted(code);
+        assertNotNull("no new password page", reset);
+        assertEquals(ResetPassActivity.class.getName(), reset.getComponent().getClassName());
+
+        // closing the account: the confirmed request ends in the success dialog, not the refusal
+        CloseAccountActivity close = Robolectric.buildActivity(CloseAccountActivity.class).setup().get();
+        close.findViewById(R.id.tv_close_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDefaultPositive).performClick();
+        String success = app.getString(R.string.close_account_success);
+        String shown = null;
+        for (int i = 0; i < 500 && !success.equals(shown); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
+            shown = title == null || !ShadowDialog.getLatestDialog().isShowing() ? null : title.getText().toString();
+            Thread.sleep(20);
+        }
+        assertEquals("no success dialog after closing", success, shown);
+    }
+
+    private static Intent nextStarted(android.app.Activity screen) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            // the loading tip stays at least a second before the result is handed on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            started = shadowOf(screen).getNextStartedActivity();
+            if (started == null) {
+                Thread.sleep(20);
+            }
+        }
+        return started;
     }
 }
