@@ -55,40 +55,39 @@ public final class AccountEndpoints implements EndpointGroup {
 
     /** sns/UploadUserFace: a face picture (form file "Image") is kept; the reply is its name, as plain text. */
     Reply uploadFace(StubRequest req) throws Exception {
-        StubRequest.Part image = req.parts().get("Image");
-        if (image == null || image.data.length == 0) {
-            return Reply.status(400, "no Image");
-        }
-        String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
-        Data.write(Data.upload("face/" + name), image.data);
-        return Reply.text(name);
+        return keepImage(req, "face/", "");
     }
 
     /** images/sns_user_face/<name>: a face uploaded before (the app puts this address before the name). */
     Reply uploadedFace(StubRequest req) throws Exception {
-        String path = Routes.normalize(req.path);
-        java.io.File file = Data.upload("face/" + path.substring(path.lastIndexOf('/') + 1));
-        if (!path.startsWith("images/sns_user_face/") || !file.isFile()) {
-            return Reply.status(404, "not found: " + path);
-        }
-        return Reply.bytes("image/jpeg", java.nio.file.Files.readAllBytes(file.toPath()));
+        return kept(req, "face/", "images/sns_user_face/");
     }
 
     /** share/Upload: a picture (form file "Image") is kept; the reply is its address, as plain text. */
     Reply uploadPicture(StubRequest req) throws Exception {
+        return keepImage(req, "ugc/", "https://ugc-upload.example/share/img/");
+    }
+
+    Reply uploadedPicture(StubRequest req) throws Exception {
+        return kept(req, "ugc/", "share/img/");
+    }
+
+    /** Keeps the form file "Image" under a new name in the uploads folder; the reply is that name after the prefix. */
+    private static Reply keepImage(StubRequest req, String folder, String replyPrefix) throws Exception {
         StubRequest.Part image = req.parts().get("Image");
         if (image == null || image.data.length == 0) {
             return Reply.status(400, "no Image");
         }
         String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
-        Data.write(Data.upload("ugc/" + name), image.data);
-        return Reply.text("https://ugc-upload.example/share/img/" + name);
+        Data.write(Data.upload(folder + name), image.data);
+        return Reply.text(replyPrefix + name);
     }
 
-    Reply uploadedPicture(StubRequest req) throws Exception {
+    /** A picture kept by keepImage, asked for at its address (under pathPrefix). */
+    private static Reply kept(StubRequest req, String folder, String pathPrefix) throws Exception {
         String path = Routes.normalize(req.path);
-        java.io.File file = Data.upload("ugc/" + path.substring(path.lastIndexOf('/') + 1));
-        if (!path.startsWith("share/img/") || !file.isFile()) {
+        java.io.File file = Data.upload(folder + path.substring(path.lastIndexOf('/') + 1));
+        if (!path.startsWith(pathPrefix) || !file.isFile()) {
             return Reply.status(404, "not found: " + path);
         }
         return Reply.bytes("image/jpeg", java.nio.file.Files.readAllBytes(file.toPath()));

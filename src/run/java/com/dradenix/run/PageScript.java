@@ -231,32 +231,9 @@ final class PageScript {
         }
     }
 
-    /** The text of the single- or double-quoted JavaScript string literal at the start of s. */
-    private static String jsString(String s) {
-        char quote = s.charAt(0);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 1; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == quote) return sb.toString();
-            if (c != '\\') {
-                sb.append(c);
-                continue;
-            }
-            char e = s.charAt(++i);
-            switch (e) {
-                case 'n': sb.append('\n'); break;
-                case 'r': sb.append('\r'); break;
-                case 't': sb.append('\t'); break;
-                case 'b': sb.append('\b'); break;
-                case 'f': sb.append('\f'); break;
-                case 'v': sb.append('\u000b'); break;
-                case '0': sb.append('\0'); break;
-                case 'u': sb.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16)); i += 4; break;
-                case 'x': sb.append((char) Integer.parseInt(s.substring(i + 1, i + 3), 16)); i += 2; break;
-                default: sb.append(e);
-            }
-        }
-        throw new IllegalArgumentException("unterminated string in " + s);
+    /** The text of the single- or double-quoted JavaScript string literal at the start of s (the app's escapes are JSON's). */
+    private static String jsString(String s) throws Exception {
+        return new JSONTokener(s.substring(1)).nextString(s.charAt(0));
     }
 
     /** JavaScript's encodeURIComponent: UTF-8, all but A-Z a-z 0-9 - _ . ! ~ * ' ( ) escaped. */
