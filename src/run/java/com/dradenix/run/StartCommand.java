@@ -71,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "swipe NAME DX DY", "clickspan TEXT", "home", "resume". NAME is an id name or a text, NAME#INDEX the INDEX-th
  * (from 0) of them; a view with neither that a finger can act on is named CLASS#INDEX (its index among such views
  * of its class in its window). Permission requests are answered "allow", but "deny" for the permissions of
- * -Drun.deny=PERMISSION[,PERMISSION], which stay refused.
+ * -Drun.deny=PERMISSION[,PERMISSION], which stay refused. Starts the app makes in the background are blocked.
  * The phone's side: services the app starts run (runServices), the notification bar is printed when it changes,
  * "notification TEXT" taps a notification, "widget CLASS" places a widget on the home screen (HomeScreen).
  */
@@ -115,8 +115,8 @@ public class StartCommand {
     private List<String> notificationBar = new ArrayList<>();
     /** Activities stopped by "home": restarted before they resume. */
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
-    /** The last permission request answered. */
-    private Object answered;
+    /** A notification was tapped: the start it makes is the user's, taken even with the app in the background. */
+    private boolean userTap;
     private File out;
     private int shot;
 
@@ -264,10 +264,17 @@ public class StartCommand {
     private void follow() throws Exception {
         for (int round = 0; round < 20; round++) {
             boolean changed = runServices();
-            changed |= answerPermissions();
+            changed |= closeFinishedUnder();
             Activity current = top().get();
             Intent next = shadowOf(ApplicationProvider.<Application>getApplicationContext()).getNextStartedActivity();
-            if (next != null && otherApp(current, next)) {
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                answerPermissions(current, next);
+                changed = true;
+            } else if (next != null && stopped.contains(top()) && !userTap) {
+                // Android 15 (the run's sdk 35) blocks an app's activity starts from the background
+                System.out.println("-- blocked (app in the background): start of " + (next.getComponent() != null ? next.getComponent().getClassName() : next.toUri(0)));
+                changed = true;
+            } else if (next != null && otherApp(current, next)) {
                 changed = true;
             } else if (next != null && next.getComponent() != null) {
                 System.out.println(">> started " + next.getComponent().getClassName());
@@ -277,9 +284,25 @@ public class StartCommand {
                 finishTop();
                 changed = true;
             }
-            if (!changed) return;
+            if (!changed) break;
             settle(STEP_CLOCK, STEP_WALL);
         }
+        userTap = false;
+    }
+
+    /** Activities under the top that finished (a launcher that handed over to the one it started) are closed. */
+    private boolean closeFinishedUnder() {
+        boolean closed = false;
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            stack.remove(i);
+            if (stopped.remove(c)) c.destroy();
+            else c.stop().destroy();
+            System.out.println("<< finished " + c.get().getClass().getName());
+            closed = true;
+        }
+        return closed;
     }
 
     /**
@@ -289,6 +312,18 @@ public class StartCommand {
      */
     private static void phoneApps(Application app) throws java.io.IOException {
         shadowOf(app).checkActivities(true);
+        // the system's permission dialog, an activity of the permission controller, takes the permission requests
+        PackageManager pm = app.getPackageManager();
+        android.content.pm.PackageInfo controller = new android.content.pm.PackageInfo();
+        controller.packageName = pm.getPermissionControllerPackageName();
+        controller.applicationInfo = new android.content.pm.ApplicationInfo();
+        controller.applicationInfo.packageName = controller.packageName;
+        shadowOf(pm).installPackage(controller);
+        ComponentName dialog = new ComponentName(controller.packageName, controller.packageName + ".GrantPermissionsActivity");
+        shadowOf(pm).addActivityIfNotPresent(dialog);
+        android.content.IntentFilter request = new android.content.IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        request.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(pm).addIntentFilterForActivity(dialog, request);
         stubphone.PhoneGallery.install(app);
         if ("installed".equals(System.getProperty(stubphone.WeChatClient.SETTING))) {
             stubphone.WeChatClient.install(app, com.tencent.mm.opensdk.constants.Build.SDK_INT);
@@ -336,19 +371,17 @@ public class StartCommand {
     }
 
     /**
-     * The user answers the top activity's new permission request as its system dialog would: allow, but "deny" for
-     * the permissions of -Drun.deny (all others were granted at the start).
+     * The user answers the activity's permission request (the system dialog it started) as that dialog would: allow,
+     * but "deny" for the permissions of -Drun.deny (all others were granted at the start). The answer goes back as the
+     * dialog's result, so the activity may ask again.
      */
-    private boolean answerPermissions() {
-        Activity a = top().get();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-        if (r == null || r == answered) return false;
-        answered = r;
-        int[] results = new int[r.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) results[i] = a.checkSelfPermission(r.requestedPermissions[i]);
-        System.out.println("-- permissions asked " + Arrays.toString(r.requestedPermissions) + ", answered " + Arrays.toString(results) + " (0 allow, -1 deny)");
-        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
-        return true;
+    private void answerPermissions(Activity a, Intent request) {
+        String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[asked.length];
+        for (int i = 0; i < results.length; i++) results[i] = a.checkSelfPermission(asked[i]);
+        System.out.println("-- permissions asked " + Arrays.toString(asked) + ", answered " + Arrays.toString(results) + " (0 allow, -1 deny)");
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     private void finishTop() {
@@ -721,12 +754,11 @@ public class StartCommand {
 
     /** The home key: the app goes to the background, its activities stopped (top first), none finished. */
     private void home() {
-        if (!stopped.isEmpty()) throw new IllegalStateException("already in the background");
+        if (stopped.contains(top())) throw new IllegalStateException("already in the background");
         top().userLeaving().pause();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
-            c.stop().saveInstanceState(new Bundle());
-            stopped.add(c);
+            if (stopped.add(c)) c.stop().saveInstanceState(new Bundle()); // those under the top stay stopped since the last "home"
         }
         System.out.println("-- app in the background");
     }
@@ -1022,6 +1054,7 @@ public class StartCommand {
                 ((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancel(posted.getTag(), posted.getId());
             }
             n.contentIntent.send();
+            userTap = true;
             return;
         }
         throw new IllegalArgumentException("no notification with " + text);
