@@ -79,7 +79,8 @@ public final class PhoneGallery {
         return f;
     }
 
-    private static void app(Context context, ComponentName activity, IntentFilter... filters) {
+    /** Puts an app on the phone: the activity's package, the activity, and the intent filters it takes. */
+    public static void app(Context context, ComponentName activity, IntentFilter... filters) {
         PackageInfo info = new PackageInfo();
         info.packageName = activity.getPackageName();
         info.applicationInfo = new ApplicationInfo();

@@ -313,17 +313,10 @@ public class StartCommand {
     private static void phoneApps(Application app) throws java.io.IOException {
         shadowOf(app).checkActivities(true);
         // the system's permission dialog, an activity of the permission controller, takes the permission requests
-        PackageManager pm = app.getPackageManager();
-        android.content.pm.PackageInfo controller = new android.content.pm.PackageInfo();
-        controller.packageName = pm.getPermissionControllerPackageName();
-        controller.applicationInfo = new android.content.pm.ApplicationInfo();
-        controller.applicationInfo.packageName = controller.packageName;
-        shadowOf(pm).installPackage(controller);
-        ComponentName dialog = new ComponentName(controller.packageName, controller.packageName + ".GrantPermissionsActivity");
-        shadowOf(pm).addActivityIfNotPresent(dialog);
+        String controller = app.getPackageManager().getPermissionControllerPackageName();
         android.content.IntentFilter request = new android.content.IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
         request.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(pm).addIntentFilterForActivity(dialog, request);
+        stubphone.PhoneGallery.app(app, new ComponentName(controller, controller + ".GrantPermissionsActivity"), request);
         stubphone.PhoneGallery.install(app);
         if ("installed".equals(System.getProperty(stubphone.WeChatClient.SETTING))) {
             stubphone.WeChatClient.install(app, com.tencent.mm.opensdk.constants.Build.SDK_INT);
