@@ -78,8 +78,10 @@ public class MJPreferenceWithValue extends MJPreference {
             ivValue.setVisibility(showImage ? View.VISIBLE : View.GONE);
         }
         if (tvValue != null) {
-            tvValue.setText(value);
-            tvValue.setVisibility(!showImage && !TextUtils.isEmpty(value) ? View.VISIBLE : View.GONE);
+            // A row without a value shows its summary there (such as the develop console's ad host).
+            CharSequence text = TextUtils.isEmpty(value) ? getSummary() : value;
+            tvValue.setText(text);
+            tvValue.setVisibility(!showImage && !TextUtils.isEmpty(text) ? View.VISIBLE : View.GONE);
         }
     }
 

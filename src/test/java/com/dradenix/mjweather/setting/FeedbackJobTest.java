@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.http.ugc.bean.FeedBackData;
+import com.dradenix.mjad.base.network.socket.AdSocketManager;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.setting.activity.ChoicePhotosActivity;
 import com.dradenix.mjweather.setting.activity.FeedBackActivity;
@@ -85,6 +86,11 @@ public class FeedbackJobTest {
         android.content.Intent next = shadowOf(feedback).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("setting_develop_console", next.getDataString());
+        // the console's ad server row (below the screen's end) shows the ad host, its summary
+        android.preference.PreferenceFragment console = (android.preference.PreferenceFragment) Robolectric.buildActivity(SettingActivity.class, next)
+                .setup().get().getFragmentManager().findFragmentById(R.id.fl_container);
+        android.view.View hostRow = console.findPreference("setting_develop_console_ad_test_host_index").getView(null, console.getListView());
+        assertEquals(AdSocketManager.getInstance().getAdHost(), ((android.widget.TextView) hostRow.findViewById(R.id.tv_value)).getText().toString());
 
         // the photo button: the picture chooser lists the phone's pictures; a tap on one hands it back
         PhoneGallery.install(app);
