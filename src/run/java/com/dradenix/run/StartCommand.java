@@ -73,7 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
  * of its class in its window). Permission requests are answered "allow", but "deny" for the permissions of
  * -Drun.deny=PERMISSION[,PERMISSION], which stay refused. Starts the app makes in the background are blocked.
  * The phone's side: services the app starts run (runServices), the notification bar is printed when it changes,
- * "notification TEXT" taps a notification, "widget CLASS" places a widget on the home screen (HomeScreen).
+ * "notification TEXT" taps a notification, "widget CLASS" places a widget on the home screen (HomeScreen), the system
+ * chooser takes share intents (printed with the intent it offers).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -317,6 +318,10 @@ public class StartCommand {
         android.content.IntentFilter request = new android.content.IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
         request.addCategory(Intent.CATEGORY_DEFAULT);
         stubphone.PhoneGallery.app(app, new ComponentName(controller, controller + ".GrantPermissionsActivity"), request);
+        // the system's chooser (the share sheet) takes the chooser intents
+        android.content.IntentFilter choose = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        stubphone.PhoneGallery.app(app, new ComponentName("com.android.intentresolver", "com.android.intentresolver.ChooserActivity"), choose);
         stubphone.PhoneGallery.install(app);
         if ("installed".equals(System.getProperty(stubphone.WeChatClient.SETTING))) {
             stubphone.WeChatClient.install(app, com.tencent.mm.opensdk.constants.Build.SDK_INT);
@@ -326,8 +331,9 @@ public class StartCommand {
     /**
      * An activity the app started in another app of the phone: WeChat gets what the app handed it (printed); the
      * gallery or camera answers a request for a picture made for a result, handing the picture back as the user
-     * who takes it would; anything else is printed as handed to the app that takes it. Returns false for the app's
-     * own activities (an intent that names none gets the one the phone resolves it to).
+     * who takes it would; anything else is printed as handed to the app that takes it (the system chooser with the
+     * intent it offers). Returns false for the app's own activities (an intent that names none gets the one the
+     * phone resolves it to).
      */
     private boolean otherApp(Activity current, Intent next) throws java.io.IOException {
         Application app = ApplicationProvider.getApplicationContext();
@@ -343,7 +349,7 @@ public class StartCommand {
         }
         android.app.Instrumentation.ActivityResult answer = stubphone.PhoneGallery.answer(app, next);
         if (answer == null) {
-            System.out.println(">> handed to " + taker.activityInfo.packageName + "/" + taker.activityInfo.name + ": " + next.toUri(0));
+            System.out.println(">> handed to " + taker.activityInfo.packageName + "/" + taker.activityInfo.name + ": " + next.toUri(0) + offered(next));
             return true;
         }
         System.out.println(">> " + next.getAction() + " answered: " + answer.getResultCode() + " "
@@ -356,6 +362,13 @@ public class StartCommand {
         }
         top().resume();
         return true;
+    }
+
+    /** For the system chooser, a line with the intent it offers the user (EXTRA_INTENT): action, type, stream. */
+    private static String offered(Intent next) {
+        Intent offer = next.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (!Intent.ACTION_CHOOSER.equals(next.getAction()) || offer == null) return "";
+        return "\n   the chooser offers " + offer.getAction() + " " + offer.getType() + " " + offer.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     /** A web view's page as the screen print shows it: its title and address. */
