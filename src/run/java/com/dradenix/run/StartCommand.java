@@ -72,6 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (from 0) of them; a view with neither that a finger can act on is named CLASS#INDEX (its index among such views
  * of its class in its window). Permission requests are answered "allow", but "deny" for the permissions of
  * -Drun.deny=PERMISSION[,PERMISSION], which stay refused. Starts the app makes in the background are blocked.
+ * When the app ends its process in a step (System.exit, refused for the run by ProcessExit; clearApplicationUserData,
+ * its data deleted) its activities close; an alarm it set for one of its activities starts that anew, else the run ends.
  * The phone's side: services the app starts run (runServices), the notification bar is printed when it changes,
  * "notification TEXT" taps a notification, "widget CLASS" places a widget on the home screen (HomeScreen).
  */
@@ -119,6 +121,8 @@ public class StartCommand {
     private boolean userTap;
     private File out;
     private int shot;
+    /** The app called System.exit (refused by ProcessExit): its process ended. */
+    private static volatile boolean appExited;
 
     /** The stand-in server answers the app's hosts before the application starts. */
     @BeforeClass
@@ -136,6 +140,8 @@ public class StartCommand {
         }
         out = new File(System.getProperty("run.out", "run-out"));
         out.mkdirs();
+        // the app's System.exit ends its process, not the run's JVM (taken off again by endRun)
+        System.setSecurityManager(new ProcessExit());
         List<String> lines = Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
         if (Boolean.getBoolean("run.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out; // -Drun.log=true: the app's log too
@@ -182,17 +188,130 @@ public class StartCommand {
         settle(1500);
         follow();
         print("start " + intent.getComponent().getClassName());
-        for (String step : steps) {
+        for (int i = 0; i < steps.size(); i++) {
+            String step = steps.get(i);
             try {
                 act(step);
+            } catch (ProcessExit.Refused e) {
+                // the app ended its process: played by processEnded
             } catch (RuntimeException e) {
                 System.out.println("!! step failed: " + step + ": " + e);
                 e.printStackTrace(System.out);
             }
+            if (processEnded(steps, i)) return;
             settle(STEP_CLOCK, STEP_WALL);
             follow();
             print(step);
         }
+    }
+
+    /** The app's System.exit works again as the JVM's own once the run is over. */
+    @org.junit.After
+    public void endRun() {
+        if (System.getSecurityManager() instanceof ProcessExit) System.setSecurityManager(null);
+    }
+
+    /**
+     * Installed for the run only: an exit asked for while it runs is the app's (System.exit), which ends the app's
+     * process on a phone, not the run's JVM. It is refused (Refused thrown where the app called it) and recorded in
+     * appExited; everything else is allowed.
+     */
+    private static class ProcessExit extends SecurityManager {
+        static class Refused extends SecurityException {
+            Refused(int status) {
+                super("System.exit(" + status + ") of the app: its process ended");
+            }
+        }
+
+        @Override
+        public void checkExit(int status) {
+            appExited = true;
+            throw new Refused(status);
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm, Object context) {
+        }
+    }
+
+    /**
+     * The app's process ended after the step, as on a phone: it cleared its data (clearApplicationUserData: its data
+     * deleted) or called System.exit. Its activities close as at "restart"; an alarm set for one of its activities then
+     * starts it when due, in a new process as it were (data kept), and the run goes on. Otherwise no app is left: the
+     * step is printed with the steps not taken, and true ends the run.
+     */
+    private boolean processEnded(List<String> steps, int at) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        boolean cleared = shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared();
+        if (!cleared && !appExited) return false;
+        appExited = false;
+        System.out.println("-- the app's process ended (" + (cleared ? "clearApplicationUserData" : "System.exit") + ")");
+        closeAll();
+        if (cleared) {
+            deleteAppData(app);
+        } else {
+            Intent due = alarmedActivity(app);
+            if (due != null) {
+                System.out.println(">> started " + due.getComponent().getClassName() + " (new start)");
+                start(due);
+                return false;
+            }
+        }
+        System.out.println("== " + steps.get(at));
+        System.out.println("-- no process of the app left: the run ends here");
+        for (String rest : steps.subList(at + 1, steps.size())) System.out.println("-- not taken: " + rest);
+        return true;
+    }
+
+    /**
+     * The app's data deleted as clearApplicationUserData does on a phone: its data folder (shared preferences, also
+     * emptied where the app holds them in memory, databases, files, cache) and its folder on the shared storage.
+     */
+    private static void deleteAppData(Application app) throws java.io.IOException {
+        String[] prefs = new File(app.getDataDir(), "shared_prefs").list();
+        for (String name : prefs == null ? new String[0] : prefs) {
+            if (name.endsWith(".xml")) app.getSharedPreferences(name.substring(0, name.length() - 4), Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        java.util.Map<String, File> folders = new java.util.LinkedHashMap<>();
+        File[] data = app.getDataDir().listFiles();
+        for (File f : data == null ? new File[0] : data) folders.put(f.getName(), f);
+        File shared = app.getExternalFilesDir(null); // in its folder on the shared storage, Android/data/PACKAGE
+        while (shared != null && !shared.getName().equals(app.getPackageName())) shared = shared.getParentFile();
+        if (shared != null) folders.put("Android/data/" + shared.getName() + " on the shared storage", shared);
+        List<String> gone = new ArrayList<>();
+        for (java.util.Map.Entry<String, File> folder : folders.entrySet()) {
+            if (!folder.getValue().exists()) continue;
+            List<java.nio.file.Path> all;
+            try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(folder.getValue().toPath())) {
+                all = walk.sorted(java.util.Comparator.reverseOrder()).collect(java.util.stream.Collectors.toList());
+            }
+            long files = all.stream().filter(Files::isRegularFile).count();
+            for (java.nio.file.Path p : all) Files.deleteIfExists(p);
+            gone.add(folder.getKey() + " (files: " + files + ")");
+        }
+        System.out.println("-- the app's data deleted: " + String.join(", ", gone));
+    }
+
+    /**
+     * The next alarm the app set for one of its activities, taken off the schedule with the phone's clock moved on to
+     * its time (alarmFor): its intent, or null when none is set.
+     */
+    private static Intent alarmedActivity(Application app) {
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm next = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
+            if (a.operation != null && shadowOf(a.operation).isActivityIntent()
+                    && (next == null || a.getTriggerAtMs() < next.getTriggerAtMs())) next = a;
+        }
+        if (next == null) return null;
+        Intent intent = shadowOf(next.operation).getSavedIntent();
+        alarmFor(manager, intent.getComponent().getClassName());
+        System.out.println("alarm set for " + new java.util.Date(next.getTriggerAtMs()) + " goes off: " + intent.getComponent());
+        return intent;
     }
 
     private static Intent launcherIntent(Application app) {
@@ -520,6 +639,19 @@ public class StartCommand {
     /** Closes every activity of the run, top first, then starts the launcher again (same process, data kept). */
     private void restart() throws ClassNotFoundException {
         Application app = ApplicationProvider.getApplicationContext();
+        closeAll();
+        start(launcherIntent(app));
+        // the launcher hands over to the activity it starts at once, as on a phone
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            System.out.println(">> started " + next.getComponent().getClassName());
+            start(next);
+        }
+    }
+
+    /** Closes every activity of the run, top first, its open dialog dismissed; starts asked for meanwhile are not followed. */
+    private void closeAll() {
+        Application app = ApplicationProvider.getApplicationContext();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) d.dismiss();
         boolean resumed = true; // only the top activity is resumed; the ones under it were paused when it started
@@ -543,13 +675,6 @@ public class StartCommand {
             // starts asked for while closing are not followed
         }
         settle(500);
-        start(launcherIntent(app));
-        // the launcher hands over to the activity it starts at once, as on a phone
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            System.out.println(">> started " + next.getComponent().getClassName());
-            start(next);
-        }
     }
 
     /**
