@@ -72,6 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (from 0) of them; a view with neither that a finger can act on is named CLASS#INDEX (its index among such views
  * of its class in its window). Permission requests are answered "allow", but "deny" for the permissions of
  * -Drun.deny=PERMISSION[,PERMISSION], which stay refused. Starts the app makes in the background are blocked.
+ * An activity's moveTaskToBack puts the app in the background as "home" does; "resume" brings it back.
  * The phone's side: services the app starts run (runServices), the notification bar is printed when it changes,
  * "notification TEXT" taps a notification, "widget CLASS" places a widget on the home screen (HomeScreen).
  */
@@ -265,6 +266,7 @@ public class StartCommand {
         for (int round = 0; round < 20; round++) {
             boolean changed = runServices();
             changed |= closeFinishedUnder();
+            changed |= taskMovedToBack();
             Activity current = top().get();
             Intent next = shadowOf(ApplicationProvider.<Application>getApplicationContext()).getNextStartedActivity();
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
@@ -748,7 +750,31 @@ public class StartCommand {
     /** The home key: the app goes to the background, its activities stopped (top first), none finished. */
     private void home() {
         if (stopped.contains(top())) throw new IllegalStateException("already in the background");
-        top().userLeaving().pause();
+        top().userLeaving();
+        toBackground();
+    }
+
+    /**
+     * An activity of the app asked moveTaskToBack (MainActivity's back on the weather tab): the app goes to the
+     * background as at "home", without the user's leaving hint. Robolectric keeps the request marked for good, so
+     * the mark is cleared once taken: each request is taken once. True when the app went to the background.
+     */
+    private boolean taskMovedToBack() {
+        Activity asked = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!shadowOf(c.get()).isTaskMovedToBack()) continue;
+            org.robolectric.util.ReflectionHelpers.setField(shadowOf(c.get()), "isTaskMovedToBack", false);
+            asked = c.get();
+        }
+        if (asked == null || stopped.contains(top())) return false;
+        System.out.println("-- " + asked.getClass().getName() + " moved the task to the back");
+        toBackground();
+        return true;
+    }
+
+    /** The app goes to the background: its activities stopped (top first), none finished. */
+    private void toBackground() {
+        top().pause();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (stopped.add(c)) c.stop().saveInstanceState(new Bundle()); // those under the top stay stopped since the last "home"
