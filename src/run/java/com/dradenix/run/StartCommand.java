@@ -72,6 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (from 0) of them; a view with neither that a finger can act on is named CLASS#INDEX (its index among such views
  * of its class in its window). Permission requests are answered "allow", but "deny" for the permissions of
  * -Drun.deny=PERMISSION[,PERMISSION], which stay refused. Starts the app makes in the background are blocked.
+ * An activity that finishes under another is closed, its result handed to the one under it; when the last one
+ * finishes, no activity of the app is left (the home screen) until "restart" starts the launcher again.
  * The phone's side: services the app starts run (runServices), the notification bar is printed when it changes,
  * "notification TEXT" taps a notification, "widget CLASS" places a widget on the home screen (HomeScreen).
  */
@@ -257,6 +259,7 @@ public class StartCommand {
     }
 
     private ActivityController<? extends Activity> top() {
+        if (stack.isEmpty()) throw new IllegalStateException("no activity of the app left (home screen): \"restart\" starts it");
         return stack.get(stack.size() - 1);
     }
 
@@ -265,12 +268,12 @@ public class StartCommand {
         for (int round = 0; round < 20; round++) {
             boolean changed = runServices();
             changed |= closeFinishedUnder();
-            Activity current = top().get();
+            Activity current = stack.isEmpty() ? null : top().get(); // none: the app's last activity closed
             Intent next = shadowOf(ApplicationProvider.<Application>getApplicationContext()).getNextStartedActivity();
-            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            if (next != null && current != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 answerPermissions(current, next);
                 changed = true;
-            } else if (next != null && stopped.contains(top()) && !userTap) {
+            } else if (next != null && (current == null || stopped.contains(top())) && !userTap) {
                 // Android 15 (the run's sdk 35) blocks an app's activity starts from the background
                 System.out.println("-- blocked (app in the background): start of " + (next.getComponent() != null ? next.getComponent().getClassName() : next.toUri(0)));
                 changed = true;
@@ -280,7 +283,7 @@ public class StartCommand {
                 System.out.println(">> started " + next.getComponent().getClassName());
                 if (!toRunningTask(next)) start(next);
                 changed = true;
-            } else if (current.isFinishing() && stack.size() > 1) {
+            } else if (current != null && current.isFinishing()) {
                 finishTop();
                 changed = true;
             }
@@ -290,7 +293,10 @@ public class StartCommand {
         userTap = false;
     }
 
-    /** Activities under the top that finished (a launcher that handed over to the one it started) are closed. */
+    /**
+     * Activities under the top that finished (a launcher that handed over to the one it started) are closed, higher
+     * ones first, each handing its result to the activity under it (its caller gets it now, where it stays).
+     */
     private boolean closeFinishedUnder() {
         boolean closed = false;
         for (int i = stack.size() - 2; i >= 0; i--) {
@@ -300,9 +306,19 @@ public class StartCommand {
             if (stopped.remove(c)) c.destroy();
             else c.stop().destroy();
             System.out.println("<< finished " + c.get().getClass().getName());
+            if (i > 0) handResult(c.get(), stack.get(i - 1).get());
             closed = true;
         }
         return closed;
+    }
+
+    /** The finished activity's result goes to its caller, as finishTop hands it to the one that resumes. */
+    private static void handResult(Activity finished, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without a request code: nothing to hand back
+        }
     }
 
     /**
@@ -386,6 +402,10 @@ public class StartCommand {
         if (away) done.destroy();
         else done.pause().stop().destroy();
         System.out.println("<< finished " + finished.getClass().getName());
+        if (stack.isEmpty()) {
+            System.out.println("-- no activity of the app left: the home screen shows");
+            return;
+        }
         Activity previous = top().get();
         try {
             if (!away && stopped.remove(top())) top().restart();
@@ -827,11 +847,11 @@ public class StartCommand {
     }
 
     private void print(String step) throws Exception {
-        Activity a = top().get();
+        Activity a = stack.isEmpty() ? null : top().get();
         System.out.println("== " + step);
-        System.out.println("activity: " + a.getClass().getName());
-        dump(a.getWindow().getDecorView(), 1);
-        Dialog d = topDialog();
+        System.out.println("activity: " + (a == null ? "none (no activity of the app left: home screen)" : a.getClass().getName()));
+        if (a != null) dump(a.getWindow().getDecorView(), 1);
+        Dialog d = a == null ? null : topDialog();
         if (d != null) {
             System.out.println("dialog: " + d.getClass().getName());
             dump(d.getWindow().getDecorView(), 1);
@@ -846,6 +866,7 @@ public class StartCommand {
         if (toast != null) System.out.println("toast: " + toast);
         printNotifications();
         File png = new File(out, String.format("%02d.png", shot++));
+        if (a == null) return; // no screen of the app to take
         screenshot(a, d, png);
         System.out.println("screenshot: " + png.getPath());
     }
@@ -1065,7 +1086,7 @@ public class StartCommand {
                 if (r.name.endsWith("." + provider)) name = r.name;
             }
         }
-        if (!(top().get() instanceof HomeScreen)) start(new Intent(app, HomeScreen.class));
+        if (stack.isEmpty() || !(top().get() instanceof HomeScreen)) start(new Intent(app, HomeScreen.class));
         int id = HomeScreen.place(app, Class.forName(name).asSubclass(android.appwidget.AppWidgetProvider.class));
         System.out.println(">> widget " + id + " " + name);
     }
