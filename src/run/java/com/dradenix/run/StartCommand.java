@@ -434,7 +434,7 @@ public class StartCommand {
         return closed;
     }
 
-    /** The finished activity's result goes to its caller, as finishTop hands it to the one that resumes. */
+    /** The finished activity's result goes to its caller (the activity under it), when it was started for one. */
     private static void handResult(Activity finished, Activity caller) {
         try {
             shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
@@ -530,8 +530,6 @@ public class StartCommand {
     private void finishTop() {
         ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
         Activity finished = done.get();
-        int resultCode = shadowOf(finished).getResultCode();
-        Intent data = shadowOf(finished).getResultIntent();
         boolean away = stopped.remove(done); // finished in the background: the one under it stays stopped
         if (away) done.destroy();
         else done.pause().stop().destroy();
@@ -548,11 +546,7 @@ public class StartCommand {
             System.out.println("!! " + previous.getClass().getName() + " failed to resume: " + e);
             e.printStackTrace(System.out);
         }
-        try {
-            shadowOf(previous).receiveResult(finished.getIntent(), resultCode, data);
-        } catch (RuntimeException notForResult) {
-            // started without a request code: nothing to hand back
-        }
+        handResult(finished, previous);
     }
 
     private void act(String step) throws Exception {
