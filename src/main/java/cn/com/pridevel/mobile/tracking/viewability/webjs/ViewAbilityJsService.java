@@ -92,9 +92,11 @@ public class ViewAbilityJsService {
             // The catch stops an exception from escaping, which would cancel all further scheduled
             // runs.
             try {
-                for (String key : explorers.keySet()) {
-                    ViewAbilityJsExplorer exploer = explorers.get(key);
-                    exploer.onExplore();
+                synchronized (ViewAbilityJsService.class) {
+                    for (String key : explorers.keySet()) {
+                        ViewAbilityJsExplorer exploer = explorers.get(key);
+                        exploer.onExplore();
+                    }
                 }
             } catch (Exception exp) {
                 exp.printStackTrace();
