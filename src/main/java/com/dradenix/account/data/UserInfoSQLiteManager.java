@@ -209,8 +209,8 @@ public class UserInfoSQLiteManager {
                 user.city_id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
                 user.followed_count = cursor.getString(18);
                 user.following_count = cursor.getString(19);
-                user.sns_name = cursor.getString(20);
-                user.city_name = cursor.getString(21);
+                user.sns_name = AccountEncryptTool.decryptField(cursor.getString(cursor.getColumnIndexOrThrow("SnsName")));
+                user.city_name = AccountEncryptTool.decryptField(cursor.getString(cursor.getColumnIndexOrThrow("CityName")));
                 user.expire_time = cursor.getString(cursor.getColumnIndexOrThrow("ExpireTime"));
                 user.member_level = cursor.getString(cursor.getColumnIndexOrThrow("MemberLevel"));
                 user.is_vip = cursor.getString(cursor.getColumnIndexOrThrow("IsVip"));
@@ -286,6 +286,7 @@ public class UserInfoSQLiteManager {
                 db.insert("UserInfo", null, cv);
             } else if (num > 1) {
                 deleteOtherInfo(db, t.sns_id);
+                db.insert("UserInfo", null, cv);
             }
             db.setTransactionSuccessful();
 
@@ -307,7 +308,7 @@ public class UserInfoSQLiteManager {
     }
 
     public boolean updateBirthBySnsId(String sns_id, String birth) {
-        return updateColumnBySnsId("Birth", birth, sns_id);
+        return updateColumnBySnsId("Birth", AccountEncryptTool.encryptField(birth), sns_id);
     }
 
     public boolean updateFaceBySnsId(String sns_id, String face) {
@@ -358,11 +359,11 @@ public class UserInfoSQLiteManager {
     }
 
     public boolean updateSexBySnsId(String sns_id, String sex) {
-        return updateColumnBySnsId("Sex", sex, sns_id);
+        return updateColumnBySnsId("Sex", AccountEncryptTool.encryptField(sex), sns_id);
     }
 
     public boolean updateSignBySnsId(String sns_id, String sign) {
-        return updateColumnBySnsId("Sign", sign, sns_id);
+        return updateColumnBySnsId("Sign", AccountEncryptTool.encryptField(sign), sns_id);
     }
 
     // Stores nothing; always reports success.
