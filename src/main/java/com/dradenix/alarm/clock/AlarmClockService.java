@@ -114,9 +114,9 @@ public class AlarmClockService extends Service {
                 fullScreenIntent.setAction(notificationAction);
             }
             mIntent.putExtra("intent.extra.alarm", data);
-            // data.id as the request code keeps one PendingIntent per alarm. With flags 0, an
-            // existing matching PendingIntent is reused, keeping its earlier extras.
-            PendingIntent mPendingIntent = PendingIntent.getActivity(this, data.id, mIntent, 0);
+            // data.id as the request code keeps one PendingIntent per alarm. An existing matching
+            // PendingIntent is reused, with its extras replaced by the current ones.
+            PendingIntent mPendingIntent = PendingIntent.getActivity(this, data.id, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             String str = data.getLabelOrDefault(getApplicationContext());
             fullScreenIntent.putExtra("intent.extra.alarm", data);
             // NEW_TASK is required to start an activity from a Service context.
