@@ -68,7 +68,7 @@ public class BaseAPIService extends Service {
             }
 
 
-            if (realMethod.isAnnotationPresent(WorkOnSubThread.class)) {
+            if (realMethod.isAnnotationPresent(WorkOnSubThread.class) || Looper.myLooper() == Looper.getMainLooper()) {
                 try {
                     Object value = realMethod.invoke(bundle.apiIMPL, param.getParameters());
                     return new APIResult(value, 1);
@@ -169,6 +169,9 @@ public class BaseAPIService extends Service {
                     } catch (InvocationTargetException e) {
                         result = new InvokeResult(6, null);
                         APILogger.e("BaseAPIService", "InvocationTargetException", e);
+                    } catch (IllegalArgumentException e) {
+                        result = new InvokeResult(6, null);
+                        APILogger.e("BaseAPIService", "IllegalArgumentException", e);
                     }
                     try {
                         request.queue.put(result);
