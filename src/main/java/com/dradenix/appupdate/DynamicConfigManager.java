@@ -140,13 +140,9 @@ public class DynamicConfigManager {
                                     int num = Integer.parseInt(disableDeviceID[0]);
                                     ProcessPrefer preferces = new ProcessPrefer();
                                     //是否禁止头条的deviceid获取
-                                    if ((num & 1) == 1) {
-                                        preferces.setDisableTTDeviceID(true);
-                                    }
+                                    preferces.setDisableTTDeviceID((num & 1) == 1);
                                     //是否禁止广点通的deviceid获取
-                                    if ((num & 4) == 4) {
-                                        preferces.setDisableGDTDeviceID(true);
-                                    }
+                                    preferces.setDisableGDTDeviceID((num & 4) == 4);
                                 } catch (NumberFormatException e) {
                                     MJLogger.e("DynamicConfigManager", e);
                                 }
