@@ -35,7 +35,8 @@ public class UpdatePreferce extends BasePreferences {
 		APP_SIGN, 
 		UPDATE_SHOW_COUNT, 
 		INSTALL_SHOW_COUNT,
-		CHECK_UPDATE_TIME
+		CHECK_UPDATE_TIME,
+		LAST_INSTALL_SHOW_TIME
 	}
 
 	public void setRequestConfigTime(long time) {
@@ -74,11 +75,11 @@ public class UpdatePreferce extends BasePreferences {
 	}
 
 	public long getLastInstallShowTime() {
-		return getLong(KeyConstant.LAST_SHOW_TIME, 0l);
+		return getLong(KeyConstant.LAST_INSTALL_SHOW_TIME, 0l);
 	}
 
 	public void setLastInstallShowTime(long installTime) {
-		setLong(KeyConstant.LAST_SHOW_TIME, installTime);
+		setLong(KeyConstant.LAST_INSTALL_SHOW_TIME, installTime);
 	}
 
 	public String getAppSign() {
