@@ -80,7 +80,8 @@ public class ViewRemoteViews5X1 extends ViewRemoteViews {
             //day or night
             final boolean isDay = DateFormatTool.isTimeBetween(weather.mDetail.mCondition.mSunRise,
                     weather.mDetail.mCondition.mSunSet, System.currentTimeMillis());
-            List<ForecastDayList.ForecastDay> forecastDayList = weather.mDetail.mForecastDayList.mForecastDay;
+            List<ForecastDayList.ForecastDay> forecastDayList = weather.mDetail.mForecastDayList == null
+                    ? null : weather.mDetail.mForecastDayList.mForecastDay;
             if (null != forecastDayList && !forecastDayList.isEmpty()) {
 
                 // Finds the entry whose predicted date has the same month and day as the device
