@@ -72,6 +72,7 @@ public class MJAreaManager {
                     if (uri.getPathSegments().size() == 3) {
                         int cityId = Integer.parseInt(uri.getPathSegments().get(1));
                         //单city更新
+                        areaCache.remove(cityId);
                         AreaInfo areaInfo = queryAreaById(AppDelegate.getAppContext(), cityId);
                         // Only positive ids or the located-city id -99 are cached, so a row with
                         // id 0 or -1 never enters the cache.
