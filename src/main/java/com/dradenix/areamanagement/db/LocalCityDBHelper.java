@@ -220,7 +220,8 @@ public class LocalCityDBHelper {
             // the raw resource.
             if (!destFile.exists()) {
                 in = context.getResources().openRawResource(R.raw.mojicity);
-                out = new FileOutputStream(destFile);
+                File tmpFile = new File(destFile.getPath() + ".tmp");
+                out = new FileOutputStream(tmpFile);
                 byte buffer[] = new byte[8192];
                 int count;
                 while ((count = in.read(buffer)) > 0) {
@@ -228,6 +229,9 @@ public class LocalCityDBHelper {
                 }
                 out.close();
                 in.close();
+                if (!tmpFile.renameTo(destFile)) {
+                    tmpFile.delete();
+                }
             }
         } catch (Exception e) {
             MJLogger.e("LocalCityDBHelper", e);
