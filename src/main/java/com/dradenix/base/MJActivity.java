@@ -33,6 +33,8 @@ import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.tool.preferences.ProcessPrefer;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -72,7 +74,16 @@ public class MJActivity extends FragmentActivity implements EasyPermissions.Perm
     }
 
     public Bitmap getBitmapById(int resourceId, BitmapFactory.Options options) {
-        return BitmapFactory.decodeStream(getResources().openRawResource(resourceId), null, options);
+        InputStream inputStream = getResources().openRawResource(resourceId);
+        try {
+            return BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                MJLogger.e("MJActivity", e);
+            }
+        }
     }
 
     public MJActivity() {
@@ -368,6 +379,7 @@ public class MJActivity extends FragmentActivity implements EasyPermissions.Perm
     }
 
     private void bindSplashAdService(final int finalAdShowType) {
+        unbindSplashAdService();
         if (this.splashServiceConnection == null) {
             this.splashServiceConnection = new ServiceConnection() {
                 @Override // android.content.ServiceConnection
@@ -401,6 +413,7 @@ public class MJActivity extends FragmentActivity implements EasyPermissions.Perm
     private void unbindSplashAdService() {
         ServiceConnection conn = this.splashServiceConnection;
         if (conn != null) {
+            this.splashServiceConnection = null;
             unbindService(conn);
         }
     }
