@@ -28,11 +28,10 @@ public class CircleBoundTextView extends TextView implements View.OnTouchListene
      */
     private Paint paint;
     /**
-     * Both colours stay 0 until setColor is called, so a touch before that switches the paint to
-     * colour 0.
+     * Both colours match the initial paint colour until setColor is called.
      */
-    private int normalColor;
-    private int pressedColor;
+    private int normalColor = 0xFF0097E0;
+    private int pressedColor = 0xFF0097E0;
 
     public CircleBoundTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
