@@ -30,14 +30,13 @@ public class LoadingViewDelegate {
     };
 
     /**
-     * The context must be an Activity; otherwise the casts in showLoading and dismissDialog throw
-     * ClassCastException.
+     * The context must be an Activity; otherwise the constructor throws IllegalArgumentException.
      */
     public LoadingViewDelegate(Context context) {
         this.context = context;
         if (context instanceof Activity) {
         } else {
-            new IllegalArgumentException("Please use right param for Context,it accept Activity type not application context");
+            throw new IllegalArgumentException("Please use right param for Context,it accept Activity type not application context");
         }
     }
 
