@@ -80,6 +80,7 @@ public class MJDialogLoadingControl extends AbsDialogControl<MJDialogLoadingCont
         // view is set up do nothing.
         if (messageView != null && !TextUtils.isEmpty(message)) {
             messageView.setText(message);
+            messageView.setVisibility(View.VISIBLE);
         }
     }
 
