@@ -174,7 +174,7 @@ public class MJDialogRadioTwoControl extends AbsDialogControl<MJDialogRadioTwoCo
             // IDs are resolved to text at once with the builder's context. A null array throws
             // here.
             int mRadioTextResourceSize = radioTextResources.length;
-            this.radioTextResources = new String[mRadioTextResourceSize];
+            this.radioTextResources = new CharSequence[mRadioTextResourceSize];
             for (int i = 0; i < mRadioTextResourceSize; i++) {
                 this.radioTextResources[i] = context.getText(radioTextResources[i]);
             }
