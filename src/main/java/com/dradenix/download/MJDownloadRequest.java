@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MJDownloadRequest {
 
-    private boolean canceled;
+    private volatile boolean canceled;
 
     private List<MJDownloadStatusListener> listeners = Collections.synchronizedList(new ArrayList<MJDownloadStatusListener>());
 
@@ -166,7 +166,7 @@ public class MJDownloadRequest {
     }
 
     /**
-     * COPY_FAILED notifies no one. Failures always report httpCode 0 and an empty message.
+     * COPY_FAILED is reported as a failure. Failures always report httpCode 0 and an empty message.
      */
     public void updateStatus(Status status) {
         synchronized (lock) {
@@ -178,7 +178,7 @@ public class MJDownloadRequest {
                 for (MJDownloadStatusListener listener : listeners) {
                     listener.onDownloadComplete(this);
                 }
-            } else if (status == Status.FAIL) {
+            } else if (status == Status.FAIL || status == Status.COPY_FAILED) {
                 for (MJDownloadStatusListener listener : listeners) {
                     listener.onDownloadFailed(this, 0, "");
                 }
