@@ -12,7 +12,7 @@ import android.os.Build;
 import com.dradenix.mjdownload.R;
 import com.dradenix.tool.AppDelegate;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -23,7 +23,7 @@ public class NotifyListener implements MJDownloadStatusListener {
     /**
      * Last percent shown per request id. Its size is the number of downloads being shown.
      */
-    private final Map<Long, Integer> notifiedProgress = new HashMap<>();
+    private static final Map<Long, Integer> notifiedProgress = new ConcurrentHashMap<>();
 
     @Override
     public void onDownloadCancel(MJDownloadRequest request) {
