@@ -86,7 +86,7 @@ public class Guide implements View.OnTouchListener {
     }
 
     public void showInActivity(Activity activity) {
-        if (null != activity && !activity.isFinishing()) {
+        if (null != activity && !activity.isFinishing() && null != components) {
             ViewGroup viewParent = (ViewGroup) activity.findViewById(android.R.id.content);
             // The view is inflated only when none exists yet, and it is reused on later calls.
             if (null == view) {
