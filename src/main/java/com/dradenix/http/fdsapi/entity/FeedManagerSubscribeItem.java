@@ -1,7 +1,5 @@
 package com.dradenix.http.fdsapi.entity;
 
-import androidx.core.util.ObjectsCompat;
-
 import java.io.Serializable;
 
 public class FeedManagerSubscribeItem implements Serializable {
@@ -40,7 +38,7 @@ public class FeedManagerSubscribeItem implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return ObjectsCompat.hashCode(name) + categoryId;
+		return categoryId;
 	}
 
 	public FeedManagerSubscribeItem(String name, int categoryId) {
