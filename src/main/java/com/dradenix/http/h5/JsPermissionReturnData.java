@@ -14,7 +14,7 @@ public class JsPermissionReturnData extends MJBaseRespRc implements Serializable
      * Non-static inner class. Each list names the JS interfaces of one group. A list has no
      * default, so it stays null unless the response fills it.
      */
-    public class JsPermissionData {
+    public class JsPermissionData implements Serializable {
 
         public ArrayList<String> JsMojiBase; // js 基础接口列表
         public ArrayList<String> JsMojiLocation; // js 地理位置接口列表
