@@ -62,7 +62,7 @@ public class AqiDetailEntity extends MJBaseRespRc {
             @Override
             public String toString() {
                 return "CityAqiBean{" +
-                        "aqi=" + aqi.toString() +
+                        "aqi=" + aqi +
                         ", colour_level=" + colour_level +
                         ", level='" + level + '\'' +
                         ", name='" + name + '\'' +
