@@ -59,6 +59,7 @@ class OkHttpDnsRequester implements DnsRequester {
             if (response.isSuccessful()) {
                 return parseResponse(response.body().string(), host);
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
