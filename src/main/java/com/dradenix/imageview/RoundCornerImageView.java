@@ -65,6 +65,7 @@ public class RoundCornerImageView extends ImageView {
         canvas.saveLayer(bounds, porterDuffPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
