@@ -160,8 +160,9 @@ public class MJLocationManager {
 				return;
 			}
 		}
-		// A null source throws NullPointerException here. Each call replaces locationWorker
-		// without stopping the old one.
+		// A null source throws NullPointerException here. Each call stops the previous
+		// locationWorker before replacing it.
+		stopLocation();
 		switch (source) {
 			case MOJI_LOCATION:
 				locationWorker = new MJLocationWorker();
