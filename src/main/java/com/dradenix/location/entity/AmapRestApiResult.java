@@ -20,11 +20,11 @@ public class AmapRestApiResult implements Serializable {
 
 	public MJLatLonPoint mMJLatLonPoint;
 
-	public static class RegeocodeBean {
+	public static class RegeocodeBean implements Serializable {
 		public String formatted_address;
 		public AddressComponentBean addressComponent;
 
-		public static class AddressComponentBean {
+		public static class AddressComponentBean implements Serializable {
 			public String province;
 			public String city;
 			public String district;
