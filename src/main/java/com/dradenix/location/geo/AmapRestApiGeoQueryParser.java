@@ -10,7 +10,7 @@ public class AmapRestApiGeoQueryParser implements IGeoQueryParser<Request> {
     public Request parseQuery(MJReGeoCodeQuery param) {
         // The location parameter takes longitude before latitude, and %f prints each with six
         // decimal places.
-        String rootUrl = String.format(Locale.getDefault(), "http://restapi.amap.com/v3/geocode/regeo"
+        String rootUrl = String.format(Locale.US, "http://restapi.amap.com/v3/geocode/regeo"
                         + "?key=YOUR_AMAP_KEY&location=%f,%f",
                 param.getPoint().getLng(),
                 param.getPoint().getLat()
