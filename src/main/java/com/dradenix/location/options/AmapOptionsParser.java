@@ -11,12 +11,11 @@ import static com.amap.api.location.AMapLocationClientOption.AMapLocationMode.Hi
 public class AmapOptionsParser implements IOptionsParser<AMapLocationClientOption> {
 
     /**
-     * Null options give Battery_Saving. A null mode throws NullPointerException in the switch,
-     * which parseOptions catches.
+     * Null options or a null mode give Battery_Saving.
      */
     private AMapLocationClientOption.AMapLocationMode convertLocationMode(MJLocationOptions options) {
         AMapLocationClientOption.AMapLocationMode mode = Battery_Saving;
-        if (options == null) {
+        if (options == null || options.mode == null) {
             return mode;
         }
         switch (options.mode) {
