@@ -64,6 +64,7 @@ public abstract class AbsLocationWorker<T, R> {
         if (!DeviceTool.isConnected()) {
             MJLocation locationInfo = new MJLocation(TAG);
             locationInfo.setErrorCode( 4);
+            removeTimeoutMsg();
             listener.onLocateError(locationInfo);
             return;
         }
