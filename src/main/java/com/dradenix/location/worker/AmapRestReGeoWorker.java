@@ -70,8 +70,16 @@ public class AmapRestReGeoWorker extends AbsReGeoWorker<Request, AmapRestApiResu
                 listener.onReGeocodeSearched(result, 1000);
               }
             });
+          } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+              @Override
+              public void run() {
+                listener.onReGeocodeSearched(null, 100);
+              }
+            });
           }
         } else {
+          response.body().close();
           new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
