@@ -72,21 +72,34 @@ public class IPLocationWorker extends AbsLocationWorker<MJLocationOptions, MJLoc
             public void run() {
                 IPLocation ipLocation = null;
                 String LOG_TAG = "IPLocationWorker";
+                InputStream inputStream = null;
+                HttpURLConnection conn = null;
 
                 try {
                     URL url = new URL("http://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY&output=JSON");
                     // The connection is stored in a field so that stopLocation, called from
                     // another thread, can disconnect it while the request is running.
                     connection = (HttpURLConnection) url.openConnection();
-                    connection.setConnectTimeout(5 * 1000);
-                    connection.setUseCaches(false);
-                    connection.setRequestMethod("GET");
-                    InputStream inputStream = connection.getInputStream();
+                    conn = connection;
+                    conn.setConnectTimeout(5 * 1000);
+                    conn.setUseCaches(false);
+                    conn.setRequestMethod("GET");
+                    inputStream = conn.getInputStream();
                     Gson gson = new GsonBuilder().create();
                     ipLocation = gson.fromJson(new InputStreamReader(inputStream, "UTF-8"), IPLocation.class);
-                    inputStream.close();
                 } catch (Exception e) {
                     MJLogger.e(LOG_TAG, e);
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            MJLogger.e(LOG_TAG, e);
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 // A message is sent on every path, including failures, so the listener always gets
