@@ -48,6 +48,7 @@ public class MJV3LocationWorker extends AbsLocationWorker<MJLocationOptions, MJL
       MJLocationOptions options) {
     // Each call creates a fresh Amap worker. The fallback listener holds this worker so that every
     // sub-task callback can check stopped first.
+    stopped = false;
     amapWorker = new AmapLocationWorker();
     // 向高德发起定位，定位结果根据条件进行处理
     amapWorker.startLocation(context, new FallbackLocationListener(this, context, listener, options), options);
