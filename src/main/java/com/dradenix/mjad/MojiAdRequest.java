@@ -105,8 +105,9 @@ public class MojiAdRequest {
     if (checkIndexRequestCanBeExecuted()) {
       // The start time is recorded before the request is sent, so the 3500 ms window counts from
       // the send.
+      requestingStates.put(AdPosition.POS_WEATHER_HOME_INDEX_ENTRY, true);
       requestTimes.put(AdPosition.POS_WEATHER_HOME_INDEX_ENTRY, System.currentTimeMillis());
-      getCommonAdInfo(areaInfo, AdPosition.POS_WEATHER_HOME_INDEX_ENTRY, commonAdCallback);
+      getCommonAdInfo(areaInfo, true, AdPosition.POS_WEATHER_HOME_INDEX_ENTRY, commonAdCallback);
     }
   }
 
