@@ -26,8 +26,8 @@ public class AvatarClothesAdControl extends AdClickDataControl<AvatarClothes> {
     }
 
     /**
-     * Nothing is sent when no ad is set. Whether the hot area is empty or not, the same body-click
-     * event is sent with only the ad id.
+     * Nothing is sent when no ad is set. When the hot area is empty, the body-click event carries the
+     * MMA JSON for the ad-monitor receiver; otherwise it is sent with only the ad id.
      */
     @Override
     public void recordClick() {
@@ -45,7 +45,8 @@ public class AvatarClothesAdControl extends AdClickDataControl<AvatarClothes> {
                     mmaJson.put("use_mma", clothes.monitorSendType == 2);
                     mmaJson.put("url", clothes.clickStaticsUrl);
                     MJLogger.d(TAG,"traceTag recordClick ");
-                    EventManager.getInstance().notifEvent(EVENT_TAG.NEW_AD_WEATHER_AVATAR_SUIT_BODY_CLICK, String.valueOf(clothes.id));
+                    EventManager.getInstance().notifEvent(EVENT_TAG.NEW_AD_WEATHER_AVATAR_SUIT_BODY_CLICK, String.valueOf(clothes.id),
+                            new EventParams().setParams(EVENT_RECEIVER.AD_MONITOR, mmaJson.toString()));
                 } else {//热区不为空，屏蔽热区之外的位置点击上传三方检测链接，只传到友盟
                     MJLogger.d(TAG,"traceTag recordClick 热区不为空，屏蔽热区之外的位置点击上传三方检测链接，只传到友盟");
                     EventManager.getInstance().notifEvent(EVENT_TAG.NEW_AD_WEATHER_AVATAR_SUIT_BODY_CLICK, String.valueOf(clothes.id));
