@@ -50,10 +50,6 @@ public abstract class AdAvatarCardRequestCallback extends AdRequestCallback<List
         adPositions.add(MojiAdPosition.POS_DRESS_ASSISTANT_CARD_ONE);
         adPositions.add(MojiAdPosition.POS_DRESS_ASSISTANT_CARD_TWO);
         adPositions.add(MojiAdPosition.POS_DRESS_ASSISTANT_CARD_THREE);
-        // No-ad is recorded for 203–205 on every success, before any card is parsed.
-        AdStatistics.getInstance().noCommonAd(sessionId, 203);
-        AdStatistics.getInstance().noCommonAd(sessionId, 204);
-        AdStatistics.getInstance().noCommonAd(sessionId, 205);
         // With a null response or no details the result stays null, and onHandlerSuccess receives
         // null rather than an empty list.
         if (adResponse != null && adResponse.getAdAvatarCardDetailCount() > 0) {
