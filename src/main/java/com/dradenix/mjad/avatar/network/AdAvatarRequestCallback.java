@@ -219,7 +219,7 @@ public abstract class AdAvatarRequestCallback extends AdRequestCallback<AvatarAd
                                             adSkipParam.position = MojiAdPosition.POS_AVATAR_SUIT_CLOTHES_ATTIRE;
                                         } catch (JSONException e) {
                                             MJLogger.e("AdAvatarRequestCallback", e);
-                                            result.avatarClothes.clickUrl = clickUrl;
+                                            adSkipParam.clickUrl = clickUrl;
                                         }
                                     }
                                     if (sp.hasWeChatMiniApps()) {
@@ -354,10 +354,10 @@ public abstract class AdAvatarRequestCallback extends AdRequestCallback<AvatarAd
 
                         result.addCoordinate = cardDesc.getAddCoordinate();
                     }
-                    if (!adSuitClothes.hasAdSuitAvatarClothes() && !adSuitClothes.hasAdSuitAvatarProps()
-                            && !adSuitClothes.hasAdSuitAvatarCard()) {
-                        AdStatistics.getInstance().noCommonAd(sessionId, 211);
-                    }
+                }
+                if (!adSuitClothes.hasAdSuitAvatarClothes() && !adSuitClothes.hasAdSuitAvatarProps()
+                        && !adSuitClothes.hasAdSuitAvatarCard()) {
+                    AdStatistics.getInstance().noCommonAd(sessionId, 211);
                 }
                 // Preloading runs for any suit response, whatever parts it contains. Type 0 goes
                 // to the video downloader, type 1 to the mona downloader, and any other type is
@@ -621,7 +621,7 @@ public abstract class AdAvatarRequestCallback extends AdRequestCallback<AvatarAd
                                 adSkipParam.position = MojiAdPosition.POS_AVATAR_SUIT_CLOTHES_CARD;
                             } catch (JSONException e) {
                                 MJLogger.e("AdAvatarRequestCallback", e);
-                                card.clickUrl = clickUrl;
+                                adSkipParam.clickUrl = clickUrl;
                             }
                         }
                         if (sp.hasWeChatMiniApps()) {
@@ -853,7 +853,7 @@ public abstract class AdAvatarRequestCallback extends AdRequestCallback<AvatarAd
                                 adSkipParam.position = MojiAdPosition.POS_AVATAR_SUIT_CLOTHES_PROPS;
                             } catch (JSONException e) {
                                 MJLogger.e("AdAvatarRequestCallback", e);
-                                property.clickUrl = clickUrl;
+                                adSkipParam.clickUrl = clickUrl;
                             }
                         }
                         if (sp.hasWeChatMiniApps()) {
