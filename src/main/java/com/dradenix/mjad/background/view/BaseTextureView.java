@@ -26,6 +26,7 @@ import com.dradenix.tool.thread.ThreadType;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("NewApi")
 public abstract class BaseTextureView extends TextureView implements TextureView.SurfaceTextureListener {
@@ -208,6 +209,7 @@ public abstract class BaseTextureView extends TextureView implements TextureView
 
 						float alpha = 1.0f;
 						for (int i = 0; i < size; i++) {
+							isAlpha = false;
 							if (!elements.get(i).loop && animStyle != null) {
 
 								if (animStyle.equals(MojiAdBgAnimStyle.START_WITH_LINK_EFFECT_1) || animStyle.equals(MojiAdBgAnimStyle.LINK_EFFECT_1_END)) {
@@ -475,7 +477,7 @@ public abstract class BaseTextureView extends TextureView implements TextureView
 						if (loadedBitmaps.get(index) == null && element.currentFrame < element.frameCount) {
 							// Frames are numbered with four digits, e.g. frame 7 of path "p" is
 							// "p/0007.png".
-							String path = element.path + "/" + String.format("%04d", element.currentFrame) + ".png";
+							String path = element.path + "/" + String.format(Locale.US, "%04d", element.currentFrame) + ".png";
 							file = new File(path);
 							if (file.exists()) {
 								loadedBitmaps.set(index, BitmapFactory.decodeFile(path));
