@@ -54,7 +54,6 @@ public class AdVideoPlayerParam implements Parcelable {
             this.clickParams  = adCardNativeInfo.clickParams;
             this.showStaticsUrl = adCardNativeInfo.showStaticsUrl;
             this.clickStaticsUrl = adCardNativeInfo.clickStaticsUrl;
-            this.isAutoPlay = 1;
             AdVideoExtendInfo adVideoExtendInfo = adCardNativeInfo.adVideoExtendInfo;
             // Loops only when extend info exists and asks to repeat. Missing info means play once.
             this.isCyclePlay = adVideoExtendInfo != null && adVideoExtendInfo.isRepeat;
