@@ -70,6 +70,14 @@ public abstract class AdRequestCallback<E> implements RequestCallback {
         }
     }
 
+    private synchronized boolean markFinished() {
+        if (finished) {
+            return false;
+        }
+        finished = true;
+        return true;
+    }
+
     /**
      * Null or any other value falls back to SKIPIN.
      */
@@ -416,10 +424,9 @@ public abstract class AdRequestCallback<E> implements RequestCallback {
      * timeout itself also arrives here.
      */
     public void onHandlerFailed(ERROR_CODE errCode) {
-        if (!finished) {
+        if (markFinished()) {
             //会把超时回调也在这里处理了
             cancelTime();
-            finished = true;
             // what 1 marks failure and must match CallbackHandler. Without the handler or with
             // needMainThread false, onFailed runs at once on this thread.
             if (handler != null && needMainThread) {
@@ -435,9 +442,8 @@ public abstract class AdRequestCallback<E> implements RequestCallback {
     }
 
     public void onHandlerSuccess(E data) {
-        if (!finished) {
+        if (markFinished()) {
             cancelTime();
-            finished = true;
             MJLogger.d("cltest", "isNeedMainThread: " + needMainThread);
             MJLogger.d("cltest", "MjAdCommonRequestCallback onSuccess +Thread02: " + Thread.currentThread().getName());
             // what 0 marks success and must match CallbackHandler; otherwise onSuccess runs at
