@@ -22,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ import java.util.UUID;
 
 public class AdSocketManager {
     private Socket socket = null;
-    public Map<String, RequestCallback> mCallBackMap = new HashMap<>();
+    public Map<String, RequestCallback> mCallBackMap = Collections.synchronizedMap(new HashMap<String, RequestCallback>());
     public int mTryCount;
     public boolean connectedAlready = false;
 
