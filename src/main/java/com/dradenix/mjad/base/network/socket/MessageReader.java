@@ -36,8 +36,12 @@ public class MessageReader implements Runnable {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 try {
                     byte[] frame = new byte[5];
-                    this.inputStream.read(frame, 0, 5);
-                    int length = parseLength(frame);
+                    int off = 0;
+                    int n;
+                    while (off < 5 && (n = this.inputStream.read(frame, off, 5 - off)) > 0) {
+                        off += n;
+                    }
+                    int length = off < 5 ? 0 : parseLength(frame);
                     if (length == 0) {
                         // an empty frame ends reading and closes the link
                         AdSocketManager.getInstance().mTryCount = 0;
