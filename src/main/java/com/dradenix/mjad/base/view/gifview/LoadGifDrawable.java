@@ -72,13 +72,20 @@ public class LoadGifDrawable {
                     }
                 }
                 fos = new FileOutputStream(target);
-                byte[] buffer = new byte[512];
-                int len = 0;
-                while ((len = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[512];
+                    int len = 0;
+                    while ((len = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len);
+                    }
+                    // Flushed before decoding, because the stream is closed only in the finally block.
+                    fos.flush();
+                } catch (Exception e) {
+                    if (!target.delete()) {
+                        MJLogger.w("LoadGifDrawable", "File delete failed");
+                    }
+                    throw e;
                 }
-                // Flushed before decoding, because the stream is closed only in the finally block.
-                fos.flush();
                 MJLogger.i("LoadGifDrawable", "sea LoadGifDrawable下载成功");
                 // UnsatisfiedLinkError is an Error, so the outer catch of Exception would not
                 // handle it.
