@@ -258,6 +258,7 @@ public class AdVideoPlayer extends FrameLayout implements IVideoControl, Texture
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     MJLogger.e(TAG, "play error " + what + " " + extra);
                     mCurrentState = STATE_ERROR;
+                    releasePlayer();
                     updateViews();
                     return true;
                 }
