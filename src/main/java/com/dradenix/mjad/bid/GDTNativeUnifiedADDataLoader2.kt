@@ -198,13 +198,19 @@ class GDTNativeUnifiedADDataLoader2(
                 }
 
                 override fun success() {
+                    val ctx = contextRef?.get()
+                    if (ctx == null) {
+                        AdStatistics.getInstance().requestCommonThirdAdFail(sessionId, adCommon.position?.value?:0)
+                        callback?.onFailed(ERROR_CODE.NODATA, sessionId)
+                        return
+                    }
                     var nativeUnifiedAD: NativeUnifiedAD
                     // A non-empty token selects the SDK constructor that takes a token. Otherwise
                     // the plain one is used.
                     if (TextUtils.isEmpty(adCommon.token))
-                       nativeUnifiedAD =  NativeUnifiedAD(contextRef!!.get(), adCommon.adRequeestId, listener)
+                       nativeUnifiedAD =  NativeUnifiedAD(ctx, adCommon.adRequeestId, listener)
                     else nativeUnifiedAD = NativeUnifiedAD(
-                        contextRef!!.get(),
+                        ctx,
                         adCommon.adRequeestId,
                         listener,
                         adCommon.token
@@ -264,8 +270,8 @@ class GDTNativeUnifiedADDataLoader2(
             }
             if (nativeADDataList != null && nativeADDataList.isNotEmpty()) {
                 MJLogger.d("AdSDKConsumeTimeParams", " 广点通SDK响应成功 耗时-- " + (System.currentTimeMillis() - startTime) + " ")
-                // The shown ad is the first element of the raw SDK list, not of the filtered list.
-                var currentNativeUnifiedADData = data?.get(0)
+                // The shown ad is the first element of the filtered list.
+                var currentNativeUnifiedADData = nativeADDataList[0]
                 var adBidNative: NativeUnifiedADData? = null
                 // keep the first ad that differs from the one shown now for the local cache
                 for (nativeUnifiedADData in nativeADDataList) {
