@@ -115,7 +115,7 @@ public class LoadBaiduAd {
                 if (LoadBaiduAd.this.adCommon.position != null) {
                     AdStatistics.getInstance().endRequestCommonThirdAd(LoadBaiduAd.this.sessionId, LoadBaiduAd.this.adCommon.position.value, System.currentTimeMillis());
                 }
-                if (new ProcessPrefer().eventADNetRequest()) {
+                if (LoadBaiduAd.this.adCommon.position != null && new ProcessPrefer().eventADNetRequest()) {
                     MJLogger.v("AdRateOfRequestParams", "   百度SDK请求成功打点   ");
                     EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_SUCCESS, new AdRateOfRequestParams(LoadBaiduAd.this.adCommon).setAdPositionId(String.valueOf(LoadBaiduAd.this.adCommon.position.value)).getJsonString());
                 }
