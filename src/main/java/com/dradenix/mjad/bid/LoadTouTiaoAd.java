@@ -125,7 +125,7 @@ public class LoadTouTiaoAd {
                         adCommon.imageInfos.add(convertImage(img));
                     }
 
-                    ret = (null != adCommon.imageInfo);
+                    ret = bFindImage;
                 }
             }
         }
