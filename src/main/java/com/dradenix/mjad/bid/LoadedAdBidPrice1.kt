@@ -126,7 +126,9 @@ class LoadedAdBidPrice1(mContext: Context) : MultipleAdLoad1(mContext), BidPrice
             for (data: MojiRecordData in result) {
                 MJLogger.v("zdxgdtbidprice", "  ==排序过滤后 的广告id ： ${data.id}  优先级:${data.priority}    价格： ${data.adPrice}")
             }
-            MJLogger.v("zdxgdtbidprice", "  ==能合法展示的广告id ： ${result[bidAdCommonArray[0]].id}  优先级:${result[bidAdCommonArray[0]].priority}    价格： ${result[bidAdCommonArray[0]].adPrice}")
+            result.getOrNull(bidAdCommonArray[0])?.let {
+                MJLogger.v("zdxgdtbidprice", "  ==能合法展示的广告id ： ${it.id}  优先级:${it.priority}    价格： ${it.adPrice}")
+            }
         }
 
         if (!hasDoCallback) {
