@@ -91,6 +91,8 @@ abstract class MultipleAdLoad1(val mContext: Context) : BaseSortAd() {
                 if (!bidPriceAdArray.isEmpty() && bidPriceAdArray.size >= 2) {
                     // Clears a timeout left over from an earlier pass.
                     mIsTimeOut!!.compareAndSet(true, false)
+                    sdkCount.set(0)
+                    hasDoCallback = false
                     // Zero means not read yet. The value is taken once, from the first ad in the
                     // list.
                     var adLoadTimeout: Long = 0
