@@ -171,8 +171,8 @@ abstract class MultipleAdLoad2(val mContext: Context) : BaseSortAd() {
 
             // C2S 本身已完成
             isC2SDone -> {
-                if (isOnlyC2S()) {
-                    // 只有C2S广告
+                if (isOnlyC2S() || isFixedDone) {
+                    // 只有C2S广告，或固定价已决策完毕
                     mHasDoCallback.set(true)
                     cancelAllTimers()
                     onLoadedAd(pickHighestAd(), resultAdList)
@@ -545,7 +545,7 @@ abstract class MultipleAdLoad2(val mContext: Context) : BaseSortAd() {
         c2sHighestAd = null
         fixedHighestAd = null
         highestAd = null
-        layerTimers.clear()
+        cancelAllTimers()
         layerAdMap.clear()
         resultAdList.clear()
         selfAdList.clear()
