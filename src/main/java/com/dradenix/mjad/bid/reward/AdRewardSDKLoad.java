@@ -398,7 +398,7 @@ public class AdRewardSDKLoad {
                         gdtRewarded = false;
                         MJLogger.i("reward_sdk", "onError() appID:" + ad.appId + ", requestID:"
                             + ad.adRequeestId + ", id:" + ad.id
-                            + ", code:" + adError.getErrorCode() + ", msg:" + adError.getErrorCode());
+                            + ", code:" + adError.getErrorCode() + ", msg:" + adError.getErrorMsg());
                         if (callBack != null) {
                             callBack.onLoadFailed(adError.getErrorCode());
                         }
