@@ -98,6 +98,8 @@ abstract class MultipleRewardAdLoad(val mContext: Context) : BaseSortRewardAd() 
                     return@Runnable
                 }
                 mIsTimeOut.set(false)
+                responseCount.set(0)
+                mHasDoCallback.set(false)
                 //启动总接口超时
                 startTotalTimer(getTotalTimeout(adList), adList)
                 //开始循环，如果是sdk广告进行请求，c2s广告进入默认的排序筛选逻辑
@@ -110,7 +112,7 @@ abstract class MultipleRewardAdLoad(val mContext: Context) : BaseSortRewardAd() 
                         responseCount.incrementAndGet()
                         MJLogger.i(TAG, "总第：${responseCount.get()} 条广告请求响应成功  投放ID： ${it.id}  管理优先级:${it.managePriority}    价格： ${RewardBidPriceReport.getPrice(it)}")
                         if (responseCount.get() >= adList.size) {
-                            timer?.cancel()
+                            AdExecutors.getInstance().mainThread().execute { timer?.cancel() }
                             //如果c2s广告响应数已经达成，按照排序返回广告
                             if (this@MultipleRewardAdLoad is RewardBidPriceSort) {
                                 this@MultipleRewardAdLoad.sortAd(adList)
