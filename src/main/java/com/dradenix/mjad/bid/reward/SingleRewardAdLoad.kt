@@ -59,8 +59,8 @@ class SingleRewardAdLoad(val mContext: Context) : BaseSortRewardAd() {
     }
 
     override fun loadAd(adReward: AdCommon?) {
-        // If adReward is null or mContext is not an Activity, nothing is requested and no callback
-        // fires.
+        // If adReward is null or mContext is not an Activity, nothing is requested and onFailed
+        // fires with NODATA.
         if (adReward != null && mContext is Activity) {
             AdRewardSDKLoad().startLoadRewardSDK(mContext, adReward, object : AdRewardSDKLoad.RewardSDKAdLoadCallBack {
                 override fun onLoadSuccess(ad: AdCommon?) {
@@ -93,6 +93,8 @@ class SingleRewardAdLoad(val mContext: Context) : BaseSortRewardAd() {
                     reportToEventServer(adReward)
                 }
             })
+        } else {
+            tabCallback?.onFailed(ERROR_CODE.NODATA.mId, sessionId)
         }
     }
 }
