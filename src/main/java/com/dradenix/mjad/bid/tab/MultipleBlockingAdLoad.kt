@@ -28,7 +28,8 @@ abstract class MultipleBlockingAdLoad(val mContext: Context): BaseSortBlockingAd
     private val mResponseCount = AtomicInteger(0)
 
     /**
-     * Set by the first sort that reaches a callback. Every later sortAd call becomes a no-op.
+     * Set by the first sort that reaches a callback. Every later sortAd call of the same round
+     * becomes a no-op.
      */
     protected var mHasDoCallback = AtomicBoolean(false)
     protected var mSessionId: String? = null
@@ -137,6 +138,8 @@ abstract class MultipleBlockingAdLoad(val mContext: Context): BaseSortBlockingAd
                     // Cleared before the new timer starts, so a finished round does not leave it
                     // true.
                     mIsTimeOut.set(false)
+                    mResponseCount.set(0)
+                    mHasDoCallback.set(false)
                     startTotalTimer(getTotalTimeout(adList), adList)
                     for (ad in adList) {
                         // Only third-party SDK ads are really loaded. All others count as
@@ -151,7 +154,7 @@ abstract class MultipleBlockingAdLoad(val mContext: Context): BaseSortBlockingAd
                             // If no ad is SDK, the last loop pass sorts.
                             if (mResponseCount.get() >= adList.size) {
                                 // Stops the timer so onFinish does not call sortAd a second time.
-                                totalTimer?.cancel();
+                                AdExecutors.getInstance().mainThread().execute { totalTimer?.cancel() }
                                 if (this is BlockingBidPriceSort) {
                                     (this as BlockingBidPriceSort).sortAd(adList)
                                 }
