@@ -130,12 +130,17 @@ public class LocalAdHolder {
 	 *            广告位
 	 */
 	public AdCommon getLocalAdHolder(AdCommonInterface.AdPosition adPosition, boolean isCandyAdPosition) {
-		// Sets the flag for the rest of this holder's life, so later calls without it also skip
-		// the city check.
+		// Sets the flag only for this call; the city check result is restored afterwards.
 		if (isCandyAdPosition)
 			// 不看城市，只要有就能展示
 		{
+			boolean savedDomesticCity = isDomesticCity;
 			isDomesticCity = true;
+			try {
+				return getLocalAdHolder(adPosition);
+			} finally {
+				isDomesticCity = savedDomesticCity;
+			}
 		}
 		return getLocalAdHolder(adPosition);
 	}
