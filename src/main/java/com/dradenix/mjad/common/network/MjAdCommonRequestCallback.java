@@ -474,8 +474,8 @@ public abstract class MjAdCommonRequestCallback extends AdRequestCallback<List<A
                                 params.clickMonitoringConnection = AdUtil.staticsListParseJson(urls);
                             }
                             // The click field is a JSON object. Without a "url" key, the whole
-                            // string becomes the click URL. The position is set only when parsing
-                            // succeeds.
+                            // string becomes the click URL; invalid JSON is stored raw. The
+                            // position is set whenever a click field is present.
                             if (!TextUtils.isEmpty(clickJson)) {
                                 try {
                                     JSONObject clickObj = new JSONObject(clickJson);
@@ -495,7 +495,8 @@ public abstract class MjAdCommonRequestCallback extends AdRequestCallback<List<A
                                     params.position = getMojiAdPosition(adResponseCommon.getPositionId());
                                 } catch (JSONException e) {
                                     MJLogger.e("MjAdCommonRequestCallba", e);
-                                    mAdCommon.clickUrl = clickJson;
+                                    params.clickUrl = clickJson;
+                                    params.position = getMojiAdPosition(adResponseCommon.getPositionId());
                                 }
                             }
                             // Must follow click parsing, because the mini-program path is taken
