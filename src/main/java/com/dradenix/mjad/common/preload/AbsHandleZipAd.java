@@ -154,7 +154,7 @@ public abstract class AbsHandleZipAd {
                         //取第一
                         if (nameArray.length > 0 && !TextUtils.isEmpty(nameArray[0])) {
                             if (nameArray[0].contains(".")) {
-                                mzFileType = nameArray[0].substring(mzFileName.lastIndexOf("."));
+                                mzFileType = nameArray[0].substring(nameArray[0].lastIndexOf("."));
                             } else {
                                 mzFileType = ".zip";
                             }
