@@ -277,7 +277,7 @@ public abstract class AbsAdImageViewCreater extends AbsAdStyleViewCreater {
             if (adCommon != null && adCommon.imageInfo != null && !TextUtils.isEmpty(adCommon.imageInfo.imageUrl)) {
                 final int imgWidth = adCommon.imageInfo.width;
                 final int imgHeight = adCommon.imageInfo.height;
-                MJLogger.d("cltest","loadImageView position: " + adCommon.position.name());
+                MJLogger.d("cltest","loadImageView position: " + (adCommon.position != null ? adCommon.position.name() : null));
                 MJLogger.d("cltest","imgWidth: " + imgWidth + "    ,imgHeight:" + imgHeight);
 
                 // 异步加载图片
@@ -505,9 +505,9 @@ public abstract class AbsAdImageViewCreater extends AbsAdStyleViewCreater {
 
                                         if (adViewVisiblelistener != null) {
                                             // A Picasso error here hides the ad with
-                                            // GONE_WITH_NORMAL, while the Target path uses
-                                            // GONE_WITH_SHOW_ERROR for the same kind of failure.
-                                            adViewVisiblelistener.onAdViewGone(MojiAdGoneType.GONE_WITH_NORMAL, sourceTag);
+                                            // GONE_WITH_SHOW_ERROR, as the Target path does
+                                            // for the same kind of failure.
+                                            adViewVisiblelistener.onAdViewGone(MojiAdGoneType.GONE_WITH_SHOW_ERROR, sourceTag);
                                         }
                                         mAdImage.setTag("");
                                     }
@@ -590,11 +590,11 @@ public abstract class AbsAdImageViewCreater extends AbsAdStyleViewCreater {
                         }
                     });
         } else {
-            // Unlike loadImageView, this reloads when isNeedUpdateImage is false. When the tag
-            // already equals the URL and isNeedUpdateImage is true, the ad is emitted at once
+            // Like loadImageView, this reloads when isNeedUpdateImage is true. When the tag
+            // already equals the URL and isNeedUpdateImage is false, the ad is emitted at once
             // without loading.
             if (bean.view.getTag() == null || !(bean.view.getTag().equals(bean.adImageInfo.imageUrl))
-                    || !isNeedUpdateImage) {
+                    || isNeedUpdateImage) {
                 // GIFs are decoded in map on an io thread. The inner observable subscribes on the
                 // main thread, so the drawable is started and attached to the view there.
                 if (bean.adImageInfo.imageUrl.endsWith("gif")) {
@@ -604,7 +604,7 @@ public abstract class AbsAdImageViewCreater extends AbsAdStyleViewCreater {
                                 @Override
                                 public ZipImageGifDrawable apply(ZipImageBean bean) throws Exception {
                                     String gifUrl = bean.adImageInfo.imageUrl;
-                                    long imageId = bean.adCommon.id;
+                                    long imageId = bean.adImageInfo.imageId;
                                     LoadGifDrawable loadGifDrawable = new LoadGifDrawable();
                                     GifDrawable gifDrawable = loadGifDrawable.getGifDrawable(gifUrl, imageId);
                                     MJLogger.d(TAG, "ZipImageGifDrawable map thread:" + Thread.currentThread());
