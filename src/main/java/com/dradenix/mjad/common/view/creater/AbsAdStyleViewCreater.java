@@ -83,7 +83,6 @@ public abstract class AbsAdStyleViewCreater extends AbsAdViewCreater<AdCommon> {
 
     @Override
     public void fillData(AdCommon data, String clickId) {
-        this.isUpdate = false;
         setViewData(data, clickId);
     }
 
