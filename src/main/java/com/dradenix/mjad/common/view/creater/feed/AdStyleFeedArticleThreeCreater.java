@@ -37,11 +37,13 @@ public class AdStyleFeedArticleThreeCreater extends AdStyleFeedThreeCreater {
         int b = (DeviceTool.getScreenWidth() - padding) / 3;
         int h = b * 75 / 117;
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(b, h);
-        // The same params object is given to the first two images, so changing it later changes
-        // both. The third image gets its own params with no right margin.
+        // The first two images each get their own params with a right margin.
+        // The third image gets its own params with no right margin.
         layoutParams1.setMargins(0, 0, moreMarginTwo, 0);
         mPic1.setLayoutParams(layoutParams1);
-        mPic2.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(b, h);
+        layoutParams2.setMargins(0, 0, moreMarginTwo, 0);
+        mPic2.setLayoutParams(layoutParams2);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b, h);
         mPic3.setLayoutParams(layoutParams);
 
