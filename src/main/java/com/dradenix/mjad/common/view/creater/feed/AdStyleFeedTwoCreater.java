@@ -190,6 +190,13 @@ public abstract class AdStyleFeedTwoCreater extends AbsAdImageViewCreater {
                             if (adViewVisiblelistener != null) {
                                 adViewVisiblelistener.onAdViewGone(MojiAdGoneType.GONE_WITH_SHOW_ERROR, adPosition);
                             }
+                            if (adCommon != null && adCommon.position != null) {
+                                if (adCommon.adPositionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY) {
+                                    AdStatistics.getInstance().requestCommonThirdImgFail(adCommon.sessionId, adCommon.position.value);
+                                } else if (adCommon.adPositionStat == MojiAdPositionStat.AD_SELF_PRIORITY) {
+                                    AdStatistics.getInstance().requestCommonImgFail(adCommon.sessionId, adCommon.position.value);
+                                }
+                            }
                             // The tag is cleared so a later call does not treat this URL as
                             // already shown.
                             mAdImage.setTag("");
