@@ -490,6 +490,7 @@ public class AdVideoViewForMainCard extends LinearLayout implements IVideoContro
         String url = data.videoInfo.imageUrl;
         // A cached local file is preferred over the image URL. It is marked with
         // setIsNeedWifi(true) so network changes do not pause it.
+        videoPlayer.setIsNeedWifi(false);
         if (!TextUtils.isEmpty(data.videoFilePath) && new File(data.videoFilePath).exists()) {
             url = data.videoFilePath;
             videoPlayer.setIsNeedWifi(true);
