@@ -23,7 +23,7 @@ public class AdIconTextViewCreater extends AbsAdIconViewCreater implements View.
 
     @Override
     public void onClick(View v) {
-        if (null != mView) {
+        if (null != mView && v != mView) {
             mView.performClick();
         }
     }
