@@ -78,7 +78,7 @@ public class AdStyleEightCreater extends AbsAdStyleViewCreater implements AdVide
         }
         mAdVideoView.setVideoCloseCallBack(this);
         float ratio = (float)mAdCommon.videoInfo.height / (float)mAdCommon.videoInfo.width;
-        if (ratio == 0.0f) {
+        if (Float.isNaN(ratio) || Float.isInfinite(ratio)) {
             ratio = 0.0f;
         }
         // Video width is the screen less 14dp and 15dp on each side, e.g. 1080 - 84 - 90 = 906 px
