@@ -53,7 +53,7 @@ public class AdStyleTitleCreater extends AbsAdImageViewCreater {
             titleParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
             mAdTitle.setLayoutParams(titleParams);
             // A 10-character title shows only its first 7 characters.
-            mAdTitle.setText(adCommon.title.length() > titleLengthLimit ? adCommon.title.subSequence(0, titleLengthLimit) : adCommon.title);
+            mAdTitle.setText(adCommon.title != null && adCommon.title.length() > titleLengthLimit ? adCommon.title.subSequence(0, titleLengthLimit) : adCommon.title);
         }
     }
 
