@@ -71,7 +71,8 @@ public class TouTiaoAppDownService extends Service {
 
 	private void cancelNotification(long id) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.cancel((int) id);
+		// TouTiaoAppDownloadStatusListener posts with the id as tag, so the cancel needs it too.
+		notificationManager.cancel("" + id, (int) id);
 	}
 
 	@Override
