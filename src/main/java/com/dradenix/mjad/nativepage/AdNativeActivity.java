@@ -50,12 +50,12 @@ public class AdNativeActivity extends AbsNativeActivity {
   }
 
   /**
-   * Walks positions from top to bottom - 1. The child index is the position minus the first
+   * Walks positions from top to bottom inclusive. The child index is the position minus the first
    * visible position; e.g. with first visible 4, position 6 is child 2.
    */
   private void collectVisibleVideos(int top, int bottom, LinearLayoutManager manager) {
     int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
-    for (int i = top; i < bottom; i++) {
+    for (int i = top; i <= bottom; i++) {
       int index = i - firstVisibleItemPosition;
 
       if (index >= 0 && index < recyclerView.getChildCount()) {
