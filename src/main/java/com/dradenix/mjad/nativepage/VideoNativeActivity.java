@@ -303,6 +303,14 @@ public class VideoNativeActivity extends AbsNativeActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("Android");
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
         Bus.getInstance().unRegister(this);
     }
