@@ -145,6 +145,7 @@ public class AdNativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (type) {
             case 1:
             case 2:
+            default:
                 NormalPicHolder normalPicHolder = (NormalPicHolder) holder;
                 // Nothing is loaded when AdUtil.activityIsAlive reports the image view's activity
                 // gone.
@@ -153,6 +154,7 @@ public class AdNativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 if (item != null && item.info != null && !TextUtils.isEmpty(item.info.imageUrl)) {
                     MJLogger.v("zdxnative", "    -----bind pic    " + item.type);
+                    normalPicHolder.rootView.setVisibility(View.VISIBLE);
                     Picasso.with(normalPicHolder.picImage.getContext()).load(item.info.imageUrl).into(normalPicHolder.picImage);
 
                 } else {
@@ -167,8 +169,9 @@ public class AdNativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // hidden.
                 if (item != null && item.video_url != null &&
                         !TextUtils.isEmpty(item.video_url.imageUrl)) {
-                    // Any exception while configuring the player is swallowed, leaving whatever
-                    // was set before the failure.
+                    adVideoHolder.container.setVisibility(View.VISIBLE);
+                    // Any exception while configuring the player is logged and the card is
+                    // hidden.
                     try {
 
                         final AdVideoPlayerParam param =
@@ -220,7 +223,8 @@ public class AdNativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         });
                     } catch (Exception e) {
-
+                        MJLogger.e("zdxnative", e);
+                        adVideoHolder.container.setVisibility(View.GONE);
                     }
                 } else {
                     MJLogger.v("zdxnative", "    -----bind video no video url error  ");
@@ -231,6 +235,7 @@ public class AdNativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 AdButtonHolder adButtonHolder = (AdButtonHolder) holder;
                 if (item != null) {
                     MJLogger.v("zdxnative", "    -----bind button    " + item.type);
+                    adButtonHolder.rootView.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(item.text)) {
                         adButtonHolder.buttonText.setText(item.text);
                     }
