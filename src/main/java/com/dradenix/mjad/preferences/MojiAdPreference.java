@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -842,11 +843,11 @@ public class MojiAdPreference extends BasePreferences {
      */
     public void setScreenLockFrequncy(int frequncy) {
         long updateTime = getLong(KeyConstant.SCREEN_LOCK_FREQUNCY_UPDATE_TIME, 0);//上次更新时间
-        // Day numbers are whole UTC days since the epoch, so the "same day" test flips at UTC
-        // midnight, not local midnight; at UTC+8 that is 08:00 local time. A missing update time
-        // reads as 0, which is day 0, so the first call ever always resets the shown count.
-        int nowDay = (int) (System.currentTimeMillis() / 86400000L);
-        int lastUpdateDay = (int) (updateTime / 86400000L);
+        // Day numbers are whole local days since the epoch, so the "same day" test flips at local
+        // midnight. A missing update time
+        // reads as 0, an epoch day, so the first call ever always resets the shown count.
+        int nowDay = localDay(System.currentTimeMillis());
+        int lastUpdateDay = localDay(updateTime);
         MJLogger.v("LockScreen", " 更新频次  数值-- " + frequncy + "    上次更新频次时间 - " + updateTime + "  ," +
                 "本次更新跟上次更新 " + (nowDay == lastUpdateDay ? "是" : "不是") + "同一天  " + (nowDay == lastUpdateDay ? "不需要" : "需要") + "重置数据");
         if (nowDay != lastUpdateDay) {
@@ -884,17 +885,17 @@ public class MojiAdPreference extends BasePreferences {
         // Reads the last-record stamp, not SCREEN_LOCK_FREQUNCY_UPDATE_TIME; the two stamps are
         // kept separately and a same-day result for one says nothing about the other.
         long updateTime = getLong(KeyConstant.SCREEN_LOCK_FREQUNCY_LASTRECORD_TIME, 0);//上次更新时间
-        int nowDay = (int) (System.currentTimeMillis() / 86400000L);
-        int lastUpdateDay = (int) (updateTime / 86400000L);
+        int nowDay = localDay(System.currentTimeMillis());
+        int lastUpdateDay = localDay(updateTime);
         String log = "22222222 已经展示的次数--- " + hasShow + "  总次数-" + getScreenLockFrequncy() + "   是否是同一天数据 -- " + lastUpdateDay + "   " + nowDay + "        ";
         if (nowDay != lastUpdateDay) {//最后更新视频不是今天，就是更新数据
             hasShow = 1;
         }
 
         MJLogger.v("LockScreen", log + hasShow + "    now0- " + System.currentTimeMillis());
-        // Stores hasShow + 1 within the same UTC day and 1 on a new day, so the assignment above
+        // Stores hasShow + 1 within the same local day and 1 on a new day, so the assignment above
         // only changes what is logged. Example: 3 stored earlier today gives 4; 3 stored yesterday
-        // gives 1. With no record yet the last day is 0, so the first call stores 1.
+        // gives 1. With no record yet the last day is the epoch day, so the first call stores 1.
         setInt(KeyConstant.SCREEN_LOCK_FREQUNCY_HAS_SHOW, nowDay == lastUpdateDay ? hasShow + 1 : 1);
         MJLogger.v("LockScreen", "33333333 存储后 已经展示的次数--- " + getScreenLockFrequncyHasShow() + "  总次数-" + getScreenLockFrequncy() + "   是否是同一天数据 -- " + lastUpdateDay + "   " + nowDay);
         setLong(KeyConstant.SCREEN_LOCK_FREQUNCY_LASTRECORD_TIME, System.currentTimeMillis());
@@ -912,10 +913,10 @@ public class MojiAdPreference extends BasePreferences {
      */
     public void setLockShowInterval(int interval) {
         long updateTime = getLong(KeyConstant.LOCK_SHOW_INTERVAL_UPDATE_TIME, 0);//上次更新时间
-        // Same UTC day arithmetic as setScreenLockFrequncy; a missing update time counts as day 0
-        // and forces the already-shown count back to 0.
-        int nowDay = (int) (System.currentTimeMillis() / 86400000L);
-        int lastUpdateDay = (int) (updateTime / 86400000L);
+        // Same local day arithmetic as setScreenLockFrequncy; a missing update time counts as the
+        // epoch day and forces the already-shown count back to 0.
+        int nowDay = localDay(System.currentTimeMillis());
+        int lastUpdateDay = localDay(updateTime);
         MJLogger.v("LockScreen", " 更新间隔  数值-- " + interval + "    上次更新频次时间 - " + updateTime + "  ," +
                 "本次更新跟上次更新 " + (nowDay == lastUpdateDay ? "是" : "不是") + "同一天  " + (nowDay == lastUpdateDay ? "不需要" : "需要") + "重置数据");
         if (nowDay != lastUpdateDay) {
@@ -950,14 +951,14 @@ public class MojiAdPreference extends BasePreferences {
         int count = getLockIntervalAlreadyCount();
         // Compares against the already-count stamp, not LOCK_SHOW_INTERVAL_UPDATE_TIME.
         long updateTime = getLong(KeyConstant.LOCK_SHOW_INTERVAL_LAST_UPDATE_TIME, 0);//上次更新时间
-        int nowDay = (int) (System.currentTimeMillis() / 86400000L);
-        int lastUpdateDay = (int) (updateTime / 86400000L);
+        int nowDay = localDay(System.currentTimeMillis());
+        int lastUpdateDay = localDay(updateTime);
         String log = "频次间隔 22222222 已经展示的次数--- " + count + "  总次数-" + getLockShowInterval() + "   是否是同一天数据 -- " + lastUpdateDay + "   " + nowDay + "        ";
         if (nowDay != lastUpdateDay) {//最后更新视频不是今天，就是更新数据
             count = 1;
         }
         MJLogger.v("LockScreen", log + count + "    now0- " + System.currentTimeMillis());
-        // Same rule as addScreenLockFrequncyHasShow: count + 1 within the same UTC day, otherwise
+        // Same rule as addScreenLockFrequncyHasShow: count + 1 within the same local day, otherwise
         // 1, and the earlier assignment only affects the log text.
         setInt(KeyConstant.LOCK_SHOW_INTERVAL_ALREADY, nowDay == lastUpdateDay ? count + 1 : 1);
         MJLogger.v("LockScreen", "33333333 存储后 已经展示的次数--- " + getLockIntervalAlreadyCount() + "  总次数-" + getLockShowInterval() + "   是否是同一天数据 -- " + lastUpdateDay + "   " + nowDay);
@@ -970,6 +971,10 @@ public class MojiAdPreference extends BasePreferences {
      */
     public int getLockIntervalAlreadyCount() {
         return getInt(KeyConstant.LOCK_SHOW_INTERVAL_ALREADY, 0);
+    }
+
+    private static int localDay(long millis) {
+        return (int) ((millis + TimeZone.getDefault().getOffset(millis)) / 86400000L);
     }
 
     /**
