@@ -89,7 +89,7 @@ public class RedDotDbManager extends BaseDbManger<AdRedDot>{
         }
     }
 
-    public void setClickData(int postionId) {
+    public synchronized void setClickData(int postionId) {
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
