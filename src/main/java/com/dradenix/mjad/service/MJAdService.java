@@ -136,6 +136,7 @@ public class MJAdService extends Service {
         // Reset the show guard for each hot start. Otherwise a splash shown on an earlier hot
         // start would block this one.
         mSplashIsShow = false;
+        mDbSplash = null;
         hotStartTime = System.currentTimeMillis();
         long timeout = mProcessPrefer.getSplashHotWaitingTime();
         // A stored wait time of zero or less falls back to 2000 ms.
