@@ -170,6 +170,10 @@ public class SplashVideoActivity extends MJActivity implements AbsAdVideoPlayer.
             return;
         }
         finished = true;
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
         if (bgImage != null) {
             bgImage.setImageBitmap(null);
         }
@@ -829,6 +833,11 @@ public class SplashVideoActivity extends MJActivity implements AbsAdVideoPlayer.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
+        timerHandler.removeMessages(1);
         TabAdRequestManager.INSTANCE.setShowSplashAdView(false);
     }
 
