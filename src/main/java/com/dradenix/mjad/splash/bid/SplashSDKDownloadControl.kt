@@ -108,6 +108,15 @@ class SplashSDKDownloadControl : LifecycleObserver {
         if (!disposables.isDisposed) {
             disposables.dispose()
         }
+        timerTask?.cancel()
+        timer?.cancel()
+        mjxiaomiServiceConnection?.let {
+            try {
+                AppDelegate.getAppContext().unbindService(it)
+            } catch (e: Exception) {
+                MJLogger.e(TAG, e)
+            }
+        }
         val thirdAdPartener: ThirdAdPartener? = adMojiSplash?.adSplashThirdToShow?.partener
         if (thirdAdPartener == ThirdAdPartener.PARTENER_BAIDU) {
             adMojiSplash?.adSplashThirdToShow?.baiduSplashAd?.destroy()
@@ -207,6 +216,7 @@ class SplashSDKDownloadControl : LifecycleObserver {
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             MJLogger.i(TAG, "服务已经连接")
+            if (xiaomiFlag.get()) return
             if (service == null) {
                 onXiaomiLoadFailed()
                 return
@@ -390,11 +400,11 @@ class SplashSDKDownloadControl : LifecycleObserver {
 
     private fun loadThirdSdkSplash(adSplashThird: AdSplashThird) {
         when {
-            adSplashThird.isContentEmpty() -> notifySdkLoadFailed(false)
+            adSplashThird.isContentEmpty() -> if (sdkRequestFlagInt.decrementAndGet() == 0) showBestAd()
             adMojiSplash!!.isThirdGdtFullScreenAd(adSplashThird) -> loadGdtFullSplash(adSplashThird)
             adMojiSplash!!.isThirdTouTiaoFullScreenAd(adSplashThird) -> loadTouTiaoSdk(adSplashThird)
             adMojiSplash!!.isThirdBaiduScreenAd(adSplashThird) -> loadBaiduSplash(adSplashThird)
-            else -> notifySdkLoadFailed(false)
+            else -> if (sdkRequestFlagInt.decrementAndGet() == 0) showBestAd()
         }
     }
 
@@ -424,6 +434,10 @@ class SplashSDKDownloadControl : LifecycleObserver {
                     // The status reported is "status_errorCode". A load failure without an error
                     // object is sent as "1_-1".
                     reportRender(adSplashThird.id, 1, p0?.code ?: -1, System.currentTimeMillis() - splashStartTime, adSplashThird.sessionId)
+                    sdkRequestFlagInt.decrementAndGet()
+                    if (sdkRequestFlagInt.get() == 0) {
+                        showBestAd()
+                    }
 
                 }
 
@@ -582,7 +596,9 @@ class SplashSDKDownloadControl : LifecycleObserver {
         apiListener.setAdInfo(adSplashThird)
         // INVISIBLE keeps the skip view's layout space while the GDT ad loads. The Xiaomi and
         // Toutiao paths use GONE.
-        skipView?.visibility = View.INVISIBLE
+        AdMJUtils.run {
+            skipView?.visibility = View.INVISIBLE
+        }
         GdtAdSdkManager.init(AppDelegate.getAppContext(), adSplashThird?.appId, GdtFullSplashInitCallback(this@SplashSDKDownloadControl, adSplashThird, startThirdRequestTime, apiListener, realWaitTime))
     }
 
@@ -840,9 +856,9 @@ class SplashSDKDownloadControl : LifecycleObserver {
                 adMojiSplash!!.isThirdTouTiaoFullScreenAd(thirdBest) -> {
                     MJLogger.i(TAG, "展示头条开屏")
                     AdMJUtils.run {
-                        notifySdkLoadSuccess(thirdBest)
                         val view = thirdBest.ttSplashAd?.splashView
                         if (view != null && parentView != null) {
+                            notifySdkLoadSuccess(thirdBest)
                             mojiContentView?.visibility = View.VISIBLE
                             // A view that still has a parent cannot be added to another ViewGroup;
                             // addView throws IllegalStateException. The splash view is detached
@@ -875,9 +891,9 @@ class SplashSDKDownloadControl : LifecycleObserver {
                                             val localRect = Rect()
                                             countdownView.getGlobalVisibleRect(localRect)
                                             skipRect = localRect
+                                            finishCallBack?.onSkipRect(skipRect, adMojiSplash?.adSplashThirdToShow, thirdBest.ttSplashAd!!.splashView)
                                         }, delayMs)
-                                    }
-                                    finishCallBack?.onSkipRect(skipRect, adMojiSplash?.adSplashThirdToShow, thirdBest.ttSplashAd!!.splashView)
+                                    } ?: finishCallBack?.onSkipRect(skipRect, adMojiSplash?.adSplashThirdToShow, thirdBest.ttSplashAd!!.splashView)
                                 }
 
                                 override fun onSplashAdClose(p0: CSJSplashAd?, closeType: Int) {
