@@ -25,6 +25,7 @@ class XiaomiServiceConnection(internal val control: SplashSDKDownloadControl, in
             control.xiaomiSplashService?.requestSplashAd(DeviceTool.getPackageName(), XiaomiSplashAdListener(this), adConfig)
         } catch (e: Exception) {
             MJLogger.e("zdxsplashbid_sdk", e)
+            control.onXiaomiLoadFailed()
         }
     }
 
