@@ -114,7 +114,7 @@ public class AdMojiSplash implements Serializable {
         return (splashThird != null
                 && splashThird.partener == ThirdAdPartener.PARTENER_XIAOMI)
                 && (adPositionStat != null
-                && splashThird.adPositionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY);
+                && adPositionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY);
     }
 
     /**
