@@ -119,6 +119,7 @@ public class SplashCityDbHelper
       }
       return cityInfo;
     }
+    database.close();
     return null;
   }
 
