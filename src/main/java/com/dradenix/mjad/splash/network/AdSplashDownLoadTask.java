@@ -47,7 +47,7 @@ public class AdSplashDownLoadTask extends MJAsyncTask<Void, Void, Integer> {
     }
 
     /**
-     * Deletes at most one file: the first entry in path whose name starts with the id. Returns
+     * Deletes at most one file: the entry in path named like this splash's file. Returns
      * true when that delete succeeds or there is nothing to scan (missing path, not a directory,
      * empty listing). Returns false when no entry matches or the matching file could not be
      * deleted.
@@ -60,7 +60,7 @@ public class AdSplashDownLoadTask extends MJAsyncTask<Void, Void, Integer> {
                 if (mds != null && mds.length > 0) {
                     for (String md : mds) {
                         MJLogger.i("AdSplashDownLoadTask", "sea delete :" + md);
-                        if (!TextUtils.isEmpty(md) && md.startsWith(String.valueOf(id))) {
+                        if (!TextUtils.isEmpty(md) && !TextUtils.isEmpty(filePath) && md.equals(new File(filePath).getName())) {
                             File mdfile;
                             if (path.endsWith(File.separator)) {
                                 mdfile = new File(path + md);
