@@ -88,7 +88,7 @@ public class AdSplashImageRequsetCallback extends AdRequestCallback<AdSplash> {
     }
 
     /**
-     * Removes only the first entry whose name starts with the id. Returns true when that file was
+     * Removes only the entry named like this splash's image file. Returns true when that file was
      * deleted or the path is missing or not a directory, and false otherwise.
      */
     private boolean deleteSplashFiles(long id, String path) {
@@ -98,7 +98,7 @@ public class AdSplashImageRequsetCallback extends AdRequestCallback<AdSplash> {
                 String[] mds = file.list();
                 for (String md : mds) {
                     MJLogger.i("AdSplashRequestCallback", "sea delete :" + md);
-                    if (!TextUtils.isEmpty(md) && md.startsWith(String.valueOf(id))) {
+                    if (!TextUtils.isEmpty(md) && md.equals(new File(splash.filePath).getName())) {
                         File mdfile;
                         if (path.endsWith(File.separator)) {
                             mdfile = new File(path + md);
