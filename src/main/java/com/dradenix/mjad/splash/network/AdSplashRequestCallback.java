@@ -403,13 +403,13 @@ public abstract class AdSplashRequestCallback extends AdRequestCallback<AdMojiSp
         boolean needDownload = !new File(adSplash.filePath).exists();
         for (AdSplashShakeInfo shakeInfo : adSplash.adSplashShakeInfoList) {
             if (shakeInfo != null && (TextUtils.isEmpty(shakeInfo.getMd5()) || TextUtils.isEmpty(shakeInfo.getLocalFilePath()))) {
-                Map shakeFileInfo = new MD5Parser().parse(adSplash.imageInfo.imageUrl);
+                Map shakeFileInfo = shakeInfo.getImageInfo() == null ? null : new MD5Parser().parse(shakeInfo.getImageInfo().imageUrl);
                 if (shakeFileInfo != null && !shakeFileInfo.isEmpty() && shakeFileInfo.containsKey("md5") && shakeFileInfo.containsKey("filename")) {
                     shakeInfo.setMd5((String) shakeFileInfo.get("md5"));
                     shakeInfo.setLocalFilePath(AdUtil.getPathSplashAd() + (String) shakeFileInfo.get("filename"));
                 }
             }
-            if (!new File(shakeInfo.getLocalFilePath()).exists()) {
+            if (TextUtils.isEmpty(shakeInfo.getLocalFilePath()) || !new File(shakeInfo.getLocalFilePath()).exists()) {
                 needDownload = true;
                 break;
             }
@@ -744,7 +744,7 @@ public abstract class AdSplashRequestCallback extends AdRequestCallback<AdMojiSp
                         && !TextUtils.isEmpty(shakeInfo.getMd5())) {
                     File file_shake = new File(shakeInfo.getLocalFilePath());
                     if (file_shake.exists() && AdFileUtil.checkFilePassword(file_shake, shakeInfo.getMd5())) {
-                        shakeInfo.setLocalFileBitmap(AdUtil.getBitmapByFile(file_shake, height, width, false));
+                        shakeInfo.setLocalFileBitmap(AdUtil.getBitmapByFile(file_shake, width, height, false));
                     }
                 }
             }
@@ -1106,13 +1106,13 @@ public abstract class AdSplashRequestCallback extends AdRequestCallback<AdMojiSp
                         splash.downloadMonitors.setAdStatActiveParams(monitors.getAdStatActiveParams());
                     }
                     if (monitors.hasAdStatOpenUrl()) {
-                        splash.downloadMonitors.setAdStatActiveParams(monitors.getAdStatOpenUrl());
+                        splash.downloadMonitors.setAdStatOpenUrl(monitors.getAdStatOpenUrl());
                     }
                     if (monitors.hasAdStatOpenParams()) {
-                        splash.downloadMonitors.setAdStatActiveParams(monitors.getAdStatOpenParams());
+                        splash.downloadMonitors.setAdStatOpenParams(monitors.getAdStatOpenParams());
                     }
                     if (monitors.hasAdStatActiveUrl()) {
-                        splash.downloadMonitors.setAdStatActiveParams(monitors.getAdStatActiveUrl());
+                        splash.downloadMonitors.setAdStatActiveUrl(monitors.getAdStatActiveUrl());
                     }
                 }
             }
