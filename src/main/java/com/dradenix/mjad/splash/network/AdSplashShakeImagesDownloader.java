@@ -61,8 +61,8 @@ public class AdSplashShakeImagesDownloader {
                 public void onNext(Object result) {
                     MJLogger.v(logTag, " 摇一摇素材下载-- 全部成功 ");
                     if (shakeInfo != null) {
-                        // When the main image file was already on disk, buildDownloadObservable
-                        // sets none of these fields on shakeInfo.
+                        // buildDownloadObservable sets these fields on shakeInfo whether the main
+                        // image was downloaded or was already on disk.
                         splash.imageInfo = shakeInfo.getImageInfo();
                         splash.bitmap = shakeInfo.getLocalFileBitmap();
                         splash.filePath = shakeInfo.getLocalFilePath();
@@ -131,13 +131,20 @@ public class AdSplashShakeImagesDownloader {
         // counts as done without checking its md5 again.
         File oldFile = new File(AdUtil.getPathSplashAd() + fileName);
         if (oldFile.exists()) {
-            return Observable.just(shakeInfo.getImageInfo().imageUrl).flatMap((url) -> Observable.create((emitter) -> {
+            return Observable.just(shakeInfo.getImageInfo().imageUrl).flatMap((url) -> Observable.<String>create((emitter) -> {
+                shakeInfo.setMd5(md5);
+                shakeInfo.setLocalFilePath(oldFile.getPath());
+                try {
+                    shakeInfo.setLocalFileBitmap(Picasso.with(AppDelegate.getAppContext()).load(oldFile).get());
+                } catch (Exception e) {
+                    MJLogger.e(logTag, e);
+                }
                 if (!emitter.isDisposed()) {
 
                     emitter.onNext("");
                     emitter.onComplete();
                 }
-            }));
+            })).subscribeOn(Schedulers.io());
         }
 
 
