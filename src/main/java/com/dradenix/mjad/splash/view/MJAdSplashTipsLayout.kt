@@ -35,6 +35,7 @@ class MJAdSplashTipsLayout @JvmOverloads constructor(context: Context, attr: Att
     private lateinit var viewBinding: MojiAdSplashTipsLayoutBinding
     var tipsType = 0
     var isInflate = false
+    private var tipsAnimatorSet: AnimatorSet? = null
 
     init {
         // With this as root, the layout is attached to this FrameLayout, and the binding wraps the
@@ -111,6 +112,7 @@ class MJAdSplashTipsLayout @JvmOverloads constructor(context: Context, attr: Att
         // The set's duration overrides both children's, so each full cycle takes 1000ms.
         animatorSet.duration = 1000
         animatorSet.start()
+        tipsAnimatorSet = animatorSet
     }
 
     /***
@@ -207,6 +209,7 @@ class MJAdSplashTipsLayout @JvmOverloads constructor(context: Context, attr: Att
         animatorSet.interpolator = AccelerateDecelerateInterpolator()
         animatorSet.duration = 2000
         animatorSet.start()
+        tipsAnimatorSet = animatorSet
     }
 
     /**
@@ -352,6 +355,7 @@ class MJAdSplashTipsLayout @JvmOverloads constructor(context: Context, attr: Att
         animatorSet.interpolator = AccelerateDecelerateInterpolator()
         animatorSet.duration = 1000
         animatorSet.start()
+        tipsAnimatorSet = animatorSet
     }
 
     /**
@@ -385,6 +389,7 @@ class MJAdSplashTipsLayout @JvmOverloads constructor(context: Context, attr: Att
         animatorSet.interpolator = AccelerateDecelerateInterpolator()
         animatorSet.duration = 1000
         animatorSet.start()
+        tipsAnimatorSet = animatorSet
     }
 
     /**
@@ -418,11 +423,13 @@ class MJAdSplashTipsLayout @JvmOverloads constructor(context: Context, attr: Att
     }
 
     /**
-     * Releases the loader's drawable state once the view leaves the window.
+     * Releases the loader's drawable state and stops the scale animation once the view leaves the window.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         MJLogger.d(TAG, "onDetachedFromWindow")
+        tipsAnimatorSet?.cancel()
+        tipsAnimatorSet = null
         destroyLottie()
     }
 
