@@ -689,13 +689,15 @@ public class SplashViewCreater extends AbsAdViewCreater<AdMojiSplash> implements
                         bgShadowImage.setVisibility(View.GONE);
                         if (TextUtils.isEmpty(adSplash.filePath) || !new File(adSplash.filePath).exists()) {
                             finishSplash(false);
+                            return;
                         }
 
-                        if (adSplash.adSplashShakeInfoList == null || adSplash.adSplashShakeInfoList.size() <= 0) {
+                        if (adSplash.adSplashShakeInfoList != null && adSplash.adSplashShakeInfoList.size() > 0) {
                             for (AdSplashShakeInfo shakeInfo : adSplash.adSplashShakeInfoList) {
                                 if (shakeInfo == null || TextUtils.isEmpty(shakeInfo.getLocalFilePath())
                                         || !new File(shakeInfo.getLocalFilePath()).exists()) {
                                     finishSplash(false);
+                                    return;
                                 }
                             }
                         }
@@ -724,7 +726,7 @@ public class SplashViewCreater extends AbsAdViewCreater<AdMojiSplash> implements
                                             }
                                         }
                                     } catch (Exception e) {
-                                        finishSplash(false);
+                                        bgImage.post(() -> finishSplash(false));
                                     }
 
                                     return null;
@@ -1525,9 +1527,8 @@ public class SplashViewCreater extends AbsAdViewCreater<AdMojiSplash> implements
 
     @Override
     public void onFinish(boolean isClick) {
-        // Passes clickHandled rather than isClick. clickHandled stays true until
-        // onClickAreaClicked has consumed a click.
-        finishSplash(clickHandled);
+        // Passes the SDK's own click flag through.
+        finishSplash(isClick);
     }
 
     public void loadSDKData(AdMojiSplash splashAd, SplashSDKDownloadControl.ISplashThirdSDKCallBack sdkCallBack) {
