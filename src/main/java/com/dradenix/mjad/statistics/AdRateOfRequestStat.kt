@@ -105,7 +105,7 @@ class AdRateOfRequestStat {
                 .setAdPositionId(MojiAdPosition.POS_SPLASH.value.toString())
                 .setSessionId(if (adMojiSplash != null) adMojiSplash.sessionId else "")
                 .setErrorDescrition(if (adError != null) "${adError.errorCode}  ${adError.errorMsg}" else "onNoADMj")
-                .setSDKID(adMojiSplash!!.appId, adMojiSplash.adRequeestId, 1).jsonString
+                .setSDKID(adMojiSplash?.appId ?: "", adMojiSplash?.adRequeestId ?: "", 1).jsonString
             )
         }
     }
@@ -117,7 +117,7 @@ class AdRateOfRequestStat {
                 .setAdPositionId(MojiAdPosition.POS_SPLASH.value.toString())
                 .setSessionId(if (adMojiSplash != null) adMojiSplash.sessionId else "")
                 .setErrorDescrition(if (adError != null) "${adError.errorCode}  ${adError.errorMsg}" else " onADErrorMj")
-                .setSDKID(adMojiSplash!!.appId, adMojiSplash.adRequeestId, 1).jsonString
+                .setSDKID(adMojiSplash?.appId ?: "", adMojiSplash?.adRequeestId ?: "", 1).jsonString
             )
         }
     }
