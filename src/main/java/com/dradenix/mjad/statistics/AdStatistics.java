@@ -54,8 +54,8 @@ public class AdStatistics {
     }
 
     private void put(String sessionId, int position, String key, Object value) {
-        Record record = record(sessionId, position);
         synchronized (this) {
+            Record record = record(sessionId, position);
             record.put(key, value);
         }
     }
@@ -261,9 +261,11 @@ public class AdStatistics {
             json.put("session_id", sessionId);
             json.put("position", position);
             json.put("ad_id", record.adId);
-            for (Iterator<Map.Entry<String, Object>> it = record.events.entrySet().iterator(); it.hasNext(); ) {
-                Map.Entry<String, Object> entry = it.next();
-                json.put(entry.getKey(), entry.getValue());
+            synchronized (this) {
+                for (Iterator<Map.Entry<String, Object>> it = record.events.entrySet().iterator(); it.hasNext(); ) {
+                    Map.Entry<String, Object> entry = it.next();
+                    json.put(entry.getKey(), entry.getValue());
+                }
             }
             MJLogger.d(TAG, json.toString());
         } catch (Exception e) {
