@@ -28,6 +28,10 @@ import com.dradenix.tool.thread.ThreadType;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 底部tab 包括广告 弹窗
  */
@@ -36,6 +40,9 @@ public class AdTabLoad {
     private static final String TAG = "AdTabLoad";
     private AdTabAndBlocking lastBlocking;
     private int tabType;
+    // Picasso holds a Target only weakly and nothing holds this loader, so each Target is kept
+    // here until its load ends.
+    private static final Set<Target> mTargets = Collections.synchronizedSet(new HashSet<Target>());
     protected Context mContext;
     protected LoadAdTabListener mLoadAdTabListener;
 
@@ -214,7 +221,7 @@ public class AdTabLoad {
                         && lastBlocking.mAdMeBlocking.adId == adTabAndBlocking.mAdMeBlocking.adId) {
                     // The same ad id is not enough to reuse a result. A popup also needs an equal
                     // blocking image URL; otherwise an equal icon URL is needed. If the id matches
-                    // but neither URL does, no branch runs, and nothing is loaded or bound.
+                    // but neither URL does, the brand resources are loaded again.
                     if (adTabAndBlocking.mAdMeBlocking.is_popup
                             && lastBlocking.mAdMeBlocking.blockingImageInfo.imageUrl.equals(adTabAndBlocking.mAdMeBlocking.blockingImageInfo.imageUrl)) {
                         //已经下载过
@@ -239,6 +246,8 @@ public class AdTabLoad {
                         } else {
                             loadBlockingIconAndBind(adTabAndBlocking, adTabAndBlocking.mAdMeBlocking, false);
                         }
+                    } else {
+                        loadBrandRes(adTabAndBlocking, adTabAndBlocking.mAdMeBlocking);
                     }
                 } else {
                     loadBrandRes(adTabAndBlocking, adTabAndBlocking.mAdMeBlocking);
@@ -348,6 +357,8 @@ public class AdTabLoad {
                     } else {
                         loadBlockingIconAndBind(adTabAndBlocking, adTabAndBlocking.mAdWeatherBlocking, false);
                     }
+                } else {
+                    loadBrandRes(adTabAndBlocking, adTabAndBlocking.mAdWeatherBlocking);
                 }
             } else {
                 loadBrandRes(adTabAndBlocking, adTabAndBlocking.mAdWeatherBlocking);
@@ -503,9 +514,10 @@ public class AdTabLoad {
         }
         // When the activity is no longer alive, no load starts and no callback is made.
         if (AdUtil.activityIsAlive(mContext)) {
-            Picasso.with(mContext).load(url).into(new Target() {
+            Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            mTargets.remove(this);
                             // Wrapping with the context resources gives the drawable the display
                             // density.
                             adBlocking.blocking = new BitmapDrawable(mContext.getResources(), bitmap);
@@ -516,6 +528,7 @@ public class AdTabLoad {
 
                         @Override
                         public void onBitmapFailed(Drawable drawable) {
+                            mTargets.remove(this);
                             if (adBlocking != null && adBlocking.adPositionStat == MojiAdPositionStat.AD_THIRD_API_PRIORITY
                                     && null != mLoadAdTabListener) {
                                 if (adBlocking.tabType == 2) {
@@ -530,8 +543,9 @@ public class AdTabLoad {
                         public void onPrepareLoad(Drawable drawable) {
 
                         }
-                    }
-            );
+                    };
+            mTargets.add(target);
+            Picasso.with(mContext).load(url).into(target);
         }
     }
 
