@@ -31,7 +31,7 @@ class GdtAdListener implements UnifiedInterstitialADListener {
     public void onNoAD(AdError adError) {
         new AdSDKConsumeTimeRequestStat().doReportSDKResponseFailed(initCallBack.adBlocking, adError != null ? adError.getErrorMsg() : "");
         initCallBack.adBlocking.isHasResponse = true;
-        MJLogger.d("blocking_sdk", "gdt--onNoAD--errorCode:" + adError.getErrorCode() + "--" + adError.getErrorMsg());
+        MJLogger.d("blocking_sdk", "gdt--onNoAD--errorCode:" + (adError != null ? adError.getErrorCode() + "--" + adError.getErrorMsg() : "null"));
         if (initCallBack.callBack != null) {
             // A null adError falls back to ERROR_CODE.NODATA as the failure code.
             initCallBack.callBack.onLoadFailed(adError != null ? adError.getErrorCode() : ERROR_CODE.NODATA.mId);
