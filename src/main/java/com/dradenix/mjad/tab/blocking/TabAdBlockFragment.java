@@ -104,7 +104,7 @@ public abstract class TabAdBlockFragment extends MJFragment {
         if (adBlocking == null || adBlocking.icon == null || this.mDragFloatButton == null) {
             return;
         }
-        MJLogger.d("TabAdBlockFragment", "showAdBlockingOnlyIcon(): " + (TextUtils.isEmpty(adBlocking.position.name()) ? "" : adBlocking.position.name()));
+        MJLogger.d("TabAdBlockFragment", "showAdBlockingOnlyIcon(): " + (adBlocking.position == null ? "" : adBlocking.position.name()));
         mDragFloatButton.setImageDrawable(adBlocking.icon);
         mDragFloatButton.setVisibility(View.VISIBLE);
         // Without an icon control the icon is still shown, but no show, frequency or click is
@@ -154,6 +154,7 @@ public abstract class TabAdBlockFragment extends MJFragment {
         adBlocking.mBlockingControl.recordShow();
         saveShowRecord(adBlocking, type);
         saveFrequency(adBlocking, type);
+        final boolean[] closing = new boolean[1];
 
         mAdBlockDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -162,6 +163,10 @@ public abstract class TabAdBlockFragment extends MJFragment {
                 // handling, so the close animation can run before dismissal. ACTION_DOWN passes
                 // through.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    if (closing[0]) {
+                        return true;
+                    }
+                    closing[0] = true;
                     // The dismiss callback runs before the close animation starts, not after it
                     // ends.
                     if (TabAdBlockFragment.this.dialogDismissInterface != null) {
@@ -181,6 +186,10 @@ public abstract class TabAdBlockFragment extends MJFragment {
         blockingView.close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (closing[0]) {
+                    return;
+                }
+                closing[0] = true;
                 if (TabAdBlockFragment.this.dialogDismissInterface != null) {
                     TabAdBlockFragment.this.dialogDismissInterface.dialogDismiss();
                 }
@@ -213,6 +222,10 @@ public abstract class TabAdBlockFragment extends MJFragment {
         blockingView.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (closing[0]) {
+                    return;
+                }
+                closing[0] = true;
                 if (TabAdBlockFragment.this.dialogDismissInterface != null) {
                     TabAdBlockFragment.this.dialogDismissInterface.dialogDismiss();
                 }
@@ -288,7 +301,7 @@ public abstract class TabAdBlockFragment extends MJFragment {
             }
         }
 
-        MJLogger.d("TabAdBlockFragment", "showAdBlockingWithOutIcon(): " + (TextUtils.isEmpty(adBlocking.position.name()) ? "" : adBlocking.position.name()));
+        MJLogger.d("TabAdBlockFragment", "showAdBlockingWithOutIcon(): " + (adBlocking.position == null ? "" : adBlocking.position.name()));
         BlockingViewCreater.BlockingView blockingView = BlockingViewCreater.create(getContext(), adBlocking);
         if (blockingView == null) {
             return;
