@@ -86,7 +86,9 @@ public class TabDbManager extends BaseDbManger<AdTab> {
             ContentValues values = new ContentValues();
             values.put("id", data.id);
             values.put("data", bos.toByteArray());
-            helper.getWritableDatabase().replace(TABLE, null, values);
+            SQLiteDatabase db = helper.getWritableDatabase();
+            db.delete(TABLE, null, null);
+            db.replace(TABLE, null, values);
         } catch (Exception e) {
             MJLogger.e(TAG, e);
         } finally {
