@@ -110,8 +110,8 @@ public class AdBlockingTabIconLoadTask extends MJAsyncTask<Void, Void, BlockTabI
                 // StateListDrawable uses the first entry that matches, so the selected entry has
                 // to be added before the unselected one.
                 drawable.addState(new int[]{android.R.attr.state_selected}, selectDrawable);
-                // This entry matches only when none of focused, selected or pressed is set.
-                drawable.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed}, unSelectDrawable);
+                // This entry matches whenever selected is not set, whether or not the tab is focused or pressed.
+                drawable.addState(new int[]{-android.R.attr.state_selected}, unSelectDrawable);
                 ColorStateList colorStateList = AdUtil.parseSelectorColor(AdUtil.parseColor(blocking.tabUnselectColor), AdUtil.parseColor(blocking.tabSelectColor));
                 String tabTitle = blocking.tabTitle;
                 tabIcon = new BlockTabIcon(drawable, colorStateList, tabTitle);
