@@ -156,9 +156,9 @@ public class AdTabDownLoadTask extends MJAsyncTask<Void, Void, TabAdControl> {
     protected void onPostExecute(TabAdControl result) {
         super.onPostExecute(result);
         if (listener != null) {
-            // At least three icon pairs count as success, so one of the four tabs may fail. For
-            // example, 3 of 4 loaded still calls onDownloadSuccess.
-            if (result != null && result.drawables != null && result.drawables.size() >= 3) {
+            // All four icon pairs must load to count as success, so icons stay aligned with titles
+            // and colors. For example, 3 of 4 loaded calls onDownloadFail.
+            if (result != null && result.drawables != null && result.drawables.size() >= 4) {
                 listener.onDownloadSuccess(result);
             } else {
                 listener.onDownloadFail();
