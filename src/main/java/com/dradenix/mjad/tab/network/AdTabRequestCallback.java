@@ -179,13 +179,13 @@ public abstract class AdTabRequestCallback
 						blocking.downloadMonitors.setAdStatActiveParams(temDown.getAdStatActiveParams());
 					}
 					if (temDown.hasAdStatOpenUrl()) {
-						blocking.downloadMonitors.setAdStatActiveParams(temDown.getAdStatOpenUrl());
+						blocking.downloadMonitors.setAdStatOpenUrl(temDown.getAdStatOpenUrl());
 					}
 					if (temDown.hasAdStatOpenParams()) {
-						blocking.downloadMonitors.setAdStatActiveParams(temDown.getAdStatOpenParams());
+						blocking.downloadMonitors.setAdStatOpenParams(temDown.getAdStatOpenParams());
 					}
 					if (temDown.hasAdStatActiveUrl()) {
-						blocking.downloadMonitors.setAdStatActiveParams(temDown.getAdStatActiveUrl());
+						blocking.downloadMonitors.setAdStatActiveUrl(temDown.getAdStatActiveUrl());
 					}
 				}
 			}
