@@ -51,6 +51,10 @@ public class LoadSDKVideoAdsWithBidPrice {
      * Set by any terminal callback so the caller hears success or failure at most once.
      */
     private boolean mCallbackFinished = false;
+    /**
+     * Set when the bid has run, so the answers and the timer together run it only once.
+     */
+    private boolean mBidFinished = false;
 
     /**
      * Drops null entries and SDK ads whose loaded state is not valid, in place. Only on a timeout
@@ -213,8 +217,8 @@ public class LoadSDKVideoAdsWithBidPrice {
             }
 
             // 竞价选取的最佳广告
-            MJLogger.v("sdkbidprice", "  ==能合法展示的广告id ： " + result.get(adArray.get(0)).id + "  优先级:" + result.get(adArray.get(0)).priority
-                    + "    价格： " + result.get(adArray.get(0)).adPrice);
+            MJLogger.v("sdkbidprice", "  ==能合法展示的广告id ： " + result.get(0).id + "  优先级:" + result.get(0).priority
+                    + "    价格： " + result.get(0).adPrice);
         }
     }
 
@@ -239,6 +243,10 @@ public class LoadSDKVideoAdsWithBidPrice {
     final synchronized void sortAdsByPriorityAndCallback(List<AdCommon> result,
                                                    String adSlot, ISDKRequestCallBack callback, boolean isBidTimeout) {
         MJLogger.v("sdkbidprice", "---- sortAdsByPriorityAndCallback " + adSlot + "   result.size = " + result.size());
+        if (mBidFinished) {
+            return;
+        }
+        mBidFinished = true;
 
         if (result == null || result.size() == 0) {
             if (callback != null) {
