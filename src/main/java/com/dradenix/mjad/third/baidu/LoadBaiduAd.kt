@@ -36,7 +36,7 @@ class LoadBaiduAd : AbsSDKAdLoader() {
         // Both the request id and the app id are required. If either is missing, NODATA is
         // reported and no loader is created.
         if (TextUtils.isEmpty(mAdCommon?.adRequeestId) || TextUtils.isEmpty(mAdCommon?.appId)) {
-            MJLogger.i(TAG, "loadBaiduAd POS_WEATHER_ANDLITE_INCOMEVIDEO adRequeestId+" + mAdCommon!!.adRequeestId + ", appId:" + mAdCommon!!.appId)
+            MJLogger.i(TAG, "loadBaiduAd POS_WEATHER_ANDLITE_INCOMEVIDEO adRequeestId+" + mAdCommon?.adRequeestId + ", appId:" + mAdCommon?.appId)
             mInnerRewardVideoCallback?.onRewardVideoAdLoadFailed(ERROR_CODE.NODATA, mSessionId)
         } else {
             var rewardVideoAdLoader = BaiduRewardVideoAdLoader(
