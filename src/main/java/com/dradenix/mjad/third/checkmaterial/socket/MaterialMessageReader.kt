@@ -36,7 +36,14 @@ internal class MaterialMessageReader : Runnable {
                 try {
                     // 读取响应内容长度信息。
                     val lengthBytes = ByteArray(5)
-                    inputStream!!.read(lengthBytes, 0, lengthBytes.size)
+                    var headerLen = 0
+                    while (headerLen < lengthBytes.size) {
+                        val n = inputStream!!.read(lengthBytes, headerLen, lengthBytes.size - headerLen)
+                        if (n < 0) {
+                            break
+                        }
+                        headerLen += n
+                    }
                     val count = AdUtil.byteArrayToInt(lengthBytes)
                     // A zero length stops this reader and drops the link. cancelLink also clears
                     // every pending callback, so those requests never get onRequestSucceed.
@@ -89,7 +96,7 @@ internal class MaterialMessageReader : Runnable {
         var totalLen = 0
         var len: Int
         val buffer = ByteArray(SIZE)
-        while (totalLen < count) {
+        while (count > 0) {
             // count shrinks as bytes arrive, so each read asks for min(remaining, 1024). For 2500
             // bytes that is 1024, 1024, 452.
             len = inputStream!!.read(buffer, 0, Math.min(count, SIZE)) // count需要再读的数据大小，但每次最多读1024
