@@ -30,6 +30,7 @@ class GDTMediaNativeUnifiedAdDataLoader(context: Context, sessionID: String, oth
 
     override fun loadGDTAd(){
         if (adCommon == null || TextUtils.isEmpty(adCommon?.appId) || TextUtils.isEmpty(adCommon?.adRequeestId) || weakReference.get() == null) {
+            callback?.onFailed(ERROR_CODE.OTHER_ERROR, sessionID)
             return
         }
         MJLogger.d("AdSDKConsumeTimeParams", " 广点通SDK发起请求 ")
