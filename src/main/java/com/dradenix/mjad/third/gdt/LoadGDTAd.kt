@@ -43,7 +43,7 @@ class LoadGDTAd : AbsSDKAdLoader() {
             videoLoader.loadVideoAd()
         } else {
             MJLogger.i(TAG, "loadGDTAd POS_WEATHER_ANDLITE_INCOMEVIDEO" + " adRequeestId+"
-                    + "${mAdCommon!!.adRequeestId}" + ", appId:" + "${mAdCommon!!.appId}")
+                    + "${mAdCommon?.adRequeestId}" + ", appId:" + "${mAdCommon?.appId}")
             mInnerRewardVideoCallback?.onRewardVideoAdLoadFailed(ERROR_CODE.NODATA, mSessionId)
         }
     }
