@@ -134,27 +134,8 @@ class LoadGDTInteractionExpressAd : BaseInteractionExpressAd() {
 
                     override fun onRenderSuccess() {
                         MJLogger.i(TAG, "onRenderSuccess")
-                        // Showing is triggered by render success. showIad sets the shown flag,
-                        // which onADClosed clears.
-                        showIad()
-                    }
-
-                    override fun onVideoCached() {
-                        MJLogger.d("AdSDKConsumeTimeParams", " 广点通SDK请求成功:  " + adCommon?.id + "   " + adCommon?.position?.name)
-                        // A missing position is reported as 0.
-                        AdStatistics.getInstance().endRequestCommonThirdAd(adKey, if(adCommon?.position != null) adCommon.position.value else 0, System.currentTimeMillis())
-                        AdUtil.mjAdLog("common", adCommon.toString())
-                        if (ProcessPrefer().eventADNetRequest()) {
-                            MJLogger.d("AdSDKConsumeTimeParams", "   广点通SDK请求成功（视频）打点   ")
-                            EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_SUCCESS,
-                                    AdRateOfRequestParams(adCommon)
-                                            .setInitSDK(true)
-                                            .jsonString)
-                        }
-                        // Elapsed time from startTime. For example, a start at 1000 and now at
-                        // 1850 gives 850 ms.
-                        MJLogger.d("AdSDKConsumeTimeParams", " 广点通SDK响应成功 耗时:" + (System.currentTimeMillis() - startTime))
-                        AdSDKConsumeTimeRequestStat().doReportSDKResponseSuccess(adCommon, System.currentTimeMillis() - startTime)
+                        // Showing is triggered by render success, after the checks below. showIad
+                        // sets the shown flag, which onADClosed clears.
                         // When another popup is showing, failure is reported so the caller can
                         // treat this request as unfilled.
                         if (cannotShow()) {
@@ -180,6 +161,25 @@ class LoadGDTInteractionExpressAd : BaseInteractionExpressAd() {
                         if (TabAdRequestManager.isShownExpressAd || TabAdRequestManager.isShowingGoldDialog) {
                             return
                         }
+                        showIad()
+                    }
+
+                    override fun onVideoCached() {
+                        MJLogger.d("AdSDKConsumeTimeParams", " 广点通SDK请求成功:  " + adCommon?.id + "   " + adCommon?.position?.name)
+                        // A missing position is reported as 0.
+                        AdStatistics.getInstance().endRequestCommonThirdAd(adKey, if(adCommon?.position != null) adCommon.position.value else 0, System.currentTimeMillis())
+                        AdUtil.mjAdLog("common", adCommon.toString())
+                        if (ProcessPrefer().eventADNetRequest()) {
+                            MJLogger.d("AdSDKConsumeTimeParams", "   广点通SDK请求成功（视频）打点   ")
+                            EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_SUCCESS,
+                                    AdRateOfRequestParams(adCommon)
+                                            .setInitSDK(true)
+                                            .jsonString)
+                        }
+                        // Elapsed time from startTime. For example, a start at 1000 and now at
+                        // 1850 gives 850 ms.
+                        MJLogger.d("AdSDKConsumeTimeParams", " 广点通SDK响应成功 耗时:" + (System.currentTimeMillis() - startTime))
+                        AdSDKConsumeTimeRequestStat().doReportSDKResponseSuccess(adCommon, System.currentTimeMillis() - startTime)
                         if (iad != null) {
                             // pattern type 2 is a video ad
                             if (iad?.adPatternType == 2) {
