@@ -266,9 +266,9 @@ class TTRewardVideoAdLoader(context: Context, mAdCommon: AdCommon?, mSessionId: 
         super.loadVideoAd()
         // Register before loading so a bid completed for this load reaches this loader.
         setOnBidPriceShowRewardVideoListener(this)
-        // If the SDK is already initialized, load now; otherwise load only after start reports
+        // If the SDK is already ready, load now; otherwise load only after start reports
         // success.
-        if (TTAdSdkManager.init()) {
+        if (TTAdSdk.isSdkReady()) {
             loadRewardVideoAd()
         } else {
             TTAdSdkManager.start(object : TTAdSdkManager.MJTTSDKCallBack {
