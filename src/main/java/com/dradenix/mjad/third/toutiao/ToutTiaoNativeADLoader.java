@@ -115,6 +115,7 @@ public class ToutTiaoNativeADLoader {
                 }else{
                     pAdCommon.imageInfos = new ArrayList<>();
                 }
+                pAdCommon.imageInfo = null;
 
                 // This flag records that the first valid image was taken. Later valid images are
                 // only appended to imageInfos; imageInfo is not replaced.
