@@ -104,7 +104,7 @@ public class AdUtil {
             String logContent = msg;
             while (logContent.length() > 1024) {
                 String l = logContent.substring(0, 1024);
-                logContent = logContent.replace(l, "");
+                logContent = logContent.substring(1024);
                 MJLogger.d(tag, l);
             }
             MJLogger.d(tag, logContent);
@@ -278,7 +278,7 @@ public class AdUtil {
                     }
                 } else {
                     //长方形，按比例缩小
-                    if (curShowW / serverWDp <= curShowH / serverHDp) {
+                    if ((float) curShowW / serverWDp >= (float) curShowH / serverHDp) {
                         lp2.width = serverWDp;
                         lp2.height = serverWDp / 2;
                     } else {
@@ -411,7 +411,9 @@ public class AdUtil {
         String SYS = "";
         try {
             Properties properties = new Properties();
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                properties.load(in);
+            }
 
             // Checked in order: MIUI keys first, then EMUI, then the display id. Any IOException
             // reading build.prop returns "".
