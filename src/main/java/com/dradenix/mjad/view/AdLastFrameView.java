@@ -92,7 +92,7 @@ public class AdLastFrameView extends RelativeLayout {
             // The AdUtil flag is set before the callback runs. With a null callback the click does
             // nothing and the warning stays visible.
             AdUtil.PLAY_WITHOUT_WIFI = true;
-            setVisibility(View.VISIBLE);
+            setVisibility(View.GONE);
             netWarningLayout.setVisibility(View.GONE);
             keepPlayingVideo.onContinueClick();
         }
