@@ -153,7 +153,7 @@ public class AdTagView extends LinearLayout {
                 attrs, R.styleable.AdTagViewStyle, defStyle, 0);
         // The tag_style attribute overrides the default of 1.
         tagStyle = typedArray.getInt(R.styleable.AdTagViewStyle_tag_style, tagStyle);
-
+        typedArray.recycle();
     }
 
 
