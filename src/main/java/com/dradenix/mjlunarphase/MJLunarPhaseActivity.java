@@ -163,6 +163,10 @@ public class MJLunarPhaseActivity extends MJActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mWeatherUpdater != null) {
+            mWeatherUpdater.cancel();
+            mWeatherUpdater = null;
+        }
         // mDisposable is always set in onCreate, while mDis may never have been assigned.
         if (!mDisposable.isDisposed()) {
             mDisposable.dispose();
