@@ -43,8 +43,16 @@ class BannerViewModel : ViewModel() {
         val map: HashMap<String, Any?> = HashMap()
         OperationEventManager.getInstance().requestEventUpdate(cityInfo.cityId, position.page.pageStr, map, object : OperationEventUpdateListener {
             override fun onSuccess() {
-                OperationEventManager.getInstance().getEventByPositionClean(position)
-                mBannerData.postValue(null)
+                // The banner shows the first entrance of the moon banner region.
+                val entrance = OperationEventManager.getInstance().getEventByPositionClean(position)?.entrance_res_list?.firstOrNull()
+                mBannerData.postValue(entrance?.let {
+                    OperationEvent().apply {
+                        entrance_name = it.entrance_name
+                        link_type = it.link_type
+                        link_sub_type = it.link_sub_type
+                        link_param = it.link_param
+                    }
+                })
             }
 
             override fun onFailure() {
