@@ -351,7 +351,7 @@ class MoonDatePickerViewModel(application: Application) : AndroidViewModel(appli
         lastDay = dayInList
 
         //上一次为预加载时取消其计算
-        if (cancelPreviousJob)
+        if (cancelPreviousJob || notify)
             riseAndSetJob?.cancel()
 
         // This flag decides whether the next call may cancel the job started below.
@@ -359,8 +359,10 @@ class MoonDatePickerViewModel(application: Application) : AndroidViewModel(appli
 
         // Runs on the single-thread dispatcher so the shared cityCalendar and solarUtils are used
         // by one computation at a time.
+        val cityTimeZone = startCalendar.timeZone
         riseAndSetJob = launch(dispatcher) {
             //日出日落使用(选择城市时区可能与当前设备时区不符)
+            cityCalendar.timeZone = cityTimeZone
             val latLng = cityInfo.latLng
             if (latLng == null) {
                 if (notify)
@@ -420,7 +422,7 @@ class MoonDatePickerViewModel(application: Application) : AndroidViewModel(appli
                                     set = solarUtils.moonset(latLng, cityCalendar)
                                 } else break
                             }
-                            if (set != null) riseAndSetCache[index] =
+                            if (set != null && isActive) riseAndSetCache[index] =
                                 Pair(rise.timeInMillis, set.timeInMillis)
                         }
                     }
