@@ -175,13 +175,15 @@ public class LunarPhaseScrollView extends ScrollView implements View.OnClickList
     }
 
     private void animateToState(boolean opened, boolean force) {
-        // Both fields change before cancel(). A cancelled run still delivers onAnimationEnd, and
-        // it already sees the new values.
-        stateChanged = this.opened != opened;
-        this.opened = opened;
+        // A cancelled run still delivers onAnimationEnd, so stateChanged is cleared before cancel()
+        // and a change still pending from that run carries over to the new one.
+        boolean pendingChange = scrollAnimator.isRunning() && stateChanged;
+        stateChanged = false;
         if (scrollAnimator.isRunning()) {
             scrollAnimator.cancel();
         }
+        stateChanged = pendingChange || this.opened != opened;
+        this.opened = opened;
         if (this.opened) {
             scrollAnimator.setIntValues(getScrollY(), detailsHeight);
         } else {
