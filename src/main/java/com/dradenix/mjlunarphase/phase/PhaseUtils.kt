@@ -34,7 +34,7 @@ object PhaseUtils {
 
         // Both ends are cut to local midnight first, so this counts calendar days: selected 23:00
         // and moonset 01:00 the next day gives 1.
-        val dayDifference = (toDate - fromDate) / 86400000
+        val dayDifference = Math.round((toDate - fromDate) / 86400000.0)
         // A later day gives "+1", an earlier day "-1", and the same day an empty string.
         return when {
             dayDifference > 0 -> "+$dayDifference"
