@@ -121,9 +121,8 @@ object TaskCenterManager {
     @MainThread
     private suspend fun loadTaskList(needReportPageTime: Boolean) = repository.loadTaskList().also {
         _taskData.value = it
-        // A null result passes 0 rather than -1, so the cached gold and fee are overwritten with
-        // zero.
-        updateTodayGold(it?.todayGold ?: 0, it?.convertFee ?: 0)
+        // A null result passes -1, so the cached gold and fee are kept.
+        updateTodayGold(it?.todayGold ?: -1, it?.convertFee ?: -1)
     }?.list
 
     @MainThread
