@@ -49,13 +49,23 @@ class TaskCenterShakeGoldFragment : BaseTaskCenterFragment(), SensorEventListene
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         mIsShow = !hidden
+        if (hidden) {
+            sensorManager?.unregisterListener(this)
+        }
         if (mIsShow && isResumed) {
+            registerShakeSensor()
             mViewModel.loadData(mIsRequestSignData)
         }
     }
 
     override fun onResume() {
         super.onResume()
+        if (!isHidden) {
+            registerShakeSensor()
+        }
+    }
+
+    private fun registerShakeSensor() {
         val manager = context?.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
         sensorManager = manager
         manager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let {
