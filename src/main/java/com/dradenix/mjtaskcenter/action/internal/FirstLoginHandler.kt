@@ -34,7 +34,7 @@ class FirstLoginHandler : ActionHandler {
     }
 
     override fun performAction(view: View, task: Task) {
-        // Only NOT_START and RECEIVED react to a click. Every other status does nothing.
+        // Only NOT_START, STARTING, COMPLETE and RECEIVED react to a click. Every other status does nothing.
         when (TaskStatus.fromCode(task.status)) {
             TaskStatus.NOT_START -> {
                 if (AccountProvider.getInstance().isLogin) {
@@ -42,6 +42,9 @@ class FirstLoginHandler : ActionHandler {
                 } else {
                     AccountProvider.getInstance().openLoginActivity(view.context, 6)
                 }
+            }
+            TaskStatus.STARTING, TaskStatus.COMPLETE -> {
+                TaskCenterManager.opTask(view.context, TaskType.FIRST_LOGIN_REWARD_GOLD, task.status)
             }
             TaskStatus.RECEIVED -> {
                 // Uses the same double_val check as the label, so this only runs while "翻倍金币" is
