@@ -41,9 +41,9 @@ class ViewShortTimeWeatherTask : ActionHandler {
                     APIManager.getLocal(ITabTaskCenterAPI::class.java)?.jumpShortTimeWeather(view.getContext())
                 }
 
-                // RECEIVED calls watchVideoAndOpTask whatever double_val is; the label shows
-                // doubling only when double_val is 2 or more.
-                TaskStatus.RECEIVED -> TaskCenterManager.watchVideoAndOpTask(view.getContext(), TaskType.VIEW_SHORT_TIME_WEATHER)
+                // RECEIVED calls watchVideoAndOpTask only when double_val is 2 or more, matching
+                // the doubling label.
+                TaskStatus.RECEIVED -> if (task.double_val >= 2) TaskCenterManager.watchVideoAndOpTask(view.getContext(), TaskType.VIEW_SHORT_TIME_WEATHER)
 
                 TaskStatus.COMPLETE -> TaskCenterManager.opTask(view.getContext(), TaskType.VIEW_SHORT_TIME_WEATHER, TaskStatus.COMPLETE.code)
 
