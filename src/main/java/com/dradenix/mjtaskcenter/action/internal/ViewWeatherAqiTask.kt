@@ -48,9 +48,9 @@ class ViewWeatherAqiTask : ActionHandler {
                     iTabTaskCenterAPI?.jumpAqiWeather(view.getContext())
                 }
 
-                // RECEIVED calls watchVideoAndOpTask whatever double_val is, while COMPLETE claims
+                // RECEIVED calls watchVideoAndOpTask only when double_val is at least 2, while COMPLETE claims
                 // directly through opTask.
-                TaskStatus.RECEIVED -> TaskCenterManager.watchVideoAndOpTask(view.getContext(), TaskType.VIEW_WEATHER_AQI)
+                TaskStatus.RECEIVED -> if (task.double_val >= 2) TaskCenterManager.watchVideoAndOpTask(view.getContext(), TaskType.VIEW_WEATHER_AQI)
 
                 TaskStatus.COMPLETE -> TaskCenterManager.opTask(view.getContext(), TaskType.VIEW_WEATHER_AQI, TaskStatus.COMPLETE.code)
 
