@@ -158,6 +158,7 @@ internal class SignItem(val data: SignData) : BaseTaskCenterItem(TaskCenterViewT
         // The background is reset on every bind because the DOUBLE branch replaces it and the view
         // may be recycled.
         actionView.background = MJStateDrawable(R.drawable.task_center_sign_action_bg, 1)
+        actionView.visibility = View.VISIBLE
         val accountProvider = AccountProvider.getInstance()
         // Logged-out users see the login text whatever today's status is.
         if (!accountProvider.isLogin) {
