@@ -124,7 +124,7 @@ class TaskCenterRepositoryImpl : TaskCenterRepository {
                     }
                 }
                 // 按 已执行/已完成 -> 未开始/进行中 -> 加倍领取 原则排序
-                if (normal.isNotEmpty()) {
+                if (realData.isNotEmpty()) {
                     if (normal.size > 1) {
                         // This is a stable sort, so tasks with equal status keep their server
                         // order. Higher status codes come first.
@@ -238,11 +238,12 @@ class TaskCenterRepositoryImpl : TaskCenterRepository {
     }
 
     /**
-     * No code check is made here. Any exception is logged and yields null.
+     * A non-OK code or any exception is logged and yields null.
      */
     override suspend fun getShakeGoldDetail(): ShakeGoldDetailResult? = withContext(Dispatchers.IO) {
         try {
             val httpResult = GoldShakeDetailRequest().executeSyncOrThrowException() as GoldShakeDetailResp
+            checkResponse(httpResult, "请求摇一摇详情")
             return@withContext ShakeGoldDetailResult(
                 freeLeftCount = httpResult.free_lave_count,
                 totalCountEnd = httpResult.total_count_end,
