@@ -164,7 +164,8 @@ class SignDayView @JvmOverloads constructor(
         alphaCallback.setValue(100)
 
         // The glow loops while today is unsigned or the user is logged out; a logged-in user who
-        // has signed gets a still icon and no click action.
+        // has signed gets a still icon, and a click action only while the reward can still be
+        // doubled (not yet doubled, multiplier 2 or more, as the sign button shows).
         if (!mIsLogin || data.status < TaskStatus.COMPLETE.code) {
             //钻石
             goldIconView.repeatCount = LottieDrawable.INFINITE
@@ -173,7 +174,7 @@ class SignDayView @JvmOverloads constructor(
             //钻石
             goldIconView.repeatCount = 0
             goldIconView.cancelAnimation()
-            return
+            if (data.status >= TaskStatus.DOUBLE.code || data.double_val <= 1) return
         }
 
         //action
