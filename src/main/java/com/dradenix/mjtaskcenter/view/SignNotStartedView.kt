@@ -15,7 +15,7 @@ import com.dradenix.tool.Utils
 import com.dradenix.tool.drawable.MJStateDrawable
 import com.dradenix.tool.log.MJLogger
 import com.dradenix.tool.time.DayOfWeek
-import kotlinx.android.synthetic.main.task_center_sign_not_started.*
+import kotlinx.android.synthetic.main.task_center_sign_not_started.view.*
 
 class SignNotStartedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr), View.OnClickListener {

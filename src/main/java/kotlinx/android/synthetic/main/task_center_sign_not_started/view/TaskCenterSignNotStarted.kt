@@ -1,9 +1,8 @@
 // The view properties of layout task_center_sign_not_started, in the package the Kotlin Android Extensions
-// plugin gave them (the plugin is gone from Kotlin). SignNotStartedView inflates the layout into itself and
-// imports this package, so the property is looked up under the view that uses it.
+// plugin gave them (the plugin is gone from Kotlin): each one looks its view up by id under the receiver.
 @file:JvmName("TaskCenterSignNotStartedViews")
 
-package kotlinx.android.synthetic.main.task_center_sign_not_started
+package kotlinx.android.synthetic.main.task_center_sign_not_started.view
 
 import android.view.View
 import com.dradenix.mjtaskcenter.R
