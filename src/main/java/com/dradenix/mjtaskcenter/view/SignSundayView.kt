@@ -48,6 +48,7 @@ class SignSundayView @JvmOverloads constructor(
         if (viewDayOfWeek == currentDayOfWeek) {
             todayBgView.visibility = View.VISIBLE
             normalBgView.visibility = View.INVISIBLE
+            clickAction = null
             val iLogin = AccountProvider.getInstance().isLogin
             // On today's Sunday the glow loops only while logged out; logged-in users see a still
             // icon.
