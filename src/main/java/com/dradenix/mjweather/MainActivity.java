@@ -741,6 +741,7 @@ public class MainActivity extends MJActivity implements ISwitchFrontAndBack
 								AdStatisticsUtil.getInstance().notifyEvent("49",AdUtil.getAdId(splashInfo));
 							}
 						}catch (Exception e){
+							MJLogger.e(SPLASH_TAG, e);
 						}
 					}
 				});
@@ -1673,10 +1674,14 @@ public class MainActivity extends MJActivity implements ISwitchFrontAndBack
 
 		if (intent.getBooleanExtra(KEY_SELECT_TAB_ME, false)) {
 			MainFragment mainFragment = (MainFragment) fragmentManager.findFragmentByTag(MAIN_FRAGMENT);
-			mainFragment.setSelectTabMe();
+			if (mainFragment != null) {
+				mainFragment.setSelectTabMe();
+			}
 		} else if (intent.getBooleanExtra(KEY_SELECT_TAB_LIVE, false)) {
 			MainFragment mainFragment = (MainFragment) fragmentManager.findFragmentByTag(MAIN_FRAGMENT);
-			mainFragment.setSelectTabLive();
+			if (mainFragment != null) {
+				mainFragment.setSelectTabLive();
+			}
 		} else if (intent.getBooleanExtra(KEY_SELECT_TAB_WEATHER, false)) {
 			MainFragment mainFragment = (MainFragment) fragmentManager.findFragmentByTag(MAIN_FRAGMENT);
 			// The weather tab is selected only while the main fragment is visible.
