@@ -319,6 +319,9 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 
 	private void setupTabs() {
 		FragmentActivity context = requireActivity();
+		tabIcons.clear();
+		tabTexts.clear();
+		tabIconResIds.clear();
 		tabHost.setup(context, getChildFragmentManager(), R.id.maincontent);
 		// Tabs are added in MainTabType.values() order. setSelectTabWeather and setSelectTabLive
 		// rely on indexes 0 and 1 matching that order; setSelectTabMe uses ME_TAB's ordinal (3).
@@ -462,6 +465,7 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 	}
 
 	private void registerNetReceiver() {
+		unregisterNetReceiver();
 		netChangeReceiver = new NetChangeReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -516,7 +520,9 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 						if (getActivity() != null && CurrentWeatherType.INSTANCE.checkIsTabMe()) {
 							mAdTabAndBlocking.mAdMeBlocking.setISDKCallBack(new AdInterstitialSDKLoad.ISDKCallBack() {
 								@Override public void onADExposure() {
-									weatherFragment.saveFrequency(mAdTabAndBlocking.mAdMeBlocking, 258);
+									if (weatherFragment != null) {
+										weatherFragment.saveFrequency(mAdTabAndBlocking.mAdMeBlocking, 258);
+									}
 								}
 
 								@Override public void onADClicked() {
@@ -904,7 +910,9 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 					boolean showAtmosphere = !mainActivity.isPressedBG();
 					meFragment.updateData(showAtmosphere);
 					mainActivity.setPressedBG(false);
-					weatherFragment.cancelBlockingDialog();
+					if (weatherFragment != null) {
+						weatherFragment.cancelBlockingDialog();
+					}
 				}
 				// The tag lookup can miss on the first switch, so fall back to the fragment
 				// TabHost just attached.
