@@ -683,6 +683,7 @@ public class TabWeatherFragment extends TabFragment implements View.OnClickListe
     private NetChangeReceiver netChangeReceiver;
 
     private void registerNetReceiver() {
+        unregisterNetReceiver();
         netChangeReceiver = new NetChangeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -1248,7 +1249,8 @@ public class TabWeatherFragment extends TabFragment implements View.OnClickListe
         WeatherPageFragment fragment = getCurrentFragment();
         MJLogger.d("TabWeatherFragment", "connectivityChange");
         if (fragment != null && ((fragment.getCityState() == CITY_STATE.FAIL || fragment.getCityState() == CITY_STATE.NO_NET)
-                || (fragment.getCityState() == CITY_STATE.LOCATION_FAIL || fragment.getCityState() == CITY_STATE.LOCATION_FAIL))
+                || (fragment.getCityState() == CITY_STATE.LOCATION_FAIL || fragment.getCityState() == CITY_STATE.TIME_OUT
+                || fragment.getCityState() == CITY_STATE.SERVER_ERROR))
                 ) {
             weatherTabClick(false, null);
         }
@@ -2122,8 +2124,8 @@ public class TabWeatherFragment extends TabFragment implements View.OnClickListe
                 @Override
                 public void onResult(int position, float positionOffset) {
                     WeatherPageFragment pageFragment = null;
-                    // Lookup errors are printed and swallowed. The scene blend then uses mDetail
-                    // and mCondition without null checks.
+                    // Lookup errors are printed and swallowed. The scene blend then skips a page
+                    // whose weather has no detail or condition yet.
                     try {
                         pageFragment = fragmentAdapter.getItemByPosition(position);
                         pageFragment.setOnScroll();
@@ -2132,7 +2134,7 @@ public class TabWeatherFragment extends TabFragment implements View.OnClickListe
                     }
                     if (pageFragment != null) {
                         Weather weather = pageFragment.getPresenter().getWeatherData();
-                        if (weather != null) {
+                        if (weather != null && weather.mDetail != null && weather.mDetail.mCondition != null) {
                             MJSceneManager.getInstance().switchScreen(weather.mDetail.mCondition.mIcon,
                                     weather.mDetail.isDay(), positionOffset, position);
                         }
