@@ -268,6 +268,9 @@ public class TableScreenFragment extends MJFragment implements SplashAdView.OnFi
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // The callback runs only when the fade has ended.
+                    if (getView() != null) {
+                        getView().setVisibility(View.GONE);
+                    }
                     doPermissionCallback();
                 }
 
@@ -277,7 +280,6 @@ public class TableScreenFragment extends MJFragment implements SplashAdView.OnFi
                 }
             });
 
-            getView().setVisibility(View.GONE);
             getView().startAnimation(anim);
             MJLogger.d("TableScreenFragment", "start animation");
         } else {
