@@ -295,7 +295,7 @@ public class WeatherAlertActivity extends MJActivity implements View.OnClickList
             // 找到"￥#"，把分享内容截取
             if (shaS.contains("￥#")) {
                 title_content = shaS.split("￥#")[0];
-                content = shaS.split("￥#")[1];
+                content = shaS.split("￥#", -1)[1];
             }
         }
 
@@ -505,6 +505,7 @@ public class WeatherAlertActivity extends MJActivity implements View.OnClickList
         statusLayout.showContentView();
         if (null != weather && null != weather.mDetail && null != weather.mDetail.mAlertList) {
             final List<AlertList.Alert> alertList = weather.mDetail.mAlertList.mAlert;
+            alerts = alertList;
             showAlerts(alertList);
         } else {
             showExpiredView();
