@@ -63,8 +63,10 @@ public class WeatherAlertListAdapter extends BaseAdapter {
             // 降序排列
             if (alert0.mPublishTime < alert1.mPublishTime)
                 return 1;
-            else
+            else if (alert0.mPublishTime > alert1.mPublishTime)
                 return -1;
+            else
+                return 0;
         }
     }
 
@@ -160,7 +162,7 @@ public class WeatherAlertListAdapter extends BaseAdapter {
     public SimpleAdapter getGuideIconsData(AlertList.Alert alert) {
         guideIcons = new ArrayList<Map<String, Object>>();
         List<Integer> notices = alert.mNotices;
-        for (int i = 0; i < notices.size(); i++) {
+        for (int i = 0; notices != null && i < notices.size(); i++) {
             int index = notices.get(i);
             if (index <= 0 || index > iconResMap.size()) {
                 continue;
