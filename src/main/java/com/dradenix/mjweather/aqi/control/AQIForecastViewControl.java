@@ -181,7 +181,7 @@ public class AQIForecastViewControl extends MJViewControl<ForecastDataEntity> {
     int originSize = list.size();
     // Six forecast days give 144 hours.
     int forecastHours = getForecastDaysCount() * 24;
-    if (getForecastDaysCount() < forecastHours) {
+    if (originSize < forecastHours) {
       sourcePos = 0;
     } else {
       sourcePos = originSize - forecastHours;
