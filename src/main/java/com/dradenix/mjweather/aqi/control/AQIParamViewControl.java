@@ -71,6 +71,20 @@ public class AQIParamViewControl extends MJViewControl<AqiBean> implements View.
 		coView.setText("CO");
 
 		bindClickListeners();
+		// Any popup still showing is closed when the layout leaves its window.
+		parentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				for (int i = 0; i < popupWindows.size(); i++) {
+					PopupWindow window = popupWindows.valueAt(i);
+					if (window.isShowing()) window.dismiss();
+				}
+			}
+		});
 	}
 
 	@Override
