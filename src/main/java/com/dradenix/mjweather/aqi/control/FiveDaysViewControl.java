@@ -178,6 +178,8 @@ public class FiveDaysViewControl extends MJViewControl<List<AqiDetailEntity.Resu
         }
         EventManager.getInstance().notifEvent(EVENT_TAG.AQI_FORECAST_SHOW);
         container.removeAllViews();
+        selectedIndex = -1;
+        todayIndex = -1;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1;
 
