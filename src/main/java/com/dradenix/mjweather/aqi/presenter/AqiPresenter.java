@@ -138,15 +138,17 @@ public class AqiPresenter extends BaseAqiPresenter<IAqiView> {
                     }
                     mView.fillTopCircleView(cityAqiList);
                 }
-                if (requestOperation) {
+                if (requestOperation && !cityAqiList.isEmpty()) {
                     requestOperationEvents(cityId, cityAqiList.get(0).colour_level);
                 }
-                mView.fillAqiParam(cityAqiList.get(0).aqi);
+                if (!cityAqiList.isEmpty()) {
+                    mView.fillAqiParam(cityAqiList.get(0).aqi);
+                }
                 mView.hideLoading(new ILoadingCallback() {
                     @Override
                     public void onDialogDismiss() {
                         // cityAqi is only set here, after loading is dismissed. Until then
-                        // buildShareData returns an empty ShareData.
+                        // buildShareData returns null.
                         if (!cityAqiList.isEmpty()) {
                             final AqiDetailEntity.ResultBean subResult = aqiDetailEntity.result.get(0);
                             cityAqi = subResult.city_aqi;
@@ -227,7 +229,7 @@ public class AqiPresenter extends BaseAqiPresenter<IAqiView> {
     private ShareData buildShareData(final List<MJViewControl> controls) {
         ShareData shareData = new ShareData();
         if (cityAqi == null) {
-            return shareData;
+            return null;
         }
 
         // The composed image goes to one fixed file under the "share" files directory. Each share
@@ -236,7 +238,7 @@ public class AqiPresenter extends BaseAqiPresenter<IAqiView> {
         String remoteUrl = FileTool.getFilesDir(getContext(), "share").getAbsolutePath() + "/" + pictureName;
 
         String mShareTitle = shareAqiText(cityAqi);
-        String mShareUrl = "http://m.dradenix.com/param/aqi?internal_id=" + areaInfo.cityId + "&channelno=8888&form=moji";
+        String mShareUrl = "http://m.dradenix.com/param/aqi?internal_id=" + (areaInfo != null ? areaInfo.cityId : cityId) + "&channelno=8888&form=moji";
         shareData.wx_title = cityAqi.name + Utils.getString(R.string.notification_air_index);
         shareData.wx_content = mShareTitle;
         shareData.wx_link_url = mShareUrl;
