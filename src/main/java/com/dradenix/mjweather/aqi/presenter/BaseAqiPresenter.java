@@ -34,6 +34,7 @@ public class BaseAqiPresenter<V extends IMJMvpView> extends BasePresenter<AqiApi
 
     protected static final String TAG = "BaseAqiPresenter";
     protected ShareDateListener mShareDataListner;
+    private Target mBlurTarget;
 
     public BaseAqiPresenter(V baseView) {
         super(baseView);
@@ -163,7 +164,7 @@ public class BaseAqiPresenter<V extends IMJMvpView> extends BasePresenter<AqiApi
 	 * colour and the window background stay in place.
 	 */
 	public void setBlurBackground(final ImageView imageView) {
-		Picasso.with(getContext()).load(MJSceneManager.getInstance().getBlurPath()).into(new Target() {
+		mBlurTarget = new Target() {
 			@Override
 			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 				imageView.setImageBitmap(bitmap);
@@ -184,6 +185,7 @@ public class BaseAqiPresenter<V extends IMJMvpView> extends BasePresenter<AqiApi
 			public void onPrepareLoad(Drawable placeHolderDrawable) {
 				imageView.setImageDrawable(new ColorDrawable(0xff011834));
 			}
-		});
+		};
+		Picasso.with(getContext()).load(MJSceneManager.getInstance().getBlurPath()).into(mBlurTarget);
 	}
 }
