@@ -206,6 +206,7 @@ public class CircleShadowAnimateView extends View {
 			return;
 		}
 		// 投影
+		int layerCount = canvas.saveLayer(0, 0, viewWidth, viewHeight, null, Canvas.ALL_SAVE_FLAG);
 		canvas.drawArc(clipRect, arcStartAngle, arcSweepAngle, false, shadowPaint);
 
 		// 画上渐变
@@ -221,6 +222,7 @@ public class CircleShadowAnimateView extends View {
 				dpToPx(getContext(), 20), maskPaint);
 
 		canvas.restore();
+		canvas.restoreToCount(layerCount);
 		int saveCount = canvas.save();
 
 		// Only the bottom animOffset pixels of the circle are filled, so the fill appears to rise.
