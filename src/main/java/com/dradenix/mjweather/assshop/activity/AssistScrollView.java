@@ -125,7 +125,8 @@ public class AssistScrollView extends FrameLayout {
         tempRect.top = location[1];
         tempRect.right += location[0];
         tempRect.bottom += location[1];
-        return tempRect.contains(x, y);
+        getLocationOnScreen(location);
+        return tempRect.contains(x + location[0], y + location[1]);
     }
 
     private void recycleVelocityTracker() {
