@@ -98,7 +98,7 @@ public class AssistSlipPagerAdapter extends PagerAdapter {
 				// period. Returning false lets the pager still handle the touch.
 				if (arg1.getAction() == MotionEvent.ACTION_DOWN || arg1.getAction() == MotionEvent.ACTION_MOVE) {
 					stop();
-				} else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+				} else if ((arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) && scrollPeriod > 0) {
 					start(scrollPeriod);
 				}
 				return false;
