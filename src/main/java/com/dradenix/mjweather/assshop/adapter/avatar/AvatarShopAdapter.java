@@ -89,6 +89,7 @@ public class AvatarShopAdapter extends BaseAdapter {
             Picasso.with(mContext).load(info.faceurl).placeholder(R.drawable.avatar_shop_face_default)
                     .error(R.drawable.avatar_shop_face_default).into(holder.ivFace);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.ivFace);
             holder.ivFace.setImageResource(R.drawable.avatar_shop_face_default);
         }
         new AvatarStateControl(info, mContext).setViewState(holder);
