@@ -316,6 +316,10 @@ public class AvatarDownloadTask extends MJAsyncTask<Void, Integer, Boolean> {
                     MJLogger.w(logTag, "Zip entry outside target dir: " + zipEntry.getName());
                     continue;
                 }
+                if (zipEntry.isDirectory()) {
+                    newFile.mkdirs();
+                    continue;
+                }
                 // 如果文件不存在就创建
                 if (!newFile.exists()) {
                     File fileParent = newFile.getParentFile();
@@ -328,8 +332,7 @@ public class AvatarDownloadTask extends MJAsyncTask<Void, Integer, Boolean> {
                         MJLogger.w(logTag, "File create failed");
                     }
                 }
-                // writeZipEntry only logs its own errors, so a failed entry write still lets
-                // unZipFile2 return true.
+                // writeZipEntry rethrows a failed entry write, so unZipFile2 then returns false.
                 writeZipEntry(zipfile, zipEntry, newFile);
             }
             return true;
@@ -361,6 +364,7 @@ public class AvatarDownloadTask extends MJAsyncTask<Void, Integer, Boolean> {
             }
         } catch (Exception e) {
             MJLogger.w(logTag, e.getMessage());
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (in != null) {
@@ -473,7 +477,7 @@ public class AvatarDownloadTask extends MJAsyncTask<Void, Integer, Boolean> {
         return isAllSuccess;
     }
 
-    public boolean cancelDownload = false;
+    public volatile boolean cancelDownload = false;
     public volatile boolean isWorking = false;
 
 
@@ -520,7 +524,7 @@ public class AvatarDownloadTask extends MJAsyncTask<Void, Integer, Boolean> {
             // later call sends (0, readKb), so values[1] is the KB read so far. Example:
             // totalSizeKb 2048 with 1024 KB read gives 1024 / 2048 * 800 = 400.
             if (isDownloadPhase) {
-                progress = (float) values[1] / totalSizeKb * 800;
+                progress = totalSizeKb > 0 ? (float) values[1] / totalSizeKb * 800 : 0;
             } else {
                 // Later updates carry one value: 50 after copy or unzip, 49–199 while splitting,
                 // and 200 at the end. That maps onto 850–1000.
