@@ -13,6 +13,7 @@ public class AssistScrollerControl extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int numPages = 1;
     private int position;
+    private int pendingPage = -1;
 
     public AssistScrollerControl(Context context) {
         this(context, null);
@@ -29,11 +30,13 @@ public class AssistScrollerControl extends View {
     }
 
     public void setCurrentPage(int page) {
+        pendingPage = page;
         position = getWidth() * page / numPages;
         invalidate();
     }
 
     public void setPosition(int position) {
+        pendingPage = -1;
         this.position = position;
         invalidate();
     }
@@ -44,6 +47,8 @@ public class AssistScrollerControl extends View {
         // 尺寸确定前设置的页取不到宽度，按新宽度重算
         if (oldw > 0) {
             position = position * w / oldw;
+        } else if (pendingPage >= 0) {
+            position = w * pendingPage / numPages;
         }
     }
 
