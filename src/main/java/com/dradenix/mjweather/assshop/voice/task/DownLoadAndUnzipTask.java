@@ -77,6 +77,10 @@ public class DownLoadAndUnzipTask extends MJAsyncTask<String, Integer, Boolean> 
                     }
                     continue;
                 }
+                File parent = new File(destpath + entryfile).getParentFile();
+                if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+                    return false;
+                }
                 fos = null;
                 try {
                     fos = new FileOutputStream(destpath + entryfile, false);
@@ -86,6 +90,7 @@ public class DownLoadAndUnzipTask extends MJAsyncTask<String, Integer, Boolean> 
                     }
                 } catch (IOException ex) {
                     MJLogger.e(TAG, ex);
+                    return false;
                 } finally {
                     // closeEntry runs only when the output stream was opened.
                     if (fos != null) {
@@ -98,7 +103,7 @@ public class DownLoadAndUnzipTask extends MJAsyncTask<String, Integer, Boolean> 
                     }
                 }
                 // Example: filesize 1000 with 400 compressed bytes done gives 0.4 * 50 + 50 = 70.
-                float progress = (float) donefilesize / filesize * 50.0f + 50.0f;
+                float progress = filesize > 0 ? (float) donefilesize / filesize * 50.0f + 50.0f : 50.0f;
                 if (progress > 100.0f) {
                     progress = 100.0f;
                 }
@@ -107,7 +112,15 @@ public class DownLoadAndUnzipTask extends MJAsyncTask<String, Integer, Boolean> 
             }
         } catch (IOException ex) {
             MJLogger.e(TAG, ex);
+            return false;
         } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException ex) {
+                    MJLogger.e(TAG, ex);
+                }
+            }
             if (fis != null) {
                 try {
                     fis.close();
@@ -152,12 +165,12 @@ public class DownLoadAndUnzipTask extends MJAsyncTask<String, Integer, Boolean> 
             is = conn.getInputStream();
             int c;
             while ((c = is.read(buffer)) != -1) {
-                // This counts reads, not bytes. Progress takes each read as 4096 bytes.
-                donefilesize++;
+                // This counts bytes written so far.
+                donefilesize += c;
                 os.write(buffer, 0, c);
-                // Example: filesize 40960 after 5 reads gives 4096 * 5 * 100 / 40960 = 50,
+                // Example: filesize 40960 after 20480 bytes gives 20480 * 100 / 40960 = 50,
                 // published as 25. The download fills the first half.
-                int progress = filesize > 0 ? (4096 * donefilesize * 100) / filesize : 0;
+                int progress = filesize > 0 ? (int) ((long) donefilesize * 100 / filesize) : 0;
                 progress = progress > 100 ? 100 : progress;
                 publishProgress(progress / 2);
             }
