@@ -106,6 +106,7 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
    private long enterTime;
    private boolean firstScrollPending = true;
    private DragFloatButton goldFloatButton;
+   private Target backgroundTarget;
    IGoldFloatEntryAPI goldFloatEntryApi;
    /**
     * Returns the first day whose date falls on today, or 0 when none does, including for an empty
@@ -159,7 +160,7 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
       int daysSize = this.forecastDays.size();
       if(daysSize > 0) {
          int centerWidth = this.screenWidth / (daysSize > 6 ? 6 : daysSize);
-         int scrollOffset = this.titleScrollView.getScrollY();
+         int scrollOffset = this.titleScrollView.getScrollX();
          if (scrollOffset != (this.selectedIndex - 1) * centerWidth) {
             this.titleScrollView.smoothScrollTo((this.selectedIndex - 1) * centerWidth, 0);
          }
@@ -197,9 +198,8 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
    }
 
    private ShareData buildShareData() {
-      // A null result makes share() do nothing. This covers selectedIndex past the end of the
-      // list.
-      if(this.selectedIndex >= this.forecastDays.size()) {
+      // A null result makes share() do nothing. This covers selectedIndex outside the list.
+      if(this.selectedIndex < 0 || this.selectedIndex >= this.forecastDays.size()) {
          return null;
       } else {
          this.selectedForecastDay = (ForecastDay)this.forecastDays.get(this.selectedIndex);
@@ -352,7 +352,7 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
       this.viewPager.setAdapter(this.pagerAdapter);
       MJLogger.d("DailyDetailActivity", "mCurrentIndex:" + this.selectedIndex);
       this.viewPager.setCurrentItem(this.selectedIndex, false);
-      Picasso.with(this).load(MJSceneManager.getInstance().getBlurPath()).into(new Target() {
+      this.backgroundTarget = new Target() {
          public void onBitmapFailed(Drawable errorDrawable) {
          }
 
@@ -365,7 +365,8 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
          public void onPrepareLoad(Drawable placeHolderDrawable) {
             bkImage.setImageDrawable(new ColorDrawable(-16705484));
          }
-      });
+      };
+      Picasso.with(this).load(MJSceneManager.getInstance().getBlurPath()).into(this.backgroundTarget);
       this.goldFloatButton = (DragFloatButton)this.findView(R.id.btn_drag_gold);
       this.goldFloatButton.setDistanceXYNew(false, (int) DeviceTool.getDeminVal(R.dimen.x50));
       this.goldFloatButton.setImageDrawable(DeviceTool.getDrawableByID(R.drawable.icon_float_gold_entry));
@@ -381,7 +382,7 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
             // 86400000 ms is 24 hours.
             this.calendar.setTimeInMillis(time - 86400000L);
             String yesterdayDateStr = this.formatMonthDay(this.calendar);
-            this.calendar.setTimeInMillis(time + 50400000L);
+            this.calendar.setTimeInMillis(time + 86400000L);
             String tomorrowDateStr = this.formatMonthDay(this.calendar);
             this.titleLayout.removeAllViews();
             int count = this.forecastDays.size();
