@@ -253,14 +253,13 @@ public class DailyDetailPagerAdapter extends PagerAdapter {
                 //联动滚动条
                 if (scrollViews == null)
                     return;
-                // Keys 0..size()-1 are read, which matches the cache only while it holds
-                // consecutive positions from 0.
+                // Every cached entry is visited by its slot, whatever positions the cache holds.
                 int viewSize = scrollViews.size();
                 for (int i = 0; i < viewSize; i++) {
-                    if (i == index) {
+                    if (scrollViews.keyAt(i) == index) {
                         continue;
                     }
-                    ObservableScrollView scroll = scrollViews.get(i);
+                    ObservableScrollView scroll = scrollViews.valueAt(i);
                     if (scroll != null) {
                         // Other cached pages are moved to the same offset, so switching days keeps
                         // the scroll position.
