@@ -1012,7 +1012,7 @@ public abstract class AbsDetailsActivity extends FeedBaseFragmentActivity implem
                             commonAdView.recordShow(false, false);
                         }
                     }
-                    if (mAdapter != null && mAdapter.adSimilarPosition >= firstPosition && mAdapter.adPosition <= lastPosition) {
+                    if (mAdapter != null && mAdapter.adSimilarPosition >= firstPosition && mAdapter.adSimilarPosition <= lastPosition) {
                         updateAdFeedVisibility(true);
                     } else {
                         updateAdFeedVisibility(false);
@@ -1214,9 +1214,9 @@ public abstract class AbsDetailsActivity extends FeedBaseFragmentActivity implem
 
     public void onSend(String comment, long id) {
         statisticsClick();
-        // Every plain space is removed, not just the ends, and the stripped text is what gets
-        // sent. The length must be 1 to 499 characters after stripping.
-        String text = comment.trim().replace(" ", "");
+        // Only leading and trailing whitespace is removed, and the trimmed text is what gets
+        // sent. The length must be 1 to 499 characters after trimming.
+        String text = comment.trim();
         if (text.length() < 1) {
             PatchedToast.makeText(AbsDetailsActivity.this, R.string.text_not_null, Toast.LENGTH_SHORT).show();
             return;
