@@ -259,8 +259,8 @@ public abstract class ChannelBaseFragment extends FeedBaseFragment {
     private void recordVisibleAdViews(int start, int end, LinearLayoutManager layoutManager) {
         int firstItemIndex = layoutManager.findFirstVisibleItemPosition();
 
-        for (int i = start; i < end; i++) {
-            int index = i - firstItemIndex + 1;
+        for (int i = start; i <= end; i++) {
+            int index = i - firstItemIndex;
             if (index >= 0 && index < mRecyclerView.getChildCount()) {
                 View child = mRecyclerView.getChildAt(index);
                 RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(child);
@@ -611,9 +611,9 @@ public abstract class ChannelBaseFragment extends FeedBaseFragment {
                 reOrganizeData(pullType);
                 statusLayout.showContentView();
                 refreshAdapter();
-                // Only PULL_DOWN re-records ads. Prepending shifts every adapter position, so all
-                // tracked views are first released and the visible ones recorded again.
-                if (pullType == PULL_DOWN) { //下拉刷新后重新记录可见区域的广告
+                // Every prepending pull type re-records ads. Prepending shifts every adapter
+                // position, so all tracked views are first released and the visible ones recorded again.
+                if (pullType == PULL_DOWN || pullType == PULL_LAST_POSITION || pullType == TAB_CLICK) { //下拉刷新后重新记录可见区域的广告
                     LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                     int startIndex = layoutManager.findFirstVisibleItemPosition();
                     int endIndex = layoutManager.findLastVisibleItemPosition();
@@ -649,7 +649,7 @@ public abstract class ChannelBaseFragment extends FeedBaseFragment {
                 } else {
                     showTipById(R.string.error_view_hint);
                 }
-                if (pullType != PULL_UP) {
+                if (pullType != PULL_UP && isAdded()) {
                     showUpdateTip(getString(R.string.error_view_hint));
                 }
                 pullContainer.onComplete();
