@@ -59,6 +59,8 @@ public class FeedDetailCommentInputActivity extends MJActivity {
         }
         if (!isBlack) {
             setContentView(R.layout.activity_feeds_detail_comment);
+        } else {
+            setContentView(R.layout.activity_feeds_detail_comment);
         }
         View rootView = findViewById(R.id.v_root);
         presenter = new FeedCommentInputPresenter(presenterCallback, this);
