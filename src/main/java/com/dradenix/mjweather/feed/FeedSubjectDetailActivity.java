@@ -78,6 +78,7 @@ public class FeedSubjectDetailActivity extends FeedBaseFragmentActivity implemen
     private FeedSubjectDetail subjectDetail;
     private int commentPageIndex;
     private long mResumeTimeMillis;
+    private int commentRequestSeq;
 
     /**
      * The detail and the first comment page are requested together, and the loading view tracks
@@ -564,11 +565,15 @@ public class FeedSubjectDetailActivity extends FeedBaseFragmentActivity implemen
      */
     public void requestCommentList() {
         isLoadingComments = true;
+        final int requestSeq = ++commentRequestSeq;
 
         FeedSubjectCommentListRequest commentListRequest = new FeedSubjectCommentListRequest(subjectId, commentPageIndex, 15, pageCursor);
         commentListRequest.execute(new MJHttpCallback<SubjectComment>() {
             @Override
             protected void onSuccess(SubjectComment subjectComment) {
+                if (requestSeq != commentRequestSeq) {
+                    return;
+                }
                 isLoadingComments = false;
                 if (subjectComment != null) {
                     pageCursor = subjectComment.page_cursor;
@@ -589,6 +594,9 @@ public class FeedSubjectDetailActivity extends FeedBaseFragmentActivity implemen
             protected void onFailed(MJException e) {
                 // Footer status 2 is shown, and the loading flag is cleared so the next scroll can
                 // retry.
+                if (requestSeq != commentRequestSeq) {
+                    return;
+                }
                 relativeArticleAdapter.refreshFooterStatus(2);
                 isLoadingComments = false;
             }
@@ -630,9 +638,9 @@ public class FeedSubjectDetailActivity extends FeedBaseFragmentActivity implemen
             // "X", city "X", district "Y" gives "XY". Otherwise the result is province plus city.
             // Without a stored location it returns "".
             if (!TextUtils.isEmpty(provinceName) && provinceName.equals(cityName)) {
-                cityNameUse = cityName + county;
+                cityNameUse = cityName + (county == null ? "" : county);
             } else {
-                cityNameUse = provinceName + cityName;
+                cityNameUse = (provinceName == null ? "" : provinceName) + cityName;
             }
             return cityNameUse;
         } else {
