@@ -606,7 +606,6 @@ public class VideoDetailsActivity extends AbsDetailsActivity implements VideoAda
             if (!DeviceTool.isWifi() && DeviceTool.isConnected() && urlLoaded && !needReloadOnResume) {
                 needReloadOnResume = true;
                 webView.onPause();
-                webView.onResume();
                 showNoWifiView();
             }
         }
