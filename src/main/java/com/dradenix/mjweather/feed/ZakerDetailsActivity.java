@@ -68,7 +68,6 @@ public class ZakerDetailsActivity extends AbsDetailsActivity {
     @Override
     protected void initData() {
         requestDetailHeader();
-        requestSimilar(mFeedId, feedCategory, this.mRecJson, 0);
         // The feed id is reported as a string.
         EventManager.getInstance().notifEvent(EVENT_TAG.FEEDS_DETAIL, "" + mFeedId);
     }
@@ -128,6 +127,7 @@ public class ZakerDetailsActivity extends AbsDetailsActivity {
                     }
                     feedResBean.feedExpand = new Gson().fromJson(feedDetails.feedResBean.feed_expand, FeedExpand.class);
                     ZakerDetailsActivity.this.feedCategory = feedDetails.feedResBean.feed_category;
+                    ZakerDetailsActivity.this.requestSimilar(mFeedId, ZakerDetailsActivity.this.feedCategory, ZakerDetailsActivity.this.mRecJson, 0);
                     ZakerDetailsActivity.this.feedDescription = feedDetails.feedResBean.feed_desc;
                     ZakerDetailsActivity.this.shareTitle = feedDetails.feedResBean.feed_title;
                     ZakerDetailsActivity.this.iconUrl = feedDetails.feedResBean.full_icon_url;
@@ -218,7 +218,11 @@ public class ZakerDetailsActivity extends AbsDetailsActivity {
             shareData.blog_pic_url = path;
             shareData.qq_imageUrl = path;
             shareData.wx_image_url = path;
-            ZakerDetailsActivity.this.mShareManager.doShare(shareData);
+            if (shareType == null) {
+                ZakerDetailsActivity.this.mShareManager.doShare(shareData);
+            } else {
+                ZakerDetailsActivity.this.mShareManager.doShare(shareType, shareData);
+            }
         } else {
             String shareThero = iconUrl;
             String dirPath = FilePathUtil.getDirFeedShare();

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -192,16 +191,9 @@ public class FeedDetailsJobTest {
         praise.performClick();
         assertTrue(praise.getText().toString(), MainLooper.waitFor(() -> praise.isPraised() && praise.getText().toString().contains("1"), 10000));
 
-        // share to a WeChat friend: the platform choice, then WeChat gets the article's link
+        // share to a WeChat friend: the page's 微信好友 button hands WeChat the article's link, with no platform choice
         details.findViewById(R.id.tv_weixin).performClick();
         idle(10);
-        List<View> choices = new ArrayList<>();
-        FeedJobTest.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choices);
-        for (View v : choices) {
-            if (v instanceof android.widget.TextView && "微信好友".contentEquals(((android.widget.TextView) v).getText())) {
-                ((View) v.getParent()).performClick();
-            }
-        }
         SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
         assertTrue("nothing handed to WeChat", MainLooper.waitFor(() -> {
             Intent started = shadowOf(app).getNextStartedActivity();
