@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Encrypts the personal columns of the user database (nick, mobile, e-mail...). AES/CBC with a
  * random key made once per install and kept in the app's private preferences, and a random IV per
  * value; a stored value is "enc1:" + Base64(IV + cipher text). decryptField gives back values that
- * carry no prefix unchanged, so columns written in plain text (older rows, updateSexBySnsId) still
+ * carry no prefix unchanged, so columns written in plain text (older rows) still
  * read.
  */
 public class AccountEncryptTool {
