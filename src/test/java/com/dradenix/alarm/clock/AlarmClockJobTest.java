@@ -96,6 +96,20 @@ public class AlarmClockJobTest {
         assertEquals(1, enabled(id));
     }
 
+    /** An alarm whose label was changed after it went off: its next notification opens the alert with the new label. */
+    @Test
+    public void theNotificationOfAnEditedAlarmOpensTheAlertWithTheNewLabel() {
+        int id = store(0x1F, "起床");
+        Robolectric.buildService(AlarmClockService.class, switchOn(id)).create().startCommand(0, 1);
+        ContentValues v = new ContentValues();
+        v.put("message", "上班");
+        app.getContentResolver().update(Uri.withAppendedPath(AlarmClockColumns.getURI(app), "" + id), v, null, null);
+        Robolectric.buildService(AlarmClockService.class, switchOn(id)).create().startCommand(0, 2);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(id + 301).contentIntent).getSavedIntent();
+        assertEquals("上班", ((AlarmClockData) tap.getParcelableExtra(AlarmClockData.ALARM_INTENT_EXTRA)).label);
+    }
+
     /** Rules: a one-time alarm ends once it went off; an alert delivered over half an hour late shows nothing. */
     @Test
     public void oneTimeAlarmIsSwitchedOffAfterItWentOffAndALateAlertShowsNothing() {
