@@ -58,4 +58,20 @@ public class DownloadRulesTest {
         assertFalse(sixth.exists());
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aDownloadThatCannotBeCopiedToItsTargetIsListedAsFailed() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        MJDownLoadManager manager = MJDownLoadManager.getInstance();
+        // the target path is a folder, so the downloaded file is not copied there
+        File folder = new File(app.getFilesDir(), "cloud.png");
+        assertTrue(folder.mkdirs());
+        MJDownloadRequest request = new MJDownloadRequest("https://feed.api.example/img/cloud.png", folder.getPath());
+        assertFalse(manager.startDownloadSync(request));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadModel.DownloadStatus.FAILED,
+                manager.getRunningModels().get(request.getRequestId()).getDownloadStatus());
+    }
 }
