@@ -121,9 +121,13 @@ class GDTNativeUnifiedADDataLoader : AbsGDTAdLoader<NativeUnifiedADData> {
             }
 
             override fun success() {
+                val ctx = weakReference.get() ?: run {
+                    callback?.onFailed(ERROR_CODE.NODATA, sessionID)
+                    return
+                }
                 // The lambda strips spaces and control characters from both ends, the same as
                 // Java's String.trim.
-                val nativeUnifiedAD = NativeUnifiedAD(weakReference.get(), adCommon.adRequeestId.trim { it <= ' ' }, object : NativeADUnifiedListener {
+                val nativeUnifiedAD = NativeUnifiedAD(ctx, adCommon.adRequeestId.trim { it <= ' ' }, object : NativeADUnifiedListener {
                     /**
                      * 广告数据加载成功回调接口
                      *
