@@ -13,6 +13,7 @@ import com.dradenix.launchserver.AdCommonInterface;
 import com.dradenix.launchserver.AdCommonInterface.AdPosition;
 import com.dradenix.launchserver.AdCommonInterface.AdPositionStat;
 import com.dradenix.mjad.R;
+import com.dradenix.mjad.base.data.AdIconInfo;
 import com.dradenix.mjad.cache.db.CacheDbManager;
 import com.dradenix.mjad.common.data.AdCommon;
 import com.dradenix.mjad.common.data.AdParamsFactory;
@@ -321,6 +322,20 @@ public class CommonAdRulesTest {
         new MojiAdPreference().saveMojiCloseAdInfo(MojiAdPosition.POS_WEATHER_FRONT_PAGE_TOP.name(),
                 System.currentTimeMillis() - 26 * 3600 * 1000L);
         assertTrue(AdUtil.isNeedShowAd(AdPosition.POS_WEATHER_FRONT_PAGE_TOP));
+    }
+
+    @Test
+    public void aWordLinkAdWithItsIconAndNoTitleShows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonAdView view = new CommonAdView(activity);
+        activity.setContentView(view);
+        AdCommon ad = topAd(AdCommonCloseType.CLOSE_ONE_DAY);
+        ad.position = MojiAdPosition.POS_HOME_INDEX_WORD_LINK;
+        ad.title = null;
+        ad.iconInfo = new AdIconInfo();
+        ad.iconInfo.iconUrl = ad.imageInfo.imageUrl;
+        view.loadAdData(ad, null, "test");
+        assertTrue("the ad shows", waitFor(() -> view.getChildCount() > 0 && view.isShown(), 15000));
     }
 
     @Test
