@@ -133,6 +133,24 @@ public class SplashRulesTest {
         assertNull(got[1]);
     }
 
+    @Test
+    public void aShakeSplashWhosePictureIsAlreadyOnDiskKeepsItsPicture() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        // the same picture twice, each time with shake images not yet on disk
+        for (String shake : new String[]{"rule_shake_first", "rule_shake_second"}) {
+            Object[] got = answer(AdCommonInterface.AdSplashDetail.newBuilder()
+                    .setPosStat(AdCommonInterface.AdPositionStat.AD_SELF_PRIORITY)
+                    .addAdSplashDescription(splash(31, 1, FUTURE, "ALL_NETTYPE").toBuilder().setSplashShowType(6)
+                            .addSplashShake(AdCommonInterface.SplashShake.newBuilder().setImageIndex(0)
+                                    .setImageInfo(AdCommonInterface.ImageInfo.newBuilder().setImageUrl(picture(shake)).setWidth(640).setHeight(200))))
+                    .build(), 8000);
+            assertEquals(shake, Boolean.TRUE, got[0]);
+            assertTrue(shake + ": picture lost", ((AdMojiSplash) got[1]).isHasFile());
+        }
+    }
+
     /** A stored splash with its picture on disk (or not), shown from start to end (ms). */
     private static AdSplash stored(long id, long start, long end, int managePriority, int priority, MojiAdNetType net, boolean file) throws Exception {
         AdSplash splash = new AdSplash();
