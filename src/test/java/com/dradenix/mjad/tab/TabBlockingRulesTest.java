@@ -93,8 +93,13 @@ public class TabBlockingRulesTest {
 
     /** The weather tab's blocking ad as the app loads it (tab request to the stand-in, picture and icon fetched). */
     private AdBlocking weatherBlocking() {
+        return weatherBlocking(null);
+    }
+
+    /** The same, with the tab ads the app loaded last time. */
+    private AdBlocking weatherBlocking(AdTabAndBlocking last) {
         AtomicReference<AdBlocking> loaded = new AtomicReference<>();
-        new MojiAdRequest(activity).setTabAdInfo(null, null, null, null, null, 1, new OnBindDataListener() {
+        new MojiAdRequest(activity).setTabAdInfo(null, null, null, null, last, 1, new OnBindDataListener() {
             @Override
             public void onSyncWeatherBlockTabIcon(BlockTabIcon blockTabIcon) {
             }
@@ -157,6 +162,17 @@ public class TabBlockingRulesTest {
         page.showAdBlockingWithIcon(ad, 60, true, TabAdBlockFragment.TYPE_WEATHER);
         assertEquals(shown, shownBlocking());
         assertEquals(1, preference.getWeatherBlockFrequency().getTotal_frequency());
+    }
+
+    @Test
+    public void theSameAdWithANewPictureAndIconIsLoadedAgain() {
+        AdBlocking before = weatherBlocking();
+        // last time the same ad came with other links
+        before.blockingImageInfo.imageUrl = "https://adlaunch.example/img/blocking_old.png";
+        before.iconInfo.iconUrl = "https://adlaunch.example/img/blocking_icon_old.png";
+        AdTabAndBlocking last = new AdTabAndBlocking();
+        last.mAdWeatherBlocking = before;
+        assertNotNull(weatherBlocking(last).blocking);
     }
 
     @Test
