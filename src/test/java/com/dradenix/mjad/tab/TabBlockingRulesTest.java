@@ -232,6 +232,14 @@ public class TabBlockingRulesTest {
     }
 
     @Test
+    public void aPopupWithAPositionTheAppDoesNotKnowIsShown() {
+        AdBlocking ad = weatherBlocking();
+        ad.position = null;
+        page.showAdBlockingWithOutIcon(ad, true, TabAdBlockFragment.TYPE_WEATHER);
+        assertNotNull(shownBlocking());
+    }
+
+    @Test
     public void showRecordIsKeptPerPageAndAd() {
         new BlockingDbManager(app).setBlockingWeatherShow(AD_ID);
         new BlockingDbManager(app).setBlockingMeShow(AD_ID + 1);
