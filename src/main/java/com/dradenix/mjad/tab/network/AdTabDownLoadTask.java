@@ -96,7 +96,7 @@ public class AdTabDownLoadTask extends MJAsyncTask<Void, Void, TabAdControl> {
             if (drawableHome != null && drawableHomeSelect != null) {
                 StateListDrawable stateListDrawableHome = new StateListDrawable();
                 stateListDrawableHome.addState(new int[]{android.R.attr.state_selected}, drawableHomeSelect);
-                stateListDrawableHome.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed}, drawableHome);
+                stateListDrawableHome.addState(new int[]{-android.R.attr.state_selected}, drawableHome);
                 drawables.add(stateListDrawableHome);
             }
             ColorStateList tabTitleColorHome = AdUtil.parseSelectorColor(AdUtil.parseColor(tab.tabHomeUnselectColorValue), AdUtil.parseColor(tab.tabHomeSelectColorValue));
@@ -109,7 +109,7 @@ public class AdTabDownLoadTask extends MJAsyncTask<Void, Void, TabAdControl> {
             if (drawableLive != null && drawableLiveSelect != null) {
                 StateListDrawable stateListDrawableLive = new StateListDrawable();
                 stateListDrawableLive.addState(new int[]{android.R.attr.state_selected}, drawableLiveSelect);
-                stateListDrawableLive.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed}, drawableLive);
+                stateListDrawableLive.addState(new int[]{-android.R.attr.state_selected}, drawableLive);
                 drawables.add(stateListDrawableLive);
             }
             ColorStateList tabTitleColorLive = AdUtil.parseSelectorColor(AdUtil.parseColor(tab.tabLiveUnselectColorValue), AdUtil.parseColor(tab.tabLiveSelectColorValue));
@@ -121,7 +121,7 @@ public class AdTabDownLoadTask extends MJAsyncTask<Void, Void, TabAdControl> {
             if (drawableMember != null && drawableMemberSelect != null) {
                 StateListDrawable stateListDrawableMember = new StateListDrawable();
                 stateListDrawableMember.addState(new int[]{android.R.attr.state_selected}, drawableMemberSelect);
-                stateListDrawableMember.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed}, drawableMember);
+                stateListDrawableMember.addState(new int[]{-android.R.attr.state_selected}, drawableMember);
                 drawables.add(stateListDrawableMember);
             }
             ColorStateList tabTitleColorMember = AdUtil.parseSelectorColor(AdUtil.parseColor(tab.tabVipUnselectColorValue), AdUtil.parseColor(tab.tabVipSelectColorValue));
@@ -135,7 +135,7 @@ public class AdTabDownLoadTask extends MJAsyncTask<Void, Void, TabAdControl> {
             if (drawableMyPage != null && drawableMyPageSelect != null) {
                 StateListDrawable stateListDrawableMyPage = new StateListDrawable();
                 stateListDrawableMyPage.addState(new int[]{android.R.attr.state_selected}, drawableMyPageSelect);
-                stateListDrawableMyPage.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed}, drawableMyPage);
+                stateListDrawableMyPage.addState(new int[]{-android.R.attr.state_selected}, drawableMyPage);
                 drawables.add(stateListDrawableMyPage);
             }
             ColorStateList tabTitleColorMyPage = AdUtil.parseSelectorColor(AdUtil.parseColor(tab.tabMeUnselectColorValue), AdUtil.parseColor(tab.tabMeSelectColorValue));
