@@ -77,5 +77,9 @@ public class MoonPhaseJobTest {
         assertTrue(lit, Double.parseDouble(lit.replace("%", "")) > 99.0);
         TextView rise = page.findViewById(R.id.moonrise_value);
         assertTrue(rise.getText().toString(), rise.getText().toString().matches(".*\\d{2}:\\d{2}.*"));
+        // the moon banner of the stand-in's entrance list (moon#2) shows its entrance
+        TextView banner = page.findViewById(R.id.txt_front_top);
+        MainLooper.waitFor(() -> "赏月指南".contentEquals(banner.getText()), 10000);
+        assertEquals("赏月指南", banner.getText().toString());
     }
 }
