@@ -93,6 +93,16 @@ public class TaskCenterJobTest {
         MainLooper.waitFor(() -> String.valueOf(dayGold + 20).contentEquals(todayGold.getText()), 12000);
         assertEquals(TaskStatus.RECEIVED.getCode(), TaskCenterManager.INSTANCE.findTask(TaskType.VIEW_CONDITION_WEATHER).status);
         assertEquals(String.valueOf(dayGold + 20), todayGold.getText().toString());
+
+        // a refresh whose task list request fails (the server is down) keeps today's coins
+        StubServer.stop();
+        try {
+            TaskCenterManager.INSTANCE.requestTaskList(false, false);
+            MainLooper.waitFor(() -> TaskCenterManager.INSTANCE.getTaskData().getValue() == null, 12000);
+        } finally {
+            StubServer.start();
+        }
+        assertEquals(String.valueOf(dayGold + 20), todayGold.getText().toString());
     }
 
     @Test
