@@ -29,7 +29,7 @@ class ViewConditionWeatherTask : ActionHandler {
                 MJRouter.getInstance().build("condition/conditionDetail").start()
             }
             TaskStatus.COMPLETE -> TaskCenterManager.opTask(view.context, TaskType.VIEW_CONDITION_WEATHER, TaskStatus.COMPLETE.code)
-            TaskStatus.RECEIVED -> TaskCenterManager.watchVideoAndOpTask(view.context, TaskType.VIEW_CONDITION_WEATHER)
+            TaskStatus.RECEIVED -> if (task.double_val >= 2) TaskCenterManager.watchVideoAndOpTask(view.context, TaskType.VIEW_CONDITION_WEATHER)
             else -> {
             }
         }
