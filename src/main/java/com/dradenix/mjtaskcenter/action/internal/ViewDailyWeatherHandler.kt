@@ -32,7 +32,9 @@ class ViewDailyWeatherHandler : ActionHandler {
             // No-op when no local ITabTaskCenterAPI is available.
             TaskStatus.NOT_START, TaskStatus.STARTING -> APIManager.getLocal(ITabTaskCenterAPI::class.java)?.jumpDailyWeather(view.context)
             TaskStatus.RECEIVED -> {
-                TaskCenterManager.watchVideoAndOpTask(view.context, TaskType.VIEW_DAILY_WEATHER)
+                if (task.double_val >= 2) {
+                    TaskCenterManager.watchVideoAndOpTask(view.context, TaskType.VIEW_DAILY_WEATHER)
+                }
             }
             // Claims the reward by reporting the COMPLETE code for this task type.
             TaskStatus.COMPLETE -> TaskCenterManager.opTask(view.context, TaskType.VIEW_DAILY_WEATHER, TaskStatus.COMPLETE.code)
