@@ -18,9 +18,9 @@ class ViewFeedArticleHandler : ActionHandler {
                     // Nothing happens if no ITabTaskCenterAPI is registered locally.
                     APIManager.getLocal(ITabTaskCenterAPI::class.java)?.jumpFeedTab(view.getContext())
                 }
-                // RECEIVED goes through watchVideoAndOpTask, while COMPLETE claims directly
-                // through opTask with COMPLETE's code.
-                TaskStatus.RECEIVED -> TaskCenterManager.watchVideoAndOpTask(view.getContext(), TaskType.VIEW_FEED_DETAIL_3_TIMES)
+                // RECEIVED goes through watchVideoAndOpTask only when double_val is 2 or more,
+                // while COMPLETE claims directly through opTask with COMPLETE's code.
+                TaskStatus.RECEIVED -> if (task.double_val >= 2) TaskCenterManager.watchVideoAndOpTask(view.getContext(), TaskType.VIEW_FEED_DETAIL_3_TIMES)
 
                 TaskStatus.COMPLETE -> TaskCenterManager.opTask(view.getContext(), TaskType.VIEW_FEED_DETAIL_3_TIMES, TaskStatus.COMPLETE.code)
 
