@@ -44,9 +44,8 @@ class ViewPraseMoonTask : ActionHandler {
 
                 TaskStatus.COMPLETE -> TaskCenterManager.opTask(view.context, TaskType.VIEW_PRASE_MOON, TaskStatus.COMPLETE.code)
 
-                // This runs for every RECEIVED status, whatever double_val is, even though the
-                // label shows doubling only at 2 or more.
-                TaskStatus.RECEIVED -> TaskCenterManager.watchVideoAndOpTask(view.context, TaskType.VIEW_PRASE_MOON)
+                // RECEIVED doubles only when double_val is 2 or more, matching the label.
+                TaskStatus.RECEIVED -> if (task.double_val >= 2) TaskCenterManager.watchVideoAndOpTask(view.context, TaskType.VIEW_PRASE_MOON)
 
                 else -> {
 
