@@ -103,6 +103,21 @@ public class MainTabsJobTest {
         assertNull("the gold guide stayed over the weather tab", MainScreenSupport.shown(main, guide));
     }
 
+    @Test
+    public void startedOnTheLiveTabTheMeTabOpens() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        MainScreenSupport.grantAskedPermissions();
+        MainScreenSupport.agreedWithOneCity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra(MainActivity.KEY_SELECT_TAB_LIVE, true)).setup().get();
+        MainLooper.settle(6000);
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        // the weather tab was never opened
+        tabs.getTabWidget().getChildTabViewAt(MainTabType.ME_TAB.ordinal()).performClick();
+        MainLooper.settle(500);
+        assertEquals(MainTabType.ME_TAB.getTabID(), tabs.getCurrentTabTag());
+    }
+
     private static boolean badge(View view, String count) {
         if (view instanceof BadgeView) {
             return view.isShown() && count.contentEquals(((BadgeView) view).getText());
