@@ -477,13 +477,13 @@ public class FeedSubjectDetailActivity extends FeedBaseFragmentActivity implemen
     }
 
     /**
-     * All spaces are removed, not only the outer ones, so "a b" is sent as "ab". Content that is
+     * Only leading and trailing whitespace is removed, so "a b" is sent as typed. Content that is
      * empty after this, or longer than 1000 characters, is refused with a toast. A logged-out user
      * gets the login dialog (request 200) instead, and onActivityResult resends the text from
      * lastCommentIntent.
      */
     public void onSend(String content, long commentID) {
-        String commentContent = content.trim().replace(" ", "");
+        String commentContent = content.trim();
         if (commentContent.length() < 1) {
             PatchedToast.makeText(this,
                     R.string.text_not_null, Toast.LENGTH_SHORT).show();
