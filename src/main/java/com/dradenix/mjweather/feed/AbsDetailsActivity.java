@@ -830,9 +830,9 @@ public abstract class AbsDetailsActivity extends FeedBaseFragmentActivity implem
             // province and city are joined. For example, province "A", city "A", district "B"
             // gives "AB". With no stored location the result is empty.
             if (!TextUtils.isEmpty(province) && province.equals(city)) {
-                cityName = city + district;
+                cityName = city + (district == null ? "" : district);
             } else {
-                cityName = province + city;
+                cityName = (province == null ? "" : province) + city;
             }
         }
         return cityName;
