@@ -143,7 +143,7 @@ public class DownLoadApp {
 				long readSize = 0; // 记录已经读取的总数
 				while ((len = fis.read(buffer)) != -1) {
 					readSize += len;
-					int count = (int) (100 * readSize / fileSize);
+					int count = fileSize > 0 ? (int) (100 * readSize / fileSize) : 0;
 					publishProgress(count);
 					fileOutputStream.write(buffer, 0, len);
 				}
