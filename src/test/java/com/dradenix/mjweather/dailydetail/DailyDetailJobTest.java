@@ -12,7 +12,9 @@ import com.dradenix.mjweather.weather.WeatherPageUser;
 import com.dradenix.mjweather.weather.view.TwoDaysForecastView;
 import com.dradenix.testsupport.MainLooper;
 import com.dradenix.testsupport.NewProcess;
+import com.dradenix.weatherprovider.data.ForecastDayList;
 import com.dradenix.weatherprovider.data.Weather;
+import com.dradenix.weatherprovider.provider.WeatherProvider;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -67,5 +69,23 @@ public class DailyDetailJobTest {
         // tomorrow of stubs/data/weather/101.json: -5..5, limit 5 and 0
         assertTrue(texts.toString(), texts.contains("-5 ~ 5°"));
         assertTrue(texts.toString(), texts.contains("北京限行时间 7:00-20:00，五环内（不含五环）"));
+    }
+
+    /** At 8 o'clock of the city the next day's tab is still labelled tomorrow. */
+    @Test
+    public void tomorrowsTabIsLabelledTomorrowInTheMorning() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Weather weather = WeatherPageUser.cityWithWeather(app);
+        long now = System.currentTimeMillis();
+        // a zone where it is 8 o'clock now, and the forecast from yesterday on
+        weather.mDetail.mTimeZone = 8 - (int) (now / 3_600_000L % 24);
+        List<ForecastDayList.ForecastDay> days = weather.mDetail.mForecastDayList.mForecastDay;
+        for (int i = 0; i < days.size(); i++) {
+            days.get(i).mPredictDate = now + (i - 1) * 86_400_000L;
+        }
+        assertTrue(WeatherProvider.getInstance().saveWeather(WeatherPageUser.CITY, weather));
+        Intent intent = new Intent(app, DailyDetailActivity.class).putExtra("city_id", WeatherPageUser.CITY).putExtra("tomorrow", 1);
+        DailyDetailActivity screen = Robolectric.buildActivity(DailyDetailActivity.class, intent).setup().get();
+        assertTrue(WeatherPageUser.texts(screen).toString(), WeatherPageUser.texts(screen).contains("明天"));
     }
 }
