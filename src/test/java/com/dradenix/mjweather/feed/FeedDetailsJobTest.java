@@ -203,4 +203,23 @@ public class FeedDetailsJobTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent[0].scene);
         assertEquals("https://feed.api.example/article/1001.html", ((WXWebpageObject) sent[0].message.mediaObject).webpageUrl);
     }
+
+    /** A comment with spaces between its words is sent and listed as typed. */
+    @Test
+    public void aCommentKeepsTheSpacesBetweenItsWords() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        login("13800138027");
+        Intent intent = new Intent(app, ZakerDetailsActivity.class).putExtra("feeddetail_feed_id", 1002L)
+                .putExtra("feeddetail_feed_url", "https://feed.api.example/article/1002.html").putExtra("feeddetail_from_type", 0);
+        ZakerDetailsActivity details = Robolectric.buildActivity(ZakerDetailsActivity.class, intent).setup().get();
+        MJMultipleStatusLayout status = (MJMultipleStatusLayout) details.findViewById(R.id.status_layout);
+        assertTrue("the article did not load", MainLooper.waitFor(() -> !status.isShowLoading(), 10000));
+
+        details.findViewById(R.id.edit_comment).performClick();
+        answerInput(details, "雨 停了");
+        assertTrue("the sent comment is not listed as typed: " + FeedJobTest.texts(details.getWindow().getDecorView()),
+                FeedJobTest.waitForText(details.getWindow().getDecorView(), "雨 停了"));
+    }
 }
