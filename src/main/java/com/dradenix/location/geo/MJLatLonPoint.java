@@ -3,10 +3,12 @@ package com.dradenix.location.geo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 经纬度坐标点
  */
-public class MJLatLonPoint implements Parcelable {
+public class MJLatLonPoint implements Parcelable, Serializable {
     /**
      * 纬度
      */
