@@ -40,7 +40,7 @@ public class MJLocationWorker extends AbsLocationWorker<MJLocationOptions, MJLoc
     MJLocation lastLocation;
     /**
      * Every callback checks stopped first, so nothing reaches the listener after stopLocation.
-     * Nothing in this class sets it back to false.
+     * doLocation sets it back to false.
      */
     volatile boolean stopped = false;
     /**
@@ -326,6 +326,7 @@ public class MJLocationWorker extends AbsLocationWorker<MJLocationOptions, MJLoc
     public void doLocation(Context context, AbsMJLocationListener<MJLocation> listener, MJLocationOptions options) {
         // Clears any timeout left over from a previous run before starting the Amap step.
         removeTimeoutMsg();
+        stopped = false;
         locationStartTime = SystemClock.uptimeMillis();
 
         //开始定位
