@@ -317,6 +317,7 @@ public class AmapLocationWorker extends AbsLocationWorker<AMapLocationClientOpti
     @Override
     public void doLocation(Context context, AbsMJLocationListener<AMapLocation> listener, AMapLocationClientOption locationOptions) {
         startTime = SystemClock.uptimeMillis();
+        stopped = false;
         locationCallback = listener;
         try {
             // The client is built only after the privacy prompt was shown. Otherwise, or if
