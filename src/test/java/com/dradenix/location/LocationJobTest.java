@@ -1,17 +1,30 @@
 package com.dradenix.location;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.location.entity.MJLocation;
+import com.dradenix.location.geo.MJLatLonPoint;
+import com.dradenix.location.geo.MJReGeoCodeQuery;
+import com.dradenix.location.geo.MJReGeoCodeResult;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,5 +84,49 @@ public class LocationJobTest {
         MJLocation[] again = locate(app);
         assertNotNull(again[0]);
         assertEquals(30.2741, again[0].getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void locatingWithoutANetworkFailsOnceWithNoInternet() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final List<Integer> errors = new ArrayList<>();
+        new MJLocationManager().startLocation(app, new MJLocationListener() {
+            @Override
+            public void onLocateSuccess(MJLocation location) {
+            }
+
+            @Override
+            public void onLocateError(MJLocation location) {
+                errors.add(location.getErrorCode());
+            }
+        });
+        // past the 15 s timeout of the default options
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+        assertEquals(Collections.singletonList(4), errors);
+    }
+
+    @Test
+    public void reverseGeocodingFindsThePlaceUnderALocaleWithADecimalComma() throws Exception {
+        StubServer.start();
+        final MJReGeoCodeResult[] result = new MJReGeoCodeResult[1];
+        final int[] code = new int[1];
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            new MJLocationManager().startGeoQuery(ApplicationProvider.getApplicationContext(),
+                    new MJReGeoCodeQuery(new MJLatLonPoint(39.9, 116.4), 0f), (geo, rCode) -> {
+                        result[0] = geo;
+                        code[0] = rCode;
+                    });
+            for (int i = 0; i < 250 && code[0] == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(1000, code[0]);
+        assertEquals("北京市", result[0].getAddress().getProvince());
     }
 }
