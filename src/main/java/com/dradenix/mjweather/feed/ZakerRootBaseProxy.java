@@ -188,11 +188,11 @@ public abstract class ZakerRootBaseProxy implements View.OnClickListener {
       FeedManagerSubscribeItem item = channelList.get(i);
       item.position = i;
       itemFragments.put(item, null);
-      if (item.categoryId == categoryId) {
+      if (item.categoryId == initialCategoryId) {
         categoryExist = true;
       }
     }
-    // If the requested category is not in the list and a default name was given, a channel built
+    // If the initial category is not in the list and a default name was given, a channel built
     // from the initial category is appended at the end. With 5 channels it gets position 5.
     String categoryIdName = initialCategoryName;
     if (!categoryExist && !TextUtils.isEmpty(categoryIdName)) {
