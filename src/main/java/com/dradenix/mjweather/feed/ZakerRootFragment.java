@@ -114,6 +114,12 @@ public class ZakerRootFragment extends MJFragment {
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    Bus.getInstance().unRegister(this);
+  }
+
+  @Override
   public void onDestroy() {
     super.onDestroy();
     // The proxy is null if onCreateView never ran.
