@@ -223,6 +223,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void updateEmptyView() {
+        if (emptyView == null) {
+            return;
+        }
         if (otherChannelItems != null && otherChannelItems.size() > 0) {
             emptyView.setVisibility(View.GONE);
         } else {
@@ -580,8 +583,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public OtherHeaderViewHolder(View view) {
             super(view);
             emptyView = (TextView) view.findViewById(R.id.tv_empty);
-            // The adapter keeps the latest other header's empty label; updateEmptyView needs one
-            // to have been created first.
+            // The adapter keeps the latest other header's empty label; updateEmptyView does
+            // nothing until one has been created.
             ChannelAdapter.this.emptyView = this.emptyView;
         }
     }
