@@ -172,6 +172,7 @@ public class ChannelCommendFragmentListAdapter extends BaseZakerListAdapter {
                     viewHolder.bannerRoot.setVisibility(View.GONE);
                     viewHolder.bannerRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
                 } else {
+                    viewHolder.bannerRoot.setLayoutParams(viewHolder.bannerParams);
                     viewHolder.bannerRoot.setVisibility(View.VISIBLE);
                     final ZakerFeed feed = bannerFeeds.get(0);
                     int padding = DeviceTool.dp2px(20F);
@@ -378,7 +379,7 @@ public class ChannelCommendFragmentListAdapter extends BaseZakerListAdapter {
                 if (TextUtils.isEmpty(feed1.tag_new)) {
                     viewHolder1.tagView.setVisibility(View.INVISIBLE);
                 } else {
-                    viewHolder1.tagView.setVisibility(View.GONE);
+                    viewHolder1.tagView.setVisibility(View.VISIBLE);
                     viewHolder1.tagView.setText(feed1.tag_new);
                 }
                 //封面
@@ -507,9 +508,12 @@ public class ChannelCommendFragmentListAdapter extends BaseZakerListAdapter {
 
         private View bannerRoot;
 
+        private final ViewGroup.LayoutParams bannerParams;
+
         public BigPicViewHolder(View itemView) {
             super(itemView);
             bannerRoot = itemView;
+            bannerParams = itemView.getLayoutParams();
             bigPic = (ImageView) itemView.findViewById(R.id.iv_big_pic);
         }
     }
