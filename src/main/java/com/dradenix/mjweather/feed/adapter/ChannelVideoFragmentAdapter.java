@@ -71,18 +71,21 @@ public class ChannelVideoFragmentAdapter extends BaseZakerListAdapter {
         holder.title.setText(feed.feed_title);
 
         // A source longer than 9 characters is cut to its first 9 plus "…", so a 12-character name
-        // shows 9 characters and the ellipsis. An empty source leaves the view unchanged.
+        // shows 9 characters and the ellipsis. An empty source clears the view.
         String orginal = feed.source;
         if (!TextUtils.isEmpty(orginal)) {
             if (feed.source.length() > 9) {
                 orginal = feed.source.substring(0, 9) + "…";
             }
-            holder.source.setText(orginal);
         }
+        holder.source.setText(orginal);
 
         if (feed.feedExpand != null) {
             loadLogo(holder.logo, feed.feedExpand.logo);
             holder.time.setText(GlobalUtils.timeFormat2MMss(feed.feedExpand.time));
+        } else {
+            loadLogo(holder.logo, null);
+            holder.time.setText("");
         }
         // The default ratio applies unless both banner sides are positive, which also prevents a
         // divide by zero. A 640x360 banner gives a ratio of about 1.78, and on a 1080 px screen
