@@ -213,8 +213,10 @@ public class DetailAdapter extends AbsDetailAdapter {
                     builder.setCancelable(false);
                     builder.create();
                     builder.show();
+                    return true;
                 }
             }
+            result.cancel();
             return true;
         }
 
