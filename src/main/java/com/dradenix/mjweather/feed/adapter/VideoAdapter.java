@@ -228,6 +228,7 @@ public class VideoAdapter extends AbsDetailAdapter {
                 praiseView.praise();
                 // A count of zero shows the bare label; otherwise the formatted count is followed
                 // by "人".
+                mPraiseNum = response.praise_count;
                 praiseView.setPraiseNum(response.praise_count == 0 ? "赞" : GlobalUtils.calculateNumberResult(response.praise_count) + "人");
             }
 
