@@ -50,12 +50,15 @@ public class CommentNumView extends FrameLayout {
     }
 
     /**
-     * Shows the count again only if it was GONE. An INVISIBLE count stays hidden.
+     * Hides the count at zero or less, as setCommentNum does. Otherwise it is shown again only if
+     * it was GONE; an INVISIBLE count stays hidden.
      */
     public void refreshCommentNumRemove() {
         commentNum -= 1;
         commentText.setText(getCommentNumString());
-        if (commentText.getVisibility() == GONE) {
+        if (commentNum <= 0) {
+            commentText.setVisibility(INVISIBLE);
+        } else if (commentText.getVisibility() == GONE) {
             commentText.setVisibility(VISIBLE);
         }
     }
