@@ -166,8 +166,12 @@ public class FeedDetailRecyclerView extends RecyclerView {
                 lastX = ev.getX();
                 lastY = ev.getY();
                 // A copy is kept because the framework reuses the event object after dispatch.
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(ev);
                 touchOnStart = true;
+                horizontalDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float x = ev.getX();
@@ -241,6 +245,9 @@ public class FeedDetailRecyclerView extends RecyclerView {
                         case MotionEvent.ACTION_DOWN:
                             lastInterceptY = ev.getY();
                             touchState = INTERCEPT_ONLY;
+                            if (pendingDownEvent != null) {
+                                pendingDownEvent.recycle();
+                            }
                             pendingDownEvent = MotionEvent.obtain(ev);
                             verticalDownPending = true;
                             break;
