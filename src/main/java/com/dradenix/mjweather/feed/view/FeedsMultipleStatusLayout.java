@@ -189,9 +189,11 @@ public class FeedsMultipleStatusLayout extends MJMultipleStatusLayout implements
                 final int y = (int) event.getY(activePointerIndex);
                 // Positive when the finger moves up: lastTouchY 500 and y 480 give deltaY 20.
                 int deltaY = lastTouchY - y;
+                lastTouchY = y;
                 if (dispatchNestedPreScroll(0, deltaY, scrollOffset, scrollConsumed)) {
                     vtev.offsetLocation(0, scrollConsumed[1]);
                     nestedYOffset += scrollConsumed[1];
+                    lastTouchY -= scrollConsumed[1];
                 }
                 break;
             }
