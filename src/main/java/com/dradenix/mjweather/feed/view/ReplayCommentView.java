@@ -66,7 +66,7 @@ public class ReplayCommentView extends LinearLayout {
 
         child.setOnClickListener(itemClickListener);
 
-        commentContainer.addView(child);
+        commentContainer.addView(child, lp);
     }
 
     /**
