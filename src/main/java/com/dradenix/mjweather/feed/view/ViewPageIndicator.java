@@ -63,6 +63,8 @@ public class ViewPageIndicator extends HorizontalScrollView implements RecyclerV
 
     private RecyclerViewPager viewPager;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     private OnTabClickListener tabClickListener;
 
     /**
@@ -250,6 +252,9 @@ public class ViewPageIndicator extends HorizontalScrollView implements RecyclerV
         }
         if (this.viewPager != null) {
             this.viewPager.removeOnPageChangedListener(this);
+            if (scrollListener != null) {
+                this.viewPager.removeOnScrollListener(scrollListener);
+            }
         }
         if (viewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
@@ -257,7 +262,7 @@ public class ViewPageIndicator extends HorizontalScrollView implements RecyclerV
         this.viewPager = viewPager;
         viewPager.addOnPageChangedListener(this);
 
-        viewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        viewPager.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (tabContainer == null || currentPageView == null) return;
@@ -310,8 +315,8 @@ public class ViewPageIndicator extends HorizontalScrollView implements RecyclerV
             }
             addTab(i, title);
         }
-        if (currentItem > itemCount) {
-            currentItem = itemCount - 1;
+        if (currentItem >= itemCount) {
+            currentItem = Math.max(0, itemCount - 1);
         }
         setCurrentItem(currentItem);
         requestLayout();
