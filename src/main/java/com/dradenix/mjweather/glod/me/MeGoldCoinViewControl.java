@@ -211,6 +211,11 @@ public class MeGoldCoinViewControl implements View.OnClickListener, ITabMeGoldCo
 		}
 		// setMoney(0) also caches 0, so a later setMoneyCache shows 0.
 		setMoney(0);
-		mTvGoldCoin.setText("0");
+		if (null != textView) {
+			textView.setText("0");
+		}
+		if (null != mTvGoldCoin) {
+			mTvGoldCoin.setText("0");
+		}
 	}
 }
