@@ -68,6 +68,7 @@ public class MJGlodView extends RelativeLayout implements Serializable {
      * stopAnimation().
      */
     private void startAnimation(float transDistance, int duration) {
+        stopAnimation();
         animator = ObjectAnimator.ofFloat(this, "translationY", 0.0F, transDistance, 0.0F);
         animator.setDuration(duration * 2);
         animator.setRepeatCount(-1);
