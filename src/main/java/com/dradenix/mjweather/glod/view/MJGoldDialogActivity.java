@@ -131,15 +131,13 @@ public class MJGoldDialogActivity extends MJActivity implements GoldDialogClickL
                             MJGoldDialogActivity.this.startActivity(MJGoldDialogActivity.this, null, 6, dialogStyle);
                         } else {
                             // On a non-zero code the gold event is still posted. The server
-                            // message is toasted after 1500 ms, and only if this activity is still
-                            // alive.
+                            // message is toasted after 1500 ms, even though this activity has
+                            // already finished by then.
                             Bus.getInstance().post(new GoldObtainEvent(bigClickView, goldType));
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!isFinishing()) {
-                                        ToastUtils.showToast(goldRewardResp.getDesc());
-                                    }
+                                    ToastUtils.showToast(goldRewardResp.getDesc());
                                 }
                             }, 1500);
                         }
@@ -667,10 +665,10 @@ public class MJGoldDialogActivity extends MJActivity implements GoldDialogClickL
             StatisticsManager.getInstance().onEvent(EVENT_TAG.NEW_AD_COIN_RETENTIONWINDOWBTN_CK, String.valueOf(2));
             finishIfAllowed();
         } else if (id == R.id.obtain_double_gold_btn) {//双拧钱按钮点击
-            // Styles 1 and 6, and style 9 with zero gold, are result screens, so this button only
-            // closes them. Style 11 closes, style 10 delegates to the task center with the static
-            // taskType, and the rest start the double video.
-            if (dialogStyle != 1 && dialogStyle != 6 && !(dialogStyle == 9 && receiveResp != null && receiveResp.gold_num == 0)) {
+            // Styles 1 and 6, and style 9 with no response or zero gold, are result screens, so this
+            // button only closes them. Style 11 closes, style 10 delegates to the task center with
+            // the static taskType, and the rest start the double video.
+            if (dialogStyle != 1 && dialogStyle != 6 && !(dialogStyle == 9 && (receiveResp == null || receiveResp.gold_num <= 0))) {
                 if (dialogStyle == 11) {
                     finishIfAllowed();
                 } else if (dialogStyle == 10) {
@@ -824,6 +822,8 @@ public class MJGoldDialogActivity extends MJActivity implements GoldDialogClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        contentLayout.removeView(dialogView);
         setupDialogView();
     }
 
