@@ -59,7 +59,9 @@ class GoldRedPaperActivity: MJActivity() {
         // caller after login.
         if(requestCode == 177){
             //设置登录成功的返回值
-            setResult(Activity.RESULT_OK)
+            if (AccountProvider.getInstance().isLogin()) {
+                setResult(Activity.RESULT_OK)
+            }
             finish()
         }
     }
