@@ -107,8 +107,9 @@ public class GoldManager {
 	 */
 	private int below24TaskNum = -1;
 	/**
-	 * Static, so it is shared by every GoldManager. It is cleared by showToastAndClearView and
-	 * after UiResultRunnable posts the view's disappear event.
+	 * Static, so it is shared by every GoldManager. It is cleared by showToastAndClearView, when
+	 * the must-watch flow is closed or declined, and after UiResultRunnable posts the view's
+	 * disappear event.
 	 */
 	static View pendingClickView;//点击的View，延时到弹窗后消失
 
@@ -568,6 +569,7 @@ public class GoldManager {
 		goldReceivePresenter.addGoldRequestCallback(new GoldReceivePresenter.GoldRequestCallback() {
 			@Override
 			public void onGoldRequested(GoldReceiveDataResp receiveDataResp) {
+				clearGoldDialogShowing();
 				if (receiveDataResp != null && receiveDataResp.getCode() == 0) {
 					opTask();
 					view.stopAnimation();
@@ -596,7 +598,7 @@ public class GoldManager {
 			}
 		});
 		// The showing flag is set before the request returns, even though the dialog is opened
-		// only in the callback.
+		// only in the callback, which clears it first; a dialog it opens sets it again.
 		markGoldDialogShowing();
 		goldReceivePresenter.requestGoldReceive(gold.index, gold.gold_num, 0, -1L);
 	}
@@ -811,6 +813,7 @@ public class GoldManager {
 				//第1、2次放弃领取
 				mUserGuidePreference.setCancelGoldObtainCount(closeNum);
 				dismissGoldDialog();
+				pendingClickView = null;
 			} else {
 				//第3次放弃领取
 				mUserGuidePreference.setCancelGoldObtainCount(closeNum);
@@ -844,6 +847,7 @@ public class GoldManager {
 			} else {
 				//放弃次数已满3次
 				dismissGoldDialog();
+				pendingClickView = null;
 			}
 		} else {
 			//非同一天
@@ -851,6 +855,7 @@ public class GoldManager {
 			mSharePreference.saveReviewedGiveUpTime(System.currentTimeMillis());
 			mUserGuidePreference.setCancelGoldObtainCount(1);
 			dismissGoldDialog();
+			pendingClickView = null;
 		}
 	}
 
@@ -892,6 +897,7 @@ public class GoldManager {
 					public void onClick(@Nullable MJGoldDialog<?> dialog, @Nullable ETypeAction action) {
 						EventManager.getInstance().notifEvent(EVENT_TAG.NEW_AD_COIN_RETENTIONWINDOWBTN_CK, String.valueOf(2));
 						clearGoldDialogShowing();
+						pendingClickView = null;
 					}
 				})
 				.onPositive(new MJGoldDialogDefaultControl.SingleButtonCallback() {//点击positive看视频翻倍
@@ -1098,6 +1104,7 @@ public class GoldManager {
 
 	private void onDialogClosed(MJGoldDialog mjGoldDialog, ETypeAction type) {
 		clearGoldDialogShowing();
+		pendingClickView = null;
 	}
 
 	/**
@@ -1352,7 +1359,7 @@ public class GoldManager {
 			if (data != null && !data.isEmpty() && !DialogUtil.INSTANCE.isAdUnavailable(data)) {
 				showToastAndClearView(R.string.mj_gold_toast_video_loading_failed);
 			} else {
-				refreshGoldDialog(context, clickIndex, type, false, resp);
+				dispatchGoldReceive(context, type, false, resp, clickIndex);
 			}
 		} else if (type == 2) {
 			showToastAndClearView(R.string.mj_gold_toast_video_loading_failed);
