@@ -44,6 +44,7 @@ final class UiResultRunnable implements Runnable {
         if (resp == null) {
             callback.goldManager.refreshGoldDialog(callback.context, callback.type, callback.clickIndex, true, callback.receiveResp);
             callback.goldManager.retryCount++;
+            return;
         } else {
             if (resp.getCode() != 0) {
                 if (!TextUtils.isEmpty(resp.getDesc())) {
