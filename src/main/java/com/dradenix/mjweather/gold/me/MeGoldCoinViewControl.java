@@ -164,7 +164,7 @@ public class MeGoldCoinViewControl implements View.OnClickListener, ITabMeGoldCo
 
     @Override
     public void resetGoldCoinMoney(TextView tvTotalTime) {
-        if (tvTotalTime == null && mTvGoldCoin == null) {
+        if (mTvGoldCoin == null) {
             return;
         }
         // Zeroes both cells; setMoney(0) also writes 0 to the money cache.
