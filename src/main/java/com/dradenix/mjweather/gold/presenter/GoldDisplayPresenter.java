@@ -61,7 +61,7 @@ public class GoldDisplayPresenter implements IGoldCoinAPI {
      * The field is nulled so startGoldTimer builds a new Timer, because a cancelled Timer cannot
      * schedule again.
      */
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer.purge();
@@ -370,7 +370,7 @@ public class GoldDisplayPresenter implements IGoldCoinAPI {
      * Each call adds another task to the same Timer. The first task to run cancels the timer and
      * drops the others.
      */
-    public void startGoldTimer() {
+    public synchronized void startGoldTimer() {
         if (mTimer == null) {
             mTimer = new Timer();
         }
