@@ -105,6 +105,7 @@ public class GoldReceivePresenter {
                     goldRequestCallback.onGoldRequested(null);
                 }
                 goldRequestCallback = null;
+                cancelTimer();
             }
         }, 15000);
     }
