@@ -86,6 +86,7 @@ public class MJGoldView extends RelativeLayout implements Serializable {
         // Goes 0, then animatorValue, then back to 0, so one cycle is a full move and return. The
         // duration is doubled, e.g. durionTime 1500 gives a 3000 ms cycle. Positive values move
         // the view down.
+        stopAnimation();
         mObjectAnimator = ObjectAnimator.ofFloat(this, "translationY", 0, animatorValue, 0);
         mObjectAnimator.setDuration(durionTime * 2);
         mObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
