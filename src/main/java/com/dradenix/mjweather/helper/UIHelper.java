@@ -143,7 +143,7 @@ public class UIHelper {
 
             weatherCity = city;
             // The street is dropped when it equals the city, so the same name is not shown twice.
-            weatherStreet = (TextUtils.isEmpty(street) || city.equals(street)) ? "" : street;
+            weatherStreet = (TextUtils.isEmpty(street) || TextUtils.equals(city, street)) ? "" : street;
         }
 
         // Falls back to the located area's city when the weather data has none; the street from
