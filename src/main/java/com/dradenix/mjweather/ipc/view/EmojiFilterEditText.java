@@ -33,7 +33,6 @@ public class EmojiFilterEditText extends EditText {
 
     private String previousText;
     private boolean selfChanging; // 避免陷入死循环的标识
-    private int selectionStart;
     private TextWatcher textWatcher = new TextWatcher() {
 
         @Override
@@ -50,13 +49,13 @@ public class EmojiFilterEditText extends EditText {
                 // 新增字符少于两个时不检查
                 return;
             }
-            // Uses the cursor position captured in beforeTextChanged rather than start; the guard
-            // keeps subSequence from going out of range.
-            if (s.length() < selectionStart + count) {
+            // Uses the insert start reported by the callback; the guard keeps subSequence from
+            // going out of range.
+            if (s.length() < start + count) {
                 // 新增内容超出文本范围
                 return;
             }
-            String forbidContent = s.subSequence(selectionStart, selectionStart + count).toString();
+            String forbidContent = s.subSequence(start, start + count).toString();
 
             // 不允许输入的 emoji 表情
             if (containsEmoji(forbidContent)) {
@@ -77,7 +76,6 @@ public class EmojiFilterEditText extends EditText {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Snapshots only user edits, so the restore does not overwrite the saved text.
             if (!selfChanging) {
-                selectionStart = getSelectionEnd();
                 previousText = s.toString();
             }
         }
