@@ -91,6 +91,10 @@ public class AutoHeightLayout extends RelativeLayout {
         boolean shown = keyboardHeight > maxBottom / 5;
         if (shown && !softShown) {
             softShown = true;
+            if (autoView != null) {
+                autoView.getLayoutParams().height = keyboardHeight;
+                autoView.requestLayout();
+            }
             if (resizeListener != null) {
                 resizeListener.OnSoftPop();
             }
