@@ -335,7 +335,8 @@ public abstract class BaseLoginActivity extends BaseAccountInputActivity<LoginBy
 		// Only a stored name that starts with "1" and has no "@" is treated as a phone number and
 		// split as 3-4-rest, e.g. "13800001111" becomes "138 0000 1111". The split needs at least
 		// seven characters.
-		if (historyAccount != null && !historyAccount.contains("@") && historyAccount.startsWith("1")) {
+		if (historyAccount != null && !historyAccount.contains("@") && historyAccount.startsWith("1")
+				&& historyAccount.length() >= 7) {
 			StringBuffer stringBuffer = new StringBuffer(historyAccount.substring(0, 3)).append(" ")
 					.append(historyAccount.substring(3, 7)).append(" ").append(historyAccount.substring(7));
 			etLoginInput.setText(stringBuffer.toString());
@@ -397,9 +398,9 @@ public abstract class BaseLoginActivity extends BaseAccountInputActivity<LoginBy
 
 		Rect delegateArea = new Rect();
 		cbTreaty.getHitRect(delegateArea);
-		delegateArea.left += 100;
+		delegateArea.left -= 100;
 		delegateArea.right += 100;
-		delegateArea.top += 100;
+		delegateArea.top -= 100;
 		delegateArea.bottom += 100;
 		TouchDelegate touchDelegate = new TouchDelegate(delegateArea, cbTreaty);
 		if (View.class.isInstance(cbTreaty.getParent())) {
