@@ -75,9 +75,10 @@ public abstract class BaseMobileInputActivity extends BaseAccountInputActivity<B
         tvOtherCheck = findViewById(R.id.tv_other_check);
         tvOtherCheck.setVisibility(View.GONE);
         String lastLogin = AccountPrefer.getInstance().getHistoryLoginName();
-        // Only a last login name that looks like a mobile number is prefilled: it has no '@' and
-        // starts with "1". It is split 3-4-rest, so "13812345678" becomes "138 1234 5678".
-        if (null != lastLogin && !lastLogin.contains("@") && lastLogin.startsWith("1")) {
+        // Only a last login name that looks like a mobile number is prefilled: it has no '@',
+        // starts with "1" and has at least seven characters. It is split 3-4-rest, so
+        // "13812345678" becomes "138 1234 5678".
+        if (null != lastLogin && !lastLogin.contains("@") && lastLogin.startsWith("1") && lastLogin.length() >= 7) {
             String temp = lastLogin.substring(0, 3) + " " + lastLogin.substring(3, 7) + " " + lastLogin.substring(7);
             etLoginInput.setText(temp);
         }
