@@ -69,15 +69,17 @@ class LoginByOneKeyActivity : BaseLoginActivity() {
         if (1 == phoneInfoCode) {
             try {
                 val contentView =
-                    if (!isBottomDialog) LayoutInflater.from(this).inflate(R.layout.dialog_onekey_login_center, null).apply {
-                        loginDialog = MJDialogCustomControl.Builder(this@LoginByOneKeyActivity).customView(this).build()
+                    if (!isBottomDialog) {
+                        EventManager.getInstance().notifEvent(
+                            EVENT_TAG.MAIN_COIN_LOGIN_EPRELOGINWINDOWS_SW, "$mLiteSource"
+                        )
+                        LayoutInflater.from(this).inflate(R.layout.dialog_onekey_login_center, null).apply {
+                            loginDialog = MJDialogCustomControl.Builder(this@LoginByOneKeyActivity).customView(this).build()
+                        }
                     }
                     else {
                         // The bottom variant records its show time and clears the checking flag
                         // before it is inflated.
-                        EventManager.getInstance().notifEvent(
-                            EVENT_TAG.MAIN_COIN_LOGIN_EPRELOGINWINDOWS_SW, "$mLiteSource"
-                        )
                         // 设置显示时间
                         DefaultPrefer().showOneKeyGuideTime = System.currentTimeMillis()
                         //第一次检测登录保存标识
@@ -309,14 +311,14 @@ class LoginByOneKeyActivity : BaseLoginActivity() {
         // In bottom mode a failed or unsupported one-key login just closes; only an explicit tap
         // on "other login" (true) opens the SMS code page.
         if (!needChangeOtherLogin && isBottomDialog) {
+            loginDialog?.dismiss()
             finish()
             return
         }
         val mIntent = intent
         val postcard = MJRouter.getInstance().build("login/snsCode")
         // Nothing is started when the postcard or its extras are null, or when the launching
-        // intent has no extras; in those cases the activity is neither redirected nor finished
-        // here.
+        // intent has no extras; in the latter case the activity is finished without redirecting.
         postcard?.extras?.let {
             val intent = this@LoginByOneKeyActivity.intent
             if (intent?.extras != null) {
@@ -332,6 +334,7 @@ class LoginByOneKeyActivity : BaseLoginActivity() {
                     "LoginByOneKeyActivity",
                     "intent bundle is null, stop opening LoginByOneKeyActivity"
                 )
+                finish()
             }
         }
     }
@@ -373,6 +376,7 @@ class LoginByOneKeyActivity : BaseLoginActivity() {
     override fun onLoginFailed() {
         super.onLoginFailed()
         loadingDialog?.dismiss()
+        loginDialog?.dismiss()
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
@@ -380,6 +384,7 @@ class LoginByOneKeyActivity : BaseLoginActivity() {
     override fun saveUserInfoSuccess(userInfo: UserInfo?) {
         super.saveUserInfoSuccess(userInfo)
         loadingDialog?.dismiss()
+        loginDialog?.dismiss()
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -426,6 +431,7 @@ class LoginByOneKeyActivity : BaseLoginActivity() {
         if (requestCode == REQUEST_CODE_NORMAL_LOGIN) {
             loadingDialog?.dismiss()
             loadingDialog = null
+            loginDialog?.dismiss()
             setResult(resultCode, data)
             finish()
         }
