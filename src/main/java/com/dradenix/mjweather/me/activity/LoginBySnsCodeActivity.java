@@ -270,7 +270,7 @@ public class LoginBySnsCodeActivity extends BaseLoginActivity implements View.On
             }
         });
         String titleString = new LoginConfigHelper().getTitle();
-        if (!TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(titleString)) {
             title = titleString;
             if (mTitleTextView != null) {
                 mTitleTextView.setText(title);
