@@ -355,7 +355,7 @@ public class CommentActivity extends MJActivity implements
                 toggleEmotionPanel();
                 break;
             case R.id.et_mall_comment_content:
-                setEmotionVisible(isKeyboardShown);
+                setEmotionVisible(false);
                 break;
             case R.id.iv_mall_comment_score1:
                 scoreStar2.setImageDrawable(getResources().getDrawable(
