@@ -180,8 +180,8 @@ public class UpPhotosAdapter extends BaseAdapter {
 			} else {
 				holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.mall_comment_photos_blank));
 			}
-		} else if (photoCount >= 5) {
-			// 已有5张及以上照片
+		} else if (photoCount >= maxCount) {
+			// 已有maxCount张及以上照片
 			Bitmap bitmap = covertBitmap(position);
 			holder.imageView.setImageBitmap(bitmap);
 			// The viewer expects a 1-based index, so position + 1.
