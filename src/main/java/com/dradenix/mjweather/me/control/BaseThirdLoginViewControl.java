@@ -48,14 +48,14 @@ public abstract class BaseThirdLoginViewControl extends MJMVPViewControl<UserInf
     protected int mBindMobile;
     protected String mFrom;
     protected int mPendingSourceType;
-    private static Context appContext;
+    private Context appContext;
     protected final LoginManager loginManager;
     protected final StatusManager statusManager;
     protected boolean needCheckResult = true;
 
     public BaseThirdLoginViewControl(Context context) {
         super(context);
-        // Writes a static field, so the control constructed last wins. It must be an Activity,
+        // Each control keeps its own context. It must be an Activity,
         // because onDyLoginCallBack casts it to one.
         this.appContext = context;
         // The context must be an MJActivity or these casts throw. The callback holds this control
@@ -282,6 +282,9 @@ public abstract class BaseThirdLoginViewControl extends MJMVPViewControl<UserInf
         @Override
         public void onDyLoginCallBack(boolean success, String desc, LoginDYResultEntity loginInfo) {
             BaseThirdLoginViewControl control = controlRef.get();
+            if (control == null) {
+                return;
+            }
             // Loading is hidden before the result is examined.
             control.hideLoading();
             if (success) {
@@ -290,11 +293,11 @@ public abstract class BaseThirdLoginViewControl extends MJMVPViewControl<UserInf
                         // The auth page opens through the "web/activity" route with auth_url as
                         // target_url. A missing context or empty URL shows the failure tip
                         // instead.
-                        if (appContext != null && !TextUtils.isEmpty(loginInfo.auth_url)) {
+                        if (control.appContext != null && !TextUtils.isEmpty(loginInfo.auth_url)) {
                             SecurityRouter.getInstance()
                                     .build("web/activity")
                                     .withString("target_url", loginInfo.auth_url)
-                                    .start((Activity) appContext);
+                                    .start((Activity) control.appContext);
                         } else {
                             MJTipHelper.showTextTip(AppDelegate.getAppContext(), "授权失败");
                         }
