@@ -74,10 +74,12 @@ public class LoginBottomViewControl extends BaseThirdLoginViewControl {
             public void onSuccess() {
                 OperationEventPosition position = new OperationEventPosition(areaId, OperationEventPage.P_LOGIN, OperationEventRegion.R_LOGIN_DOUYIN);
                 MeServiceEntity.EntranceRegionResListBean entranceRegionResList = OperationEventManager.getInstance().getEventByPositionClean(position);
-                // A missing or empty entry list hides the whole third-party layout. That includes
-                // the wechat button, even when it is visible.
+                // A missing or empty entry list hides the douyin button. The third-party layout is
+                // hidden too, unless the wechat button is still visible.
                 if (entranceRegionResList == null || entranceRegionResList.entrance_res_list == null || entranceRegionResList.entrance_res_list.isEmpty()) {
-                    thirdPartLoginLayout.setVisibility(View.GONE);
+                    if (!wechatInstalled) {
+                        thirdPartLoginLayout.setVisibility(View.GONE);
+                    }
                     douyinLoginText.setVisibility(View.GONE);
                 } else {
                     // Posted only when the douyin entry is about to be shown.
