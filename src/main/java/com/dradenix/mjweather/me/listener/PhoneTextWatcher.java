@@ -55,7 +55,9 @@ public class PhoneTextWatcher implements TextWatcher {
 				mEtInput.removeTextChangedListener(this);
 				mEtInput.setText(newstr);
 				mEtInput.addTextChangedListener(this);
-				if (index > 13) {
+				if (count > 1 && index >= s.length()) {
+					mEtInput.setSelection(newstr.length());
+				} else if (index > 13) {
 					mEtInput.setSelection(13);
 				} else if (index > 9) {
 					mEtInput.setSelection(index);
