@@ -49,7 +49,7 @@ public class CloseAccountPresenter extends MJPresenter<CloseAccountPresenter.Clo
         ArrayList<Cell> cells = new ArrayList<>();
         for (CloseAccountCleanInfoBean.ItemInfo itemInfo : itemInfos) {
             if (itemInfo == null || (TextUtils.isEmpty(itemInfo.title) && TextUtils.isEmpty(itemInfo.content))) {
-                break;
+                continue;
             }
             cells.add(new CloseAccountCell(itemInfo));
         }
