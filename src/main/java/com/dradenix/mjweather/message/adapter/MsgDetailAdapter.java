@@ -82,6 +82,7 @@ public class MsgDetailAdapter extends BaseAdapter {
         }
         // 头像：没有地址时用默认头像
         if (TextUtils.isEmpty(msgInfo.from_face)) {
+            Picasso.with(context).cancelRequest(holder.iv_mo_msg_face);
             holder.iv_mo_msg_face.setImageResource(R.drawable.msg_xmm);
         } else {
             Picasso.with(context).load(msgInfo.from_face).placeholder(R.drawable.msg_xmm).into(holder.iv_mo_msg_face);
