@@ -69,7 +69,7 @@ public class MsgMoDetailAdapter extends BaseAdapter {
         timeStr = DateFormatTool.format(gc.getTime(), "M月d日 HH:mm");
         String year = DateFormatTool.format(gc.getTime(), "yyyy");
         String nowYear = DateFormatTool.format(new Date(), "yyyy");
-        if (!TextUtils.isEmpty(nowYear) && !TextUtils.isEmpty(year) && Integer.parseInt(nowYear) < Integer.parseInt(year)) {
+        if (!TextUtils.isEmpty(nowYear) && !TextUtils.isEmpty(year) && Integer.parseInt(nowYear) != Integer.parseInt(year)) {
             timeStr = year + DeviceTool.getStringById(R.string.year) + timeStr;
         }
         return timeStr;
@@ -272,6 +272,8 @@ public class MsgMoDetailAdapter extends BaseAdapter {
             // the list.
             if (msg.targetType >= 0x10)
                 convertView.setVisibility(View.GONE);
+            else
+                convertView.setVisibility(View.VISIBLE);
 
             if (TextUtils.isEmpty(msg.content))
                 holder.contentView.setVisibility(View.GONE);
