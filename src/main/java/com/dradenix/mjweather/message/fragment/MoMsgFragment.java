@@ -52,6 +52,7 @@ public class MoMsgFragment extends MJFragment {
     private LinearLayout footerView;
     private boolean reachedEnd;
     private TextView loadingText;
+    private CharSequence loadingDefaultText;
     private ProgressBar loadingProgress;
     private MJMultipleStatusLayout statusLayout;
     private PullToFreshContainer pullContainer;
@@ -86,8 +87,8 @@ public class MoMsgFragment extends MJFragment {
                 // after the cache.
                 lastCreateTime = result.get(result.size() - 1).createTime;
                 mMsgInfos.addAll(result);
-                mMsgDetailAdapter.notifyDataSetChanged();
             }
+            mMsgDetailAdapter.notifyDataSetChanged();
             // The cached list is shown without the loading footer.
             if (mLvMessage.getFooterViewsCount() != 0) {
                 mLvMessage.removeFooterView(footerView);
@@ -226,6 +227,7 @@ public class MoMsgFragment extends MJFragment {
         LinearLayout emptyLL = (LinearLayout) footerView.findViewById(R.id.empty);
         emptyLL.setBackgroundResource(R.color.white);
         loadingText = (TextView) footerView.findViewById(R.id.loadingTv);
+        loadingDefaultText = loadingText.getText();
         loadingProgress = (ProgressBar) footerView.findViewById(R.id.pb_loading);
         // The footer is added before setAdapter so ListView wraps the adapter with footer support.
         mLvMessage.addFooterView(footerView);
@@ -275,6 +277,8 @@ public class MoMsgFragment extends MJFragment {
                 // empty page removed it.
                 if (lastCreateTime == 0) {
                     reachedEnd = false;
+                    loadingProgress.setVisibility(View.VISIBLE);
+                    loadingText.setText(loadingDefaultText);
                     if (null != mMsgInfos) {
                         mMsgInfos.clear();
                     } else {
