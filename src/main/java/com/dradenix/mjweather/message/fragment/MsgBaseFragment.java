@@ -191,7 +191,7 @@ public abstract class MsgBaseFragment extends MJFragment implements MsgDetailAda
                 delayPullToFreshComplete(pullContainer);
                 // Null or empty cursor means this response is the first page, so it replaces the
                 // list.
-                if (TextUtils.isEmpty(mPageCursor)) {
+                if (TextUtils.isEmpty(pageCursor)) {
                     reachedEnd = false;
                     if (null != mMsgInfos) {
                         mMsgInfos.clear();
