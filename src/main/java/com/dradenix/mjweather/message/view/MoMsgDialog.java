@@ -79,10 +79,10 @@ public class MoMsgDialog extends Dialog {
 	 * different message still count as a new submission.
 	 */
 	private void saveInfo() {
-		new MoMsgPrefer(context).setString(MoMsgPrefer.MoMsgConstant.USER_NAME, nameEditText.getText().toString());
-		new MoMsgPrefer(context).setString(MoMsgPrefer.MoMsgConstant.USER_PHONE, phoneEditText.getText().toString());
-		new MoMsgPrefer(context).setString(MoMsgPrefer.MoMsgConstant.USER_ADDRESS, addressEditText.getText().toString());
-		new MoMsgPrefer(context).setString(MoMsgPrefer.MoMsgConstant.USER_QQ, qqEditText.getText().toString());
+		new MoMsgPrefer(context).setString(MoMsgPrefer.MoMsgConstant.USER_NAME, nameEditText.getText().toString().trim());
+		new MoMsgPrefer(context).setString(MoMsgPrefer.MoMsgConstant.USER_PHONE, phoneEditText.getText().toString().trim());
+		new MoMsgPrefer(context).setString(MoMsgPrefer.MoMsgConstant.USER_ADDRESS, addressEditText.getText().toString().trim());
+		new MoMsgPrefer(context).setString(MoMsgPrefer.MoMsgConstant.USER_QQ, qqEditText.getText().toString().trim());
 		new MoMsgPrefer(context).setInt(MoMsgPrefer.MoMsgConstant.MSG_ID, msgId);
 	}
 
