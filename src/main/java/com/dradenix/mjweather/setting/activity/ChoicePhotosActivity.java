@@ -159,19 +159,12 @@ public class ChoicePhotosActivity extends MJActivity implements OnClickListener 
                                         item.mThumbnailFilePath = (cursorThumb.getString(cursorThumb.getColumnIndex(Thumbnails.DATA)));
                                     }
                                 }
-                                // Images passed in as preselected are marked here, and they add to
-                                // selectedCount only if they are found on disk.
-                                if (selectedIds.contains(item.mId)) {
-                                    item.mIsSelect = true;
-                                    selectedCount++;
-                                }
-                                mediaItems.add(item);
                                 if (cursorThumb != null) {
                                     cursorThumb.close();
                                 }
                                 // Message 999 is sent once per added image. Message 998 is sent
                                 // once when the scan ends, fails or finds nothing.
-                                loadingHandler.sendEmptyMessage(999);// 发送handler信息
+                                loadingHandler.obtainMessage(999, item).sendToTarget();// 发送handler信息
                             }
                         } while (c.moveToNext());// 做循环操作，直到遍历到cursor最后一行
                         c.close();// 获取图片路径完成，关闭cursor连接
@@ -248,6 +241,7 @@ public class ChoicePhotosActivity extends MJActivity implements OnClickListener 
             }
             Cursor cursorImg = getContentResolver().query(baseUri, PROJECTION_IMAGES, Images.Media._ID + "=?", new String[]{String.valueOf(selectedIds.get(i))}, "_id desc");
             item.mId = selectedIds.get(i);
+            item.mContentUri = BASE_CONTENT_STRING_IMAGES + item.mId;
             if (cursorImg != null) {
                 if (cursorImg.moveToFirst()) {
                     item.mFilePath = cursorImg.getString(MEDIA_DATA_INDEX);
@@ -485,6 +479,14 @@ public class ChoicePhotosActivity extends MJActivity implements OnClickListener 
             super.handleMessage(msg);
             switch (msg.what) {
                 case 999:
+                    // Images passed in as preselected are marked here, and they add to
+                    // selectedCount only if they are found on disk.
+                    MediaItem added = (MediaItem) msg.obj;
+                    if (selectedIds.contains(added.mId)) {
+                        added.mIsSelect = true;
+                        selectedCount++;
+                    }
+                    mediaItems.add(added);
                     // 当前显示的item项数小于maxVisibleCount时，加一次显示界面更新一次
                     if (mediaItems.size() <= maxVisibleCount) {
                         mediaAdapter.notifyDataSetChanged();
@@ -492,6 +494,7 @@ public class ChoicePhotosActivity extends MJActivity implements OnClickListener 
                     break;
                 case 998:
                     mediaAdapter.notifyDataSetChanged();
+                    loadingLayout.setVisibility(View.GONE);
                     // The empty-state view is shown only after the scan has finished.
                     if (mediaItems.size() == 0) {
                         noPhotoLayout.setVisibility(View.VISIBLE);
