@@ -92,7 +92,7 @@ public class CompressPiture {
 				mIs = new FileInputStream(sourcePath);
 				result = BitmapFactory.decodeStream(mIs, null, opt);
 				MJLogger.e("chuan","Width : " +result.getWidth() + "   Height : " +result.getHeight());
-			}catch (Exception e) {
+			}catch (Exception | OutOfMemoryError e) {
 				MJLogger.d("TAG","OutOfMemoryError");
 				if (scale > 1) {
 					opt.inSampleSize = scale;
@@ -102,7 +102,12 @@ public class CompressPiture {
 					}
 				}
 				FileInputStream lowIs = new FileInputStream(sourcePath);
-				Bitmap createBitmap = BitmapFactory.decodeStream(lowIs, null, opt);
+				Bitmap createBitmap;
+				try {
+					createBitmap = BitmapFactory.decodeStream(lowIs, null, opt);
+				} finally {
+					lowIs.close();
+				}
 				if (opt.outHeight > opt.outWidth) {
 					result = Bitmap.createScaledBitmap(createBitmap, PICTURE_SD_QUALITY, (int)((createBitmap.getHeight()/(float)createBitmap.getWidth())*PICTURE_SD_QUALITY), true);
 				}else{
