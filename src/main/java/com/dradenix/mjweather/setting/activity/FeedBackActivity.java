@@ -286,6 +286,7 @@ public class FeedBackActivity extends MJActivity implements View.OnClickListener
         }
         List<FeedBackData> unSendMessages = settingPrefer.getFeedBackSendFailedList();
         if (unSendMessages != null && !unSendMessages.isEmpty()) {
+            unsentMessages.addAll(unSendMessages);
             for (FeedBackData item : unSendMessages) {
                 // Only pending text messages are resent. Failed ones (status 1) and image messages
                 // (type "1") are not, because an image needs an uploaded URL first.
@@ -583,6 +584,7 @@ public class FeedBackActivity extends MJActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(FeedBackList result) {
+                requestPending = false;
                 if (result != null) {
                     List<FeedBackData> data = result.list;
                     if ((data != null) && !data.isEmpty()) {
@@ -616,6 +618,8 @@ public class FeedBackActivity extends MJActivity implements View.OnClickListener
                             if (!atListBottom) {
                                 ToastTool.showToast(R.string.feed_new_reply, Toast.LENGTH_SHORT);
                             }
+                        } else {
+                            messagesBackup.addAll(data);
                         }
                     }
                 }
@@ -624,12 +628,12 @@ public class FeedBackActivity extends MJActivity implements View.OnClickListener
             // Failures are ignored; the next timer cycle tries again.
             @Override
             protected void onFailed(MJException e) {
-
+                requestPending = false;
             }
 
             @Override
             protected void onResponseCheckFail(IResult result) {
-
+                requestPending = false;
             }
         });
     }
