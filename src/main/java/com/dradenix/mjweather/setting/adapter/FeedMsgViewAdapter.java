@@ -134,7 +134,7 @@ public class FeedMsgViewAdapter extends BaseAdapter {
         }
 
         viewHolder.tvSendTime.setText(formatTime(item.create_time));
-        String username = item.from_sns_id = AccountProvider.getInstance().getSnsId();
+        String username = item.from_sns_id;
         viewHolder.tvUserName.setText(username);
 
         viewHolder.tvContent.setOnClickListener(new View.OnClickListener() {
