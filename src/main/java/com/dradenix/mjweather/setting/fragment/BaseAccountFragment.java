@@ -419,7 +419,7 @@ public abstract class BaseAccountFragment<P extends BaseAccountPreferencePresent
     public void updateUserNickSuccess(String nick) {
         mPreferenceNick.setValue(nick);
         if (changeListener != null) {
-            changeListener.changeUserInfo(mPreferenceHead, nick);
+            changeListener.changeUserInfo(mPreferenceNick, nick);
         }
     }
 
