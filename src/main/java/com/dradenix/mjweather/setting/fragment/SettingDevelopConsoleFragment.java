@@ -229,10 +229,16 @@ public class SettingDevelopConsoleFragment extends MJPreferenceFragment implemen
                                 MJDialogInputControl dialogControl = (MJDialogInputControl) dialog.getDialogControl();
                                 String time = dialogControl.getInputEditText().getText().toString().trim();
                                 // The text is parsed as int seconds; digit strings above
-                                // 2147483647 make Integer.valueOf throw NumberFormatException.
+                                // 2147483647 are not saved and leave the dialog open.
                                 if (!TextUtils.isEmpty(time)) {
+                                    int seconds;
+                                    try {
+                                        seconds = Integer.valueOf(time);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     ProcessPrefer processPrefer = new ProcessPrefer();
-                                    processPrefer.setSplashHotStartIntervalTime(Integer.valueOf(time));
+                                    processPrefer.setSplashHotStartIntervalTime(seconds);
                                     dialog.dismiss();
                                 }
                             }
@@ -254,7 +260,8 @@ public class SettingDevelopConsoleFragment extends MJPreferenceFragment implemen
     }
 
     /**
-     * Always returns true, so the framework stores the new value.
+     * Returns true, so the framework stores the new value, except when the ad test host switch
+     * is refused outside develop mode.
      */
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -268,6 +275,7 @@ public class SettingDevelopConsoleFragment extends MJPreferenceFragment implemen
                 } else {
                     useAdTestHostPortSwitch.setChecked(false);
                     ToastTool.showToast("正式包不可以打开哦[]~(￣▽￣)~*");
+                    return false;
                 }
                 break;
             case "setting_develop_console_use_test_host":
