@@ -58,6 +58,12 @@ public class SettingGoldCoinSwitchFragment extends MJPreferenceFragment implemen
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         new GoldConfigsRequest().execute(new MJHttpCallback<GoldSwitchesResp>() {
