@@ -240,6 +240,12 @@ public class SettingMessageNotificationFragment extends MJPreferenceFragment imp
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         switch (key) {
             case "setting_personality_widget_switch":
