@@ -105,6 +105,7 @@ public class BaseAccountPreferencePresenter<V extends IAccountPreferenceView> ex
             }
             options.inTargetDensity = 160;
             options.inJustDecodeBounds = false;
+            in.close();
             in = contentResolver.openInputStream(inUri);
 
             if (null == in) {
@@ -114,8 +115,9 @@ public class BaseAccountPreferencePresenter<V extends IAccountPreferenceView> ex
             Bitmap bitmap;
             try {
                 bitmap = BitmapFactory.decodeStream(in, null, options);
-            } catch (Exception decodeError) {
+            } catch (Exception | OutOfMemoryError decodeError) {
                 // 直接解码失败时，重新打开并按采样率缩放解码
+                in.close();
                 in = contentResolver.openInputStream(inUri);
                 if (null == in) {
                     return false;
