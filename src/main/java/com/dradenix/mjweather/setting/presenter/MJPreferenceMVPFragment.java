@@ -68,7 +68,6 @@ public abstract class MJPreferenceMVPFragment<P extends BasePresenter> extends M
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // The presenter must be created before checkPresenter and before the status delegate is
         // built.
         presenter = instancePresenter();
