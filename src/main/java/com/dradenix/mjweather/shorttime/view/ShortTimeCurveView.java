@@ -201,7 +201,7 @@ public class ShortTimeCurveView extends View {
             endX = viewWidth - xPadding;
             // Line i sits at value maxValue - i*step. With step 1/3 this draws the values 1, 2/3
             // and 1/3.
-            endY = startY = (maxValue - i * gridRangeStep) * yScale + topPadding;
+            endY = startY = (i * gridRangeStep) * yScale + topPadding;
             gridPath.moveTo(startX, startY);
             gridPath.lineTo(endX, endY);
         }
@@ -359,7 +359,7 @@ public class ShortTimeCurveView extends View {
     private void computeXStep() {
         // Points span from xPadding to viewWidth - xPadding, with the last point at X = count - 1.
         // With no data the step is meaningless, but nothing is drawn.
-        xStep = (viewWidth - 2 * xPadding) / (count - 1);
+        xStep = count > 1 ? (viewWidth - 2 * xPadding) / (count - 1) : 0;
         startX = xPadding;
     }
 
