@@ -44,6 +44,7 @@ public class ShortTimeRainDropDrawView extends View {
 
     private Runnable ticker;
     private boolean snowMode = false;
+    private boolean animating = false;
 
     private Rect clipRect;
     private float bottomMargin;
@@ -238,7 +239,7 @@ public class ShortTimeRainDropDrawView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        stopAnimation();
+        removeCallbacks(ticker);
     }
 
     @Override
@@ -283,7 +284,8 @@ public class ShortTimeRainDropDrawView extends View {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility != View.VISIBLE) {
             removeCallbacks(ticker);
-        } else {
+        } else if (animating) {
+            removeCallbacks(ticker);
             post(ticker);
         }
     }
@@ -303,10 +305,13 @@ public class ShortTimeRainDropDrawView extends View {
         // 20.5s; rain takes 79 frames, about 3.2s.
         this.totalFrames = snowMode ? 8 * 64 : 78;
         initDropPaths(getWidth(), getHeight(), snowMode);
+        animating = true;
+        removeCallbacks(ticker);
         post(ticker);
     }
 
     public void stopAnimation() {
+        animating = false;
         removeCallbacks(ticker);
     }
 
