@@ -16,6 +16,7 @@ public class UmbrellaView extends ImageView {
 
     public UmbrellaView(Context context) {
         super(context);
+        initAnimators();
     }
 
     /**
@@ -28,12 +29,18 @@ public class UmbrellaView extends ImageView {
         isUmbrellaOpen = isOpen;
         if (!isOpen) {
             closeAnimator.start();
+        } else {
+            openAnimator.start();
         }
     }
 
     public UmbrellaView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor loads and targets the animators.
+        initAnimators();
+    }
+
+    // Loads and targets the animators.
+    private void initAnimators() {
         openAnimator = AnimatorInflater.loadAnimator(getContext(), R.animator.image_fade_out);
         closeAnimator = AnimatorInflater.loadAnimator(getContext(), R.animator.image_fade_in);
         openAnimator.setTarget(this);
@@ -42,5 +49,6 @@ public class UmbrellaView extends ImageView {
 
     public UmbrellaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAnimators();
     }
 }
