@@ -290,6 +290,7 @@ public class ShortTimeCastActivity extends MJActivity implements MapEventSubscri
 			fadeOutAnimator.setTarget(titleBar);
 			// The new title is set only when the fade-out ends, so the text swap happens while the
 			// title bar is invisible, and then it fades back in.
+			fadeOutAnimator.removeAllListeners();
 			fadeOutAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
