@@ -115,6 +115,9 @@ public class RadarImageModel {
         } catch (Throwable e) {
             try {
                 bitmap = null;
+                if (stream != null) {
+                    stream.close();
+                }
                 stream = openCachedStream(key);
                 if (stream != null) {
                     decodeOptions.inBitmap = null;
