@@ -103,11 +103,11 @@ public class RadarMapFragment extends MJFragment implements MapViewContracts.IMa
 
 	/** 每隔5次清理一次 */
 	private void updateCacheClearCount() {
-		// The stored count runs 0 to 5. The call that finds 5 with a map present clears the tile
-		// cache and resets it to 0. Every other call stores count + 1.
+		// The stored count counts up from 0. The call that finds 5 or more with a map present
+		// clears the tile cache and resets it to 0. Every other call stores count + 1.
 		BasePreferences preferences = new ShortTimePreferences(getActivity());
 		int count = preferences.getInt(ShortTimePreferences.KeyConstant.CLEAR, 0);
-		if (count == 5 && aMap != null) {
+		if (count >= 5 && aMap != null) {
 			aMap.removecache();
 			preferences.set(ShortTimePreferences.KeyConstant.CLEAR, 0);
 		} else {
@@ -172,7 +172,7 @@ public class RadarMapFragment extends MJFragment implements MapViewContracts.IMa
 				int sdkInt = Build.VERSION.SDK_INT;
 				if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					// The lookup by the MAP tag reuses a map fragment that already exists. The
-					// wiring below runs only when a new one is added.
+					// wiring below runs for a reused one as well as for a new one.
 					mapFragment = (MJMapFragment) getChildFragmentManager().findFragmentByTag(MAP);
 				} else {
 					mapFragment = (MJMapFragment) getFragmentManager().findFragmentByTag(MAP);
@@ -193,6 +193,8 @@ public class RadarMapFragment extends MJFragment implements MapViewContracts.IMa
 					} else {
 						transaction.commitAllowingStateLoss();
 					}
+				}
+				if (mapFragment != null) {
 					// The 100 ms delay gives the added fragment time to create its map before
 					// getMap is called.
 					containerView.postDelayed(new Runnable() {
@@ -316,14 +318,14 @@ public class RadarMapFragment extends MJFragment implements MapViewContracts.IMa
 			@Override
 			public void run() {
 				long elapsed = SystemClock.uptimeMillis() - startTime;
-				float t = interpolator.getInterpolation((float) elapsed / duration);
+				float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
 				double lng = t * target.longitude + (1 - t) * startLatLng.longitude;
 				double lat = t * target.latitude + (1 - t) * startLatLng.latitude;
 				marker.setPosition(new LatLng(lat, lng));
 				aMap.invalidate();
-				// Reposts every 16 ms while the overshoot fraction is below 1. Elapsed time is
+				// Reposts every 16 ms until the run time has passed. Elapsed time is
 				// measured from startTime, so dropped frames do not slow the 600 ms run.
-				if (t < 1.0) {
+				if (elapsed < duration) {
 					containerView.postDelayed(this, 16);
 				}
 			}
@@ -454,13 +456,13 @@ public class RadarMapFragment extends MJFragment implements MapViewContracts.IMa
 			firstResume = false;
 			MJLocation location = presenter.getMyPosition();
 			// For a chosen city, that city's stored coordinates win. The device location is used
-			// only when no weather or area is available. For the located city, only the device
+			// only when no weather detail or area is available. For the located city, only the device
 			// location is used.
 			if (!isCurrentLocationArea) {
 				AreaInfo currentArea = MJAreaManager.getCurrentArea(AppDelegate.getAppContext());
 				if (currentArea != null) {
 					Weather weather = WeatherProvider.getInstance().getWeather(currentArea.cityId);
-					if (weather != null) {
+					if (weather != null && weather.mDetail != null) {
 						MJLocation bLocation = locationFromWeather(weather);
 						if (bLocation != null) {
 							dispatchLocation(bLocation);
