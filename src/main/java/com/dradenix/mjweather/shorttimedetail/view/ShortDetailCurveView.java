@@ -232,7 +232,7 @@ public class ShortDetailCurveView extends View {
 
         bezier.add(p2);
         PointF after = new PointF();
-        after.x = p2.x + (p3.x - p2.x) * tension;
+        after.x = p2.x + ((p3.y - dMax) / kMax - p2.x) * tension;
         after.y = kMax * after.x + dMax;
 
         bezier.add(after);
