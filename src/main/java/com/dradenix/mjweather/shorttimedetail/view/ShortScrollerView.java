@@ -153,10 +153,10 @@ public class ShortScrollerView extends ScrollView {
 
     public ShortScrollerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initScrollChecker();
     }
 
-    public ShortScrollerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    private void initScrollChecker() {
         // Polls every 50 ms. Once scrollY is unchanged between two polls, the view snaps to the
         // nearest edge.
         scrollChecker = new Runnable() {
@@ -173,8 +173,14 @@ public class ShortScrollerView extends ScrollView {
         };
     }
 
+    public ShortScrollerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initScrollChecker();
+    }
+
     public ShortScrollerView(Context context) {
         super(context);
+        initScrollChecker();
     }
 
     public interface OnScrollChangeListener {
