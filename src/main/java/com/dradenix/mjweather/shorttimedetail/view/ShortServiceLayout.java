@@ -93,6 +93,11 @@ public class ShortServiceLayout extends RelativeLayout implements View.OnClickLi
                     // showFlag reads this to decide how many show events to report.
                     hasTwoItems = true;
                 } else {
+                    item3.setVisibility(View.VISIBLE);
+                    item4.setVisibility(View.VISIBLE);
+                    line2.setVisibility(View.VISIBLE);
+                    line3.setVisibility(View.VISIBLE);
+
                     item1.load(model.mEvents.get(0));
                     item2.load(model.mEvents.get(1));
                     item3.load(model.mEvents.get(2));
