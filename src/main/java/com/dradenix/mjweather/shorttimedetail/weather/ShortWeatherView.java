@@ -149,6 +149,7 @@ public class ShortWeatherView extends RelativeLayout implements WeatherContracts
         iconInAnimator.cancel();
         iconOutAnimator.setTarget(weatherIcon);
         iconInAnimator.setTarget(weatherIcon);
+        iconOutAnimator.removeAllListeners();
         iconOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -169,6 +170,7 @@ public class ShortWeatherView extends RelativeLayout implements WeatherContracts
         iconTextInAnimator.cancel();
         iconTextOutAnimator.setTarget(weatherText);
         iconTextInAnimator.setTarget(weatherText);
+        iconTextOutAnimator.removeAllListeners();
         iconTextOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -201,6 +203,7 @@ public class ShortWeatherView extends RelativeLayout implements WeatherContracts
         weatherTextInAnimator.cancel();
         weatherTextOutAnimator.setTarget(contentText);
         weatherTextInAnimator.setTarget(contentText);
+        weatherTextOutAnimator.removeAllListeners();
         weatherTextOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -350,7 +353,6 @@ public class ShortWeatherView extends RelativeLayout implements WeatherContracts
         }
         hasUpdateError = false;
         setIcon(getWeatherIconRes(shortData.iconConvention));
-        setWeatherText(shortData.content);
         // The image is also set directly, so the new icon shows immediately. The end of the out
         // animation sets it again.
         weatherIcon.setImageResource(getWeatherIconRes(shortData.iconConvention));
@@ -360,6 +362,7 @@ public class ShortWeatherView extends RelativeLayout implements WeatherContracts
         if (load && !TextUtils.isEmpty(shortData.tips)) {
             content += shortData.tips;
         }
+        setWeatherText(content);
         contentText.setText(content);
     }
 
