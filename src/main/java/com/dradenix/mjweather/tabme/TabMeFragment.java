@@ -79,9 +79,7 @@ import com.dradenix.tool.ToastTool;
 import com.dradenix.tool.drawable.MJStateDrawable;
 import com.dradenix.tool.log.MJLogger;
 import com.dradenix.tool.preferences.ProcessPrefer;
-import com.dradenix.tool.thread.MJThreadManager;
 import com.dradenix.tool.thread.ThreadPriority;
-import com.dradenix.tool.thread.ThreadType;
 import com.dradenix.tool.thread.wrapper.MJRunnable;
 import com.garvenia.area.AddAreaActivity;
 
@@ -128,6 +126,8 @@ public class TabMeFragment extends TabFragment
     private int marginTopWithSign;
     private MJMultipleStatusLayout statusLayout;
     private Runnable statusRunnable;
+    private int statusErrorCode;
+    private boolean walletRetried;
 
     private Resources resources;
     private LayoutInflater inflater;
@@ -178,7 +178,7 @@ public class TabMeFragment extends TabFragment
     private ArrayList<ViewGroup> containers = new ArrayList<>();
 
     /**
-     * Runs on a worker thread and reads on-screen positions of grid children. It iterates over a
+     * Runs on the main thread and reads on-screen positions of grid children. It iterates over a
      * copy of the container list taken at start.
      */
     private MJRunnable statRunnable = new MJRunnable(ThreadPriority.BACKGROUND) {
@@ -382,7 +382,7 @@ public class TabMeFragment extends TabFragment
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                login.getHitRect(hitRect);
+                hitRect.set(0, 0, login.getWidth(), login.getHeight());
                 float x, y;
                 x = motionEvent.getX();
                 y = motionEvent.getY();
@@ -1081,7 +1081,7 @@ public class TabMeFragment extends TabFragment
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        // onResume resets this to false.
+        // onResume re-reads the fragment's hidden state.
         isHidden = hidden;
     }
 
@@ -1116,7 +1116,7 @@ public class TabMeFragment extends TabFragment
     @Override
     public void onResume() {
         super.onResume();
-        isHidden = false;
+        isHidden = isHidden();
         headControl.onResume();
         isLoggedIn = accountProvider.isLogin();
         userInfo = accountProvider.getCurrentUserInfo();
@@ -1172,6 +1172,7 @@ public class TabMeFragment extends TabFragment
         }
 
         if (DeviceTool.isConnected() && processPrefer.isGoldCoinEnable()) {
+            walletRetried = false;
             walletViewModel.requestData(1);
         }
     }
@@ -1268,7 +1269,7 @@ public class TabMeFragment extends TabFragment
         }
         mDragFloatButton.setImageDrawable(mBlock.icon);
         mDragFloatButton.setVisibility(View.VISIBLE);
-        if (mBlock.mBlockingControl == null) {
+        if (mBlock.mBlockingIconControl == null) {
             return;
 
         }
@@ -1288,7 +1289,7 @@ public class TabMeFragment extends TabFragment
         contentContainer.post(new Runnable() {
             @Override
             public void run() {
-                MJThreadManager.getInstance().execute(statRunnable, ThreadType.NORMAL_THREAD);
+                statRunnable.run();
             }
         });
     }
@@ -1315,7 +1316,7 @@ public class TabMeFragment extends TabFragment
 
     /**
      * On success the balance goes to the gold coin module when present. Error 1007 re-requests
-     * immediately, and other failures are only logged.
+     * once per request, and other failures are only logged.
      */
     @Override
     public void onChanged(WalletBean walletBean) {
@@ -1330,8 +1331,9 @@ public class TabMeFragment extends TabFragment
                 goldCoinApi.setMoney(walletBean.getBalance());
             }
             MJLogger.d("WalletRequest", "请求成功 walletBean " + walletBean.toString());
-        } else if (walletBean.getErrorCode() == 1007) {
+        } else if (walletBean.getErrorCode() == 1007 && !walletRetried) {
             //重新请求
+            walletRetried = true;
             walletViewModel.requestData(1);
         } else {
             MJLogger.d("WalletRequest", "请求失败");
@@ -1372,11 +1374,12 @@ public class TabMeFragment extends TabFragment
             statTool();
             hasLoaded = true;
             if (isCacheShown && statusLayout != null) {
+                statusErrorCode = errorCode;
                 if (statusRunnable == null) {
                     statusRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (errorCode == 197 || errorCode == 198) {
+                            if (statusErrorCode == 197 || statusErrorCode == 198) {
                                 statusLayout.showStatusView(R.drawable.view_icon_no_network,
                                         resources.getString(R.string.weather_update_time_out),
                                         "",
