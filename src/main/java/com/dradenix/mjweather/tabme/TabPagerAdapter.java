@@ -46,10 +46,10 @@ public class TabPagerAdapter extends PagerAdapter implements ToolGridAdapter.onA
     @Override
     public void destroyItem(ViewGroup container, int position,
                             Object object) {
-        // gridViews and adapters are appended in creation order. An index matches a page position
-        // only when pages are created once each, in order from 0.
-        GridView view = gridViews.get(position);
-        container.removeView(view);
+        // gridViews and adapters are indexed by page position. A destroyed page's slot is cleared.
+        container.removeView((View) object);
+        gridViews.set(position, null);
+        adapters.set(position, null);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class TabPagerAdapter extends PagerAdapter implements ToolGridAdapter.onA
     }
 
     public GridView getGridView(int pos) {
-        // Returns null for a page that has not been instantiated yet.
+        // Returns null for a page that is not currently instantiated.
         if (pos >= gridViews.size()) {
             return null;
         }
@@ -81,8 +81,14 @@ public class TabPagerAdapter extends PagerAdapter implements ToolGridAdapter.onA
                 entrancesByRegion
                         .get(regionNames.get(position)), 11, this);
         gridView.setAdapter(adapter);
-        adapters.add(adapter);
-        gridViews.add(gridView);
+        while (adapters.size() <= position) {
+            adapters.add(null);
+        }
+        while (gridViews.size() <= position) {
+            gridViews.add(null);
+        }
+        adapters.set(position, adapter);
+        gridViews.set(position, gridView);
         container.addView(gridView);
         return gridView;
     }
