@@ -135,6 +135,12 @@ class Mp3Reader {
 			MJLogger.e(TAG, "mp3 file noy found!");
 		} catch (IOException e) {
 			MJLogger.e(TAG, "mp3 file IO Exception!");
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				MJLogger.e(TAG, "mp3 file IO Exception!");
+			}
 		}
 		return EMPTY_BYTES;
 	}
