@@ -301,6 +301,16 @@ public class VoiceContentMgr {
 		return name.indexOf('/') < 0 && name.indexOf('\\') < 0 && !name.equals("..");
 	}
 
+	private static void closeStreams(ArrayList<FileInputStream> streams) {
+		for (InputStream in : streams) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				MJLogger.e(TAG, e);
+			}
+		}
+	}
+
 	/**
 	 * 将mVoiceContent中的内容拷贝到一个文件中
 	 */
@@ -345,9 +355,12 @@ public class VoiceContentMgr {
 						byte[] buf = Mp3Reader.extractAudio(file);
 						if (buf.length != 0) {
 							FileOutputStream fo = new FileOutputStream(handleFile);
-							fo.write(buf);
-							fo.flush();
-							fo.close();
+							try {
+								fo.write(buf);
+								fo.flush();
+							} finally {
+								fo.close();
+							}
 						}
 					}
 				}
@@ -385,6 +398,7 @@ public class VoiceContentMgr {
 			MJLogger.e(TAG, e);
 		} finally {
 			if (null != contentArray) {
+				closeStreams(contentArray);
 				contentArray.clear();
 			}
 			if (null != outPutStream) {
@@ -434,9 +448,12 @@ public class VoiceContentMgr {
 						byte[] buf = Mp3Reader.extractAudio(file);
 						if (buf.length != 0) {
 							FileOutputStream fo = new FileOutputStream(newFile);
-							fo.write(buf);
-							fo.flush();
-							fo.close();
+							try {
+								fo.write(buf);
+								fo.flush();
+							} finally {
+								fo.close();
+							}
 						}
 					}
 				}
@@ -473,6 +490,7 @@ public class VoiceContentMgr {
 			deleteBgVoiceFile();
 		} finally {
 			if (null != contentArray) {
+				closeStreams(contentArray);
 				contentArray.clear();
 			}
 
@@ -489,10 +507,17 @@ public class VoiceContentMgr {
 	}
 
 	/**
-	 * Both lists are rebuilt from the current city's weather on every call.
+	 * Both lists are rebuilt from the current city's weather on every call made while no download
+	 * task runs.
 	 */
 	public void prepareVoiceFile(Context context, boolean forceUpdate, OnPrepareFileListener listener) {
 		onPrepareFileListener = listener;
+		// Only one download task runs at a time. A call made while one runs returns here, before
+		// the lists are cleared, without a callback, but onPrepareFileListener was already replaced,
+		// so the running task reports to the newest listener.
+		if (isRunning) {
+			return;
+		}
 		try {
 			mVoiceContent.clear();
 			mBGVoice.clear();
@@ -586,12 +611,6 @@ public class VoiceContentMgr {
 			final String domain = weather.mDomain.get(domainIndex);
 			MJLogger.e(TAG, "MJAsyncTask Execute " + isRunning);
 
-			// Only one download task runs at a time. A call made while one runs returns here
-			// without a callback, but onPrepareFileListener was already replaced above, so the
-			// running task reports to the newest listener.
-			if (isRunning) {
-				return;
-			}
 			isRunning = true;
 			new MJAsyncTask<Void, Void, Boolean>(ThreadPriority.NORMAL) {
 				TextView textView;
