@@ -49,6 +49,7 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private static final String                  TAG         = VoicePlayer.class.getSimpleName();
     private final Handler                        handler     = new Handler();
     private final TelephonyManager               telephonyManager;
+    private PhoneStateListener                   callStateListener;
     private static Set<String>                   excludedDevices;
 
     static {
@@ -193,7 +194,11 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             // Call-state pausing only works with READ_PHONE_STATE; without it, or if listen
             // throws, playback goes on with no pause for calls.
             if (EasyPermissions.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
-                telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+                if (callStateListener != null) {
+                    telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+                }
+                callStateListener = new CallStateListener();
+                telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         } catch (Exception e) {
             MJLogger.e(TAG, e);
@@ -233,6 +238,11 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         // players.
         handler.removeCallbacks(volumeCheckRunnable);
         handler.removeCallbacks(stopKeepVolumeRunnable);
+        handler.removeCallbacks(stopRunnable);
+        if (callStateListener != null && telephonyManager != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
+        }
         stopped = true;
         if (forecastPlayer != null && forecastPlayer.isPlaying()) {
             forecastPlayer.stop();
@@ -342,9 +352,11 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                 stop();
             }
         }
-        // Posted after every completion, for either player, as a 20 s fallback stop; prepare()
-        // removes it.
-        handler.postDelayed(stopRunnable, 20000L);
+        // Posted after a completion of either player that has not stopped playback, as a 20 s
+        // fallback stop; prepare() and stopPlayback remove it.
+        if (!stopped) {
+            handler.postDelayed(stopRunnable, 20000L);
+        }
     }
 
     @Override
