@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -38,7 +39,7 @@ public class IndexRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Picasso holds a Target only weakly, so this list keeps each pending target reachable until
      * its load finishes. Every bind with an icon URL appends a new target, and entries stay until
-     * resetImgList clears them.
+     * their view is rebound or resetImgList clears them.
      */
     private Vector<PicassoTarget> imgTargets;
     private final static Object LOCK = new Object();
@@ -100,6 +101,7 @@ public class IndexRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(viewholder == null || viewholder.iconView == null || viewholder.recommendView == null || viewholder.titleView == null){
         	return ;
         }
+        releaseTargets(viewholder.iconView);
         if (getItemViewType(position) == 0) {//car
         	String recommend = index.mRecommend ;
         	if (!TextUtils.isEmpty(recommend)) {
@@ -114,10 +116,11 @@ public class IndexRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewholder.recommendView.setText(R.string.no_limit_number);
             }
 
-            // If either part is empty, the title is not set and keeps the text of the recycled
-            // view.
+            // If either part is empty, only the title is shown.
             if(!TextUtils.isEmpty(index.mTitle) && !TextUtils.isEmpty(index.mDescription)){
             	viewholder.titleView.setText(index.mTitle + index.mDescription);
+            } else {
+            	viewholder.titleView.setText(index.mTitle);
             }
             String iconUrl = index.mIconUrl ;
             if(iconUrl != null && ! TextUtils.isEmpty(iconUrl)){
@@ -190,6 +193,21 @@ public class IndexRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void resetImgList() {
         synchronized (LOCK) {
             imgTargets.clear();
+        }
+    }
+
+    private void releaseTargets(ImageView view) {
+        synchronized (LOCK) {
+            Iterator<PicassoTarget> it = imgTargets.iterator();
+            while (it.hasNext()) {
+                PicassoTarget t = it.next();
+                if (t != null && t.imageView == view) {
+                    if (context != null) {
+                        Picasso.with(context).cancelRequest(t);
+                    }
+                    it.remove();
+                }
+            }
         }
     }
 
