@@ -446,8 +446,7 @@ public class WeatherListAdapter extends BaseAdapter {
     /**
      * Existing ad cards are flagged so their next getView rebinds. Missing ad cards are inserted
      * using the same anchor rules as replaceMiddleAd and replaceBottomAd. The middle ad is
-     * inserted first, so bottomAdIndex is only correct when the middle ad anchor lies after the
-     * INDEX card.
+     * inserted first, so bottomAdIndex is shifted by one when the middle ad lands before it.
      */
     public void updateAdCard() {
         boolean isAddMiddleAdCard = false;
@@ -479,6 +478,9 @@ public class WeatherListAdapter extends BaseAdapter {
             BaseCard card = new WeatherAdCard();
             card.card_type = CardType.MIDDLE_AD.type;
             cards.add(index, card);
+            if (index < bottomAdIndex) {
+                bottomAdIndex++;
+            }
             notifyDataSetChanged();
         }
         if (!isAddBottomARCard && bottomAdIndex !=-1 && bottomAdIndex < cards.size()) {
