@@ -189,6 +189,7 @@ public class AvatarImageUtil {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 InputStream io = null;
                 BitmapRegionDecoder bitmapDecoder = null;
+                try {
                 for (int i = 0; i < size; i++) {
                     // A decoder is opened only for the first entry or when the source index
                     // changes. Because the list is sorted by that index, each source image is
@@ -251,9 +252,11 @@ public class AvatarImageUtil {
                         listener.progressUpdate(i / (double) size);
                     }
                 }
+                } finally {
                 if (bitmapDecoder != null && !bitmapDecoder.isRecycled()) {
                     bitmapDecoder.recycle();
-                    closeQuietly(io);
+                }
+                closeQuietly(io);
                 }
             }
             // The default image is composed only after every piece has been saved. The result of
