@@ -92,7 +92,7 @@ public class AvatarRectManager {
 				MJLogger.e(TAG, e);
 			}
 		}
-		if(id != 0) {
+		if(id > 0) {
 			return true;
 		}
 		return false;
