@@ -269,10 +269,10 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
                                 suitClothesIDs = new ArrayList<>();
                             }
                             // This keeps the id history from growing past 8. With 8 entries, the
-                            // one at index 7 is dropped before the new id is appended, so the size
-                            // stays at 8.
+                            // oldest one at index 0 is dropped before the new id is appended, so the
+                            // size stays at 8.
                             if (suitClothesIDs.size() >= 8) {
-                                suitClothesIDs.remove(7);
+                                suitClothesIDs.remove(0);
                             }
                             suitClothesIDs.add(control.mAdId);
                             adPreference.setSuitClothesIDs(suitClothesIDs);
@@ -401,7 +401,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
                         // The file cache key leaves out the props URL, so one cached body bitmap
                         // serves every props ad. The props layer is drawn separately as assist
                         // data below.
-                        String tempMd5 = currentAvatar.getAvatarMD5("");
+                        String tempMd5 = avatar.getAvatarMD5("");
 
                         Bitmap bitmap = null;
                         File destFile = new File(getAvatarFilePath(tempMd5));
@@ -419,21 +419,21 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
                                 hasCatch = true;
                                 MJLogger.d("AvatarView", "run: catch avatar");
                                 message.obj = bitmap;
-                                currentAvatar.setAvatarRectInCatch(avatarRect);
+                                avatar.setAvatarRectInCatch(avatarRect);
                             }
                         }
                         // On a miss the avatar is drawn, written to the cache at full quality, and
                         // its rect is stored under the same md5 for the next hit.
                         if (!hasCatch) {
                             MJLogger.d("AvatarView", "run: draw avatar");
-                            bitmap = currentAvatar.getAvatarBitmap();
+                            bitmap = avatar.getAvatarBitmap();
                             FileTool.writeBitmap(getAvatarFilePath(tempMd5), bitmap, 100);
                             message.obj = bitmap;
-                            rect = currentAvatar.getAvatarRect();
+                            rect = avatar.getAvatarRect();
                             rectManager.saveRect(tempMd5, rect);
                         }
                         if (rect != null) {
-                            currentAvatar.setAvatarLayoutRect(rect);
+                            avatar.setAvatarLayoutRect(rect);
                         }
 
                         // onLayout places only children whose tag is an AdRect. The press overlay
@@ -447,9 +447,9 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
                         //draw assistData
                         if (hasPropsAd()) {
                             AvatarProperty avatarProperty = adControl.avatarPropsAdControl.getAdInfo();
-                            currentAvatar.addAssistLayers(avatarProperty);
+                            avatar.addAssistLayers(avatarProperty);
                             Message assitMsg = avatarHandler.obtainMessage(1);
-                            assitMsg.obj = currentAvatar.getAssistData();
+                            assitMsg.obj = avatar.getAssistData();
                             avatarHandler.sendMessage(assitMsg);
                         }
 
@@ -458,7 +458,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
                         // unchanged.
                         if (message != null && message.obj != null) {
                             synchronized (AvatarView.this) {
-                                lastAvatarMd5 = currentAvatar.getAvatarMD5(originalMd5);
+                                lastAvatarMd5 = avatar.getAvatarMD5(originalMd5);
                             }
                         }
 
@@ -698,7 +698,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
             if (avatarOpen && hasNetworkAvatar() || hasClothesAd()) {
                 //透明,目的是不遮挡底图
                 setAlpha(0.0f);
-                // The alpha set above stays at 0 after sharing, because shareEnd restores only the
+                // The caller restores the alpha after sharing; shareEnd restores only the
                 // hidden assist views. The rect is in screen coordinates, from
                 // getLocationOnScreen.
                 int[] locations = new int[2];
@@ -1020,7 +1020,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
         // keeps them.
         if (shortTimeLayout != null && shortTimeLayout.getVisibility() == VISIBLE) {
             int[] locations = new int[2];
-            shortTimeLayout.getLocationInWindow(locations);
+            shortTimeLayout.getLocationOnScreen(locations);
             Rect rect = new Rect(locations[0], locations[1], locations[0] + shortTimeLayout.getWidth(), locations[1]
                     + shortTimeLayout.getHeight());
             //过滤上方布局区域点击事件
