@@ -188,7 +188,7 @@ public abstract class BaseAvatar {
      * @return
      */
     protected Bitmap splitAvatar(Bitmap originAvatar, Rect rect) {
-        this.mAvatarRect = new AdRect(rect.left, rect.top, rect.width(), rect.height());
+        this.mAvatarRect = new AdRect(rect.left, rect.top, rect.right, rect.bottom);
         // A copy, as createBitmap gives for a mutable source on a device (Robolectric hands back the source, which the caller recycles).
         return originAvatar.copy(originAvatar.getConfig(), false);
     }
@@ -293,6 +293,9 @@ public abstract class BaseAvatar {
                 while ((line = bufferReader.readLine()) != null) {
                     Point p = new Point();
                     arrs = line.split(",");
+                    if (arrs.length < 3) {
+                        continue;
+                    }
 
                     p.x = Integer.parseInt(arrs[1].trim());
                     p.y = Integer.parseInt(arrs[2].trim());
@@ -301,6 +304,7 @@ public abstract class BaseAvatar {
 
             } catch (Exception e) {
                 // 解析失败时保留已读取的坐标
+                MJLogger.e(logTag, e);
             } finally {
                 if (in != null) {
                     try {
