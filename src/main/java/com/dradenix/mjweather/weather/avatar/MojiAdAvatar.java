@@ -97,11 +97,12 @@ public class MojiAdAvatar extends BaseAvatar {
     private boolean mergeBitmap(Bitmap bitmap, Canvas canvas, Rect rect, Rect rectBound) throws Exception, OutOfMemoryError {
         boolean result = false;
         if (rectBound != null && bitmap != null && !bitmap.isRecycled() && bitmap.getHeight() > 0) {
-            // The image is drawn whole at (0,0). Only the rect tracks its opaque bounds. A left or
-            // top of 0 counts as not set yet.
-            rect.left = rect.left == 0 ? rectBound.left : Math.min(rect.left, rectBound.left);
+            // The image is drawn whole at (0,0). Only the rect tracks its opaque bounds. Every
+            // merged image has a right bound above 0, so right is 0 only before the first.
+            boolean first = rect.right == 0;
+            rect.left = first ? rectBound.left : Math.min(rect.left, rectBound.left);
             rect.right = Math.max(rectBound.right, rect.right);
-            rect.top = rect.top == 0 ? rectBound.top : Math.min(rect.top, rectBound.top);
+            rect.top = first ? rectBound.top : Math.min(rect.top, rectBound.top);
             rect.bottom = Math.max(rectBound.bottom, rect.bottom);
             canvas.drawBitmap(bitmap, 0, 0, null);
             result = true;
@@ -120,14 +121,16 @@ public class MojiAdAvatar extends BaseAvatar {
         Rect rect = new Rect();
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
+        rect.left = width;
+        rect.top = height;
         int color = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 color = bitmap.getPixel(x, y);
                 if ((color & 0xFF000000) != 0x00) { // 取得判断透明的像素值(alph 值)
-                    rect.left = rect.left == 0 ? x : Math.min(rect.left, x);
+                    rect.left = Math.min(rect.left, x);
                     rect.right = Math.max(x, rect.right);
-                    rect.top = rect.top == 0 ? y : Math.min(rect.top, y);
+                    rect.top = Math.min(rect.top, y);
                     rect.bottom = Math.max(y, rect.bottom);
                 }
             }
