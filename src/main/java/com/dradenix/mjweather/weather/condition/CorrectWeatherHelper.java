@@ -90,7 +90,7 @@ public class CorrectWeatherHelper {
             }
             // The street is skipped when it repeats the city name, so the title never shows the
             // same name twice.
-            if (!TextUtils.isEmpty(weather.mDetail.mStreetName) && !cityNameWeather.equals(weather.mDetail.mStreetName))
+            if (!TextUtils.isEmpty(weather.mDetail.mStreetName) && !weather.mDetail.mStreetName.equals(cityNameWeather))
                 streetNumberNowWeather = weather.mDetail.mStreetName;
         }
 
