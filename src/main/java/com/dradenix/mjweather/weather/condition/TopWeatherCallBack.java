@@ -191,6 +191,7 @@ public class TopWeatherCallBack implements MJPresenter.ICallback, View.OnClickLi
         String[] temp = weather.mDetail.mCondition.mTips.split("\\|\\|");
         if (temp.length == 2) {
             tipsText.setText(temp[1]);
+            tipsText.setVisibility(View.VISIBLE);
         } else {
             tipsText.setVisibility(View.GONE);
         }
