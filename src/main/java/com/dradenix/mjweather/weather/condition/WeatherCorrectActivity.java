@@ -135,6 +135,10 @@ public class WeatherCorrectActivity extends MJActivity implements View.OnClickLi
         View rootView = findViewById(R.id.wc_root_view);
         TopWeatherCallBack topWeatherCallBack = new TopWeatherCallBack(rootView);
         presenter = new TopWeatherPresenter(topWeatherCallBack);
+        //检测视频广告
+        // Height is 0 when the bar is missing or not yet laid out.
+        int topBarHeight = titleBar != null ? titleBar.getHeight() : 0;
+        presenter.recordLiveAdShow(topBarHeight);
         // With no cached weather, showWeather only logs; the content observer redraws when data
         // arrives while resumed.
         showWeather(WeatherProvider.getInstance().getWeather(areaInfo.cityId));
@@ -195,12 +199,6 @@ public class WeatherCorrectActivity extends MJActivity implements View.OnClickLi
         dailyEnterView.setOnClickListener(this);
         MJStateDrawable jumpBgDrawable = new MJStateDrawable(R.drawable.new_wc_last_weather_background, 1);
         dailyEnterView.setBackgroundDrawable(jumpBgDrawable);
-        //检测视频广告
-        if (null != presenter) {
-            // Height is 0 when the bar is missing or not yet laid out.
-            int topBarHeight = titleBar != null ? titleBar.getHeight() : 0;
-            presenter.recordLiveAdShow(topBarHeight);
-        }
         RecyclerView recycler = findViewById(R.id.correct_top_recycler);
         // Three columns for the label and value pairs shown in the top section.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
