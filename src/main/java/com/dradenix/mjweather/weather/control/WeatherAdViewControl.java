@@ -195,7 +195,7 @@ public class WeatherAdViewControl extends MJWhetherViewControl<WeatherAdCard> {
 				}
 			});
 		} else {
-			if (adPosition.name().equals("POS_WEATHER_FRONT_PAGE_MIDDLE")) {
+			if (adPosition != null && adPosition.name().equals("POS_WEATHER_FRONT_PAGE_MIDDLE")) {
 				MJLogger.d("hebinTagAd4", " 更新广告 update  -----  " + adPosition.name());
 			}
 			update();
