@@ -206,7 +206,7 @@ public class WeatherIndexViewControl extends MJWhetherViewControl<IndexCard> {
                 newIndexCard.mDescription = ad.description;
                 newIndexCard.mTitle = ad.title;
                 newIndexCard.mUrl = ad.clickUrl;
-                newIndexCard.mIconUrl = ad.iconInfo.iconUrl;
+                newIndexCard.mIconUrl = ad.iconInfo != null ? ad.iconInfo.iconUrl : null;
                 newIndexCard.id = Long.valueOf(String.valueOf(ad.id));
                 // The adapter looks the control up by the row id as a string.
                 adControlMap.put(newIndexCard.id + "", adControl);
