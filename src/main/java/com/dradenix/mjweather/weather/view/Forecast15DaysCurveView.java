@@ -194,7 +194,8 @@ public class Forecast15DaysCurveView extends View {
             // Returns false without touching anything until the view has a size and data.
             // Whichever of onSizeChanged or loadForecastData comes second triggers the real
             // layout.
-            if (viewWidth <= 0 || viewHeight <= 0 || forecastDays == null || forecastDays.isEmpty()) {
+            if (viewWidth <= 0 || viewHeight <= 0 || forecastDays == null || forecastDays.isEmpty()
+                    || highForecastPoints.isEmpty() || lowForecastPoints.isEmpty()) {
                 return false;
             }
             // Cleared while the lists are rebuilt so that onDraw, which checks it before taking
@@ -1189,14 +1190,16 @@ public class Forecast15DaysCurveView extends View {
                     // Columns start at x = 0 and are columnWidth wide, so floor(x / columnWidth)
                     // is the day index.
                     int i = (int) Math.floor(x / columnWidth);
-                    if (i >= 0 && i < xPositions.size()) {
-                        float centerX = xPositions.get(i);
-                        highlightRect.left = centerX - (columnWidth >> 1);
-                        highlightRect.right = highlightRect.left + columnWidth;
-                        isTouching = true;
-                        highlightHidden = false;
-                        invalidate();
+                    synchronized (dataLock) {
+                        if (i >= 0 && i < xPositions.size()) {
+                            float centerX = xPositions.get(i);
+                            highlightRect.left = centerX - (columnWidth >> 1);
+                            highlightRect.right = highlightRect.left + columnWidth;
+                            isTouching = true;
+                            highlightHidden = false;
+                            invalidate();
 
+                        }
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
