@@ -594,10 +594,15 @@ public class HomePageFrameLayout extends FrameLayout implements NestedScrollingC
 
             case MotionEvent.ACTION_CANCEL:
                 if (isDragging) {
+                    setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
                     if (getChildCount() > 0) {
                         activePointerId = -1;
                         releaseDrag();
                     }
+                }
+
+                if (!isFlinging) {
+                    stopNestedScroll();
                 }
                 break;
         }
