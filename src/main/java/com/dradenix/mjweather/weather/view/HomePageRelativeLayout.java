@@ -111,7 +111,7 @@ public class HomePageRelativeLayout extends RelativeLayout implements NestedScro
         }
 
         // Acts only on mostly vertical moves, and only while the first row is shown.
-        if (Math.abs(dy) <= Math.abs(dx) || listView.getFirstVisiblePosition() != 0)
+        if (Math.abs(dy) <= Math.abs(dx) || listView.getFirstVisiblePosition() != 0 || listView.getChildCount() == 0)
             return;
 
         int scrollY = getScrollY();
