@@ -1231,6 +1231,7 @@ public class Today24HourView extends View {
 
                 view.timeZone = zone;
                 view.dateFormat.setTimeZone(view.timeZone);
+                view.shortDateFormat.setTimeZone(view.timeZone);
                 calendar = Calendar.getInstance(view.timeZone, view.getContext().getResources().getConfiguration().locale);
                 // Midnight today in the forecast's time zone. A midnight entry exactly one day
                 // later is labelled "tomorrow".
@@ -1330,10 +1331,10 @@ public class Today24HourView extends View {
     private void setDataPoints(boolean flag) {
         // Before the view is attached nothing is laid out. onSizeChanged later starts a
         // RefreshTask with the data already stored.
+        hasAqi = flag;
         if (Build.VERSION.SDK_INT > 19 && !isAttachedToWindow()) {
             return;
         }
-        hasAqi = flag;
         // A change in AQI presence changes the measured height. requestLayout is posted because
         // this runs on a worker thread.
         if (flag != lastHasAqi) {
