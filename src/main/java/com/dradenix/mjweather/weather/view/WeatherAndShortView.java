@@ -356,7 +356,7 @@ public class WeatherAndShortView extends RelativeLayout implements View.OnClickL
     private void refreshAqi() {
         // The AQI block is shown only for a positive value. Otherwise an already inflated block is
         // hidden.
-        if (this.getData().mAqi.mValue > 0) {
+        if (this.getData().mAqi != null && this.getData().mAqi.mValue > 0) {
             inflateAqi();
             if (this.getData().mAqi != null) {
                 if (aqiLayout != null && aqiProgress != null && aqiDescView != null &&
@@ -730,7 +730,7 @@ public class WeatherAndShortView extends RelativeLayout implements View.OnClickL
             if (voiceView == null) {
                 return;
             }
-            Drawable drawable = voiceView.getDrawable();
+            Drawable drawable = voiceView.getBackground();
             if (drawable instanceof AnimationDrawable) {
                 AnimationDrawable animationDrawable = (AnimationDrawable) voiceView.getBackground();
                 animationDrawable.stop();
@@ -1176,7 +1176,7 @@ public class WeatherAndShortView extends RelativeLayout implements View.OnClickL
         final int frontAdVisibility = frontTopAdView.getVisibility();
 
         final float originRoleAlpha = avatarView.getAlpha();
-        windowLayout.getAlpha();
+        final float originWindowAlpha = windowLayout.getAlpha();
         List<ShareUtil.BitmapCompose> compose = new ArrayList<>(2);
         try {
 
@@ -1243,7 +1243,7 @@ public class WeatherAndShortView extends RelativeLayout implements View.OnClickL
             }
             voiceView.setVisibility(voiceVisibility);
             avatarView.setAlpha(originRoleAlpha);
-            windowLayout.setAlpha(0F);
+            windowLayout.setAlpha(originWindowAlpha);
             avatarView.shareEnd();
             twoDaysForecastView.shareEnd();
             if (conditionFlipper != null) {
