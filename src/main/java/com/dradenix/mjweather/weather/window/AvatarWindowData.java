@@ -677,6 +677,7 @@ public class AvatarWindowData {
         Calendar cali = Calendar.getInstance();
         cali.set(Calendar.HOUR_OF_DAY, 0);
         cali.set(Calendar.MINUTE, 0);
+        cali.set(Calendar.SECOND, 0);
         cali.set(Calendar.MILLISECOND, 0);
         return cali.getTimeInMillis();
     }
