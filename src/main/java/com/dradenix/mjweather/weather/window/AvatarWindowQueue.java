@@ -920,6 +920,7 @@ public class AvatarWindowQueue {
                 AdAvatarCardRequestCallback callback = new AdAvatarCardRequestCallback() {
                     @Override
                     public void onSuccess(List<AvatarCard> cards, String sessionId) {
+                        AvatarWindow.this.sessionId = sessionId;
                         loadCardWindows(context, container, cards);
                     }
 
@@ -929,7 +930,6 @@ public class AvatarWindowQueue {
                     }
                 };
                 new MojiAdRequest(context).getAvatarCardAdInfo(cityId, callback);
-                sessionId = callback.sessionId;
             }
 
             /**
