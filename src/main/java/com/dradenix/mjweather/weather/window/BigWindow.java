@@ -57,7 +57,8 @@ public class BigWindow implements IWindow, IWindowEvent {
         this.iconView = (ImageView) rootLayout.findViewById(R.id.iv_big_window_icon);
         this.titleView = (TextView) rootLayout.findViewById(R.id.big_window_title);
         textLayout = (PicassoLinearLayout) rootLayout.findViewById(R.id.ll_big_window_text);
-        showType = SHOW_TYPE.AUTO;
+        updateShowType();
+        loadBackground();
         // Limits the content to at most 3 lines, measured once per setContent. maxLines < 0 marks
         // a pending measurement. For example, height 100 with line height 40 gives 100/40+1 = 3,
         // and height 40 with line height 40 gives 2.
