@@ -131,8 +131,8 @@ public class WindowDataManager {
             if (rows == 0) {
                 rows = (int)db.insert("WINDOW", null, values);
             }
-            // The int cast of insert's row id is only tested against zero here.
-            if(rows!=0){
+            // The int cast of insert's row id is only tested for being positive here.
+            if(rows>0){
                 return true;
             }
         } catch (Exception e) {
@@ -208,7 +208,7 @@ public class WindowDataManager {
             if (rows == 0) {
                 rows = (int)db.insert("COMFORT_WINDOW_SHOW", null, values);
             }
-            if(rows!=0){
+            if(rows>0){
                 return true;
             }
         } catch (Exception e) {
@@ -266,7 +266,7 @@ public class WindowDataManager {
             if (rows == 0) {
                 rows = (int)db.insert("DRESS_WINDOW_SHOW", null, values);
             }
-            if(rows!=0){
+            if(rows>0){
                 return true;
             }
         } catch (Exception e) {
@@ -329,7 +329,7 @@ public class WindowDataManager {
             if (rows == 0) {
                 rows = (int)db.insert("LAST_ABNORMAL_WINDOW_SHOW", null, values);
             }
-            if(rows!=0){
+            if(rows>0){
                 return true;
             }
         } catch (Exception e) {
