@@ -29,9 +29,9 @@ public abstract class AbsStatusViewDelegate<S extends IStatusLoad> implements IS
     private long mLoadingShowTime = -1L;
 
     public AbsStatusViewDelegate(Context context) {
-        if (context instanceof Activity) {
+        if (context != null && !(context instanceof Activity)) {
             //must use activity to support dialog
-            new IllegalArgumentException("Please use right param for Context," +
+            throw new IllegalArgumentException("Please use right param for Context," +
                     "it accept Activity type not application context");
         }
         mContext = context;
