@@ -423,6 +423,7 @@ public class NotifyService extends Service {
         SimpleDateFormat sd_mmddhhmm = new SimpleDateFormat("M月d日 HH:mm", Locale.getDefault());
 
         SimpleDateFormat sd_yyyymmddhhmm = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault());
+        sd_yyyymmdd.setTimeZone(timeZone);
         sd_hhmm.setTimeZone(timeZone);
         sd_mmddhhmm.setTimeZone(timeZone);
         sd_yyyymmddhhmm.setTimeZone(timeZone);
@@ -631,7 +632,7 @@ public class NotifyService extends Service {
         TimeZone.getDefault();
 
         int textColor = NotifyService.getTextColor(context);
-        if (weather != null && weather.mDetail != null && (weather.mDetail.mCondition != null || weather.mDetail.mAqi == null)) {
+        if (weather != null && weather.mDetail != null && weather.mDetail.mCondition != null) {
             long detiStart = System.currentTimeMillis();
             long upeateTime = weather.mUpdatetime;
             long detiEnd = detiStart - upeateTime;
@@ -740,13 +741,13 @@ public class NotifyService extends Service {
 
                     refreshTime = tempRefreshTime;
                 }
-                int level = weather.mDetail.mAqi.mLevel;
-                String levelInfo = weather.mDetail.mAqi.mDescription;
+                int level = weather.mDetail.mAqi != null ? weather.mDetail.mAqi.mLevel : 0;
+                String levelInfo = weather.mDetail.mAqi != null ? weather.mDetail.mAqi.mDescription : null;
                 String windDir = weather.mDetail.mCondition.mWindDir;
                 double windSpeed = weather.mDetail.mCondition.mWindSpeeds;
                 int windLevel = weather.mDetail.mCondition.mWindLevel;
 
-                String aqiValue = "" + weather.mDetail.mAqi.mValue;
+                String aqiValue = weather.mDetail.mAqi != null ? "" + weather.mDetail.mAqi.mValue : "";
                 int drawableId = weather.mDetail.mCondition.mIcon;
                 int tempImgId = new WeatherDrawable(drawableId).getWeatherDrawable(weather.mDetail.isDay());
 
