@@ -1,5 +1,6 @@
 package com.dradenix.open;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -118,6 +119,10 @@ public class OpenPageFromOut extends BaseOpenPage {
       return;
     }
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    mContext.startActivity(intent);
+    try {
+      mContext.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      MJLogger.d("kai", "activity not found");
+    }
   }
 }
