@@ -39,6 +39,25 @@ public class OperationEvent {
     }
 
     @Override
+    public int hashCode() {
+        int result = foldHash(cityID);
+        result = 31 * result + foldHash(region_no);
+        result = 31 * result + foldHash(page_no);
+        return result;
+    }
+
+    private static int foldHash(String s) {
+        if (s == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
+    }
+
+    @Override
     public String toString() {
         return "OperationEvent{" +
                 "cityID='" + cityID + '\'' +
