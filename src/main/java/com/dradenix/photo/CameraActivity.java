@@ -117,7 +117,7 @@ public class CameraActivity extends MJActivity implements View.OnClickListener {
                             float scael = 0f;
                             float rectWidth = 0f, rectHeight = 0f;
                             float bitmapRatio = bitmapWidth / bitmapheight;
-                            float screenRatio = screenWidth / screenHeight;
+                            float screenRatio = (float) screenWidth / screenHeight;
                             if (bitmapRatio > screenRatio) {
                                 // This branch keeps the full bitmap height and cuts the width to
                                 // the screen's proportion, starting at the left edge. Example: a
@@ -129,7 +129,7 @@ public class CameraActivity extends MJActivity implements View.OnClickListener {
                             } else {
                                 scael = bitmapWidth / screenWidth;
                                 rectHeight = scael * screenHeight;
-                                rectWidth = screenWidth;
+                                rectWidth = bitmapWidth;
                             }
                             // Any exception here, including a crop that does not fit inside the
                             // bitmap, returns false and ends the screen with RESULT_FAIL.
@@ -481,10 +481,7 @@ public class CameraActivity extends MJActivity implements View.OnClickListener {
         initData();
         Intent intent = getIntent();
         // The tip text needs PARAMS. Without it the layout's own tip stays.
-        if(intent==null || intent.getSerializableExtra(PARAMS)==null){
-            return;
-        }
-        Param params= (Param)intent.getSerializableExtra(PARAMS);
+        Param params= intent==null ? null : (Param)intent.getSerializableExtra(PARAMS);
         if(params!=null){
             List<String> list=params.focus_list;
             // Picks a tip by the current time modulo the list size, a cheap varying choice.
