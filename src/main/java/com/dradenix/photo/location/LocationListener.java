@@ -99,9 +99,11 @@ public class LocationListener implements MJLocationListener {
                 } else {
                     filePath = FileUtils.convertContentUriToFilePath(context.getContentResolver(), uri);
                 }
-                // This return comes before the try, so onLocationComplete is not called when the
-                // path cannot be resolved.
+                // A path that cannot be resolved gets no tags, but the listener is still notified.
                 if (TextUtils.isEmpty(filePath)) {
+                    if(completeListener != null) {
+                        completeListener.onLocationComplete();
+                    }
                     return;
                 }
                 try {
