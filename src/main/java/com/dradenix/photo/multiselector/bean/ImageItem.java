@@ -15,7 +15,7 @@ public class ImageItem implements Parcelable {
     public boolean equals(Object o) {
         if (o instanceof ImageItem) {
             ImageItem item = (ImageItem) o;
-            return this.path.equalsIgnoreCase(item.path);
+            return this.path == null ? item.path == null : this.path.equalsIgnoreCase(item.path);
         }
         return super.equals(o);
     }
