@@ -339,8 +339,8 @@ public class BitmapTool {
 
     /**
      * Always writes PNG whatever the path's extension, and PNG ignores the quality value. Returns
-     * false for a null bitmap, a failed mkdirs, or any exception, including a path without a
-     * parent folder.
+     * false for a null bitmap, a failed mkdirs, a failed compress, or any exception, including a
+     * path without a parent folder.
      */
     public static Boolean saveBitmap(Bitmap bitmap, String fullPath) {
         if (bitmap == null) {
@@ -357,7 +357,9 @@ public class BitmapTool {
             }
             out = new FileOutputStream(outputFile);
             // png类型
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
