@@ -157,13 +157,17 @@ public class FileUtils {
         if (cursor == null) {
             return null;
         }
-        cursor.moveToFirst();
-        int column_index = cursor.getColumnIndex(projection[0]);
-        if (column_index == -1) {
-            return null;
+        try {
+            cursor.moveToFirst();
+            int column_index = cursor.getColumnIndex(projection[0]);
+            if (column_index == -1) {
+                return null;
+            }
+            String path = cursor.getString(column_index);
+            return path;
+        } finally {
+            cursor.close();
         }
-        String path = cursor.getString(column_index);
-        return path;
     }
 
     /**
@@ -274,12 +278,10 @@ public class FileUtils {
      */
     public static String getRealPath(Context context, Uri filepath) {
         String filePath = null;
-        try {
-            Cursor cursor = context.getContentResolver().query(filepath, null, null, null, null);
+        try (Cursor cursor = context.getContentResolver().query(filepath, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 //根据列索引获取图片路径
                 filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                cursor.close();
             }
         } catch (Exception e) {
             MJLogger.e("getRealPath", e);
