@@ -59,7 +59,7 @@ open class MJImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         val clip = Rect()
         canvas.getClipBounds(clip)
         maskRect.set(clip)
-        val state = canvas.save()
+        val state = canvas.saveLayer(maskRect, null)
         super.draw(canvas)
         // The xfermode is set only for the mask rect and cleared afterwards, so later draws with
         // this paint use normal blending.
