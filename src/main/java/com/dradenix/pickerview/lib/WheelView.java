@@ -82,7 +82,7 @@ public class WheelView extends View {
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         int count = getItemsCount();
-        int current = getCurrentItem();
+        int current = Math.round(scrollOffset / (float) itemHeight);
         // A shorter list keeps the wheel on its last item.
         if (count > 0 && current >= count) {
             scrollOffset = (count - 1) * itemHeight;
