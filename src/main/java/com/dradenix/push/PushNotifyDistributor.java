@@ -213,7 +213,8 @@ public class PushNotifyDistributor extends MJAsyncTask<Intent, Void, PushType> {
                     break;
                 case SYS_UPDATE_OPTIONAL:
                 case SYS_UPDATE_FORCE:
-                    // Update pushes open nothing here and send no open feedback.
+                    // Update pushes open no screen here; the config fetch runs and the open event is reported.
+                    showUpdateDialog(type.getTag());
                     return;
                 case NATIVE_SKIP:
                     try {
