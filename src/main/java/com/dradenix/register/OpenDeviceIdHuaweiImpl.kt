@@ -58,7 +58,15 @@ class OpenDeviceIdHuaweiImpl : IOpenDeviceId {
         AppDelegate.getAppContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         // If the service has not answered within timeOut ms, whatever ref holds is returned,
         // possibly null.
-        synchronized(lock) { lock.wait(timeOut) }
+        try {
+            synchronized(lock) { lock.wait(timeOut) }
+        } finally {
+            try {
+                AppDelegate.getAppContext().unbindService(serviceConnection)
+            } catch (e: IllegalArgumentException) {
+                // the connection was not registered
+            }
+        }
         return ref.element
     }
 
