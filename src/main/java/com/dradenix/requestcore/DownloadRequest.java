@@ -83,10 +83,16 @@ public class DownloadRequest extends MJToStreamRequest {
      */
     public void download(DownloadCallback downloadCallback) {
         execute(new MJHttpCallback<InputStream>() {
+            private volatile boolean writeFailed;
+
             @Override
             protected void onSuccess(InputStream inputStream) {
                 if (downloadCallback != null) {
-                    downloadCallback.onSuccess();
+                    if (writeFailed) {
+                        downloadCallback.onFailed();
+                    } else {
+                        downloadCallback.onSuccess();
+                    }
                 }
             }
 
@@ -98,7 +104,7 @@ public class DownloadRequest extends MJToStreamRequest {
             }
 
             // Runs before the success callback is dispatched, so the file is written before
-            // onSuccess. A write IOException is only logged, and onSuccess still follows.
+            // onSuccess. A write IOException is logged, and the caller then receives onFailed.
             @Override
             protected void onConvertNotUI(InputStream inputStream) {
                 super.onConvertNotUI(inputStream);
@@ -106,6 +112,7 @@ public class DownloadRequest extends MJToStreamRequest {
                     writeStream(inputStream);
                     logCompletion(false);
                 } catch (IOException e) {
+                    writeFailed = true;
                     MJLogger.e("DownloadRequest", e);
                 }
             }
@@ -184,15 +191,23 @@ public class DownloadRequest extends MJToStreamRequest {
             key = file.getAbsolutePath();
             // Lookup and insert happen under the class monitor, so two threads cannot create
             // different locks for the same path.
-            synchronized (DownloadRequest.class) {
-                //这个锁是对应同一个文件保存时用了一个锁(不同文件可以并行)，直到保存好了此文件后才unlock
-                lock = lockMap.get(key);
-                if (lock == null) {
-                    lock = new ReentrantLock();
-                    lockMap.put(key, lock);
+            while (true) {
+                synchronized (DownloadRequest.class) {
+                    //这个锁是对应同一个文件保存时用了一个锁(不同文件可以并行)，直到保存好了此文件后才unlock
+                    lock = lockMap.get(key);
+                    if (lock == null) {
+                        lock = new ReentrantLock();
+                        lockMap.put(key, lock);
+                    }
                 }
+                lock.lock();
+                synchronized (DownloadRequest.class) {
+                    if (lockMap.get(key) == lock) {
+                        break;
+                    }
+                }
+                lock.unlock();
             }
-            lock.lock();
             // If the file still cannot be created, opening the FileOutputStream below throws an
             // IOException.
             if (!file.exists()) {
@@ -214,12 +229,14 @@ public class DownloadRequest extends MJToStreamRequest {
         } finally {
             inputStream.close();
             if (lock != null) {
-                lock.unlock();
                 synchronized (DownloadRequest.class) {
                     // Entries exist only while a write is in progress, so the map does not grow
                     // with every path ever downloaded.
-                    lockMap.remove(key);
+                    if (lockMap.get(key) == lock) {
+                        lockMap.remove(key);
+                    }
                 }
+                lock.unlock();
             }
         }
     }
