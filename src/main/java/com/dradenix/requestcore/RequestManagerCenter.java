@@ -57,7 +57,7 @@ public class RequestManagerCenter {
 
     /**
      * Returns null when no directory is set, which leaves the client without a response cache.
-     * Only the constructor calls this.
+     * The constructor and setCacheDir call this.
      */
     private Cache createCache() {
         if (this.cacheDir == null) {
@@ -148,10 +148,12 @@ public class RequestManagerCenter {
     }
 
     /**
-     * Only stores the directory; the client is not rebuilt.
+     * Stores the directory and replaces the shared client with one using its cache.
+     * Clients already handed out keep the old cache.
      */
     public void setCacheDir(File cacheDir) {
         this.cacheDir = cacheDir;
+        client = client.newBuilder().cache(createCache()).build();
     }
 
     public HttpListener getListener() {
