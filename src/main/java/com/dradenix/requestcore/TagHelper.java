@@ -19,7 +19,8 @@ public class TagHelper {
             return "-" + url.substring(url.lastIndexOf("/") + 1, url.length());
         }
         if (url.contains("/") && url.contains("?")) {
-            return "-" + url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("?"));
+            int query = url.indexOf("?");
+            return "-" + url.substring(url.lastIndexOf("/", query) + 1, query);
         }
 
         return "";
