@@ -56,7 +56,7 @@ public class Postcard {
     }
 
     public Postcard addFlags(int paramInt) {
-        flags = (paramInt | flags);
+        flags = (flags == -1) ? paramInt : (paramInt | flags);
         return this;
     }
 
