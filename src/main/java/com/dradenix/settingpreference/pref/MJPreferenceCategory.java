@@ -110,6 +110,8 @@ public class MJPreferenceCategory extends PreferenceCategory {
 		}
         if(!showBottomLine){
             divider.setVisibility(View.GONE);
+        }else{
+            divider.setVisibility(View.VISIBLE);
         }
     }
 
