@@ -98,13 +98,21 @@ public class MJPreferenceWithLeftIcon extends MJPreference {
         }
 
         final View bottomLine = view.findViewById(R.id.view_bottom_line);
-        // view_bottom_line must sit in a LinearLayout for this cast. Margins are only cleared,
-        // never restored on later binds.
+        // view_bottom_line must sit in a LinearLayout for this cast. The layout's margins are kept
+        // on the view when cleared and restored when it is later bound to an ordinary row.
         if (lastItemInGroup) {
             final LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) bottomLine.getLayoutParams();
+            if (bottomLine.getTag(R.id.view_bottom_line) == null) {
+                bottomLine.setTag(R.id.view_bottom_line, new int[]{par.leftMargin, par.topMargin, par.rightMargin, par.bottomMargin});
+            }
             par.setMargins(0, 0, 0, 0);
             bottomLine.setLayoutParams(par);
 
+        } else if (bottomLine != null && bottomLine.getTag(R.id.view_bottom_line) instanceof int[]) {
+            final int[] margins = (int[]) bottomLine.getTag(R.id.view_bottom_line);
+            final LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) bottomLine.getLayoutParams();
+            par.setMargins(margins[0], margins[1], margins[2], margins[3]);
+            bottomLine.setLayoutParams(par);
         }
     }
 
