@@ -15,6 +15,8 @@ import android.widget.ToggleButton;
 import com.dradenix.tool.preferences.SettingNotificationPrefer;
 import com.dradenix.widget.R;
 
+import java.util.Locale;
+
 /**
  * Switch row with an optional extra write of its state to SettingNotificationPrefer.
  */
@@ -87,6 +89,7 @@ public class MJPreferenceWithSwitchButton extends MJTwoStatePreference {
         // check.
         final ToggleButton sbSwitch = (ToggleButton) view.findViewById(android.R.id.checkbox);
         sbSwitch.setFocusable(true);
+        sbSwitch.setOnCheckedChangeListener(null);
         sbSwitch.setChecked(isChecked());
         // setChecked runs before callChangeListener and that call's result is ignored, so a
         // listener cannot veto the new state.
@@ -145,7 +148,7 @@ public class MJPreferenceWithSwitchButton extends MJTwoStatePreference {
         super.persistBoolean(value);
         if (shouldPersist()) {
             if (needSaveProcess) {
-                SettingNotificationPrefer.getInstance().setNotificationStat(SettingNotificationPrefer.KeyConstant.valueOf(getKey().toUpperCase()), value);
+                SettingNotificationPrefer.getInstance().setNotificationStat(SettingNotificationPrefer.KeyConstant.valueOf(getKey().toUpperCase(Locale.ROOT)), value);
                 return true;
             }
         }
