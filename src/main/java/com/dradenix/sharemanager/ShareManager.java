@@ -232,11 +232,12 @@ public class ShareManager implements ShareDateListener {
         });
 
         // Clearing the field here keeps isDialogShow false however the sheet was closed.
+        final SharePlatform shownDialog = sharePlatformDialog;
         sharePlatformDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
-                if (sharePlatformDialog != null) {
-                    sharePlatformDialog.releaseResource();
+                shownDialog.releaseResource();
+                if (sharePlatformDialog == shownDialog) {
                     sharePlatformDialog = null;
                 }
             }
