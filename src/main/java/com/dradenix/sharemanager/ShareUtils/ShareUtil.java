@@ -48,7 +48,7 @@ public class ShareUtil {
 		image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		// The size is compared in whole KB, so with maxSize 100 any output under 101 * 1024 bytes
 		// is accepted. Quality drops by 10 per pass starting from 100.
-		while (baos.toByteArray().length / 1024 > maxSize) {
+		while (baos.toByteArray().length / 1024 > maxSize && options > 0) {
 			baos.reset();
 			options -= 10;
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -127,9 +127,9 @@ public class ShareUtil {
 					fullRect.right = (int) (bitmapCompose.bitmap.getWidth() * scaleFactor);
 					fullRect.bottom = fullRect.top + (int) (bitmapCompose.bitmap.getHeight() * scaleFactor);
 					canvas.drawBitmap(bitmapCompose.bitmap, null, fullRect, null);
-					// The cursor advances by the drawn height plus the scaled bottom spacing, so
-					// the next sequential image starts below this one's bottom spacing.
-					int height = fullRect.bottom - (fullRect.top < 0 ? 0 : fullRect.top) + (int) (bitmapCompose.BottomSpacing * scaleFactor);
+					// The cursor advances by the scaled top spacing, the drawn height and the scaled
+					// bottom spacing, so the next sequential image starts below this one's bottom spacing.
+					int height = fullRect.bottom - currentHeight + (int) (bitmapCompose.BottomSpacing * scaleFactor);
 					// Rect entries that follow this image are placed relative to its starting
 					// height, not its bottom.
 					deInitValue = currentHeight;
@@ -275,7 +275,7 @@ public class ShareUtil {
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 90;
 		// Stops once the output is under 32768 bytes.
-		while (baos.toByteArray().length / 1024 >= yasuoFile / 1024) {
+		while (baos.toByteArray().length / 1024 >= yasuoFile / 1024 && options > 0) {
 			baos.reset();
 			options -= 10;
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
