@@ -48,6 +48,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -209,7 +210,7 @@ public class WXShare implements IShare {
                 case Forum:
                     // 分享到朋友圈或者其他分享路 . 会获取缩略图. 这里加载原始图即可
                     String url = shareData.wx_image_url;
-                    if (url.startsWith("/")) {
+                    if (url != null && url.startsWith("/")) {
                         url = "file://" + url;
                     }
                     if (!TextUtils.isEmpty(url)) {
@@ -271,7 +272,7 @@ public class WXShare implements IShare {
 
     private Bitmap loadWebImage() {
         String url = shareData.wx_image_url;
-        if (url.startsWith("/")) {
+        if (url != null && url.startsWith("/")) {
             // 对于以/开头的本地路径， 直接用file开头，Picasso加载器会处理
             url = "file://" + url;
         }
@@ -359,8 +360,8 @@ public class WXShare implements IShare {
                 if (ShareUtil.getBitmapSize(bitmap) / 1024 > 5000) {
                     bitmap = ShareUtil.compressImage(bitmap, 100);
                 }
-                reportShareEvent(1);
             }
+            reportShareEvent(1);
             return sharePic2Weixin(bitmap);
         } else {
             reportShareEvent(2);
@@ -552,8 +553,7 @@ public class WXShare implements IShare {
         byte[] thumbData = baos.toByteArray();
         // 如果得到的数据大于32K，重新压缩一次
         if (thumbData.length > 32768) {
-            baos = new ByteArrayOutputStream();
-            thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+            baos = ShareUtil.compressImageTo32KB(thumbBitmap);
             thumbData = baos.toByteArray();
         }
         msg.title = getShareTitle(); // 分享的标题
@@ -587,19 +587,33 @@ public class WXShare implements IShare {
         msg.mediaObject = imgObject;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(filePath, opts);
+        decodeSharedImage(filePath, opts);
         // The thumbnail is 120 px wide and keeps the aspect ratio. For example, 1080x1920 gives
         // 120/1080*1920 = 213 px high.
         int scaleHeight = (int) (120.0F / opts.outWidth * opts.outHeight);
         opts.inSampleSize = ShareUtil.calculateInSampleSize(opts, 120, scaleHeight);
         opts.inJustDecodeBounds = false;
-        Bitmap thumbBitmap = BitmapFactory.decodeFile(filePath, opts);
+        Bitmap thumbBitmap = decodeSharedImage(filePath, opts);
         byte[] thumbData = compressThumb(scaleHeight, thumbBitmap);
         msg.thumbData = thumbData;
         msg.description = getShareContent();
         msg.title = getShareTitle();
         SendMessageToWX.Req req = buildRequest(shouldShareToTimeline(), msg);
         return wxApi.sendReq(req);
+    }
+
+    private Bitmap decodeSharedImage(String filePath, BitmapFactory.Options opts) throws Exception {
+        if (filePath.startsWith("content://")) {
+            InputStream in = context.getContentResolver().openInputStream(Uri.parse(filePath));
+            try {
+                return BitmapFactory.decodeStream(in, null, opts);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
+        }
+        return BitmapFactory.decodeFile(filePath, opts);
     }
 
     /**
