@@ -115,7 +115,7 @@ class EventAdMonitorSysHelper implements EventHandler {
                     url = jsonObject.getString("url");
                 }
                 if (jsonObject.has("use_mma")) {
-                    jsonObject.getBoolean("use_mma");
+                    jsonObject.optBoolean("use_mma");
                 }
                 if (jsonObject.has("mma_type")) {
                     jsonObject.getString("mma_type");
