@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.dradenix.statistics.EventEntity;
 
 class TagFilter {
@@ -25,7 +27,7 @@ class TagFilter {
             String whereCause = "tag = ?";
             // Matching uses the lower-cased enum name, so stored tags must be lower case; for
             // example, HTTP_UPDATE is looked up as "http_update".
-            Cursor cursor = context.getContentResolver().query(uri, null, whereCause, new String[]{entity.mEventTag.name().toLowerCase()}, null);
+            Cursor cursor = context.getContentResolver().query(uri, null, whereCause, new String[]{entity.mEventTag.name().toLowerCase(Locale.ROOT)}, null);
             // A null cursor, a null tag, or no matching row all mean the tag is not listed, so the
             // entity is kept.
             if (cursor != null) {
