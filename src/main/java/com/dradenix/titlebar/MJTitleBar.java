@@ -463,8 +463,8 @@ public class MJTitleBar extends ViewGroup implements View.OnClickListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // On 6.0 and above the inset-based height replaces the earlier value once attached.
+        if (matchStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // When matching the status bar on 6.0 and above, the inset-based height replaces the earlier value once attached.
             statusBarHeight = DeviceTool.getMaxStatusHeight(getRootWindowInsets());
             //重新绘制
             requestLayout();
@@ -550,6 +550,7 @@ public class MJTitleBar extends ViewGroup implements View.OnClickListener {
 
     public void removeAllActions() {
         rightLayout.removeAllViews();
+        actionViews.clear();
     }
 
     /**
