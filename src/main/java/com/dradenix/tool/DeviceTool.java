@@ -47,6 +47,7 @@ import java.io.FileReader;
 import java.lang.reflect.Method;
 import java.net.NetworkInterface;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -158,7 +159,7 @@ public class DeviceTool {
      * @return 以元为单位、两位小数的金额，如 1234 得 "12.34"
      */
     public static String getFormattedMoney(long money) {
-        return new DecimalFormat("0.00").format(money / 100d);
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(money / 100d);
     }
 
     // ------------------------------------------------------------------ 屏幕
@@ -719,8 +720,10 @@ public class DeviceTool {
                 if (TextUtils.isEmpty(imei)) {
                     imei = tm.getMeid(slot);
                 }
-            } else {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 imei = tm.getDeviceId(slot);
+            } else {
+                imei = slot == 0 ? tm.getDeviceId() : "";
             }
             return imei == null ? "" : imei;
         } catch (Exception e) {
