@@ -123,9 +123,10 @@ public class FilePathUtil {
         } catch (Exception e) {
             String errorInfo = "Initialize FileRootPath Exception ：" + e.getMessage();
         }
-        // Reached after any failure, such as no external files directory. Every derived path then
-        // begins with the separator alone.
-        return "";
+        // Reached after any failure, such as no external files directory. The app's internal files
+        // directory is then used for this process and is not saved.
+        mobileRootPath = AppDelegate.getAppContext().getFilesDir().getPath();
+        return mobileRootPath;
     }
 
     public static String getRootMojiName() {
