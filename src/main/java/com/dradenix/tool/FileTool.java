@@ -334,7 +334,7 @@ public final class FileTool {
         if (!checkMimeType(context, extension)) {
             return null;
         }
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File dir = getFilesDir(context, Environment.DIRECTORY_PICTURES);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -389,7 +389,7 @@ public final class FileTool {
                 }
             } catch (IOException e) {
                 MJLogger.e(TAG, e);
-                return true;
+                return false;
             }
         }
         return true;
@@ -468,10 +468,12 @@ public final class FileTool {
             String readText;
             // Lines are rejoined with "\r\n" whatever their original terminators were. No
             // separator follows the last line.
+            boolean firstLine = true;
             while ((readText = reader.readLine()) != null) {
-                if (!result.toString().equals("")) {
+                if (!firstLine) {
                     result.append("\r\n");
                 }
+                firstLine = false;
                 result.append(readText);
             }
         } catch (IOException e) {
@@ -728,17 +730,18 @@ public final class FileTool {
 
             FileInputStream fis = new FileInputStream(fileToZip);
             BufferedInputStream bis = new BufferedInputStream(fis, buffer.length);
+            try {
+                // filePath is either empty or ends with "/", so joining gives names such as "d/y".
+                ZipEntry zipEntry = new ZipEntry(filePath + fileToZip.getName());//存在文件夹中的文件
+                zos.putNextEntry(zipEntry);
 
-            // filePath is either empty or ends with "/", so joining gives names such as "d/y".
-            ZipEntry zipEntry = new ZipEntry(filePath + fileToZip.getName());//存在文件夹中的文件
-            zos.putNextEntry(zipEntry);
-
-            int len;
-            while ((len = bis.read(buffer, 0, buffer.length)) != -1) {
-                zos.write(buffer, 0, len);
+                int len;
+                while ((len = bis.read(buffer, 0, buffer.length)) != -1) {
+                    zos.write(buffer, 0, len);
+                }
+            } finally {
+                bis.close();
             }
-
-            bis.close();
             zos.closeEntry();
             return true;
         } else {
@@ -848,10 +851,12 @@ public final class FileTool {
             // Opening a FileOutputStream truncates the file, so the locked file's content is
             // always emptied.
             fos = new FileOutputStream(file);
-            // tryLock returns null when another process holds the lock. The result is then still a
-            // non-null MJFileLock with a null lock that owns the open stream.
+            // tryLock returns null when another process holds the lock. The stream is then closed
+            // and null is returned.
             FileLock lock = fos.getChannel().tryLock();
-            respond = new MJFileLock(lock, fos);
+            if (lock != null) {
+                respond = new MJFileLock(lock, fos);
+            }
         } catch (FileNotFoundException e) {
             MJLogger.e(TAG, e);
         } catch (IOException e) {
