@@ -35,6 +35,8 @@ public class TextUtil {
         int pos = 0;
 
         for (int i = 0; i < text.length; i++) {
+            if (TextUtils.isEmpty(text[i]) || text[i].equals("null"))
+                continue;
             int len = text[i].length();
             if (text[i] instanceof Spanned)
                 TextUtils.copySpansFrom((Spanned) text[i], 0, len, Object.class, sp, pos);
