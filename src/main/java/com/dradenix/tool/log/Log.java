@@ -13,6 +13,11 @@ import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 日志文件输出：日志先写入内存缓冲，缓冲满或调用 {@link #appenderFlush(boolean)} 时追加到
@@ -30,6 +35,12 @@ public class Log {
 
     private static final StringBuilder sBuffer = new StringBuilder();
     private static final Object sFileLock = new Object();
+    private static final ExecutorService sWriter = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            return new Thread(r, "LogAppender");
+        }
+    });
 
     public static void v(String tag, String msg) {
         android.util.Log.v(tag, String.valueOf(msg));
@@ -63,23 +74,27 @@ public class Log {
      */
     public static void appenderFlush(boolean isSync) {
         final String pending;
+        Future<?> task;
         synchronized (sBuffer) {
             if (sBuffer.length() == 0) {
                 return;
             }
             pending = sBuffer.toString();
             sBuffer.setLength(0);
-        }
-        if (isSync) {
-            writeToFile(pending);
-        } else {
-            Thread thread = new Thread(new Runnable() {
+            task = sWriter.submit(new Runnable() {
                 @Override
                 public void run() {
                     writeToFile(pending);
                 }
-            }, "LogAppender");
-            thread.start();
+            });
+        }
+        if (isSync) {
+            try {
+                task.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (ExecutionException ignore) {
+            }
         }
     }
 
