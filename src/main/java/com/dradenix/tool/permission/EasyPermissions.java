@@ -23,6 +23,7 @@ import com.dradenix.tool.AppDelegate;
 import com.dradenix.tool.R;
 import com.dradenix.tool.log.MJLogger;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -50,6 +51,10 @@ public class EasyPermissions {
      * joined with no separator, so ["a", "b"] gives "ab".
      */
     private static String pendingPermissionsText = "";
+    /**
+     * The activity that owns the pending rationale dialog.
+     */
+    private static WeakReference<Activity> pendingActivity;
     /**
      * Set only when the rationale dialog's button dispatches a request. The direct path leaves it
      * unchanged.
@@ -391,7 +396,12 @@ public class EasyPermissions {
 
             // a rationale dialog is already showing
             if (!TextUtils.isEmpty(pendingPermissionsText)) {
-                return;
+                Activity owner = pendingActivity != null ? pendingActivity.get() : null;
+                if (owner != null && !owner.isFinishing()
+                        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !owner.isDestroyed())) {
+                    return;
+                }
+                pendingPermissionsText = "";
             }
 
             StringBuilder sb = new StringBuilder();
@@ -400,9 +410,6 @@ public class EasyPermissions {
                 sb.append(permissions[i]);
             }
 
-            // With an empty permissions array this text stays empty, so the guard above will not
-            // block a second dialog.
-            pendingPermissionsText = sb.toString();
             rationaleConfirmed = false;
 
             LayoutInflater layoutInflater = LayoutInflater.from(getActivityFrom(caller));
@@ -455,7 +462,16 @@ public class EasyPermissions {
             });
 
             //显示对话框
-            dialog.show();
+            // With an empty permissions array this text stays empty, so the guard above will not
+            // block a second dialog.
+            pendingPermissionsText = sb.toString();
+            pendingActivity = new WeakReference<>(getActivityFrom(caller));
+            try {
+                dialog.show();
+            } catch (RuntimeException e) {
+                pendingPermissionsText = "";
+                throw e;
+            }
             MJLogger.d("EasyPermissions", "dialog.show()");
         } else {
             dispatchPermissionRequest(caller, permissions, requestCode);
