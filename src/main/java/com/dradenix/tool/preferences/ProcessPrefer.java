@@ -299,7 +299,7 @@ public final class ProcessPrefer extends BaseProcessSafePreference {
 		} else if ("".equals(snsId)) {
 			return false;
 		} else {
-			MJLogger.i(TAG, "isLogin sessionId " + snsId);
+			MJLogger.i(TAG, "isLogin sessionId present");
 			return true;
 		}
 	}
@@ -763,7 +763,7 @@ public final class ProcessPrefer extends BaseProcessSafePreference {
 
 	public int getMaterialSocketOutTime() {
 		// The default is 5 when no timeout has been stored.
-		return getInt(KeyConstant.MATERIAL_SOCKET_TIME_OUT, 5);
+		return (int) getLong(KeyConstant.MATERIAL_SOCKET_TIME_OUT, 5);
 	}
 
 	public void setMaterialSocketOutTime(int time) {
