@@ -1,5 +1,7 @@
 package com.dradenix.tool.thread.params;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dradenix.tool.AppDelegate;
@@ -28,7 +30,13 @@ public class MJDiscardOldestPolity extends ThreadPoolExecutor.DiscardOldestPolic
         // The default is 2, so an unset value stays silent. For example, 1502 stays silent and
         // 1501 shows the toast.
         if (version % 100 != 2) {
-            Toast.makeText(AppDelegate.getAppContext(), name + " DiscardOldest:" + runnable, Toast.LENGTH_LONG).show();
+            final String text = name + " DiscardOldest:" + runnable;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppDelegate.getAppContext(), text, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 }
