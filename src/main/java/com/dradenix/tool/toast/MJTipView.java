@@ -29,6 +29,10 @@ public class MJTipView {
      */
     public static final int SHORT_DELAY = 3000;
     public static final int LONG_DELAY = 4500;
+    /**
+     * How long the platform keeps a Toast.LENGTH_LONG toast on screen, in milliseconds.
+     */
+    private static final int TOAST_LONG_TIME = 3500;
     private Context context;
     private TipMode mode = TipMode.SUCCESS;
     private ImageView iconView;
@@ -83,8 +87,9 @@ public class MJTipView {
             SafeToast.patchToast(toast);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(createView());
-        // The visible time is governed by the cancel posted after duration, not by this length.
+        // The visible time is governed by the cancel posted after duration, capped by this length.
         toast.setDuration(Toast.LENGTH_LONG);
+        final long visibleEnd = Math.min(duration, showDelay + TOAST_LONG_TIME);
         // Timeline for SHORT_DELAY 3000: the toast appears at 500, the fade starts at 2760, and
         // the cancel comes at 3000. That gives about 2.5 s on screen.
         handler.postDelayed(new Runnable() {
@@ -95,7 +100,7 @@ public class MJTipView {
                     toast.cancel();
                 }
             }
-        }, duration);
+        }, visibleEnd);
         // The 240 offset equals the 3 * 80 ms animation, so the fade ends as the toast is
         // cancelled.
         handler.postDelayed(new Runnable() {
@@ -104,7 +109,7 @@ public class MJTipView {
                 if (view != null)
                     animateTip(1.0f, 0.9f, 1.0f, 0.0f, 1.0f, 0.7f);
             }
-        }, duration - 240);
+        }, visibleEnd - 240);
 
         handler.postDelayed(new Runnable() {
             @Override
