@@ -30,6 +30,8 @@ class TTVideoAPIImpl : ITTVideoAPI {
             override fun onSuccess(result: List<AdCommon?>?, sessionId: String?) {
                 MJLogger.d(TAG, "请求头条小视频广告成功，sessionId = $sessionId， result.size = ${result?.size}")
                 if (result.isNullOrEmpty()) {
+                    prefer.setTTVideoAdId("")
+                    callback.onFailed()
                     return
                 }
                 // only the first non-null ad is used
@@ -40,6 +42,8 @@ class TTVideoAPIImpl : ITTVideoAPI {
                         return
                     }
                 }
+                prefer.setTTVideoAdId("")
+                callback.onFailed()
             }
         })
     }
