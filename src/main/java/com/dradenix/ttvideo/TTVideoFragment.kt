@@ -44,8 +44,12 @@ class TTVideoFragment : MJFragment(), TTVideoSDKInitCallback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.tt_video_fragment, container, false)
-        checkNetworkAndLoad()
         return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        checkNetworkAndLoad()
     }
 
     private fun checkNetworkAndLoad() {
