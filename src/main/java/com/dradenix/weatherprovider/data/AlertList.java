@@ -29,14 +29,14 @@ public class AlertList implements Serializable {
     }
 
     /**
-     * other must be non-null. mUpdatetime is always copied. mForceUpdate == 1 clears the alerts
-     * even when other has some. Otherwise a null or empty incoming list keeps the current alerts.
+     * other must be non-null. mUpdatetime is always copied. mForceUpdate == 1 replaces the alerts
+     * with other's, clearing them when other has none. Otherwise a null or empty incoming list keeps the current alerts.
      * A non-empty list is shared, not copied. mForceUpdate and the empty flag are never copied.
      */
     public void merge(AlertList other) {
         mUpdatetime = other.mUpdatetime;
         if (other.mForceUpdate == 1) {
-            mAlert = new ArrayList<>();
+            mAlert = other.mAlert != null ? other.mAlert : new ArrayList<>();
         } else if (other.mAlert != null && !other.mAlert.isEmpty()) {
             mAlert = other.mAlert;
         }
