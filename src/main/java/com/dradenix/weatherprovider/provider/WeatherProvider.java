@@ -155,6 +155,8 @@ public class WeatherProvider {
                         Weather updateWeather = dataManager.getWeather(cityId);
                         if (updateWeather != null) {
                             weatherCache.put(cityId, updateWeather);
+                        } else {
+                            weatherCache.remove(cityId);
                         }
                     }
                 }
