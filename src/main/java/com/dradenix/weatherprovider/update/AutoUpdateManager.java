@@ -127,10 +127,10 @@ public class AutoUpdateManager {
 			}else{
 				MJLogger.d(TAG, "start after end and in update time");
 				nextUpdateTime = now.getTime() + updateInterval;
-				// Inside a midnight-spanning window, the limit is tomorrow's end time.
-				if (nextUpdateTime > getNextDayTime(endDate)) {
+				// Inside a midnight-spanning window, the limit is today's end time before it, else tomorrow's.
+				if (nextUpdateTime > (now.before(endDate) ? endDate.getTime() : getNextDayTime(endDate))) {
 					MJLogger.d(TAG, "start after end and in update time, but add interval after end");
-					nextUpdateTime = getNextDayTime(startDate);
+					nextUpdateTime = now.before(endDate) ? startDate.getTime() : getNextDayTime(startDate);
 				}else{
 					nextUpdateTime = computeUpdateTimeInWindow(now, updateInterval, nextUpdateTime);
 				}
