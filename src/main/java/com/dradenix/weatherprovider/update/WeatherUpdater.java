@@ -177,10 +177,10 @@ public class WeatherUpdater {
                         Updater updater = createUpdater(cityId, updateType);
                         updater.doUpdate();
                     } catch (Exception e) {
-                        // Reached only when doUpdate throws. No listener callback happens, only
-                        // the FAIL event.
+                        // Reached only when doUpdate throws. The failure goes through
+                        // UpdateListener, so the handler calls the listener and posts the state event.
                         MJLogger.d("tonglei", "handleMessage: send UpdateCityStateEvent FAIL " + cityId);
-                        EventBus.getDefault().post(new UpdateCityStateEvent(cityId, CITY_STATE.FAIL));
+                        new UpdateListener().onFailure(cityId, new Result());
                     } finally {
                         // Runs on success too, ending the in-flight mark.
                         clearUpdateTime(cityId);
