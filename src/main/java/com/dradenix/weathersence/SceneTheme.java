@@ -18,6 +18,7 @@ import com.dradenix.weathersence.data.WeatherScenePreference;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -98,7 +99,7 @@ public class SceneTheme {
     private String themeId;
     private String configMD5;
     private WeatherScenePreference preference = new WeatherScenePreference();
-    private Map<String, SceneData> sceneDataCache = new HashMap<>();
+    private Map<String, SceneData> sceneDataCache = Collections.synchronizedMap(new HashMap<String, SceneData>());
     private ThemeConfig config;
 
     /**
@@ -373,17 +374,12 @@ public class SceneTheme {
         }
         if (!FileTool.isFileExist(destFile)) {
             updated = downloadFile(url, destFile);
-            // The old config file is removed only after the new one has downloaded, so a failed
-            // download leaves the current config usable.
-            if (updated && !TextUtils.isEmpty(this.configMD5) && !md5.equals(this.configMD5)) {
-                FileTool.deleteFile(getCurrentConfigFile());
-            }
         } else {
             String currentfileMd5 = MD5Util.encryptToMD5(new File(destFile));
             if (!md5.equals(currentfileMd5)) {
                 updated = downloadFile(url, destFile);
             } else {
-                if (!this.configMD5.equals(md5)) {
+                if (!md5.equals(this.configMD5)) {
                     updated = true;
                 }
             }
@@ -403,9 +399,19 @@ public class SceneTheme {
             } else {
                 preference.setCurrSceneConfigMD5(md5);
                 preference.setCurrSceneThemeId(themeConfig.themeid);
+                // The old config file is removed only once the new one is committed, so a failed
+                // download or an invalid config leaves the current config usable.
+                if (!TextUtils.isEmpty(oldMd5) && !md5.equals(oldMd5)) {
+                    FileTool.deleteFile(getConfigFilePath(oldMd5));
+                }
                 this.config = themeConfig;
                 this.themeId = config.themeid;
                 this.themeFolder = FilePathUtil.getDirWeatherbg() + themeId + File.separator;
+                File newConfigFile = new File(getConfigFilePath(md5));
+                if (!newConfigFile.getPath().equals(destFile)) {
+                    newConfigFile.getParentFile().mkdirs();
+                    new File(destFile).renameTo(newConfigFile);
+                }
             }
         }
         return updated;
