@@ -386,8 +386,11 @@ public class BrowserActivity extends MJActivity {
         if (targetUrl != null && targetUrl.contains("rotation=1")) {
             //此H5页面需要支持旋转，这时我们加入重力旋转适配功能
             rotationEnabled = true;
-            orientationListener = new OrientationSensorListener();
             SensorManager mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+            if (orientationListener != null) {
+                mSensorManager.unregisterListener(orientationListener);
+            }
+            orientationListener = new OrientationSensorListener();
             Sensor sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             mSensorManager.registerListener(orientationListener, sensor, SensorManager.SENSOR_DELAY_UI);
         } else {
@@ -784,7 +787,7 @@ public class BrowserActivity extends MJActivity {
             EventManager.getInstance().notifEvent(EVENT_TAG.WEATHER_INDEX_STAY_TIME, "" + (System.currentTimeMillis() - startTime));
             EventManager.getInstance().notifEvent(EVENT_TAG.H5_STAY_TIME, targetUrl, System.currentTimeMillis() - startTime);
         }
-        if (rotationEnabled && orientationListener != null) {
+        if (orientationListener != null) {
             SensorManager mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             mSensorManager.unregisterListener(orientationListener);
         }
