@@ -47,7 +47,7 @@ public class ImageSaveDialog extends Dialog {
             file.mkdirs();
         }
         // The name comes from the current millisecond time, so repeated saves get separate files.
-        final File saveJPEG = new File(file.getPath() + "/" + System.currentTimeMillis() + ".jpg");
+        final File saveJPEG = new File(file.getPath() + "/" + System.currentTimeMillis() + ".png");
         try {
             // The empty file is created before the download starts, so a storage failure is
             // reported without fetching the image.
@@ -62,22 +62,29 @@ public class ImageSaveDialog extends Dialog {
         final ImageTool.EmptyTarget target = new ImageTool.EmptyTarget() {
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                saveJPEG.delete();
                 ToastTool.showToast(com.dradenix.tool.R.string.pic_save_fail);
                 MJLogger.d(TAG, "onBitmapLoaded:  err");
             }
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                boolean saved = false;
                 try {
                     FileOutputStream out = new FileOutputStream(saveJPEG);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
+                    saved = true;
                     ToastTool.showToast(com.dradenix.tool.R.string.pic_save_success);
                     // The image is added to the gallery only after the file has been fully written
                     // and closed.
                     ImageTool.insetData2Dcim(saveJPEG);
                 } catch (Exception e) {
                     MJLogger.d(TAG, "onBitmapLoaded:  err" + e);
+                    if (!saved) {
+                        saveJPEG.delete();
+                        ToastTool.showToast(com.dradenix.tool.R.string.pic_save_fail);
+                    }
                 }
             }
         };
