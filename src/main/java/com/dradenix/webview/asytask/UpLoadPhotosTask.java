@@ -34,8 +34,8 @@ public class UpLoadPhotosTask extends MJAsyncTask<Object, Long, Object> {
     private ArrayList<Long> photoIds;
     private UpLoadListener listener;
     /**
-     * One entry per upload, in order. An entry is "" when the server returned nothing, so
-     * positions line up with photoIds.
+     * One entry per upload, in order. An entry is "" when the photo could not be read or the
+     * server returned nothing, so positions line up with photoIds.
      */
     private ArrayList<String> uploadedUrls = new ArrayList<String>();//保存上传成功图片的地址
 
@@ -70,7 +70,21 @@ public class UpLoadPhotosTask extends MJAsyncTask<Object, Long, Object> {
             ImageInfo imageInfo = queryPhoto(photoId);
             String filePath = imageInfo.filePath;
             Bitmap bitmap = decodeSampledBitmap(filePath);
+            if (bitmap == null) {
+                file.delete();
+            }
             saveBitmap(bitmap);
+        }
+        if (!file.exists()) {
+            if (list.size() != 0) {
+                uploadedUrls.add("");
+            }
+            if (i + 1 >= photoIds.size()) {
+                listener.upLoadNow(uploadedUrls);
+            } else {
+                uploadPhotos(list, i + 1);
+            }
+            return;
         }
 
 
@@ -79,9 +93,8 @@ public class UpLoadPhotosTask extends MJAsyncTask<Object, Long, Object> {
 
         String url;
         try {
-            url = request.executeSync();
+            url = normalizeUrl(request.executeSync());
             if (!TextUtils.isEmpty(url)) {
-                url = normalizeUrl(url);
                 uploadedUrls.add(baseUrl + "/" + url);
             } else {
                 uploadedUrls.add("");
@@ -205,13 +218,18 @@ public class UpLoadPhotosTask extends MJAsyncTask<Object, Long, Object> {
         try {
             FileOutputStream out = new FileOutputStream(f);
             // quality is the 0–100 value passed to the constructor.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, this.quality, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, this.quality, out);
             out.flush();
             out.close();
+            if (!written) {
+                f.delete();
+            }
         } catch (FileNotFoundException e) {
             MJLogger.e("UpLoadPhotosTask", e);
+            f.delete();
         } catch (IOException e) {
             MJLogger.e("UpLoadPhotosTask", e);
+            f.delete();
         }
     }
 
