@@ -73,7 +73,7 @@ public class MojiBase {
 		String mac = DeviceTool.getRealMac();
 		String madeId = DeviceTool.getIMEI();
 		String oaid = DeviceTool.getOAID();
-		if (TextUtils.isEmpty(madeId))
+		if (TextUtils.isEmpty(madeId) && TextUtils.isEmpty(mac) && TextUtils.isEmpty(oaid))
 			return "";
 		try {
 			if (isEncode) {
