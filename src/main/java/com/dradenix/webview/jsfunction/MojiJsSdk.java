@@ -207,7 +207,7 @@ public class MojiJsSdk {
 			public void handler(String s, CallBackFunction callBackFunction) {
 				if (JsMojiLocation.contains("getCityList")) {
 					callBackFunction.onCallBack(MojiLocation.cityList(context, hasJsSecret(jsPermissionData,
-							"locationGps")));
+							"getCityList")));
 				} else {
 					callBackFunction.onCallBack(result.toString());
 				}
