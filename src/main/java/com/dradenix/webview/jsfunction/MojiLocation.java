@@ -221,6 +221,6 @@ public class MojiLocation {
         } catch (JSONException e) {
             MJLogger.e("MojiLocation", e);
         }
-        return "";
+        return root.toString();
     }
 }
