@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -48,7 +49,7 @@ public class MJDownLoad {
             }
             if (pendingDownloads.containsKey(downloadedId)) {
                 PendingDownload pendingDownload = pendingDownloads.remove(downloadedId);
-                if (pendingDownload != null && pendingDownload.file != null) {
+                if (pendingDownload != null && pendingDownload.file != null && isDownloadSuccessful(context, downloadedId)) {
                     try {
                         Intent installApkIntent = new Intent(Intent.ACTION_VIEW);
                         installApkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,10 +60,12 @@ public class MJDownLoad {
                     }
                     Toast.makeText(context, context.getString(R.string.download_done) + pendingDownload.file.getPath(), Toast.LENGTH_LONG).show();
                 }
-                try {
-                    context.unregisterReceiver(downloadReceiver);
-                } catch (Exception e) {
-                    MJLogger.e("MJDownload", e);
+                if (pendingDownloads.isEmpty()) {
+                    try {
+                        context.unregisterReceiver(downloadReceiver);
+                    } catch (Exception e) {
+                        MJLogger.e("MJDownload", e);
+                    }
                 }
             }
         }
@@ -100,6 +103,24 @@ public class MJDownLoad {
         }
     }
 
+    @SuppressLint("NewApi")
+    private static boolean isDownloadSuccessful(Context context, long id) {
+        DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        if (dm == null) {
+            return false;
+        }
+        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
+    }
+
 
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -133,6 +154,13 @@ public class MJDownLoad {
             Toast.makeText(context, R.string.network_downloading, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             MJLogger.e("MJDownload", e);
+            if (pendingDownloads == null || pendingDownloads.isEmpty()) {
+                try {
+                    context.unregisterReceiver(downloadReceiver);
+                } catch (Exception ex) {
+                    MJLogger.e("MJDownload", ex);
+                }
+            }
         }
     }
 
