@@ -429,8 +429,9 @@ public class AddAreaFragment extends MJFragment implements TextWatcher, OnClickL
 
 		// Scroll offset estimate. It assumes every row is as tall as the first visible child, and
 		// adds the list header once it has scrolled off. Example: position 0 with top -40 gives
-		// 40. Position 1 with top -30, row 100 and header 200 gives 30+100+200 = 330.
-		return -top + firstVisiblePosition * c.getHeight() + headerHeight;
+		// 40. Position 2 with top -30, row 100 and header 200 gives 30+100+200 = 330.
+		int rowsAbove = firstVisiblePosition >= 1 ? firstVisiblePosition - 1 : 0;
+		return -top + rowsAbove * c.getHeight() + headerHeight;
 	}
 
 	@SuppressWarnings("NullableProblems")
@@ -1712,6 +1713,7 @@ public class AddAreaFragment extends MJFragment implements TextWatcher, OnClickL
 	}
 
 	private void cancelLocating() {
+	    messageHandler.removeMessages(LOCATE_TIMEOUT_MESSSAGE);
 	    dismissLocatingDialog();
 	    locateCancelled = true;
 		if (cityGridAdapter != null) {
