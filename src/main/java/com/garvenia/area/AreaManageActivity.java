@@ -241,7 +241,7 @@ public class AreaManageActivity extends MJActivity {
                 notifyDeleteEvent(areaInfo.cityId);
             }
             // 默认选中第一项
-            if (selectedPosition == which) {
+            if (selectedPosition == which && !areas.isEmpty()) {
                 selectedPosition = 0;
                 changeCity(selectedPosition);
             } else {
@@ -574,9 +574,12 @@ public class AreaManageActivity extends MJActivity {
             }
             deleteAreaFromStorage(areaInfo);
             Weather weather = findWeatherForArea(areaInfo);
+            if (weather == null) {
+                weather = WeatherProvider.getInstance().getWeather(areaInfo.cityId);
+            }
             if (weather != null) {
                 nullWeathers.add(weather);
-                deleteWeather((int) weather.mDetail.mCityId);
+                deleteWeather(areaInfo.cityId);
             }
         }
         weathers.removeAll(nullWeathers);
@@ -867,6 +870,9 @@ public class AreaManageActivity extends MJActivity {
         }
         // A new handler is made for every locate. It holds the activity only weakly, so the
         // 35-second timeout message does not keep a finished activity alive.
+        if (messageHandler != null) {
+            messageHandler.removeMessages(102);
+        }
         messageHandler = new WeakActivityHandler(AreaManageActivity.this);
         if (DeviceTool.isConnected()) {
             showLocatingDialog();
