@@ -111,10 +111,10 @@ public class CityManager {
     }
 
     private void onHotCityResponse(HotCityListResp resp, ELanguage language) {
-        // A response is accepted only with at least three groups, non-null lists in the first
-        // three, and 14 or more items in those three. Otherwise it is ignored, the timestamp is
-        // left alone, and the next request() fetches again.
-        if (resp != null && resp.hot_city_list != null &&
+        // A response is accepted only for the current language, with at least three groups,
+        // non-null lists in the first three, and 14 or more items in those three. Otherwise it is
+        // ignored, the timestamp is left alone, and the next request() fetches again.
+        if (language.name().equals(currentLanguage) && resp != null && resp.hot_city_list != null &&
                 resp.hot_city_list.size() >= 3 &&
                 resp.hot_city_list.get(0).hot_city_data_list != null &&
                 resp.hot_city_list.get(1).hot_city_data_list != null &&
@@ -206,6 +206,11 @@ public class CityManager {
             cityRecords.addAll(cityItemRecords);
         } catch (Exception e) {
             MJLogger.e("CityManager", "readCacheCitys: " + e.getMessage());
+        }
+        for (CityItemRecord record : cityRecords) {
+            if (record != null && record.cityID == -99) {
+                record.cityName = getLocationCityName();
+            }
         }
         return cityRecords;
     }
