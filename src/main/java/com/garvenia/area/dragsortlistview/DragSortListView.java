@@ -176,6 +176,10 @@ public class DragSortListView extends ListView {
         int height = floatView != null ? floatView.getHeight() : 0;
         int center = floatTop + height / 2;
         int pos = pointToPosition(getWidth() / 2, center);
+        if (pos == INVALID_POSITION && hiddenItem != null
+                && center >= hiddenItem.getTop() && center < hiddenItem.getBottom()) {
+            pos = srcPos;
+        }
         if (pos == INVALID_POSITION) {
             pos = center < 0 ? 0 : getCount() - 1 - getFooterViewsCount();
         }
