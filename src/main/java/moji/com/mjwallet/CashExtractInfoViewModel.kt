@@ -116,6 +116,7 @@ class CashExtractInfoViewModel : ViewModel() {
                     mCheckVerificationCodeRetryCount++
                     checkVerificationCode(extractFee, smsCode, serviceType)
                 } else {
+                    mCheckVerificationCodeRetryCount = 0
                     // 1001 and 1002 show a network message, 600–602 a server error, and any other
                     // code a generic submit error.
                     val result = when (e.code) {
@@ -144,12 +145,13 @@ class CashExtractInfoViewModel : ViewModel() {
             } catch (e: MJException) {
                 MJLogger.e(TAG, e)
                 // Code 1007 is retried while the counter is below 2, so at most three attempts in
-                // total. Each retry launches a fresh coroutine, and the counter is reset only
-                // after success.
+                // total. Each retry launches a fresh coroutine, and the counter is reset after
+                // success or after the final failure.
                 if (e.code == 1007 && mLoadAccountDataRetryCount < 2) {
                     mLoadAccountDataRetryCount++
                     loadAccountData(serviceType)
                 } else {
+                    mLoadAccountDataRetryCount = 0
                     val requestResult = RequestResult(null, null, -1, e.code)
                     mCashLiveData.postValue(requestResult)
                 }
@@ -181,6 +183,7 @@ class CashExtractInfoViewModel : ViewModel() {
                     mRequestVerificationCodeRetryCount++
                     requestVerificationCode()
                 } else {
+                    mRequestVerificationCodeRetryCount = 0
                     withContext(Dispatchers.Main) {
                         ToastTool.showToast(R.string.network_exception)
                     }
