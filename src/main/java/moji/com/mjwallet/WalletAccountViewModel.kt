@@ -61,8 +61,8 @@ class WalletAccountViewModel : ViewModel() {
                         statusLiveData.postValue(false)
                     }
                 }
-                // Reset only after a response arrives, so the next save starts with its full two
-                // retries.
+                // Reset once a response arrives or retries end, so the next save starts with its
+                // full two retries.
                 retryCount = 0
             } catch (e: Exception) {
                 // Code 1007 is retried up to twice before reporting failure
@@ -70,6 +70,7 @@ class WalletAccountViewModel : ViewModel() {
                     retryCount++
                     saveAccount(accountId,  real_name,account_number,service_type)
                 }else {
+                    retryCount = 0
                     statusLiveData.postValue(false)
                 }
                 MJLogger.e(TAG, e)
