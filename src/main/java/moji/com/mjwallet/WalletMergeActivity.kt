@@ -1,6 +1,7 @@
 package moji.com.mjwallet
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -138,6 +139,13 @@ class WalletMergeActivity : MJActivity(), Observer<WalletBean>, View.OnClickList
         }
 
         findViewById<TextView>(R.id.confirm_combine).setOnClickListener(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == loginRequestCode && resultCode == Activity.RESULT_OK) {
+            requestWalletData()
+        }
     }
 
     override fun onChanged(walletBean: WalletBean) {
