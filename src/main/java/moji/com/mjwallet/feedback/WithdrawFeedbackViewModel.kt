@@ -46,6 +46,7 @@ class WithdrawFeedbackViewModel : ViewModel() {
                     mCommitFeedbackRetryCount++
                     commitFeedback(account_mobile, real_name, account_number, extract_fee)
                 } else {
+                    mCommitFeedbackRetryCount = 0
                     val resId = when (ex.code) {
                         1001, 1002 -> {
                             R.string.network_exception
