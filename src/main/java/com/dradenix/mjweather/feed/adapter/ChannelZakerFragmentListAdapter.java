@@ -422,7 +422,7 @@ public class ChannelZakerFragmentListAdapter extends BaseZakerListAdapter {
                 if (TextUtils.isEmpty(feed.tag_new)) {
                     holderVideo.tagView.setVisibility(View.INVISIBLE);
                 } else {
-                    holderVideo.tagView.setVisibility(View.GONE);
+                    holderVideo.tagView.setVisibility(View.VISIBLE);
                     holderVideo.tagView.setText(feed.tag_new);
                 }
 
