@@ -417,6 +417,8 @@ public class ChannelCommendFragmentListAdapter extends BaseZakerListAdapter {
                 //视频时长
                 if (feed1.feedExpand != null) {
                     viewHolder1.timeView.setText(GlobalUtils.timeFormat2MMss(feed1.feedExpand.time));
+                } else {
+                    viewHolder1.timeView.setText("");
                 }
                 if (feed1.browse_number > 0) {
                     viewHolder1.commentNumView.setVisibility(View.VISIBLE);
