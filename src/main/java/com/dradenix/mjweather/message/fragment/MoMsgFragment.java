@@ -268,14 +268,15 @@ public class MoMsgFragment extends MJFragment {
             pullContainer.onComplete();
             return;
         }
-        new MoMsgDetailRequest(lastCreateTime, cityId).execute(new MJCallbackBase<MoMsgInfoResp>() {
+        final long createTime = lastCreateTime;
+        new MoMsgDetailRequest(createTime, cityId).execute(new MJCallbackBase<MoMsgInfoResp>() {
 
             @Override
             public void onSuccess(MoMsgInfoResp response) {
                 delayPullToFreshComplete(pullContainer);
                 // A first-page result replaces the list. The footer is re-added in case an earlier
                 // empty page removed it.
-                if (lastCreateTime == 0) {
+                if (createTime == 0) {
                     reachedEnd = false;
                     loadingProgress.setVisibility(View.VISIBLE);
                     loadingText.setText(loadingDefaultText);
@@ -292,7 +293,7 @@ public class MoMsgFragment extends MJFragment {
                     reachedEnd = true;
                     mLvMessage.removeFooterView(footerView);
                 } else {
-                    if (lastCreateTime == 0 && isRefresh) {
+                    if (createTime == 0 && isRefresh) {
                         // Only a first page from a pull refresh is cached. Scroll-loaded pages are
                         // not saved.
                         new SaveMsgTask(response.messageList).execute(ThreadType.NORMAL_THREAD, new Void[0]);
