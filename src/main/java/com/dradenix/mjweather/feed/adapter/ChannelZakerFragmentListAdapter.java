@@ -464,6 +464,8 @@ public class ChannelZakerFragmentListAdapter extends BaseZakerListAdapter {
                 if (expand != null) {
                     String subText = GlobalUtils.timeFormat2MMss(expand.time);
                     holderVideo.timeView.setText(subText);
+                } else {
+                    holderVideo.timeView.setText("");
                 }
 
                 // The play-count row shows only for a positive browse_number.
