@@ -63,8 +63,10 @@ public class ImageUtils {
      * 加载圆形图片带placeholder和error显示
      */
     public static void loadCircleImage(Context context, String url, ImageView view, int res) {
-        // Without a URL the fallback resource is shown at once and no request is made.
+        // Without a URL the fallback resource is shown at once and no request is made; a request
+        // still pending for a recycled view is cancelled so its image cannot land afterwards.
         if (TextUtils.isEmpty(url)) {
+            Picasso.with(view.getContext()).cancelRequest(view);
             view.setImageResource(res);
             return;
         }
@@ -115,6 +117,7 @@ public class ImageUtils {
      */
     public static void loadImage(Context context, String url, ImageView view, int res) {
         if (TextUtils.isEmpty(url)) {
+            Picasso.with(view.getContext()).cancelRequest(view);
             view.setImageResource(res);
             return;
         }
