@@ -18,6 +18,7 @@ import com.dradenix.badge.RedPointData;
 import com.dradenix.mjweather.NavigationManager;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.message.activity.MsgDetailActivity;
+import com.dradenix.pulltorefresh.PullToFreshContainer;
 import com.dradenix.redpoint.RedPointManager;
 import com.dradenix.testsupport.MainLooper;
 import com.dradenix.testsupport.StandInUploads;
@@ -188,5 +189,16 @@ public class MessageJobTest {
         assertEquals("张三", ((EditText) again.findViewById(R.id.et_mo_msg_name)).getText().toString());
         again.findViewById(R.id.tv_mo_msg_commit).performClick();
         assertEquals(app.getString(R.string.msg_same), ShadowToast.getTextOfLatestToast());
+
+        // pulled again after the end: the first page is listed anew, and its footer says loading, not "no more"
+        again.dismiss();
+        list.setSelection(0);
+        ((PullToFreshContainer) notices.findViewById(R.id.ptfc_msg)).doRefresh();
+        for (int i = 0; i < 500 && list.getAdapter().getCount() - list.getFooterViewsCount() != 10; i++) {
+            idle(1);
+        }
+        assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(app.getString(R.string.msg_loading), ((TextView) footer.findViewById(R.id.loadingTv)).getText().toString());
     }
 }
