@@ -97,9 +97,11 @@ class GoldRedPaperActivity : MJActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any result code for 177 closes the page with RESULT_OK, whether or not login succeeded.
+        // Any result code for 177 closes the page, with RESULT_OK only when login succeeded.
         if (requestCode == 177) {
-            setResult(Activity.RESULT_OK)
+            if (AccountManager.getInstance().isLogin()) {
+                setResult(Activity.RESULT_OK)
+            }
             finish()
         }
     }
