@@ -164,12 +164,17 @@ public class MeGoldCoinViewControl implements View.OnClickListener, ITabMeGoldCo
 
     @Override
     public void resetGoldCoinMoney(TextView tvTotalTime) {
-        if (mTvGoldCoin == null) {
+        if (tvTotalTime == null && mTvGoldCoin == null) {
             return;
         }
-        // Zeroes both cells; setMoney(0) also writes 0 to the money cache.
+        // Zeroes both cells and the given view; setMoney(0) also writes 0 to the money cache.
         setMoney(0);
-        mTvGoldCoin.setText("0");
+        if (tvTotalTime != null) {
+            tvTotalTime.setText("0");
+        }
+        if (mTvGoldCoin != null) {
+            mTvGoldCoin.setText("0");
+        }
     }
 
     /**
