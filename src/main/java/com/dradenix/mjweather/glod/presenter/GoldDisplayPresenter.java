@@ -175,7 +175,7 @@ public class GoldDisplayPresenter extends BaseGoldPresenter implements IGoldCoin
 		preference.setLoginGoldDialogShowTime(System.currentTimeMillis());
 	}
 
-	private void startGoldTimer() {
+	private synchronized void startGoldTimer() {
 		if (timer == null) {
 			timer = new Timer();
 		}
@@ -186,10 +186,12 @@ public class GoldDisplayPresenter extends BaseGoldPresenter implements IGoldCoin
 			@Override
 			public void run() {
 				loadGoldCoinData();
-				if (timer != null) {
-					timer.cancel();
-					timer.purge();
-					timer = null;
+				synchronized (GoldDisplayPresenter.this) {
+					if (timer != null) {
+						timer.cancel();
+						timer.purge();
+						timer = null;
+					}
 				}
 			}
 		}, DELAY_TIME);
