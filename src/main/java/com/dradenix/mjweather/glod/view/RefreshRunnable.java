@@ -57,10 +57,10 @@ class RefreshRunnable implements Runnable {
             resp.gold_num = rewardCallback.activity.receiveResp.gold_num;
             resp.goldIndex = rewardCallback.activity.receiveResp.goldIndex;
         } else {
-            // A null result starts a retry and bumps the counter, then continues to the result
-            // dialog below.
+            // A null result starts a retry and bumps the counter, and opens no result dialog.
             rewardCallback.activity.refreshDialog(rewardCallback.style, true);
             rewardCallback.activity.retryCount++;
+            return;
         }
 
         // The big-gold claim (style 0) leads to result style 6; the others lead to style 1.
