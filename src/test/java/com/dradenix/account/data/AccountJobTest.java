@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -14,6 +15,7 @@ import com.dradenix.http.ugc.bean.account.LoginResultEntity;
 import com.dradenix.http.ugc.bean.account.UserInfoEntity;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.me.AccountUtils;
+import com.dradenix.mjweather.me.activity.LoginBySnsCodeActivity;
 import com.dradenix.mjweather.setting.activity.SettingActivity;
 import com.dradenix.requestcore.MJCallbackBase;
 import com.dradenix.requestcore.entity.IResult;
@@ -22,6 +24,7 @@ import com.dradenix.requestcore.MJHttpCallback;
 import com.dradenix.settingpreference.pref.MJPreferenceWithValue;
 import com.dradenix.testsupport.MainLooper;
 import com.dradenix.testsupport.NewProcess;
+import com.dradenix.tool.preferences.AccountPrefer;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.Before;
@@ -153,5 +156,20 @@ public class AccountJobTest {
         assertFalse(account.isLogin());
         assertNull(account.getCurrentUserInfo());
         assertNull(UserInfoSQLiteManager.getInstance(app).getUserInfoBySnsId(login.sns_id));
+    }
+
+    @Test
+    public void theSmsLoginScreenOpensAfterAShortUserNameThatStartsWithOne() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        new DefaultPrefer().setShowedAgree();
+        // the last login was by the user name "1234" (LoginPresenter.saveHistLoginInfo): no phone number to fill in
+        AccountPrefer.getInstance().setHistoryLoginName("1234");
+        try {
+            LoginBySnsCodeActivity login = Robolectric.buildActivity(LoginBySnsCodeActivity.class).setup().get();
+            assertEquals("", ((EditText) login.findViewById(R.id.et_login_input)).getText().toString());
+        } finally {
+            AccountPrefer.getInstance().setHistoryLoginName("");
+        }
     }
 }
