@@ -21,6 +21,7 @@ import com.dradenix.requestcore.entity.AbsBaseEntity;
 import com.dradenix.requestcore.entity.IResult;
 import com.dradenix.testsupport.MainLooper;
 import com.dradenix.testsupport.NewProcess;
+import com.dradenix.tool.preferences.AccountPrefer;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.After;
@@ -143,6 +144,19 @@ public class BindPhoneJobTest {
             Thread.sleep(20);
         }
         assertEquals("no success dialog after closing", success, shown);
+    }
+
+    @Test
+    public void theBindPhoneScreenOpensAfterAShortUserNameThatStartsWithOne() throws Exception {
+        new DefaultPrefer().setShowedAgree();
+        // the last login was by the user name "1234" (LoginPresenter.saveHistLoginInfo): no phone number to fill in
+        AccountPrefer.getInstance().setHistoryLoginName("1234");
+        try {
+            BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+            assertEquals("", ((EditText) bind.findViewById(R.id.et_login_input)).getText().toString());
+        } finally {
+            AccountPrefer.getInstance().setHistoryLoginName("");
+        }
     }
 
     private static Intent nextStarted(android.app.Activity screen) throws InterruptedException {
