@@ -126,4 +126,17 @@ public class FeedbackJobTest {
                     || row.findViewById(R.id.tv_chatcontent).isShown() || row.findViewById(R.id.iv_suggest_image_to_send).isShown());
         }
     }
+
+    @Test
+    public void theChooserOfSeveralPicturesHidesItsLoadingOnceTheyAreListed() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        PhoneGallery.install(app);
+        android.content.Intent choose = new android.content.Intent(app, ChoicePhotosActivity.class).putExtra(ChoicePhotosActivity.IMAGE_LIMIT, 3);
+        ChoicePhotosActivity chooser = Robolectric.buildActivity(ChoicePhotosActivity.class, choose).setup().get();
+        GridView pictures = chooser.findViewById(R.id.choice_photo);
+        assertTrue("no picture listed", MainLooper.waitFor(() -> pictures.getChildCount() > 0, 10000));
+        assertTrue("the loading stays over the pictures",
+                MainLooper.waitFor(() -> chooser.findViewById(R.id.loading_layout).getVisibility() == android.view.View.GONE, 10000));
+    }
+
 }
