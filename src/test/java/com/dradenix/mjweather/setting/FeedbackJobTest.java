@@ -139,4 +139,22 @@ public class FeedbackJobTest {
                 MainLooper.waitFor(() -> chooser.findViewById(R.id.loading_layout).getVisibility() == android.view.View.GONE, 10000));
     }
 
+    @Test
+    public void theConsoleKeepsItsSplashIntervalWhenTheTypedOneIsTooLong() throws Exception {
+        new DefaultPrefer().setShowedAgree();
+        android.content.Intent open = new android.content.Intent().setData(android.net.Uri.parse("setting_develop_console"));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        android.preference.PreferenceFragment console = (android.preference.PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fl_container);
+        com.dradenix.tool.preferences.ProcessPrefer prefer = new com.dradenix.tool.preferences.ProcessPrefer();
+        long before = prefer.getSplashHotStartIntervalTime();
+        android.preference.Preference splash = console.findPreference("setting_develop_console_ad_test_splash");
+        splash.getOnPreferenceClickListener().onPreferenceClick(splash);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dradenix.dialog.MJDialog dialog = (com.dradenix.dialog.MJDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.dradenix.dialog.control.MJDialogInputControl) dialog.getDialogControl()).getInputEditText().setText("99999999999");
+        dialog.findViewById(R.id.buttonDefaultPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(before, prefer.getSplashHotStartIntervalTime());
+    }
 }
