@@ -11,6 +11,7 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.weather.WeatherPageUser;
 import com.dradenix.testsupport.MainLooper;
 import com.dradenix.testsupport.NewProcess;
+import com.dradenix.weatherprovider.provider.WeatherProvider;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,6 +40,7 @@ public class ShortTimeJobTest {
     @After
     public void tearDown() throws Exception {
         NewProcess.cities();
+        System.clearProperty("stub.amap.location");
     }
 
     @Test
@@ -57,5 +59,24 @@ public class ShortTimeJobTest {
         assertTrue("nowcast of stubs/data/weather/101.json, screen: " + WeatherPageUser.texts(screen),
                 MainLooper.waitFor(() -> "未来两小时不会下雨，放心出门吧".contentEquals(content.getText()), 20000));
         assertTrue(WeatherPageUser.texts(screen).contains("北京"));
+    }
+
+    /** The located city's cached nowcast with tips: the content keeps its tips once the text's fade has ended. */
+    @Test
+    public void locatedCityContentKeepsItsTips() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        WeatherPageUser.locatedCityWithWeather(app, "39.9042,116.4074");
+        // the screen shows the cached weather of the located city (WeatherViewPresenter.showCachedWeather)
+        WeatherProvider.getInstance().getWeather(-99).mDetail.mShortData.tips = "出门记得带伞";
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ShortTimeCastActivity.open(page, ShortTimeCastActivity.CALLER.INDEX);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+
+        ShortTimeCastActivity screen = Robolectric.buildActivity(ShortTimeCastActivity.class, intent).setup().get();
+        TextView content = screen.findViewById(R.id.tv_short_time_content);
+        assertTrue("nowcast of stubs/data/weather/101.json, screen: " + WeatherPageUser.texts(screen),
+                MainLooper.waitFor(() -> String.valueOf(content.getText()).startsWith("未来两小时不会下雨"), 20000));
+        MainLooper.settle(1000);
+        assertEquals("未来两小时不会下雨，放心出门吧出门记得带伞", String.valueOf(content.getText()));
     }
 }
