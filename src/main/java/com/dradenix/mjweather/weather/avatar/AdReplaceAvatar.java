@@ -41,14 +41,16 @@ public class AdReplaceAvatar extends BaseAvatar{
         boolean result = false;
         if (drawBounds != null && src != null && !src.isRecycled() && src.getHeight() > 0) {
             result = true;
+            // Every merged layer has a right bound above 0, so right is 0 only before the first.
+            boolean first = calRect.right == 0;
             // 更新绘制区域
-            if (calRect.left == 0) {
+            if (first) {
                 calRect.left = drawBounds.left;
             } else {
                 calRect.left = Math.min(calRect.left, drawBounds.left);
             }
             calRect.right = Math.max(drawBounds.right, calRect.right);
-            if (calRect.top == 0) {
+            if (first) {
                 calRect.top = drawBounds.top;
             } else {
                 calRect.top = Math.min(calRect.top, drawBounds.top);
@@ -68,20 +70,22 @@ public class AdReplaceAvatar extends BaseAvatar{
         // Keeps only the alpha byte of the ARGB pixel.
         int ALPHA_CHANNEL_MASK = 0xFF000000;
         Rect result = new Rect();
+        boolean found = false;
         int width = bmp.getWidth();
         int height = bmp.getHeight();
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
                 int curpix = bmp.getPixel(j, i) & ALPHA_CHANNEL_MASK;
                 if (curpix != 0) {
-                    if (result.left == 0) {
+                    if (!found) {
                         result.left = j;
                     } else {
                         result.left = Math.min(result.left, j);
                     }
                     result.right = Math.max(j, result.right);
-                    if (result.top == 0) {
+                    if (!found) {
                         result.top = i;
+                        found = true;
                     } else {
                         result.top = Math.min(result.top, i);
                     }
@@ -112,7 +116,7 @@ public class AdReplaceAvatar extends BaseAvatar{
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap bmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-            if(!options.mCancel && options.outWidth > 0 && options.outHeight > 0 && !bmp.isRecycled()) {
+            if(!options.mCancel && options.outWidth > 0 && options.outHeight > 0 && bmp != null && !bmp.isRecycled()) {
                 Rect bounds = findOpaqueBounds(bmp);
                 // right stays 0 when no visible pixel lies past column 0, so the image counts as
                 // empty.
