@@ -115,12 +115,14 @@ public class DownLoadApp {
 	private class DownloadTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected String doInBackground(String... param) {
+			InputStream fis = null;
+			OutputStream fileOutputStream = null;
 			try {
 				URL url = new URL(param[0]); // 根据URL地址创建URL
 				URLConnection uc = url.openConnection(); // 打开URL链接
 				uc.connect(); // 连接
 				int fileSize = uc.getContentLength(); // 文件长度
-				InputStream fis = new BufferedInputStream(url.openStream());
+				fis = new BufferedInputStream(url.openStream());
 				File dir = new File(downloadDir);
 				if (!dir.exists()){
 					if (!dir.mkdirs())
@@ -135,7 +137,7 @@ public class DownLoadApp {
 					if (!apkFile.delete())
 						MJLogger.w("BaseWebViewActivity", "File delete failed");
 				}
-				OutputStream fileOutputStream = new FileOutputStream(
+				fileOutputStream = new FileOutputStream(
 						apkFile);
 
 				byte[] buffer = new byte[1024];
@@ -150,8 +152,20 @@ public class DownLoadApp {
 				fileOutputStream.flush(); // 清空Stream中的缓冲数据，防止数据丢失
 				fileOutputStream.close();
 				fis.close();
+				return fileName;
 			} catch (Exception e) {
 				MJLogger.e("DownLoadApp", e);
+			} finally {
+				try {
+					if (fileOutputStream != null)
+						fileOutputStream.close();
+				} catch (IOException ignored) {
+				}
+				try {
+					if (fis != null)
+						fis.close();
+				} catch (IOException ignored) {
+				}
 			}
 			return null;
 		}
@@ -160,6 +174,8 @@ public class DownLoadApp {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (result == null)
+				return;
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
