@@ -72,8 +72,11 @@ public class ImageSaveDialog extends Dialog {
                 boolean saved = false;
                 try {
                     FileOutputStream out = new FileOutputStream(saveJPEG);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
+                    if (!written) {
+                        throw new IOException("compress failed");
+                    }
                     saved = true;
                     ToastTool.showToast(com.dradenix.tool.R.string.pic_save_success);
                     // The image is added to the gallery only after the file has been fully written
