@@ -1,9 +1,11 @@
 package com.garvenia.area;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,11 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +103,47 @@ public class AddAreaJobTest {
         assertEquals(105, new ProcessPrefer().getCurrentAreaId());
         assertTrue(activity.isFinishing());
         assertEquals(100, shadowOf(activity).getResultCode());
+    }
+
+    /** The view under root whose text is the given one (the grid's rows are built at layout). */
+    static View findByText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theLocationTileAsksAgainAfterTheScreenThatAskedWasClosed() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        new DefaultPrefer().setShowedAgree();
+        MJAreaManager.addCommArea(app, 101, "北京");
+
+        Dialog before = null;
+        for (int visit = 1; visit <= 2; visit++) {
+            ActivityController<AddAreaActivity> controller = Robolectric.buildActivity(AddAreaActivity.class,
+                    new Intent(app, AddAreaActivity.class)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            View tile = findByText(controller.get().getWindow().getDecorView(), app.getString(R.string.location));
+            assertNotNull("no location tile", tile);
+            ((View) tile.getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the rationale before the system's request; the user leaves the screen while it shows
+            Dialog rationale = ShadowDialog.getLatestDialog();
+            assertTrue("visit " + visit + ": no location rationale", rationale != null && rationale.isShowing());
+            assertNotSame("visit " + visit + ": no new location rationale", before, rationale);
+            before = rationale;
+            controller.pause().stop().destroy();
+        }
     }
 }
