@@ -54,6 +54,7 @@ class ExtractProgressViewModel : ViewModel() {
                     retryCount += 1
                     load(append)
                 } else {
+                    retryCount = 0
                     listLiveData.postValue(DataResult(null, ex.code, append))
                 }
                 MJLogger.e(TAG, ex)
