@@ -45,6 +45,7 @@ class RecordListViewModel : ViewModel() {
                     retryCount++
                     requestData(cursor, type)
                 } else {
+                    retryCount = 0
                     listLiveData.postValue(ResponsWraper(null, e))
                 }
             }
