@@ -13,8 +13,10 @@ import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.mjweather.R;
 import com.dradenix.testsupport.NewProcess;
+import com.dradenix.titlebar.MJTitleBar;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.weatherprovider.provider.WeatherProvider;
+import com.garvenia.area.dragsortlistview.DragSortListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,5 +69,23 @@ public class AreaManageJobTest {
             rows.add(((TextView) row.findViewById(R.id.item_city_name)).getText().toString());
         }
         assertEquals(Arrays.asList(app.getString(R.string.location_at_once), "上海", "北京"), rows);
+    }
+
+    @Test
+    public void deletingTheOnlyCityInEditModeLeavesAnEmptyList() {
+        new DefaultPrefer().setShowedAgree();
+        MJAreaManager.addCommArea(app, 101, "北京");
+
+        AreaManageActivity screen = Robolectric.buildActivity(AreaManageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the title bar's edit icon, then the row's red handle and its delete button
+        ((MJTitleBar) screen.findViewById(R.id.mj_title_bar)).getCurrentActionView(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DragSortListView list = screen.findViewById(android.R.id.list);
+        list.getChildAt(0).findViewById(R.id.item_city_name_handle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.removeItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
