@@ -1,10 +1,14 @@
 package com.dradenix.ttvideo;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.base.MJActivity;
 import com.dradenix.mjad.tab.TabAdRequestManager;
@@ -77,5 +81,18 @@ public class TTVideoJobTest {
         assertTrue(seen.toString(), seen.contains("未同意第三方服务协议，暂时无法观看小视频"));
         assertFalse(seen.toString(), seen.stream().anyMatch(s -> s.startsWith("1/")));
         assertTrue(new ProcessPrefer().needAlertTTViodeo());
+    }
+
+    @Test
+    public void offlineTheTabSaysSoAndOffersARetry() throws Exception {
+        TabAdRequestManager.INSTANCE.setShowTTVideoFragment(true);
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MJActivity host = Robolectric.buildActivity(MJActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TTVideoFragment()).commitNow();
+        idle(200);
+        List<String> seen = new ArrayList<>();
+        texts(host.getWindow().getDecorView(), seen);
+        assertTrue(seen.toString(), seen.contains("网络不可用") && seen.contains("点击重试"));
     }
 }
