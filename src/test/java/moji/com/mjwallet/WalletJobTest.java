@@ -112,6 +112,18 @@ public class WalletJobTest {
         assertEquals("6.80", text(again, R.id.tv_balance));
     }
 
+    @Test
+    public void mergeOpenedLoggedOutShowsTheBalanceOnceTheUserLogsIn() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        WalletMergeActivity merge = Robolectric.buildActivity(WalletMergeActivity.class, new Intent(app, WalletMergeActivity.class)).setup().get();
+        Intent login = shadowOf(merge).getNextStartedActivityForResult().intent;
+        GoldTestLogin.login();
+        shadowOf(merge).receiveResult(login, Activity.RESULT_OK, null);
+        // stubs/data/wallet/wallet.json: the old wallet holds 5.20 yuan
+        MainLooper.waitFor(() -> "5.20".equals(text(merge, R.id.tv_balance)), 10000);
+        assertEquals("5.20", text(merge, R.id.tv_balance));
+    }
+
     private static View findInFragments(CashExtractInfoActivity activity) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof InputSmsCodeFragment && f.getView() != null && f.getView().findViewById(R.id.et_sms_code) != null) {
