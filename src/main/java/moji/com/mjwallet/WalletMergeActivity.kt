@@ -49,7 +49,11 @@ class WalletMergeActivity : MJActivity(), Observer<WalletBean>, View.OnClickList
         mergeViewModel.requestData(changeType)
     }
 
+    /** Set by the one 1007 retry that each fetch of the balance gets. */
+    private var walletRetried = false
+
     private fun requestWalletData() {
+        walletRetried = false
         mainViewModel.requestData(0)
     }
 
@@ -153,10 +157,10 @@ class WalletMergeActivity : MJActivity(), Observer<WalletBean>, View.OnClickList
             findViewById<WalletBalanceLayout>(R.id.balance_layout).setBalance(walletBean.balance)
             findViewById<MJMultipleStatusLayout>(R.id.status_layout).showContentView()
         } else {
-            // 1007 triggers another fetch with no retry limit, and the error view is not shown for
-            // it.
-            if (walletBean.errorCode == 1007) {
-                requestWalletData()
+            // 1007 triggers one more fetch; a second 1007 shows the error view.
+            if (walletBean.errorCode == 1007 && !walletRetried) {
+                walletRetried = true
+                mainViewModel.requestData(0)
                 return
             }
             showErrorView(walletBean.errorCode, findViewById(R.id.status_layout))
