@@ -21,6 +21,7 @@ import com.dradenix.tool.ToastTool
 import com.dradenix.tool.Utils
 import moji.com.mjwallet.R
 import moji.com.mjwallet.qa.WalletQAActivity
+import kotlin.math.roundToInt
 
 /**
  * The page observes the view model's CheckResult directly through onChanged.
@@ -182,7 +183,7 @@ class WithdrawalFeedBackActivity : MJActivity(), View.OnClickListener,
         get() {
             val inputString: String? = findViewById<EditText>(R.id.etGoldCount).text?.toString()
             if (inputString != null && "" != inputString && "0" != inputString && "0." != inputString) {
-                return (inputString.toFloat() * 100).toInt()
+                return (inputString.toDouble() * 100).roundToInt()
             }
             return 0
         }
