@@ -29,10 +29,10 @@ class ExtractProgressViewModel : ViewModel() {
         // The request is synchronous and runs on the IO dispatcher, so results go out through
         // postValue.
         viewModelScope.launch(Dispatchers.IO) {
+            //正在加载..
+            if (!loading.compareAndSet(false, true)) return@launch
+            var retry = false
             try {
-                //正在加载..
-                if (loading.get()) return@launch
-                loading.set(true)
                 val response =
                     ExtractDetailRequest(5, pageCursor)
                         .executeSyncOrThrowException() as ExtractDetailResp//同步
@@ -52,7 +52,7 @@ class ExtractProgressViewModel : ViewModel() {
                 // the error.
                 if (ex.code == 1007 && retryCount < 2) {
                     retryCount += 1
-                    load(append)
+                    retry = true
                 } else {
                     retryCount = 0
                     listLiveData.postValue(DataResult(null, ex.code, append))
@@ -62,6 +62,7 @@ class ExtractProgressViewModel : ViewModel() {
                 // Cleared in finally so an exception does not block later loads.
                 loading.set(false)
             }
+            if (retry) load(append)
         }
     }
 
