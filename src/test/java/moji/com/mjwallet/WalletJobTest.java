@@ -18,6 +18,10 @@ import com.dradenix.mjweather.gold.GoldTestLogin;
 import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import moji.com.mjwallet.feedback.WithdrawalFeedBackActivity;
 import moji.com.mjwallet.main.WalletMainActivity;
 import moji.com.mjwallet.progress.ExtractProgressActivity;
 import stubserver.StubServer;
@@ -122,6 +127,25 @@ public class WalletJobTest {
         // stubs/data/wallet/wallet.json: the old wallet holds 5.20 yuan
         MainLooper.waitFor(() -> "5.20".equals(text(merge, R.id.tv_balance)), 10000);
         assertEquals("5.20", text(merge, R.id.tv_balance));
+    }
+
+    @Test
+    public void withdrawalFeedbackSubmitsTheTypedAmountInFen() throws Exception {
+        GoldTestLogin.login();
+        Application app = ApplicationProvider.getApplicationContext();
+        WithdrawalFeedBackActivity feedback = Robolectric.buildActivity(WithdrawalFeedBackActivity.class,
+                new Intent(app, WithdrawalFeedBackActivity.class)).setup().get();
+        ((EditText) feedback.findViewById(R.id.etPhone)).setText("13800138000");
+        ((EditText) feedback.findViewById(R.id.etName)).setText("张三");
+        ((EditText) feedback.findViewById(R.id.etPayAccount)).setText("13800138000");
+        // 16.80 as a float times 100 is 1679.9999
+        ((EditText) feedback.findViewById(R.id.etGoldCount)).setText("16.80");
+        tap(feedback.findViewById(R.id.btnConfirm));
+        MainLooper.waitFor(feedback::isFinishing, 10000);
+        assertTrue("feedback not submitted", feedback.isFinishing());
+        String state = new String(Files.readAllBytes(new File(StubServer.uploadsDir(), "state/wallet.json").toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(state, state.contains("\"extract_fee\":1680,"));
     }
 
     private static View findInFragments(CashExtractInfoActivity activity) {
