@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6 rules: current-city bookkeeping, the provider's URIs, the local city search fallback. */
+/** Rules: current-city bookkeeping, the provider's URIs, the local city search fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaRulesTest {
 

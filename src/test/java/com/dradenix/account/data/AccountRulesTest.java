@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7 rules: login state bookkeeping, the VIP signature check, phone validation. */
+/** Rules: login state bookkeeping, the VIP signature check, phone validation. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11 rules: a task row's button follows the task's state, and a logged-out tap asks to log in. */
+/** Rules: a task row's button follows the task's state, and a logged-out tap asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskButtonTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 11 rules of the sign-in week: a make-up sign is offered only to a logged-in user, only on
+ * Rules of the sign-in week: a make-up sign is offered only to a logged-in user, only on
  * an unsigned day before today; signed days are faded.
  */
 @RunWith(RobolectricTestRunner.class)

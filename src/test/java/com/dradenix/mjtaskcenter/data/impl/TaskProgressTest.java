@@ -19,7 +19,7 @@ import kotlinx.coroutines.BuildersKt;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 11 rules: a multi-step task's steps below its total are kept in the local progress store
+ * Rules: a multi-step task's steps below its total are kept in the local progress store
  * (one record per user and task, counted per calendar day) and never reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
