@@ -46,7 +46,7 @@ public class MojiAdStat {
     public void sendSync(JSONObject jsonObject) {
         try {
             MojiAdStatRequest r = new MojiAdStatRequest(getAdHost(), jsonObject);
-            String response = (String) r.executeSync();
+            String response = r.executeSync();
         } catch (Exception e) {
             MJLogger.e("MojiAdStat", e);
         }
