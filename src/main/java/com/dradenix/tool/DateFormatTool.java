@@ -278,14 +278,12 @@ public class DateFormatTool {
         calendar.add(Calendar.DAY_OF_YEAR, addDays);
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so the result is 0 for Sunday
         // through 6 for Saturday. addDays may be negative.
-        int dateIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        return dateIndex;
+        return calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     public static int getDateIndexInWeek() {
         Calendar calendar = Calendar.getInstance();
-        int dateIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        return dateIndex;
+        return calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     /**

@@ -27,8 +27,7 @@ public class TextUtil {
         }
         if (!spanned) {
             String result = sb.toString();
-            String r = result.equals("") ? defaultStr : result;
-            return r;
+            return result.equals("") ? defaultStr : result;
         }
 
         SpannableString sp = new SpannableString(sb);
@@ -42,7 +41,6 @@ public class TextUtil {
                 TextUtils.copySpansFrom((Spanned) text[i], 0, len, Object.class, sp, pos);
             pos += len;
         }
-        SpannedString result = new SpannedString(sp);
-        return result;
+        return new SpannedString(sp);
     }
 }
