@@ -18,26 +18,26 @@ import com.squareup.picasso.Picasso;
  * Warning notification. The launch intent carries the city, the file url and the icon code.
  */
 public class AlertPush extends AbsPushType {
-    private final PushData pushData2;
+    private final PushData pushData;
     public AlertPush(PushData pushData) {
         super(pushData);
-        pushData2 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent intent = getLauncherIntent(context);
-        intent.putExtra("push_type", pushData2.name);
+        intent.putExtra("push_type", pushData.name);
         // An existing bundle on the launcher intent is reused so its entries are kept.
         Bundle bundle = intent.getBundleExtra("bundle");
         if (bundle == null) {
             bundle = new Bundle();
         }
         // push_type is put both as a top-level extra and inside the bundle.
-        bundle.putString("push_type", pushData2.name);
-        bundle.putString("notifyication_city_id", pushData2.cityid);
-        bundle.putString("notifyication_file_url", pushData2.file);
-        bundle.putString("alert_icon", pushData2.icon);
+        bundle.putString("push_type", pushData.name);
+        bundle.putString("notifyication_city_id", pushData.cityid);
+        bundle.putString("notifyication_file_url", pushData.file);
+        bundle.putString("alert_icon", pushData.icon);
 
         intent.putExtra("bundle", bundle);
         return intent;
@@ -46,10 +46,10 @@ public class AlertPush extends AbsPushType {
     @Override
     protected Bitmap largeIcon(Context context) {
         // With no icon code there is no large icon.
-        if (null == pushData2 || TextUtils.isEmpty(pushData2.icon)) {
+        if (null == pushData || TextUtils.isEmpty(pushData.icon)) {
             return null;
         }
-        int iconID = Integer.parseInt(pushData2.icon);
+        int iconID = Integer.parseInt(pushData.icon);
         AlertDrawable alertDrawable = new AlertDrawable(iconID);
         // API 21 and above load the alert icon, while older versions load the gray variant.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

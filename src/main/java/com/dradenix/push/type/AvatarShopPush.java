@@ -11,17 +11,17 @@ import com.dradenix.push.PushData;
  */
 public class AvatarShopPush extends AbsPushType {
 
-    private final PushData pushData3;
+    private final PushData pushData;
 
     public AvatarShopPush(PushData pushData) {
         super(pushData);
-        pushData3 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData3.name);
+        extraIntent.putExtra("push_type", pushData.name);
         return extraIntent;
     }
 }

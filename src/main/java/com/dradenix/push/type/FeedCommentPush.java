@@ -12,23 +12,23 @@ import com.dradenix.push.PushData;
  */
 public class FeedCommentPush extends AbsPushType {
 
-    private final PushData pushData4;
+    private final PushData pushData;
 
     public FeedCommentPush(PushData pushData) {
         super(pushData);
-        pushData4 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData4.name);
+        extraIntent.putExtra("push_type", pushData.name);
         // An existing bundle is reused so its entries survive.
         Bundle bundle = extraIntent.getBundleExtra("bundle");
         if (bundle == null) {
             bundle = new Bundle();
         }
-        bundle.putString("openjson", pushData4.native_param);
+        bundle.putString("openjson", pushData.native_param);
         extraIntent.putExtra("bundle", bundle);
         return extraIntent;
     }

@@ -14,24 +14,24 @@ import com.dradenix.push.PushData;
 public class LifeCarLimitPush extends AbsPushType {
 
 
-    private final PushData pushData5;
+    private final PushData pushData;
 
     public LifeCarLimitPush(PushData pushData) {
         super(pushData);
-        pushData5 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData5.name);
+        extraIntent.putExtra("push_type", pushData.name);
         // An existing bundle is reused so its entries survive.
         Bundle lifeBundle = extraIntent.getBundleExtra("bundle");
         if (lifeBundle == null) {
             lifeBundle = new Bundle();
         }
 
-        lifeBundle.putString("Notification_City_Id", pushData5.cityid);
+        lifeBundle.putString("Notification_City_Id", pushData.cityid);
         extraIntent.putExtra("bundle", lifeBundle);
         return extraIntent;
     }

@@ -11,23 +11,23 @@ import com.dradenix.push.PushData;
  * H5 notification. Only the push title is added to the bundle.
  */
 public class LifeH5Push extends AbsPushType {
-    private final PushData pushData6;
+    private final PushData pushData;
 
     public LifeH5Push(PushData pushData) {
         super(pushData);
-        pushData6 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData6.name);
+        extraIntent.putExtra("push_type", pushData.name);
         // An existing bundle is reused so its entries survive.
         Bundle bundle = extraIntent.getBundleExtra("bundle");
         if (bundle == null) {
             bundle = new Bundle();
         }
-        bundle.putString("title", pushData6.title);
+        bundle.putString("title", pushData.title);
         extraIntent.putExtra("bundle", bundle);
         return extraIntent;
     }

@@ -12,17 +12,17 @@ import com.dradenix.push.PushData;
  * and titles vary.
  */
 public class MoMessagePush extends AbsPushType {
-    private final PushData pushData7;
+    private final PushData pushData;
 
     public MoMessagePush(PushData pushData) {
         super(pushData);
-        pushData7 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData7.name);
+        extraIntent.putExtra("push_type", pushData.name);
         // An existing bundle is reused so its entries survive.
         Bundle bundle = extraIntent.getBundleExtra("bundle");
         if (bundle == null) {
@@ -30,11 +30,11 @@ public class MoMessagePush extends AbsPushType {
 
         }
         bundle.putString("OwnerMessageTypes", "1");
-        bundle.putString("feed_id", pushData7.feedid);
+        bundle.putString("feed_id", pushData.feedid);
         bundle.putString("feed_type", "-3");
         bundle.putBoolean("feed_from", true);
-        bundle.putString("feed_recommenttitle", pushData7.recommendtitle);
-        bundle.putString("title", pushData7.title);
+        bundle.putString("feed_recommenttitle", pushData.recommendtitle);
+        bundle.putString("title", pushData.title);
         extraIntent.putExtra("bundle", bundle);
         return extraIntent;
 

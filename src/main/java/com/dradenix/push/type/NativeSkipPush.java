@@ -12,24 +12,24 @@ import com.dradenix.push.PushData;
  * FeedCommentPush.
  */
 public class NativeSkipPush extends AbsPushType {
-    private final PushData pushData8;
+    private final PushData pushData;
 
     public NativeSkipPush(PushData pushData) {
         super(pushData);
-        pushData8 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent =getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData8.name);
+        extraIntent.putExtra("push_type", pushData.name);
         // An existing bundle is reused so its entries survive.
         Bundle bundle = extraIntent.getBundleExtra("bundle");
         if (bundle == null) {
             bundle = new Bundle();
 
         }
-        bundle.putString("openjson", pushData8.native_param);
+        bundle.putString("openjson", pushData.native_param);
         extraIntent.putExtra("bundle", bundle);
         return extraIntent;
     }

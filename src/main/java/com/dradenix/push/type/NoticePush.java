@@ -12,17 +12,17 @@ import com.dradenix.push.PushData;
  */
 public class NoticePush extends AbsPushType {
 
-    private final PushData pushData9;
+    private final PushData pushData;
 
     public NoticePush(PushData pushData) {
         super(pushData);
-        pushData9 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData9.name);
+        extraIntent.putExtra("push_type", pushData.name);
         return extraIntent;
     }
 }

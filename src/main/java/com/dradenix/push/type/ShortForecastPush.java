@@ -16,11 +16,11 @@ import com.dradenix.tool.log.MJLogger;
 import com.squareup.picasso.Picasso;
 
 public class ShortForecastPush extends AbsPushType {
-    private final PushData pushData10;
+    private final PushData pushData;
 
-    public ShortForecastPush(PushData pushData10) {
-        super(pushData10);
-        this.pushData10 = pushData10;
+    public ShortForecastPush(PushData pushData) {
+        super(pushData);
+        this.pushData = pushData;
     }
 
     /**
@@ -66,7 +66,7 @@ public class ShortForecastPush extends AbsPushType {
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData10.name);
+        extraIntent.putExtra("push_type", pushData.name);
         return extraIntent;
     }
 

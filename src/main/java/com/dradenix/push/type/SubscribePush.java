@@ -13,28 +13,28 @@ import com.dradenix.push.PushData;
  */
 public class SubscribePush extends AbsPushType {
 
-    private final PushData pushData11;
+    private final PushData pushData;
 
     public SubscribePush(PushData pushData) {
         super(pushData);
-        pushData11 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData11.name);
+        extraIntent.putExtra("push_type", pushData.name);
         // An existing bundle is reused so its entries survive.
         Bundle bundle = extraIntent.getBundleExtra("bundle");
         if (bundle == null) {
             bundle = new Bundle();
 
         }
-        bundle.putString("push_type", pushData11.name);
-        bundle.putString("subscribe_city_id", pushData11.cityid);
-        bundle.putString("subscribe_content", pushData11.alert);
-        bundle.putString("subscribe_title", pushData11.title);
-        bundle.putString("subscribe_icon_id", pushData11.icon);
+        bundle.putString("push_type", pushData.name);
+        bundle.putString("subscribe_city_id", pushData.cityid);
+        bundle.putString("subscribe_content", pushData.alert);
+        bundle.putString("subscribe_title", pushData.title);
+        bundle.putString("subscribe_icon_id", pushData.icon);
         extraIntent.putExtra("bundle", bundle);
         return extraIntent;
 

@@ -11,17 +11,17 @@ import com.dradenix.push.PushData;
  */
 public class UpdateForcePush extends AbsPushType {
 
-    private final PushData pushData12;
+    private final PushData pushData;
 
     public UpdateForcePush(PushData pushData) {
         super(pushData);
-        pushData12 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData12.name);
+        extraIntent.putExtra("push_type", pushData.name);
         return extraIntent;
     }
 }

@@ -10,17 +10,17 @@ import com.dradenix.push.PushData;
  * Optional update notification. The launch intent carries only the push type.
  */
 public class UpdateOptionalPush extends AbsPushType {
-    private final PushData pushData13;
+    private final PushData pushData;
 
     public UpdateOptionalPush(PushData pushData) {
         super(pushData);
-        pushData13 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData13.name);
+        extraIntent.putExtra("push_type", pushData.name);
         return extraIntent;
     }
 }

@@ -11,17 +11,17 @@ import com.dradenix.push.PushData;
  */
 public class WeatherAqiPush extends AbsPushType {
 
-    private final PushData pushData14;
+    private final PushData pushData;
 
     public WeatherAqiPush(PushData pushData) {
         super(pushData);
-        pushData14 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData14.name);
+        extraIntent.putExtra("push_type", pushData.name);
         return extraIntent;
     }
 

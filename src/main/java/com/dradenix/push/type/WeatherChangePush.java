@@ -11,17 +11,17 @@ import com.dradenix.push.PushData;
  */
 public class WeatherChangePush extends AbsPushType {
 
-    private final PushData pushData15;
+    private final PushData pushData;
 
     public WeatherChangePush(PushData pushData) {
         super(pushData);
-        pushData15 = pushData;
+        this.pushData = pushData;
     }
 
     @Override
     protected Intent genPendingIntent(Context context) {
         Intent extraIntent = getLauncherIntent(context);
-        extraIntent.putExtra("push_type", pushData15.name);
+        extraIntent.putExtra("push_type", pushData.name);
         return extraIntent;
     }
 
