@@ -293,10 +293,10 @@ public final class ProcessPrefer extends BaseProcessSafePreference {
 	 */
 	@Deprecated
 	public boolean isLogin() {
-		String snsId = getSessionId();
-		if (Utils.isEmptyWithCheckNull(snsId)) {
+		String sessionId = getSessionId();
+		if (Utils.isEmptyWithCheckNull(sessionId)) {
 			return false;
-		} else if ("".equals(snsId)) {
+		} else if ("".equals(sessionId)) {
 			return false;
 		} else {
 			MJLogger.i(TAG, "isLogin sessionId present");
