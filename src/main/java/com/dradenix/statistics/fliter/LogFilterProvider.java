@@ -58,15 +58,15 @@ public class LogFilterProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] as, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // An unmatched URI returns a null cursor, which callers must handle.
         Cursor cursor = null;
         switch (uriMatcher.match(uri)) {
             case HTTP_URL_CODE:
-                cursor = database.query("http_url_white_list", strings, s, as, null, null, null);
+                cursor = database.query("http_url_white_list", projection, selection, selectionArgs, null, null, null);
                 break;
             case LOG_TAG_CODE:
-                cursor = database.query("event_tag_list", strings, s, as, null, null, null);
+                cursor = database.query("event_tag_list", projection, selection, selectionArgs, null, null, null);
                 break;
         }
         return cursor;
@@ -87,16 +87,16 @@ public class LogFilterProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] as) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         // Returns the number of deleted rows, or 0 for an unmatched URI or when the delete throws.
         int raw = 0;
         try {
             switch (uriMatcher.match(uri)) {
                 case HTTP_URL_CODE:
-                    raw = database.delete("http_url_white_list", s, as);
+                    raw = database.delete("http_url_white_list", selection, selectionArgs);
                     break;
                 case LOG_TAG_CODE:
-                    raw = database.delete("event_tag_list", s, as);
+                    raw = database.delete("event_tag_list", selection, selectionArgs);
                     break;
             }
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class LogFilterProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] as) {
+    public int update(Uri uri, ContentValues contentvalues, String selection, String[] selectionArgs) {
         // Updates are not supported; this always reports 0 changed rows.
         return 0;
     }
