@@ -118,8 +118,8 @@ public class PushInfoSynchronous {
      */
     public void syncAllPushInfo() {
         // Runs only after the agreement was shown, and only when the network is connected.
-        boolean isFirstEnter = new DefaultPrefer().getShowedAgree();
-        if (!isFirstEnter) {//是否是第一次打开应用，如果是则不上传
+        boolean showedAgree = new DefaultPrefer().getShowedAgree();
+        if (!showedAgree) {//是否是第一次打开应用，如果是则不上传
             return;
         }
         if (!hasClientID() || !DeviceTool.isConnected()) {
