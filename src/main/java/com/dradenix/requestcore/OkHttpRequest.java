@@ -103,7 +103,7 @@ class OkHttpRequest<T, M> extends RequestExecutor<T, M> {
             if (requestBuilder.extraFlag) {
                 // Network interceptors run before the response reaches the cache, so the rewritten
                 // header decides how long it is cached.
-                builder.addNetworkInterceptor(new CacheControlInterceptor(requestBuilder.writeTimeoutMs));
+                builder.addNetworkInterceptor(new CacheControlInterceptor(requestBuilder.cacheMaxAge));
             }
             okHttpClient = builder.build();
         }

@@ -13,7 +13,7 @@ public class RequestBuilder {
     int readTimeoutMs = 10 * 1000;
     boolean uploadFlag = false;
     boolean downloadFlag = false;
-    final int writeTimeoutMs;
+    final int cacheMaxAge;
     boolean extraFlag = false;
 
     private RequestBuilder(Builder builder) {
@@ -24,12 +24,12 @@ public class RequestBuilder {
         this.uploadFlag = builder.uploadFlag;
         this.downloadFlag = builder.downloadFlag;
         this.extraFlag = builder.extraFlag;
-        writeTimeoutMs = builder.writeTimeoutMs;
+        cacheMaxAge = builder.cacheMaxAge;
     }
 
     public static final class Builder {
         /**
-         * Defaults are 10 s (10000 ms) for connect and read and 60 for write. executorService and
+         * Defaults are 10 s (10000 ms) for connect and read and 60 for max-age. executorService and
          * progressListener stay null unless set.
          */
         private int connectTimeoutMs = 10 * 1000;
@@ -38,7 +38,7 @@ public class RequestBuilder {
         private ProgressListener progressListener;
         private boolean uploadFlag = false;
         private boolean downloadFlag = false;
-        int writeTimeoutMs = 60;
+        int cacheMaxAge = 60;
         boolean extraFlag = false;
 
         public RequestBuilder build() {
