@@ -93,12 +93,12 @@ public class AssistSlipPagerAdapter extends PagerAdapter {
 
 		viewPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				// Touching stops auto scrolling, and lifting the finger restarts it with the last
 				// period. Returning false lets the pager still handle the touch.
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN || arg1.getAction() == MotionEvent.ACTION_MOVE) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 					stop();
-				} else if ((arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) && scrollPeriod > 0) {
+				} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && scrollPeriod > 0) {
 					start(scrollPeriod);
 				}
 				return false;

@@ -21,7 +21,7 @@ import com.dradenix.tool.toast.MJTipHelper;
  */
 public class AccountPresenter extends LoginPresenter<IMeTabHeadView> {
 	private static final String logTag = "AccountPresenter";
-	ProcessPrefer processPrefer3 = new ProcessPrefer();
+	ProcessPrefer processPrefer = new ProcessPrefer();
 
 
 	public AccountPresenter(IMeTabHeadView mView) {
@@ -87,14 +87,14 @@ public class AccountPresenter extends LoginPresenter<IMeTabHeadView> {
 		if(!AccountProvider.getInstance().isLogin()) {
 			mView.showOffLineView();
 		}else{
-			String snsId = processPrefer3.getSnsId();
+			String snsId = processPrefer.getSnsId();
 			UserInfo userInfoBySnsId = mUserInfoSQLiteManager.getUserInfoBySnsId(snsId);
 			if(userInfoBySnsId!=null) {
 				mView.fillUserHeadInfo(userInfoBySnsId);
 				MJLogger.i(logTag, "本地已经有用户数据了");
 			} else {
 				MJLogger.i(logTag, "本地无用户数据 从网络获取");
-				fetchUserInfo(1, "", processPrefer3.getAccessToken());
+				fetchUserInfo(1, "", processPrefer.getAccessToken());
 			}
 		}
 	}

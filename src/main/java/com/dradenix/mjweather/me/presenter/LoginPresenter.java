@@ -105,7 +105,7 @@ public abstract class LoginPresenter<V extends ILoginView> extends BaseAccountPr
             }
 
             @Override
-            protected void checkResultSuccess(final UserInfoEntity o)
+            protected void checkResultSuccess(final UserInfoEntity entity)
             {
                 // getUserInfoSuccess is delivered only after the loading dialog has been
                 // dismissed, not when the response arrives.
@@ -114,7 +114,7 @@ public abstract class LoginPresenter<V extends ILoginView> extends BaseAccountPr
                     @Override
                     public void onDialogDismiss()
                     {
-                        mView.getUserInfoSuccess(o, pos);
+                        mView.getUserInfoSuccess(entity, pos);
                     }
                 });
 
