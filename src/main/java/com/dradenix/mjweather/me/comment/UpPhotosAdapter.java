@@ -110,7 +110,7 @@ public class UpPhotosAdapter extends BaseAdapter {
 			i.putExtra("curnum", position);
 			// Sends every path as "photo0"… in the order the viewer reads them back.
 			for (int j = 0; j < photoCount; j++) {
-				i.putExtra("photo" + j, (String) photoPaths.get(j));
+				i.putExtra("photo" + j, photoPaths.get(j));
 			}
 			activity.startActivityForResult(i, REQUEST_VIEW_PHOTOS_BACK_CODE);
 

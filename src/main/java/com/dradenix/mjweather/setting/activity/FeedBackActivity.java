@@ -1051,7 +1051,7 @@ public class FeedBackActivity extends MJActivity implements View.OnClickListener
                         return "";
                     } else {
                         String uploadImage =
-                                (String) (new UploadImage(outerPutFile, "https://ugc-upload.example/share/Upload")).executeSync();
+                                (new UploadImage(outerPutFile, "https://ugc-upload.example/share/Upload")).executeSync();
                         MJLogger.d("FeedBackActivity", "----------outer imagePath= " + uploadImage);
                         return uploadImage;
                     }
