@@ -45,8 +45,7 @@ public class VoicePathManger {
 	 */
 	public String getTrailVoicePath(int id){
 		String voiceFileDir = getVoiceFolderById(id);
-		String trailPath = new File(voiceFileDir, "voice_trail.mp3").getAbsolutePath();
-		return trailPath;
+		return new File(voiceFileDir, "voice_trail.mp3").getAbsolutePath();
 	}
 	
 	/** 返回当前所使用的语音id存放语音文件的文件夹

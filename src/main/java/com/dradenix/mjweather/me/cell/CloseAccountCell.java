@@ -29,8 +29,7 @@ public class CloseAccountCell extends BaseCell<CloseAccountCleanInfoBean.ItemInf
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_close_account_hint_info, parent, false);
-        CustomViewHolder holder = new CustomViewHolder(itemView);
-        return holder;
+        return new CustomViewHolder(itemView);
     }
 
     @Override

@@ -159,10 +159,9 @@ public abstract class LoginPresenter<V extends ILoginView> extends BaseAccountPr
                 // This reads the method parameter, which shadows the field of the same name. A
                 // null parameter skips the save, but TRUE is still returned, so the view gets
                 // saveLoginInfoSuccess with null.
-                LoginResultEntity loginResult1 = loginResult;
-                if (loginResult1 != null)
+                if (loginResult != null)
                 {
-                    saveLoginInfoSupportMultipleProcess(loginResult1);
+                    saveLoginInfoSupportMultipleProcess(loginResult);
                 }
                 return Boolean.TRUE;
             }

@@ -379,8 +379,7 @@ public class BaseAccountPreferencePresenter<V extends IAccountPreferenceView> ex
     }
 
     public UserInfo getUserInfo() {
-        UserInfo userInfo = mDBManager.getUserInfoBySnsId(AccountProvider.getInstance().getSnsId());
-        return userInfo;
+        return mDBManager.getUserInfoBySnsId(AccountProvider.getInstance().getSnsId());
     }
 
     /**
