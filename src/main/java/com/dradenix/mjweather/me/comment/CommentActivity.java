@@ -439,8 +439,7 @@ public class CommentActivity extends MJActivity implements
             intent.putExtra("noFaceDetection", false);
             intent.putExtra("output", getTempCropUri());
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            // 300 is RESULT_REQUEST_BACK_CODE.
-            startActivityForResult(intent, 300);
+            startActivityForResult(intent, RESULT_REQUEST_BACK_CODE);
         } catch (Exception e) {
             ToastTool.showToast(R.string.no_local_pic_back,
                     Toast.LENGTH_SHORT);

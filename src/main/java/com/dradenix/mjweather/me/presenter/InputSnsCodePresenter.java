@@ -64,7 +64,7 @@ public class InputSnsCodePresenter extends LoginPresenter<IInputSnsCodeView> {
     }
 
     public void validateMobileWithCode(final String mobile, String code) {
-        mView.showLoading(getString(R.string.progress_validateing), 1000L);
+        mView.showLoading(getString(R.string.progress_validateing), SHORTEST_LOADING_TIME);
         mApi.validate(mobile, code, new SimpleHttpCallback<ValidateResultEntity>(this, false) {
             @Override
             protected void checkResultSuccess(final ValidateResultEntity entity) {
@@ -101,7 +101,7 @@ public class InputSnsCodePresenter extends LoginPresenter<IInputSnsCodeView> {
 
 
     public void bindPhone(final String phone, final String psw, String wxId) {
-        mView.showLoading(getString(R.string.progress_validateing), 1000L);
+        mView.showLoading(getString(R.string.progress_validateing), SHORTEST_LOADING_TIME);
         mApi.bindPhone(phone, psw, new SimpleHttpCallback<MJBaseRespRc>(this) {
             @Override
             protected void checkResultSuccess(MJBaseRespRc baseResultEntity) {
@@ -133,7 +133,7 @@ public class InputSnsCodePresenter extends LoginPresenter<IInputSnsCodeView> {
      * @param psw
      */
     public void bindSetPasPhone(final String mobile, String psw) {
-        mView.showLoading(getString(R.string.progress_validateing), 1000L);
+        mView.showLoading(getString(R.string.progress_validateing), SHORTEST_LOADING_TIME);
         mApi.bindSetPasPhone(mobile, psw, new SimpleHttpCallback<BindMobileBean>(this) {
 
             @Override
@@ -175,7 +175,7 @@ public class InputSnsCodePresenter extends LoginPresenter<IInputSnsCodeView> {
 
     public void loginBySnsCode(String phone, String psw) {
         account = phone;
-        mView.showLoading(getString(R.string.progress_validateing), 1000L);
+        mView.showLoading(getString(R.string.progress_validateing), SHORTEST_LOADING_TIME);
         mApi.loginBySMSCode(phone, psw, getLoginCallback(false, 0));
     }
 

@@ -73,7 +73,7 @@ public class LoginByUsernamePresenter extends LoginPresenter<ILoginByUsernameVie
 
     public void login(LoginParams params, String device_id) {
         mView.clearErrorView();
-        mView.showLoading("请稍候...", 1000L);
+        mView.showLoading("请稍候...", SHORTEST_LOADING_TIME);
         params.login_pwd = encryptMJPsw(params.login_pwd);
         mApi.login(params,device_id, getLoginCallback(true, params.user_type));
     }

@@ -146,7 +146,7 @@ public class AccountSettingCenterFragment extends BaseAccountFragment<AccountMan
         // Only result 201 from the close-account screen finishes this page. Any other result
         // leaves it open.
         if (requestCode == FINSH_REQUESTCODE) {
-            if (resultCode == 201) {
+            if (resultCode == CloseAccountActivity.CLOSEACCOUNT_RESULTCODE) {
             /*处理覆盖，关闭当前页面的业务*/
                 getActivity().finish();
             }
