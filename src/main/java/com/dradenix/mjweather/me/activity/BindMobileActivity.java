@@ -145,20 +145,20 @@ public class BindMobileActivity extends BaseMobileInputActivity {
         if (bindMode == 2) {
             Intent intent = new Intent(this, InputSnsCodeActivity.class);
             intent.putExtra("mobile", getInputMobile());
-            intent.putExtra("extra_data_type", 3);
+            intent.putExtra("extra_data_type", InputSnsCodeActivity.PENDING_TYPE_FOR_BIND_PHONE);
             intent.putExtra(KEY_FOR_SOURCE_ACTION, PENDING_SOURCE_TYPE_JS);
             startActivity(intent);
             return;
         }
         if (typeAction == 1) {
-            NavigationManager.gotoInputSnsCodeActivity(this, getInputMobile(), 7, verifyToken);
+            NavigationManager.gotoInputSnsCodeActivity(this, getInputMobile(), InputSnsCodeActivity.PENDING_TYPE_FOR_UPDATE_BIND_PHONE, verifyToken);
         } else if (typeAction == KEY_BIND_SETPASSWORD) {
-            NavigationManager.gotoInputSnsCodeActivity(this, getInputMobile(), 8);
+            NavigationManager.gotoInputSnsCodeActivity(this, getInputMobile(), InputSnsCodeActivity.PENDING_TYPE_FOR_BIND_SETPASSWORD);
         } else {
             Intent intent = new Intent(this, InputSnsCodeActivity.class);
             // 发送验证码成功，进入验证码界面
             intent.putExtra("mobile", getInputMobile()); // 发送验证码到这个手机
-            intent.putExtra("extra_data_type", 3);
+            intent.putExtra("extra_data_type", InputSnsCodeActivity.PENDING_TYPE_FOR_BIND_PHONE);
             intent.putExtra("close_after_bind", closeAfterBind);
             intent.putExtra("direct_close", directClose);
             // The source type is forwarded only for web-originated requests.

@@ -68,7 +68,7 @@ public class InputSnsCodeActivity extends BaseAccountInputActivity<InputSnsCodeP
         // 1, SMS login.
         final Intent intent = getIntent();
         if (intent != null) {
-            mPendingType = intent.getIntExtra("extra_data_type", 1);
+            mPendingType = intent.getIntExtra("extra_data_type", PENDING_TYPE_FOR_SNS_LOGIN);
         }
         return R.layout.activity_account_input_sns_code;
     }

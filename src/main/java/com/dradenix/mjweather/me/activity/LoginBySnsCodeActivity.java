@@ -51,7 +51,7 @@ public class LoginBySnsCodeActivity extends BaseLoginActivity implements View.On
         // countdown.
         Intent intent = new Intent(this, InputSnsCodeActivity.class);
         intent.putExtra("mobile", getInputMobile());
-        intent.putExtra("extra_data_type", 1);
+        intent.putExtra("extra_data_type", InputSnsCodeActivity.PENDING_TYPE_FOR_SNS_LOGIN);
         intent.putExtra("extra_data_from", mFrom);
         intent.putExtra("login_source", getIntent().getStringExtra("login_source"));
         startActivity(intent);
