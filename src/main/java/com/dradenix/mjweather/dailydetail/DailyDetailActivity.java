@@ -114,7 +114,7 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
     */
    private int findTodayIndex(List<ForecastDay> days) {
       for(int i = 0; i < days.size(); ++i) {
-         ForecastDay forecastDay = (ForecastDay)days.get(i);
+         ForecastDay forecastDay = days.get(i);
          if(this.isToday(forecastDay.mPredictDate)) {
             return i;
          }
@@ -202,7 +202,7 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
       if(this.selectedIndex < 0 || this.selectedIndex >= this.forecastDays.size()) {
          return null;
       } else {
-         this.selectedForecastDay = (ForecastDay)this.forecastDays.get(this.selectedIndex);
+         this.selectedForecastDay = this.forecastDays.get(this.selectedIndex);
          String title = DeviceTool.getStringById(R.string.daily_detail);
          // Used as the city id in the link only when no weather detail is loaded.
          long internalId = 33L;
@@ -259,7 +259,7 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
                // when swiping.
                if(mojiAdGoneType != null && mojiAdGoneType.equals(MojiAdGoneType.GONE_WITH_CLICK_CLOSE) && DailyDetailActivity.this.scrollViews.size() > 0) {
                   for(int i = 0; i < DailyDetailActivity.this.scrollViews.size(); ++i) {
-                     ObservableScrollView scrollView = (ObservableScrollView)DailyDetailActivity.this.scrollViews.valueAt(i);
+                     ObservableScrollView scrollView = DailyDetailActivity.this.scrollViews.valueAt(i);
                      View view = scrollView.findViewById(R.id.cav_detail_middle_ad);
                      if(view != null && view.getVisibility() == View.VISIBLE) {
                         view.setVisibility(View.GONE);
@@ -679,12 +679,12 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
             TextView inText = (TextView)todayLayout.findViewWithTag("interval");
             // lastPageIndex only moves once scrolling settles, so this reads the vertical offset
             // of the page the user left, even after a swipe across several pages.
-            ObservableScrollView last = (ObservableScrollView)DailyDetailActivity.this.scrollViews.get(DailyDetailActivity.this.lastPageIndex);
+            ObservableScrollView last = DailyDetailActivity.this.scrollViews.get(DailyDetailActivity.this.lastPageIndex);
             if(last != null) {
                DailyDetailActivity.this.scrollOffset = last.getScrollY();
             }
 
-            ObservableScrollView view = (ObservableScrollView)DailyDetailActivity.this.scrollViews.get(index);
+            ObservableScrollView view = DailyDetailActivity.this.scrollViews.get(index);
             if(view != null) {
                DailyDetailActivity.this.loadMiddleAd(view);
                DailyDetailActivity.this.recordLunarCalendar(view, index);

@@ -315,7 +315,7 @@ public class DailyDetailPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ObservableScrollView osv = (ObservableScrollView) scrollViews.get(position);
+        ObservableScrollView osv = scrollViews.get(position);
         if (osv == null) {
             osv = createNewItem(position);
             scrollViews.put(position, osv);

@@ -8,7 +8,6 @@ import com.dradenix.areamanagement.MJAreaManager;
 import com.dradenix.areamanagement.entity.AreaInfo;
 import com.dradenix.base.AqiValueProvider;
 import com.dradenix.bus.Bus;
-import com.dradenix.domain.api.AqiApi;
 import com.dradenix.http.me.MeServiceEntity;
 import com.dradenix.http.weather.entity.AqiDetailEntity;
 import com.dradenix.iapi.gold.IGoldFloatEntryAPI;
@@ -81,7 +80,7 @@ public class AqiPresenter extends BaseAqiPresenter<IAqiView> {
      * operation events are requested once per page open.
      */
     private void loadAqiPage(final boolean requestOperation) {
-        ((AqiApi) mApi).getAqiPage(cityId, latitude, longitude, new SimpleHttpCallback<AqiDetailEntity>(this) {
+        mApi.getAqiPage(cityId, latitude, longitude, new SimpleHttpCallback<AqiDetailEntity>(this) {
             ForecastDataEntity forecastData;
             List<AqiDetailEntity.ResultBean.PointListBean> pointList = new ArrayList<>();
 

@@ -126,7 +126,7 @@ public class MapSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListen
         // Fills labels with the end times of six equal slices. A 4-hour span gives 40-minute
         // steps, labeled start+40 min through end. Minutes under 10 are zero padded, as in 9:05;
         // hours are not.
-        float step = (float) (end - start) / (float) 6.0f;
+        float step = (float) (end - start) / 6.0f;
         for (int i = 0; i < 6; i++) {
             cal.setTimeInMillis(start);
             cal.add(Calendar.MILLISECOND, (int) (step * (i + 1)));

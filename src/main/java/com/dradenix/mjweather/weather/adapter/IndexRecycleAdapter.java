@@ -281,11 +281,11 @@ public class IndexRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         for (Map.Entry<String, CommonAdControl> entry : adControls.entrySet()) {
             CommonAdControl item = entry.getValue();
             if (item == null || item.getAdInfo() == null
-                    || TextUtils.isEmpty(((AdCommon) item.getAdInfo()).clickUrl)) {
+                    || TextUtils.isEmpty(item.getAdInfo().clickUrl)) {
                 continue;
             }
 
-            AdCommon ad = (AdCommon) item.getAdInfo();
+            AdCommon ad = item.getAdInfo();
             String clickUrl = ad.clickUrl;
             String description = ad.description;
             if (clickUrl.contains("\"index_type\":\"20\"")) {

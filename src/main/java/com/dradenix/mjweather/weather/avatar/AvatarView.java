@@ -24,7 +24,6 @@ import com.dradenix.mjad.avatar.control.AvatarAdComCardCallBack;
 import com.dradenix.mjad.avatar.control.AvatarAdCombinedCallBack;
 import com.dradenix.mjad.avatar.data.AvatarAdInfo;
 import com.dradenix.mjad.avatar.data.AvatarClothInfo;
-import com.dradenix.mjad.avatar.data.AvatarClothes;
 import com.dradenix.mjad.avatar.data.AvatarProperty;
 import com.dradenix.mjad.avatar.data.AvatarSuitAdInfo;
 import com.dradenix.mjad.common.data.AdSuitClothesReqMsg;
@@ -142,15 +141,15 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
     private boolean hasPropsAd() {
         return adControl != null && adControl.avatarPropsAdControl != null &&
                 adControl.avatarPropsAdControl.getAdInfo() != null &&
-                ((AvatarProperty) adControl.avatarPropsAdControl.getAdInfo()).imageInfo != null &&
-                !TextUtils.isEmpty(((AvatarProperty) adControl.avatarPropsAdControl.getAdInfo()).imageInfo.imageUrl);
+                adControl.avatarPropsAdControl.getAdInfo().imageInfo != null &&
+                !TextUtils.isEmpty(adControl.avatarPropsAdControl.getAdInfo().imageInfo.imageUrl);
     }
 
     private boolean hasClothesAd() {
         return adControl != null && adControl.avatarClothesAdControl != null &&
                 adControl.avatarClothesAdControl.getAdInfo() != null &&
-                ((AvatarClothes) adControl.avatarClothesAdControl.getAdInfo()).imageInfo != null &&
-                !TextUtils.isEmpty(((AvatarClothes) adControl.avatarClothesAdControl.getAdInfo()).imageInfo.imageUrl);
+                adControl.avatarClothesAdControl.getAdInfo().imageInfo != null &&
+                !TextUtils.isEmpty(adControl.avatarClothesAdControl.getAdInfo().imageInfo.imageUrl);
     }
 
     private void init() {
@@ -369,7 +368,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
                 final BaseAvatar avatar = getAvatar();
                 String props = "";
                 if (hasPropsAd()) {
-                    props = ((AvatarProperty) adControl.avatarPropsAdControl.getAdInfo()).imageInfo.imageUrl;
+                    props = adControl.avatarPropsAdControl.getAdInfo().imageInfo.imageUrl;
                 }
                 final String md5 = avatar.getAvatarMD5(props);
                 // While a replace avatar is active for a different city, this view does not
@@ -840,7 +839,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
                         view.avatarImageView.setImageBitmap(bitmap);
                         if (view.hasClothesAd()) {
                             //小人展示量（ast）
-                            AdStatistics.getInstance().showCommonAd(((AvatarClothes) view.adControl.avatarClothesAdControl.getAdInfo()).sessionId, 211);
+                            AdStatistics.getInstance().showCommonAd(view.adControl.avatarClothesAdControl.getAdInfo().sessionId, 211);
                         }
                     }
                     view.avatarImageView.invalidate();
@@ -876,7 +875,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
 
                             //互动道具曝光量（ast）
                             if (view.hasPropsAd()) {
-                                AdStatistics.getInstance().showCommonAd(((AvatarProperty) view.adControl.avatarPropsAdControl.getAdInfo()).sessionId, 208);
+                                AdStatistics.getInstance().showCommonAd(view.adControl.avatarPropsAdControl.getAdInfo().sessionId, 208);
                             }
                         }
                         if (entity.mHotImageView != null) {

@@ -105,11 +105,11 @@ public class WeatherIndexViewControl extends MJWhetherViewControl<IndexCard> {
                                 if (t1.getAdInfo() == null || t2.getAdInfo() == null) {
                                     return 0;
                                 }
-                                if (((AdCommon) t1.getAdInfo()).indexType == 1 && ((AdCommon) t2.getAdInfo()).indexType == 1) {
-                                    return (int) (((AdCommon) t1.getAdInfo()).index - ((AdCommon) t2.getAdInfo()).index);
+                                if (t1.getAdInfo().indexType == 1 && t2.getAdInfo().indexType == 1) {
+                                    return (int) (t1.getAdInfo().index - t2.getAdInfo().index);
 
                                 }
-                                if (((AdCommon) t1.getAdInfo()).indexType != 1) {
+                                if (t1.getAdInfo().indexType != 1) {
                                     return -1;
                                 }
                                 return 1;
@@ -190,7 +190,7 @@ public class WeatherIndexViewControl extends MJWhetherViewControl<IndexCard> {
     private void applyAdControls(List<CommonAdControl> adControlList) {
         for (int i = 0; i < adControlList.size(); i++) {
             CommonAdControl adControl = adControlList.get(i);
-            AdCommon ad = (AdCommon) adControl.getAdInfo();
+            AdCommon ad = adControl.getAdInfo();
             if (ad == null) {
                 continue;
             }

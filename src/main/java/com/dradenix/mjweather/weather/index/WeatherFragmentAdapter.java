@@ -162,7 +162,7 @@ public class WeatherFragmentAdapter extends PagerAdapter {
 		// Reuse a live page for this position rather than adding a second fragment to the
 		// container.
 		if (this.fragments.size() > position) {
-			Fragment fragment = (Fragment)this.fragments.get(position);
+			Fragment fragment = this.fragments.get(position);
 			if (fragment != null) {
 				return fragment;
 			}

@@ -157,7 +157,7 @@ public class AdWindow implements IWindow, View.OnClickListener {
      */
     public long getIntervalTime() {
         if (avatarCardAdControl != null && avatarCardAdControl.getAdInfo() != null)
-            return ((AvatarCard) avatarCardAdControl.getAdInfo()).intervalTime * 60L * 1000L;
+            return avatarCardAdControl.getAdInfo().intervalTime * 60L * 1000L;
         return 0;
     }
 
@@ -225,7 +225,7 @@ public class AdWindow implements IWindow, View.OnClickListener {
      */
     public boolean isBeforeEndTime() {
         if (avatarCardAdControl != null && avatarCardAdControl.getAdInfo() != null)
-            return !new Date().after(new Date(((AvatarCard) avatarCardAdControl.getAdInfo()).endTime));
+            return !new Date().after(new Date(avatarCardAdControl.getAdInfo().endTime));
         return false;
     }
 
