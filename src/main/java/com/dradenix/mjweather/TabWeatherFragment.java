@@ -2106,21 +2106,21 @@ public class TabWeatherFragment extends TabFragment implements View.OnClickListe
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             WeatherPageFragment fragment = getCurrentFragment();
             if (fragment != null) {
-                // When dragging toward the next page, arg0 equals currentIndex and the avatar
+                // When dragging toward the next page, position equals currentIndex and the avatar
                 // fades as 1 - offset. At offset 0.3 that is 0.7. When dragging toward the
-                // previous page, arg0 is one less and the offset shrinks as the page moves, so
+                // previous page, position is one less and the offset shrinks as the page moves, so
                 // offset 0.7 also gives 0.7.
-                if (currentIndex == arg0) {
-                    fragment.setAvatarAlphaHorizontalScroll(1 - arg1);
+                if (currentIndex == position) {
+                    fragment.setAvatarAlphaHorizontalScroll(1 - positionOffset);
                 } else {
-                    fragment.setAvatarAlphaHorizontalScroll(arg1);
+                    fragment.setAvatarAlphaHorizontalScroll(positionOffset);
                 }
             }
 
-            scrollStageCount.onPageScrolled(arg0, arg1, arg2, new ScrollStageCount.ScrollCallBack() {
+            scrollStageCount.onPageScrolled(position, positionOffset, positionOffsetPixels, new ScrollStageCount.ScrollCallBack() {
                 @Override
                 public void onResult(int position, float positionOffset) {
                     WeatherPageFragment pageFragment = null;
@@ -2149,18 +2149,18 @@ public class TabWeatherFragment extends TabFragment implements View.OnClickListe
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             PlayerUtil.stopPlayVoice();
             hasSelectedPage = true;
-            if (currentIndex != arg0) {
+            if (currentIndex != position) {
                 // The statistic is "1" for moving to a higher index and "2" for a lower one.
                 // Reselecting the same page sends nothing.
-                EventManager.getInstance().notifEvent(EVENT_TAG.WEATHER_SLIDE, arg0 > currentIndex ? "1" : "2");
+                EventManager.getInstance().notifEvent(EVENT_TAG.WEATHER_SLIDE, position > currentIndex ? "1" : "2");
 
             }
             // currentArea must be updated before updateTitleBar, because getCurrentFragment and
             // the title read it.
-            currentIndex = arg0;
+            currentIndex = position;
             currentArea = getAreaAt(currentIndex);
             Weather weather = null;
             if (currentArea != null) {
@@ -2174,7 +2174,7 @@ public class TabWeatherFragment extends TabFragment implements View.OnClickListe
             }
             AvatarWindowManager.getInstance().pause();
             updateTitleBar();
-            scrollStageCount.onPageSelected(arg0);
+            scrollStageCount.onPageSelected(position);
         }
     }
 

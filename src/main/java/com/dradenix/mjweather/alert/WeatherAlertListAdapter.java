@@ -57,9 +57,9 @@ public class WeatherAlertListAdapter extends BaseAdapter {
      */
     public class ComparatorAlert implements Comparator {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            AlertList.Alert alert0 = (AlertList.Alert) arg0;
-            AlertList.Alert alert1 = (AlertList.Alert) arg1;
+        public int compare(Object o1, Object o2) {
+            AlertList.Alert alert0 = (AlertList.Alert) o1;
+            AlertList.Alert alert1 = (AlertList.Alert) o2;
             // 降序排列
             if (alert0.mPublishTime < alert1.mPublishTime)
                 return 1;

@@ -674,7 +674,7 @@ public class VoiceContentMgr {
 						dialog.getWindow().getAttributes().height = (int) (DeviceTool.getScreenWidth() * 0.55f);// dialog宽高设置
 						dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
-							public void onCancel(DialogInterface arg0) {
+							public void onCancel(DialogInterface dialogInterface) {
 								canceled = true;
 							}
 						});

@@ -360,15 +360,15 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     @Override
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-        MJLogger.i(TAG, "onError what:" + arg1 + ", extra:" + arg2);
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        MJLogger.i(TAG, "onError what:" + what + ", extra:" + extra);
         // Returning false means MediaPlayer then calls onCompletion for this player.
         return false;
     }
 
     @Override
-    public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-        MJLogger.i(TAG, "onInfo what:" + arg1 + ", extra:" + arg2);
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        MJLogger.i(TAG, "onInfo what:" + what + ", extra:" + extra);
         return false;
     }
 
