@@ -235,8 +235,7 @@ public class RadarMapViewContainerView extends RelativeLayout implements View.On
 			protected Bitmap doInBackground(Void... voids) {
 				// Decoding runs on the IO thread. The overlay is added in onPostExecute on the
 				// main thread.
-				Bitmap bitmap = imageModel.decodeBitmap(entity.url);
-				return bitmap;
+				return imageModel.decodeBitmap(entity.url);
 			}
 
 			@Override

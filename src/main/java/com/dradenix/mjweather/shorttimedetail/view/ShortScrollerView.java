@@ -55,8 +55,7 @@ public class ShortScrollerView extends ScrollView {
 
     @Override
     public boolean fullScroll(int direction) {
-        boolean ret = super.fullScroll(direction);
-        return ret;
+        return super.fullScroll(direction);
     }
 
     @Override

@@ -157,13 +157,11 @@ public class IndexRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // view for this position.
         try {
             View indexView = inflater.inflate(R.layout.layout_life_item, parent, false);
-            IndexHolder holder = new IndexHolder(indexView);
-            return holder;
+            return new IndexHolder(indexView);
         } catch (Throwable e) {
             MJLogger.e("IndexRecycleAdapter", e);
             TextView text = new TextView(context);
-            ErrorHolder holder = new ErrorHolder(text);
-            return holder;
+            return new ErrorHolder(text);
         }
     }
 	

@@ -101,8 +101,7 @@ public class CorrectWeatherHelper {
             if (locationArea != null && !TextUtils.isEmpty(locationArea.cityName))
                 cityNameWeather = locationArea.cityName;
         }
-        String formattedAddress = formatAddressInfo(cityNameWeather, streetNumberNowWeather);
-        return formattedAddress;
+        return formatAddressInfo(cityNameWeather, streetNumberNowWeather);
     }
 
     /**

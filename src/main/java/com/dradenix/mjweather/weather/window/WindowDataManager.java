@@ -68,8 +68,7 @@ public class WindowDataManager {
                         new ObjectInputStream(byteArrayInputStream);
                 // The blob is plain Java serialization of WindowResp. If that class changes
                 // incompatibly, older rows fail here, the error is logged and null is returned.
-                WindowResp windownData =  (WindowResp) objectInputStream.readObject();
-                return windownData;
+                return (WindowResp) objectInputStream.readObject();
             }
         } catch (Exception e) {
             MJLogger.e(TAG, e);
