@@ -1541,12 +1541,11 @@ public class TabWeatherFragment extends TabFragment implements View.OnClickListe
         // onResume.
         dynamicLoadStarted = false;
         dynamicLoadDone = false;
-        // 97 and 98 are the values of HANDLER_PUBLIC_PARAMS and HANDLER_NOTIFY_STATE. Notify state
-        // runs at 4000 ms, before public params at 6000 ms, and it is what allows later
-        // HANDLER_SERVICE_START messages to act.
+        // Notify state runs at 4000 ms, before public params at 6000 ms, and it is what allows
+        // later HANDLER_SERVICE_START messages to act.
         handler.sendEmptyMessageDelayed(99, 6000);
-        handler.sendEmptyMessageDelayed(97, 6000);
-        handler.sendEmptyMessageDelayed(98, 4000);
+        handler.sendEmptyMessageDelayed(HANDLER_PUBLIC_PARAMS, 6000);
+        handler.sendEmptyMessageDelayed(HANDLER_NOTIFY_STATE, 4000);
         feedsTitle = rootLayout.findViewById(R.id.feeds_title);
         normalTitle = rootLayout.findViewById(R.id.normal_title);
 
@@ -1771,11 +1770,11 @@ public class TabWeatherFragment extends TabFragment implements View.OnClickListe
             return;
         }
         blurUpdatePending = true;
-        if (handler.hasMessages(88)) {
+        if (handler.hasMessages(HANDLER_BLUR_REFRESH)) {
             return;
         }
 
-        handler.sendEmptyMessageDelayed(88, 1000);
+        handler.sendEmptyMessageDelayed(HANDLER_BLUR_REFRESH, 1000);
     }
 
     /**
