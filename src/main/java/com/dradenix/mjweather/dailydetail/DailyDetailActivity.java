@@ -423,9 +423,9 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
                divideLine.setImageResource(R.color.white);
                divideLine.setScaleType(ImageView.ScaleType.FIT_XY);
                divideLine.setTag("line");
-               // 4 is INVISIBLE, so the line keeps its space when hidden. 8 below is GONE, so the
-               // interval label takes no space until selected.
-               divideLine.setVisibility(4);
+               // INVISIBLE keeps the line's space when hidden. GONE below leaves the interval
+               // label no space until selected.
+               divideLine.setVisibility(View.INVISIBLE);
                android.widget.RelativeLayout.LayoutParams inParams = new android.widget.RelativeLayout.LayoutParams(-1, DeviceTool.dp2px(18.0F));
                inParams.topMargin = DeviceTool.dp2px(50.0F);
                TextView inText = new TextView(this);
@@ -434,7 +434,7 @@ public class DailyDetailActivity extends MJActivity implements ISwitchFrontAndBa
                inText.setTextColor(2147483647);
                inText.setGravity(17);
                inText.setTag("interval");
-               inText.setVisibility(8);
+               inText.setVisibility(View.GONE);
                if(circleFlag != -1) {
                   int day = i - circleFlag;
                   // Only tabs three or more days after today get an "N天后" label. Nearer days leave

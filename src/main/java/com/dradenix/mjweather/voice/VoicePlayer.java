@@ -208,9 +208,8 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     private boolean requestAudioFocus() {
-        // 1 is AUDIOFOCUS_REQUEST_GRANTED. Returns false when init() has not set the focus
-        // listener.
-        return focusListener != null && 1 == audioManager.requestAudioFocus
+        // Returns false when init() has not set the focus listener.
+        return focusListener != null && AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.requestAudioFocus
                 (focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 

@@ -129,9 +129,8 @@ public class WeatherPageFragment extends MJMVPPageLoadFragment<WeatherPagePresen
             adShowPending = false;
             userScrolled = true;
 
-            // 0 is SCROLL_STATE_IDLE. Positions, offsets and reports are refreshed only once
-            // scrolling has stopped.
-            if (0 == state) {
+            // Positions, offsets and reports are refreshed only once scrolling has stopped.
+            if (SCROLL_STATE_IDLE == state) {
                 updateScrollOffset();
 
                 firstVisiblePos = absListView.getFirstVisiblePosition();

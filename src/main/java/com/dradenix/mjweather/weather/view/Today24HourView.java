@@ -259,12 +259,11 @@ public class Today24HourView extends View {
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
         screenWidth = DeviceTool.getScreenWidth();
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        timeTextPaint = new Paint(1);
+        timeTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         timeTextPaint.setTextSize(dpToPx(context, 14.0F));
         timeTextPaint.setColor(-16777216);
         timeTextPaint.setTextAlign(Paint.Align.LEFT);
-        smallTextPaint = new Paint(1);
+        smallTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         smallTextPaint.setTextSize(dpToPx(context, 11.0F));
         smallTextPaint.setColor(-1);
         Paint.FontMetrics metrics = timeTextPaint.getFontMetrics();
@@ -280,14 +279,14 @@ public class Today24HourView extends View {
         minTemp = 0;
 
         strokeWidth = dpToPx(context, 1.0F);
-        linePaint = new Paint(1);
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setDither(true);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setAlpha(200);
         linePaint.setStrokeWidth(strokeWidth);
-        aqiPaint = new Paint(1);
+        aqiPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         aqiPaint.setStyle(Paint.Style.FILL);
-        curveStrokePaint = new Paint(1);
+        curveStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         curveStrokePaint.setStyle(Paint.Style.STROKE);
         curveStrokePaint.setStrokeWidth(strokeWidth);
 
@@ -303,13 +302,13 @@ public class Today24HourView extends View {
         futureClipRect = new Rect();
         iconSize = dpToPx(context, 20.0F);
 
-        bubblePaint = new Paint(1);
+        bubblePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bubblePaint.setStyle(Paint.Style.FILL);
-        debugPaint = new Paint(1);
+        debugPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         debugPaint.setColor(Color.WHITE);
         debugPaint.setStyle(Paint.Style.STROKE);
         debugPaint.setStrokeWidth(2.0f);
-        dotPaint = new Paint(1);
+        dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setColor(Color.WHITE);
         dotPaint.setStyle(Paint.Style.FILL);
         innerPadding = dpToPx(context, 10.0F);
@@ -321,7 +320,7 @@ public class Today24HourView extends View {
         labelHeight = dpToPx(context, 22.0F);
 
         int alphaColor = Color.argb(51, 255, 255, 255);
-        labelBgPaint = new Paint(1);
+        labelBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelBgPaint.setColor(alphaColor);
         labelBgPaint.setStyle(Paint.Style.FILL);
 
