@@ -829,10 +829,10 @@ public class MainActivity extends MJActivity implements ISwitchFrontAndBack
 			if (isNewVersionReinit) {
 				SettingPrefer.getInstance().setAppVersion(nowAppVersionCode);
 			}
-			String msgV6 = getResources().getString(R.string.request_add_location_area_message);
+			String message = getResources().getString(R.string.request_add_location_area_message);
 
 			MJDialogDefaultControl.Builder builder = new MJDialogDefaultControl.Builder(this);
-			builder.title(R.string.request_add_location_area).content(msgV6).positiveText(R.string.add_now)
+			builder.title(R.string.request_add_location_area).content(message).positiveText(R.string.add_now)
 					.negativeText(R.string.action_cancel).onPositive(new MJDialogDefaultControl.SingleButtonCallback() {
 
 				@Override

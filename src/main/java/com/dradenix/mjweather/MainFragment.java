@@ -572,7 +572,7 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 
 	/**
 	 * Called on create, login, logout and network reconnect. The callback keeps the button hidden
-	 * away from the weather tab but records q, so onTabChanged can show it again on return.
+	 * away from the weather tab but records isShow, so onTabChanged can show it again on return.
 	 */
 	public void initMainGoldFloatBtn() {
 		goldFloatButton.setBottomDistance((int) DeviceTool.getDeminVal(R.dimen.x50));
@@ -582,11 +582,11 @@ public class MainFragment extends MJFragment implements MJFragmentTabHost.OnMJTa
 		if (iGoldFloatEntryAPI != null) {
 			iGoldFloatEntryAPI.loadGold(goldFloatButton, TaskType.GOLD_MAIN_PAGE_TASK_NUM.getTaskNum(), getContext(),
 					28, 5, new CallBack() {
-						@Override public void success(boolean q) {
+						@Override public void success(boolean isShow) {
 							if (currentTab != MainTabType.WEATHER_TAB) { //不在首页不显示mainfragment中的
 								goldFloatButton.setVisibility(View.GONE);
 							}
-							goldFloatVisible = q;
+							goldFloatVisible = isShow;
 						}
 					});
 		}

@@ -34,9 +34,9 @@ public class ShortDateModel {
                     // has a picture path. w6#2 supplies the event list when it has two or more
                     // items. A later matching region overwrites an earlier one.
                     if ("w6#3".equals(bean.region_no)) {
-                        MeServiceEntity.EntranceRegionResListBean.EntranceResListBean bean2 = bean.entrance_res_list.get(0);
-                        if (!TextUtils.isEmpty(bean2.picture_path)) {
-                            eventModel.mRain = bean2;
+                        MeServiceEntity.EntranceRegionResListBean.EntranceResListBean rainEntry = bean.entrance_res_list.get(0);
+                        if (!TextUtils.isEmpty(rainEntry.picture_path)) {
+                            eventModel.mRain = rainEntry;
                         }
                     } else if ("w6#2".equals(bean.region_no) && bean.entrance_res_list.size() >= 2) {
                         eventModel.mEvents = bean.entrance_res_list;

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class NormalAvatar extends BaseAvatar {
 
-    private static final String logTag3 = NormalAvatar.class.getSimpleName();
+    private static final String TAG = NormalAvatar.class.getSimpleName();
 
     /**
      * 初始化数据
@@ -33,7 +33,7 @@ public class NormalAvatar extends BaseAvatar {
      */
     public NormalAvatar(Context context, Weather weather) {
         super(context, weather);
-        MJLogger.d(logTag3, "NormalAvatar");
+        MJLogger.d(TAG, "NormalAvatar");
     }
 
     @Override
