@@ -331,9 +331,8 @@ public class MojiAdPreference extends BasePreferences {
             return new HashMap<>();
         }
         Gson gson = new Gson();
-        Map<String, Long> deadlineData = gson.fromJson(data, new TypeToken<Map<String, Long>>() {
+        return gson.fromJson(data, new TypeToken<Map<String, Long>>() {
         }.getType());
-        return deadlineData;
     }
 
     public void saveClearVideoTime(long time) {

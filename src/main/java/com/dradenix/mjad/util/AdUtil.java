@@ -1412,8 +1412,7 @@ public class AdUtil {
         states[1] = new int[]{-android.R.attr.state_focused};
         states[2] = new int[]{-android.R.attr.state_selected};
         states[3] = new int[]{-android.R.attr.state_pressed};
-        ColorStateList colorList = new ColorStateList(states, colorValues);
-        return colorList;
+        return new ColorStateList(states, colorValues);
     }
 
     /**

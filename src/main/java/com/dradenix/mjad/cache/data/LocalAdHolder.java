@@ -112,8 +112,7 @@ public class LocalAdHolder {
 				if (!TextUtils.isEmpty(md5)) {
 					File holderAdCacheFile = new File(AdUtil.getPathCacheHolderAd() + position + FilePathUtil.FILE_URL_SEPARATOR + md5);
 					if (holderAdCacheFile.exists()) {
-						String existFile = holderAdCacheFile.getPath();
-						return existFile;
+						return holderAdCacheFile.getPath();
 					}
 				}
 			}

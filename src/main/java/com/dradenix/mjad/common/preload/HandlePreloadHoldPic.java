@@ -204,8 +204,7 @@ public class HandlePreloadHoldPic implements IAbsDownloadAd<AdCommon> {
         if (TextUtils.isEmpty(fileName)) {
             return null;
         }
-        File adPicFilePath = new File(AdUtil.getPathCacheHolderAd() + wait.position + File.separator + ret.get("filename"));
-        return adPicFilePath;
+        return new File(AdUtil.getPathCacheHolderAd() + wait.position + File.separator + ret.get("filename"));
     }
 
     /**

@@ -608,8 +608,7 @@ public abstract class AbsAdImageViewCreater extends AbsAdStyleViewCreater {
                                     LoadGifDrawable loadGifDrawable = new LoadGifDrawable();
                                     GifDrawable gifDrawable = loadGifDrawable.getGifDrawable(gifUrl, imageId);
                                     MJLogger.d(TAG, "ZipImageGifDrawable map thread:" + Thread.currentThread());
-                                    ZipImageGifDrawable gifImage = new ZipImageGifDrawable(bean, gifDrawable);
-                                    return gifImage;
+                                    return new ZipImageGifDrawable(bean, gifDrawable);
                                 }
                             })
                             .subscribeOn(Schedulers.io())
