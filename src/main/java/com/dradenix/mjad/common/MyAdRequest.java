@@ -5,7 +5,6 @@ import android.content.Context;
 import com.dradenix.launchserver.AdCommonInterface;
 import com.dradenix.mjad.MojiAdRequest;
 import com.dradenix.mjad.common.control.CommonAdControl;
-import com.dradenix.mjad.common.data.AdCommon;
 import com.dradenix.mjad.enumdata.ERROR_CODE;
 import com.dradenix.mjad.enumdata.MojiAdPositionStat;
 import com.dradenix.redpoint.RedPointManager;
@@ -38,7 +37,7 @@ public class MyAdRequest {
 			List<CommonAdControl> list = new ArrayList<>();
 			// An ad counts only if its position stat is set and not AD_UNAVAILABLE; otherwise an
 			// empty list goes out and red point 14 is cleared.
-			if (adControl != null && adControl.getAdInfo() != null && ((AdCommon) adControl.getAdInfo()).adPositionStat != null && ((AdCommon) adControl.getAdInfo()).adPositionStat != MojiAdPositionStat.AD_UNAVAILABLE) {
+			if (adControl != null && adControl.getAdInfo() != null && adControl.getAdInfo().adPositionStat != null && adControl.getAdInfo().adPositionStat != MojiAdPositionStat.AD_UNAVAILABLE) {
 				list.add(adControl);
 			} else {
 				RedPointManager.getInstance().clearReadedMessage(14, true);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradenix.mjad.R;
-import com.dradenix.mjad.base.data.MojiClickData;
 import com.dradenix.mjad.common.data.AdCommon;
 import com.dradenix.mjad.enumdata.MojiAdPosition;
 import com.dradenix.mjad.enumdata.MojiAdPositionStat;
@@ -122,9 +121,8 @@ public class AdTagView extends LinearLayout {
         tagText.setTextSize(defaultTextSize);
         tagText.setTextColor(getResources().getColor(colorRes));
         tagText.setVisibility(adCommon.showAdSign ? View.VISIBLE : View.GONE);//判断是否展示广告标签
-        // The cast requires adCommon to be a MojiClickData or it throws ClassCastException. For
-        // self-priority ads the layout's own text is kept.
-        if (((MojiClickData) adCommon).adPositionStat != MojiAdPositionStat.AD_SELF_PRIORITY) {
+        // For self-priority ads the layout's own text is kept.
+        if (adCommon.adPositionStat != MojiAdPositionStat.AD_SELF_PRIORITY) {
             tagText.setText("个性化广告");//非自有优先的广告显示个性化广告标签
         }
     }

@@ -864,7 +864,7 @@ public class CommonAdView extends BaseAdViewGroup implements AdViewShownListener
     }
 
     private void bindBaiduData() {
-        if (mContext == null || adStyleViewControl == null || adStyleViewControl.getAdInfo() == null || ((AdCommon) adStyleViewControl.getAdInfo()).baiduAd == null || adStyleViewControl.getCreater().getView() == null) {
+        if (mContext == null || adStyleViewControl == null || adStyleViewControl.getAdInfo() == null || adStyleViewControl.getAdInfo().baiduAd == null || adStyleViewControl.getCreater().getView() == null) {
             MJLogger.d("LoadGDTAd2.0", " bindGDTData2.0 convertView is null ! ad view gone:   " + AdUtil.adCommonLog(getAdCommon()));
             return;
         }
@@ -1049,7 +1049,7 @@ public class CommonAdView extends BaseAdViewGroup implements AdViewShownListener
     @Override
     public String getTransUrl() {
         if (adStyleViewControl != null) {
-            AdCommon adCommon = (AdCommon) adStyleViewControl.getAdInfo();
+            AdCommon adCommon = adStyleViewControl.getAdInfo();
             if (adCommon != null) {
                 //卡片类型，从所有展现广告图集合中选索引index最小的
                 if (adCommon.adCardNativeInfoList != null && adCommon.adCardNativeInfoList.size() > 0) {
@@ -1109,7 +1109,7 @@ public class CommonAdView extends BaseAdViewGroup implements AdViewShownListener
     @Override
     public Bundle resetIntent() {
         if (adStyleViewControl != null) {
-            AdCommon adCommon = (AdCommon) adStyleViewControl.getAdInfo();
+            AdCommon adCommon = adStyleViewControl.getAdInfo();
             if (adCommon != null) {
                 List<AdCardNativeInfo> list = adCommon.adCardNativeInfoList;
                 if (list != null && list.size() > 0) {

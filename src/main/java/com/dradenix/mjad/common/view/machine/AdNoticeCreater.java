@@ -42,7 +42,7 @@ public class AdNoticeCreater extends AbsAdIconViewCreater {
     public TextView getMarqueeTextView(){
         // Returns null when mAdTitle is unbound or is not a TextView.
         if (mAdTitle != null && mAdTitle instanceof TextView){
-            return (TextView) mAdTitle;
+            return mAdTitle;
         }
         return null;
     }
