@@ -98,38 +98,38 @@ class AdRateOfRequestStat {
      * This overload differs from the one above only in taking AdSplashThird, so a call with a bare
      * null first argument is ambiguous and will not compile; cast the null to pick one.
      */
-    fun doGDTResponseNoDataSplash(adMojiSplash: AdSplashThird?, adError: AdError?) {
+    fun doGDTResponseNoDataSplash(adSplashThird: AdSplashThird?, adError: AdError?) {
         if (ProcessPrefer().eventADNetRequest()) {
             MJLogger.v("AdRateOfRequestParams", " ***  开屏广点通SDK无填充打点  -- ")
             EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_NODATA, AdRateOfRequestParams()
                 .setAdPositionId(MojiAdPosition.POS_SPLASH.value.toString())
-                .setSessionId(if (adMojiSplash != null) adMojiSplash.sessionId else "")
+                .setSessionId(if (adSplashThird != null) adSplashThird.sessionId else "")
                 .setErrorDescrition(if (adError != null) "${adError.errorCode}  ${adError.errorMsg}" else "onNoADMj")
-                .setSDKID(adMojiSplash?.appId ?: "", adMojiSplash?.adRequeestId ?: "", 1).jsonString
+                .setSDKID(adSplashThird?.appId ?: "", adSplashThird?.adRequeestId ?: "", 1).jsonString
             )
         }
     }
 
-    fun doGDTResponseOnErrorSplash(adMojiSplash: AdSplashThird?, adError: AdError?) {
+    fun doGDTResponseOnErrorSplash(adSplashThird: AdSplashThird?, adError: AdError?) {
         if (ProcessPrefer().eventADNetRequest()) {
             MJLogger.v("AdRateOfRequestParams", "  *** 开屏广点通SDK异常打点  -- ")
             EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_ERROR, AdRateOfRequestParams()
                 .setAdPositionId(MojiAdPosition.POS_SPLASH.value.toString())
-                .setSessionId(if (adMojiSplash != null) adMojiSplash.sessionId else "")
+                .setSessionId(if (adSplashThird != null) adSplashThird.sessionId else "")
                 .setErrorDescrition(if (adError != null) "${adError.errorCode}  ${adError.errorMsg}" else " onADErrorMj")
-                .setSDKID(adMojiSplash?.appId ?: "", adMojiSplash?.adRequeestId ?: "", 1).jsonString
+                .setSDKID(adSplashThird?.appId ?: "", adSplashThird?.adRequeestId ?: "", 1).jsonString
             )
         }
     }
 
 
-    fun doBaiDuRequestStartSplash(adMojiSplash: AdSplashThird?) {
+    fun doBaiDuRequestStartSplash(adSplashThird: AdSplashThird?) {
         if (ProcessPrefer().eventADNetRequest()) {
             MJLogger.v("AdRateOfRequestParams", "  *** 开屏百度SDK发起请求打点  -- ")
             EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_REQUEST_START, AdRateOfRequestParams()
                 .setAdPositionId(MojiAdPosition.POS_SPLASH.value.toString())
-                .setSessionId(if (adMojiSplash != null) adMojiSplash.sessionId else "")
-                .setSDKID(adMojiSplash!!.appId, adMojiSplash.adRequeestId, 1)
+                .setSessionId(if (adSplashThird != null) adSplashThird.sessionId else "")
+                .setSDKID(adSplashThird!!.appId, adSplashThird.adRequeestId, 1)
                 .jsonString)
         }
     }
@@ -151,35 +151,35 @@ class AdRateOfRequestStat {
         }
     }
 
-    fun doBaiDuResponseSuccessSplash(adMojiSplash: AdSplashThird?) {
+    fun doBaiDuResponseSuccessSplash(adSplashThird: AdSplashThird?) {
         if (ProcessPrefer().eventADNetRequest()) {
             MJLogger.v("AdRateOfRequestParams", "  *** 开屏百度SDK展示成功打点  -- ")
             EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_SUCCESS, AdRateOfRequestParams()
                 .setAdPositionId(MojiAdPosition.POS_SPLASH.value.toString())
-                .setSessionId(if (adMojiSplash != null) adMojiSplash.sessionId else "")
-                .setSDKID(adMojiSplash!!.appId, adMojiSplash.adRequeestId, 1)
+                .setSessionId(if (adSplashThird != null) adSplashThird.sessionId else "")
+                .setSDKID(adSplashThird!!.appId, adSplashThird.adRequeestId, 1)
                 .jsonString)
         }
     }
 
-    fun doGDTRequestStartSplash(adMojiSplash: AdSplashThird?) {
+    fun doGDTRequestStartSplash(adSplashThird: AdSplashThird?) {
         if (ProcessPrefer().eventADNetRequest()) {
             MJLogger.v("AdRateOfRequestParams", "  *** 开屏广点通SDK发起请求打点  -- ")
             EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_REQUEST_START, AdRateOfRequestParams()
                 .setAdPositionId(MojiAdPosition.POS_SPLASH.value.toString())
-                .setSessionId(if (adMojiSplash != null) adMojiSplash.sessionId else "")
-                .setSDKID(adMojiSplash!!.appId, adMojiSplash.adRequeestId, 1)
+                .setSessionId(if (adSplashThird != null) adSplashThird.sessionId else "")
+                .setSDKID(adSplashThird!!.appId, adSplashThird.adRequeestId, 1)
                 .jsonString)
         }
     }
 
-    fun doGDTResponseSuccessSplash(adMojiSplash: AdSplashThird?) {
+    fun doGDTResponseSuccessSplash(adSplashThird: AdSplashThird?) {
         if (ProcessPrefer().eventADNetRequest()) {
             MJLogger.v("AdRateOfRequestParams", "  *** 开屏广点通SDK展示成功打点  -- ")
             EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_SUCCESS, AdRateOfRequestParams()
                 .setAdPositionId(MojiAdPosition.POS_SPLASH.value.toString())
-                .setSessionId(if (adMojiSplash != null) adMojiSplash.sessionId else "")
-                .setSDKID(adMojiSplash!!.appId, adMojiSplash.adRequeestId, 1)
+                .setSessionId(if (adSplashThird != null) adSplashThird.sessionId else "")
+                .setSDKID(adSplashThird!!.appId, adSplashThird.adRequeestId, 1)
                 .jsonString)
         }
     }
