@@ -458,10 +458,10 @@ public class AdUtil {
     /**
      * 返回小红点对应的type
      */
-    public static BadgeType getRedDotType(MojiAdPosition xp) {
+    public static BadgeType getRedDotType(MojiAdPosition position) {
         // Positions without a badge, and null, return null.
-        if (xp != null) {
-            switch (xp) {
+        if (position != null) {
+            switch (position) {
                 case POS_MY_PAGE_DYNAMIC_MENU:
                     return BadgeType.MESSAGE_NUM_AD;
                 case POS_VOICE_BROADCAST_UNDER:
@@ -598,16 +598,16 @@ public class AdUtil {
     /**
      * id和sessionId参数
      */
-    public static String getParams(AdSplashVideo adPositionStat) {
-        if (adPositionStat == null) {
+    public static String getParams(AdSplashVideo adSplashVideo) {
+        if (adSplashVideo == null) {
             return null;
         }
         try {
             // org.json drops a key whose put value is null, so a null sessionId is left out rather
             // than written as null.
             return new JSONObject()
-                    .put("id", adPositionStat.id)
-                    .put("sessionId", adPositionStat.sessionId)
+                    .put("id", adSplashVideo.id)
+                    .put("sessionId", adSplashVideo.sessionId)
                     .toString();
         } catch (Exception e) {
             MJLogger.e("AdUtil", e);
@@ -619,15 +619,15 @@ public class AdUtil {
     /**
      * id、md5和sessionId参数
      */
-    public static String getParamsWithMd5(AdSplashVideo adPositionStat) {
-        if (adPositionStat == null) {
+    public static String getParamsWithMd5(AdSplashVideo adSplashVideo) {
+        if (adSplashVideo == null) {
             return null;
         }
         try {
             return new JSONObject()
-                    .put("id", adPositionStat.id)
-                    .put("md5", adPositionStat.md5)
-                    .put("sessionId", adPositionStat.sessionId)
+                    .put("id", adSplashVideo.id)
+                    .put("md5", adSplashVideo.md5)
+                    .put("sessionId", adSplashVideo.sessionId)
                     .toString();
         } catch (Exception e) {
             MJLogger.e("AdUtil", e);
