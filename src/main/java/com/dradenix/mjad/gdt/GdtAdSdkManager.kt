@@ -18,9 +18,9 @@ class GdtAdSdkManager {
             GDTAdSdk.initWithoutStart(context, appId)
             // Start failures report code 102; the exception message passed on may be null.
             GDTAdSdk.start(object : GDTAdSdk.OnStartListener {
-                override fun onStartFailed(errorMessage: Exception) {
-                    MJLogger.e(TAG,"广点通SDK初始化失败，errorMessage:"+errorMessage.message)
-                    callBack?.fail(102,errorMessage.message)
+                override fun onStartFailed(exception: Exception) {
+                    MJLogger.e(TAG,"广点通SDK初始化失败，errorMessage:"+exception.message)
+                    callBack?.fail(102,exception.message)
                 }
                 override fun onStartSuccess() {
                     MJLogger.i(TAG,"广点通SDK初始化成功")

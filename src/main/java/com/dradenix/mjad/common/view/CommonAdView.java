@@ -738,9 +738,9 @@ public class CommonAdView extends BaseAdViewGroup implements AdViewShownListener
         if (adStyleViewControl == null)
             return;
         AdCommon info = adStyleViewControl.getAdInfo();
-        AbsAdStyleViewCreater absAdStyleViewControl = adStyleViewControl.getCreater();
-        if (info != null && absAdStyleViewControl != null && info.position == closeEvent.position) {
-            absAdStyleViewControl.closeAdPosition(info, info.sessionId);
+        AbsAdStyleViewCreater absAdStyleViewCreater = adStyleViewControl.getCreater();
+        if (info != null && absAdStyleViewCreater != null && info.position == closeEvent.position) {
+            absAdStyleViewCreater.closeAdPosition(info, info.sessionId);
         }
     }
 
@@ -896,9 +896,9 @@ public class CommonAdView extends BaseAdViewGroup implements AdViewShownListener
         MJPools.executeWithMJThreadPool(() -> setGdtAdListener(nativeUnifiedADData, adCommon));
         logGdtAppStatus(adCommon, nativeUnifiedADData);
         if (adStyleViewControl != null) {
-            AbsAdStyleViewCreater absAdStyleViewControl = adStyleViewControl.getCreater();
-            if (absAdStyleViewControl != null && absAdStyleViewControl instanceof AbsAdGDTVideoCreater) {
-                ((AbsAdGDTVideoCreater) absAdStyleViewControl).gdtVideoViewEventListener(adCommon, adCommon.sessionId);
+            AbsAdStyleViewCreater absAdStyleViewCreater = adStyleViewControl.getCreater();
+            if (absAdStyleViewCreater != null && absAdStyleViewCreater instanceof AbsAdGDTVideoCreater) {
+                ((AbsAdGDTVideoCreater) absAdStyleViewCreater).gdtVideoViewEventListener(adCommon, adCommon.sessionId);
             }
         }
     }
