@@ -14,8 +14,8 @@ import com.dradenix.location.geo.MJReGeoCodeQuery;
 public abstract class AbsReGeoWorker<GeoQuery, Result> {
 
     public void startGeoQuery(Context context, MJReGeoCodeQuery query, final MJOnGeoCodeSearchListener listener) {
-        final IGeoQueryParser<GeoQuery> queryParser = getQueryParser2();
-        final IGeoResultParser<Result> resultParser = getResultParser2();
+        final IGeoQueryParser<GeoQuery> queryParser = getQueryParser();
+        final IGeoResultParser<Result> resultParser = getResultParser();
 
         // Both parsers are checked before doGeoQuery, so a subclass that returns null fails at
         // once instead of inside the callback.
@@ -42,9 +42,9 @@ public abstract class AbsReGeoWorker<GeoQuery, Result> {
      */
     abstract void doGeoQuery(Context context, GeoQuery query, AbsMJOnGeoSearchListener<Result> listener);
 
-    abstract IGeoQueryParser<GeoQuery> getQueryParser2();
+    abstract IGeoQueryParser<GeoQuery> getQueryParser();
 
-    abstract IGeoResultParser<Result> getResultParser2();
+    abstract IGeoResultParser<Result> getResultParser();
 
     public interface AbsMJOnGeoSearchListener<Result> {
         void onReGeocodeSearched(Result result, int rCode);

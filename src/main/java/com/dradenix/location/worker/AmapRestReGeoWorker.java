@@ -31,12 +31,12 @@ import org.json.JSONObject;
 public class AmapRestReGeoWorker extends AbsReGeoWorker<Request, AmapRestApiResult> {
 
   @Override
-  IGeoQueryParser<Request> getQueryParser2() {
+  IGeoQueryParser<Request> getQueryParser() {
     return new AmapRestApiGeoQueryParser();
   }
 
   @Override
-  IGeoResultParser<AmapRestApiResult> getResultParser2() {
+  IGeoResultParser<AmapRestApiResult> getResultParser() {
     return new AmapRestApiGeoResultParser();
   }
 
