@@ -383,12 +383,12 @@ public class MJActivity extends FragmentActivity implements EasyPermissions.Perm
         if (this.splashServiceConnection == null) {
             this.splashServiceConnection = new ServiceConnection() {
                 @Override // android.content.ServiceConnection
-                public void onServiceDisconnected(ComponentName arg0) {
+                public void onServiceDisconnected(ComponentName name) {
                     MJLogger.i("MJActivity", "onServiceDisconnected");
                 }
 
                 @Override // android.content.ServiceConnection
-                public void onServiceConnected(ComponentName arg0, IBinder service) {
+                public void onServiceConnected(ComponentName name, IBinder service) {
                     MJLogger.i("MJActivity", "onServiceConnected");
                     ISplashAdInterface splashAdInterface = ISplashAdInterface.Stub.asInterface(service);
                     try {

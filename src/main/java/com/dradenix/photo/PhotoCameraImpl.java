@@ -241,16 +241,16 @@ public class PhotoCameraImpl implements PhotoCamera {
 	 * 恢复cameraUri
 	 *
 	 * @param bundle          bundle
-	 * @param resultListener2 回调
+	 * @param resultListener  回调
 	 */
 	@Override
-	public void initArgs(Bundle bundle, PhotoCamera.OnResultListener resultListener2) {
+	public void initArgs(Bundle bundle, PhotoCamera.OnResultListener resultListener) {
 		// A null or empty bundle returns early, leaving the listener, camera URI and crop options
 		// unchanged.
 		if (bundle == null || bundle.isEmpty()) {
 			return;
 		}
-		this.resultListener = resultListener2;
+		this.resultListener = resultListener;
 
 		String _uri = bundle.getString(cameraOutUriKey);
 		if (!TextUtils.isEmpty(_uri)) {

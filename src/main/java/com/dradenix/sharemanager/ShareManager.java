@@ -235,7 +235,7 @@ public class ShareManager implements ShareDateListener {
         final SharePlatform shownDialog = sharePlatformDialog;
         sharePlatformDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 shownDialog.releaseResource();
                 if (sharePlatformDialog == shownDialog) {
                     sharePlatformDialog = null;

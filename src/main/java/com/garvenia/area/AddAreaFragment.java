@@ -454,7 +454,7 @@ public class AddAreaFragment extends MJFragment implements TextWatcher, OnClickL
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	private long lastClickTime;

@@ -356,7 +356,7 @@ public class AreaManageActivity extends MJActivity {
             });
             locatingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     handleLocatingCancelled();
                 }
             });
@@ -1161,7 +1161,7 @@ public class AreaManageActivity extends MJActivity {
     protected void initEvent() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!mIsDeletingMode) {
                     // Guards against taps on rows beyond either list. Tapping the placeholder
                     // starts locating, and tapping any other row selects it and closes the screen.
@@ -1187,7 +1187,7 @@ public class AreaManageActivity extends MJActivity {
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 toggleDeletingMode();
                 notifyEditEvent(2);
                 return true;

@@ -224,10 +224,10 @@ public class CityGridAdapter extends BaseAdapter {
 	/**
 	 * This constructor sets requestCode; the other one leaves it at 0.
 	 */
-	public CityGridAdapter(Activity mActivity, Handler handler2,
-			List<CityItemRecord> city_records, List<AreaInfo> areaInfos2,
-			String fromSource2, int requestCode) {
-		this(mActivity, handler2, city_records, areaInfos2, fromSource2);
+	public CityGridAdapter(Activity mActivity, Handler handler,
+			List<CityItemRecord> city_records, List<AreaInfo> areaInfos,
+			String fromSource, int requestCode) {
+		this(mActivity, handler, city_records, areaInfos, fromSource);
 		this.requestCode = requestCode;
 	}
 	/**

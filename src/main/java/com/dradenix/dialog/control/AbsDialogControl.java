@@ -254,7 +254,7 @@ public abstract class AbsDialogControl<B extends MJDialogDefaultControl.Builder>
 
     }
 
-    protected abstract void setCustomDialogView(MJDialog dialog, View view2);
+    protected abstract void setCustomDialogView(MJDialog dialog, View view);
 
     public void setLoadingMessage(String message) {
 

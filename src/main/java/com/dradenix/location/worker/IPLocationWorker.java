@@ -32,7 +32,7 @@ import java.net.URL;
  */
 public class IPLocationWorker extends AbsLocationWorker<MJLocationOptions, MJLocation> {
 
-    private AbsMJLocationListener<MJLocation> listener2;
+    private AbsMJLocationListener<MJLocation> locationListener;
     private Handler handler;
     private HttpURLConnection connection;
 
@@ -65,7 +65,7 @@ public class IPLocationWorker extends AbsLocationWorker<MJLocationOptions, MJLoc
         }
         // The listener is kept in a field because LocationHandler reads it when the message
         // arrives.
-        listener2 = listener;
+        locationListener = listener;
 
         MJPools.executeWithMJThreadPool(new Runnable() {
             @Override
@@ -196,9 +196,9 @@ public class IPLocationWorker extends AbsLocationWorker<MJLocationOptions, MJLoc
             super.handleMessage(msg);
             // Messages that do not carry an MJLocation, or that arrive with no listener set, are
             // ignored.
-            if (listener2 != null && msg.obj != null && msg.obj instanceof MJLocation) {
+            if (locationListener != null && msg.obj != null && msg.obj instanceof MJLocation) {
                 MJLocation location = (MJLocation) msg.obj;
-                listener2.onLocated(location);
+                locationListener.onLocated(location);
             }
         }
     }

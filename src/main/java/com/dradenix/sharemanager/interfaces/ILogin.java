@@ -17,7 +17,7 @@ public interface ILogin {
     boolean isInstalled(Activity activity);
 
     void doLogin(Activity activity, LoginManager.LoginType mLoginType,
-                 ILoginCallback iCallBack2);
+                 ILoginCallback callback);
 
     void getThirdLoginInfo(String authorize);
 

@@ -64,8 +64,8 @@ public class WXLogin implements ILogin {
     }
 
     @Override
-    public void doLogin(Activity activity, LoginManager.LoginType mLoginType, ILoginCallback iCallBack2) {
-        iCallback = iCallBack2;
+    public void doLogin(Activity activity, LoginManager.LoginType mLoginType, ILoginCallback callback) {
+        iCallback = callback;
         loginWX(activity);
     }
 
@@ -92,7 +92,7 @@ public class WXLogin implements ILogin {
         new MJAsyncTask<Void, Void, Boolean>(ThreadPriority.REAL_TIME) {
 
             @Override
-            protected Boolean doInBackground(Void... arg0) {
+            protected Boolean doInBackground(Void... params) {
                 try {
                     String wxresult = (String) new GetAccessTokenForWX(ShareConfig.getKeyWeixin(),
                             ShareConfig.getKeyWeixinSecret(), code, "authorization_code").executeSync();

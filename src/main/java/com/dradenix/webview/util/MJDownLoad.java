@@ -241,7 +241,7 @@ public class MJDownLoad {
         }
 
         @Override
-        public void onDownloadStart(final String url, String s1, String s2, final String mimetype, long size) {
+        public void onDownloadStart(final String url, String userAgent, String contentDisposition, final String mimetype, long size) {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(context, R.string.rc_nosdcardOrProtocted, Toast.LENGTH_LONG).show();
             } else if (!DeviceTool.isConnected()) {
