@@ -9,8 +9,7 @@ public class SettingRepeater {
 	 * Falls back to "ORG" when no skin id has been stored.
 	 */
 	public String getSkinID() {
-		String skinIds = new ProcessPrefer().getString(ProcessPrefer.KeyConstant.SKIN_ID, "ORG");
-		return skinIds;
+		return new ProcessPrefer().getString(ProcessPrefer.KeyConstant.SKIN_ID, "ORG");
 	}
 
 }

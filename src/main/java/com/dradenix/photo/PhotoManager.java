@@ -45,8 +45,7 @@ public class PhotoManager {
 		PhotoCameraImpl photo = new PhotoCameraImpl(activity, galleryOptions, cropOptions, needRecordAudio);
 		// The caller gets the object returned by handler.bind, cast to PhotoCamera, rather than
 		// the PhotoCameraImpl itself.
-		PhotoCamera photoCamera = (PhotoCamera) handler.bind(photo);
-		return photoCamera;
+		return (PhotoCamera) handler.bind(photo);
 	}
 
 	/**

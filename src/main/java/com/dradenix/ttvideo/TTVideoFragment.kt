@@ -43,8 +43,7 @@ class TTVideoFragment : MJFragment(), TTVideoSDKInitCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.tt_video_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.tt_video_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -368,7 +368,6 @@ public class UserInfoSQLiteManager {
 
     // Stores nothing; always reports success.
     public boolean updatePwdStatusBySnsId(String sns_id, String status) {
-        boolean result = true;
-        return result;
+        return true;
     }
 }

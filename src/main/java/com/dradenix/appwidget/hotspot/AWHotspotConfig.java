@@ -46,8 +46,7 @@ public class AWHotspotConfig {
 		// IllegalArgumentException. A string without "=" makes arr[1] throw.
 		String[] arr = actionStr.split("=");
 		AWCustomAction.EActionTYPE type = AWCustomAction.EActionTYPE.valueOf(arr[0]);
-		AWCustomAction action = new AWCustomAction(type, arr[1]);
-		return action;
+		return new AWCustomAction(type, arr[1]);
 	}
 
 }

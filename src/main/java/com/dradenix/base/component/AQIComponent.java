@@ -16,7 +16,6 @@ public class AQIComponent {
 
     public ComponentName getAQIComponent() {
         // The package comes from the context, so the context must be non-null when this runs.
-        ComponentName component = new ComponentName(this.context, AQI_DETAIL);
-        return component;
+        return new ComponentName(this.context, AQI_DETAIL);
     }
 }

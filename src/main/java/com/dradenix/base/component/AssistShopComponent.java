@@ -14,7 +14,6 @@ public class AssistShopComponent {
     public ComponentName getAssistShopComponent() {
         // The target package is taken from the context; a null context fails here, not in the
         // constructor.
-        ComponentName component = new ComponentName(this.context, ASSIST_SHOP_ACTIVITY);
-        return component;
+        return new ComponentName(this.context, ASSIST_SHOP_ACTIVITY);
     }
 }

@@ -15,7 +15,6 @@ public class DailyDetailActivityComponent {
     public ComponentName getDailyDetailComponent() {
         // The constructor accepts null, but building the name needs the context's package, so a
         // null context fails here.
-        ComponentName component = new ComponentName(this.context, DAILY_DETAIL_ACTIVITY_COMPONENT);
-        return component;
+        return new ComponentName(this.context, DAILY_DETAIL_ACTIVITY_COMPONENT);
     }
 }

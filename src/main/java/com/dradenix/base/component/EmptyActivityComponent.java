@@ -14,7 +14,6 @@ public class EmptyActivityComponent {
     public ComponentName getEmptyActivityComponent() {
         // The class name is fixed; only the package varies, and it is taken from the given
         // context.
-        ComponentName component = new ComponentName(this.context, EMPTY_ACTIVITY_COMPONENT);
-        return component;
+        return new ComponentName(this.context, EMPTY_ACTIVITY_COMPONENT);
     }
 }

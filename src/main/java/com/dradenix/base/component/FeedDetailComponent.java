@@ -17,7 +17,6 @@ public class FeedDetailComponent {
     public ComponentName getFeedDetilComponent() {
         // Each call returns a new ComponentName; the context must be non-null to supply the
         // package.
-        ComponentName component = new ComponentName(this.context, FEED_DETAIL_COMPONENT);
-        return component;
+        return new ComponentName(this.context, FEED_DETAIL_COMPONENT);
     }
 }

@@ -18,7 +18,6 @@ public class MainActivityComponent {
     public ComponentName getMainActivityComponent() {
         // The package comes from the context, so the target class must belong to that same
         // application.
-        ComponentName component = new ComponentName(this.context, MAIN_ACTIVITY_COMPOENT);
-        return component;
+        return new ComponentName(this.context, MAIN_ACTIVITY_COMPOENT);
     }
 }

@@ -14,8 +14,7 @@ public class SettingVoiceAlarmActivityComponent {
     public ComponentName getSettingVoiceAlarmComponent() {
         // Builds a new name on every call from the stored context's package and the fixed class
         // name.
-        ComponentName component = new ComponentName(this.context, SETTING_VOICE_ALARM_ACTIVITY_COMPOENT);
-        return component;
+        return new ComponentName(this.context, SETTING_VOICE_ALARM_ACTIVITY_COMPOENT);
     }
 
 

@@ -17,7 +17,6 @@ public class ShortTimeComponent {
     public ComponentName getShortTimeComponent() {
         // The context is only read here, for its package name; a null context throws at this
         // point.
-        ComponentName component = new ComponentName(this.context, SHORT_TIME_CAST_ACTIVITY_COMPONENT);
-        return component;
+        return new ComponentName(this.context, SHORT_TIME_CAST_ACTIVITY_COMPONENT);
     }
 }

@@ -17,7 +17,6 @@ public class WeatherAlertComponent {
     public ComponentName getWeatherAlertComponent() {
         // Holds the context until this call; the resulting name pairs its package with the fixed
         // class.
-        ComponentName component = new ComponentName(this.context, WEATHER_ALERT_ACTIVITY_COMPONENT);
-        return component;
+        return new ComponentName(this.context, WEATHER_ALERT_ACTIVITY_COMPONENT);
     }
 }

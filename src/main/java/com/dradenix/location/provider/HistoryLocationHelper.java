@@ -165,8 +165,7 @@ public class HistoryLocationHelper {
         try {
             Uri uri = ContentUris.withAppendedId(LocationColumns.getURI(context), id);
             // The empty where makes the provider match on _id alone.
-            int c = context.getContentResolver().delete(uri, "", null);
-            return c;
+            return context.getContentResolver().delete(uri, "", null);
         } catch (Exception e) {
             MJLogger.e(" deleteHistoryLocation:", e);
         }

@@ -133,8 +133,7 @@ public class LocationUtil {
         try {
             Object debugObj = getBuildConfigValue("DEBUG_LOCATION");
             if (debugObj != null) {
-                boolean booleanDebug = Boolean.parseBoolean(debugObj.toString());
-                return booleanDebug;
+                return Boolean.parseBoolean(debugObj.toString());
             }
             return false;
         } catch (Exception e) {

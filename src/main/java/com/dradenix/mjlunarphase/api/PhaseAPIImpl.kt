@@ -136,8 +136,7 @@ class PhaseAPIImpl : IPhaseAPI {
         // getLftPair shifted calendar by whole days, so it is restored before the forward search
         // starts from the original instant.
         calendar.timeInMillis = currentInMillis
-        val rightPair = getRightPair(latLng, calendar, solarUtils)
-        return rightPair
+        return getRightPair(latLng, calendar, solarUtils)
     }
 
     override fun getNestFullMoon(calendar: Calendar): Pair<Calendar?, Calendar?> {

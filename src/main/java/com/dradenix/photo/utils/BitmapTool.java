@@ -81,8 +81,7 @@ public class BitmapTool {
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
         }
-        byte[] byteArray = baos.toByteArray();
-        return byteArray;
+        return baos.toByteArray();
     }
 
 

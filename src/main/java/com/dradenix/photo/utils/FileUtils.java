@@ -163,8 +163,7 @@ public class FileUtils {
             if (column_index == -1) {
                 return null;
             }
-            String path = cursor.getString(column_index);
-            return path;
+            return cursor.getString(column_index);
         } finally {
             cursor.close();
         }

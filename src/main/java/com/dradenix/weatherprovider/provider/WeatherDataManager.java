@@ -137,8 +137,7 @@ public class WeatherDataManager {
 
             // A blob written by an incompatible Weather class fails here with an IOException,
             // which is only logged; the row stays.
-            Weather objWeather = (Weather) ois.readObject();
-            return objWeather;
+            return (Weather) ois.readObject();
         } catch (IllegalArgumentException e) {
             // An IllegalArgumentException drops the city's stored row instead of logging it, so
             // the next read finds nothing and returns null.

@@ -151,8 +151,7 @@ public class UpLoadPhotosTask extends MJAsyncTask<Object, Long, Object> {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
 
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     @Override
