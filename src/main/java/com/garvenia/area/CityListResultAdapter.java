@@ -255,7 +255,7 @@ public class CityListResultAdapter extends BaseAdapter {
                         // The what value matches NOTIFY_SELECT_CITY, and it is sent before the
                         // add-area message below.
                         Message message = new Message();
-                        message.what = 1122;
+                        message.what = MJConstants.NOTIFY_SELECT_CITY;
                         message.arg1 = cityId;
                         handler.sendMessage(message);
                         EventManager.getInstance().notifEvent(EVENT_TAG.CITY_ADD, "3");
