@@ -163,13 +163,13 @@ class PhaseAPIImpl : IPhaseAPI {
 
 
     private fun getPhasesForYear(year: Int): List<SolarUtils.PhaseCalendar> {
-        var list = getMCache()[year]
+        var list = mCache[year]
         if (list == null) {
             list = SolarUtils.getPhasesForYear(year)
             // The list is sorted once before caching because getNextNewAndFull depends on time
             // order.
             Collections.sort(list, mPhaseCalendarComparator)
-            getMCache().put(year, list)
+            mCache.put(year, list)
         }
         return list
     }
@@ -186,5 +186,4 @@ class PhaseAPIImpl : IPhaseAPI {
      * together.
      */
     private val mCache by lazy { LruCache<Int, List<SolarUtils.PhaseCalendar>>(2) }
-    @JvmName("cache") private fun getMCache() = mCache
 }
