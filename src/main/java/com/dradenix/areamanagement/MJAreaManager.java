@@ -207,7 +207,7 @@ public class MJAreaManager {
         }
         int cityId = getCurrentAreaId2();
         // -99 stands for the located city and is resolved to its real city id.
-        return -99 == cityId ? getLocationAreaRealId(context) : cityId;
+        return FLAG_LOCATED_CITY_ID == cityId ? getLocationAreaRealId(context) : cityId;
     }
 
     public static AreaInfo getLocationArea(Context context) {
@@ -322,7 +322,7 @@ public class MJAreaManager {
     }
 
     public static boolean isLocatedCity(int cityId) {
-        return (-99 == cityId);
+        return (FLAG_LOCATED_CITY_ID == cityId);
     }
 
     public static boolean isLocationAreaCity(Context context) {

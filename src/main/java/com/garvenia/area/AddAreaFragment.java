@@ -385,9 +385,8 @@ public class AddAreaFragment extends MJFragment implements TextWatcher, OnClickL
 	}
 
     protected void postAddAreaEvent(int id, String name) {
-        // -99 is AUTO_LOACTE_CITY_ID. Adding the auto-locate area clears the deleted and moved
-        // flags for it.
-        if (id == -99) {
+        // Adding the auto-locate area clears the deleted and moved flags for it.
+        if (id == AUTO_LOACTE_CITY_ID) {
             areaPrefer.setHasDeletedLocation(false);
             areaPrefer.setHasMovedLocation(false);
         }
