@@ -195,7 +195,7 @@ public class MJAreaManager {
     }
 
     public static AreaInfo getCurrentArea(Context context) {
-        int cityId = getCurrentAreaId2();
+        int cityId = getCurrentAreaId();
 
         // -1 from preferences means no current area is set.
         return (-1 == cityId) ? null : getArea(context, cityId);
@@ -205,7 +205,7 @@ public class MJAreaManager {
         if (null == context) {
             return -1;
         }
-        int cityId = getCurrentAreaId2();
+        int cityId = getCurrentAreaId();
         // -99 stands for the located city and is resolved to its real city id.
         return FLAG_LOCATED_CITY_ID == cityId ? getLocationAreaRealId(context) : cityId;
     }
@@ -330,7 +330,7 @@ public class MJAreaManager {
         return (null != currentArea && MJAreaManager.FLAG_LOCATED_CITY_ID == currentArea.cityId);
     }
 
-    private static int getCurrentAreaId2() {
+    private static int getCurrentAreaId() {
         ProcessPrefer processPrefer = new ProcessPrefer();
         return processPrefer.getCurrentAreaId();
     }

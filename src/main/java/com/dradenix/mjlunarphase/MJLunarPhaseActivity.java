@@ -253,11 +253,11 @@ public class MJLunarPhaseActivity extends MJActivity {
         // The retry button marks the city for a forced update first. The no-network retry just
         // requests again.
         WeatherProvider.getInstance().setWeatherNeedForceUpdate(currentArea.cityId);
-        updateWeather2(currentArea);
+        updateWeather(currentArea);
     }
 
     private void onNoNetworkRetry(View view) {
-        updateWeather2(MJAreaManager.getCurrentArea(AppDelegate.getAppContext()));
+        updateWeather(MJAreaManager.getCurrentArea(AppDelegate.getAppContext()));
     }
 
     private void reportMoonViewTask() {
@@ -336,7 +336,7 @@ public class MJLunarPhaseActivity extends MJActivity {
         MJLogger.i(TAG, "updateViewStatus:" + isAllSuccess);
 
         if (!isAllSuccess) {
-            // Recording mLastArea in updateWeather2 limits this to one weather refresh per area. A
+            // Recording mLastArea in updateWeather limits this to one weather refresh per area. A
             // second failure for the same area falls through to the error view instead of looping.
             SimpleCityInfo cityInfo = mDatePickerView.getCurrentCityLatLng().getValue();
             if (cityInfo.getNoData()) {
@@ -346,7 +346,7 @@ public class MJLunarPhaseActivity extends MJActivity {
                     // The round is disposed here, and the weather listener's reloadData starts the
                     // next one.
                     mDisposable.dispose();
-                    updateWeather2(currentArea);
+                    updateWeather(currentArea);
                     return;
                 }
             }
@@ -384,7 +384,7 @@ public class MJLunarPhaseActivity extends MJActivity {
         mDisposable.dispose();
     }
 
-    private void updateWeather2(AreaInfo areaInfo) {
+    private void updateWeather(AreaInfo areaInfo) {
         MJLogger.i(TAG, "updateWeather:" + areaInfo);
         mStatusLayout.showLoadingView();
 
@@ -530,7 +530,7 @@ public class MJLunarPhaseActivity extends MJActivity {
                 Observable.create(this::setCityInfoEnd),
                 Observable.create(this::setRiseSets),
                 Observable.create(this::setPhase),
-                (aBoolean, aBoolean2, aBoolean3) -> aBoolean && aBoolean2 && aBoolean3)
+                (cityInfoOk, riseSetsOk, phaseOk) -> cityInfoOk && riseSetsOk && phaseOk)
                 .subscribe(this::updateViewStatus);
     }
 
