@@ -92,7 +92,7 @@ public class WeatherPageFragment extends MJMVPPageLoadFragment<WeatherPagePresen
 
     private MJDialog locationDialog;
 
-    private MJMultipleStatusLayout statusLayout2;
+    private MJMultipleStatusLayout statusLayout;
     private HomePageFrameLayout homeFrameLayout;
 
     private int scrollOffset;
@@ -463,7 +463,7 @@ public class WeatherPageFragment extends MJMVPPageLoadFragment<WeatherPagePresen
         listView = (ListView) root.findViewById(android.R.id.list);
         listView.setDivider(null);
         listView.setSelector(R.color.transparent);
-        statusLayout2 = (MJMultipleStatusLayout) root.findViewById(R.id.status_layout);
+        statusLayout = (MJMultipleStatusLayout) root.findViewById(R.id.status_layout);
 
         headerOffset = DeviceTool.dp2px(65);
         toolbarHeight = DeviceTool.dp2px(90);
@@ -936,12 +936,12 @@ public class WeatherPageFragment extends MJMVPPageLoadFragment<WeatherPagePresen
         super.dealRequestError(requestException);
         // The fragment may already be detached when the error arrives. Every status view retries
         // with loadData.
-        if (statusLayout2 == null || !isAdded() || getActivity() == null) {
+        if (statusLayout == null || !isAdded() || getActivity() == null) {
             return;
         }
         switch (requestException.getCode()) {
             case 198:
-                statusLayout2.showStatusView(R.drawable.view_icon_no_network_light,
+                statusLayout.showStatusView(R.drawable.view_icon_no_network_light,
                         getString(R.string.weather_update_time_out), "", getString(R.string.click_retry),
                         new View.OnClickListener() {
                             @Override
@@ -951,7 +951,7 @@ public class WeatherPageFragment extends MJMVPPageLoadFragment<WeatherPagePresen
                         });
                 break;
             case 1001:
-                statusLayout2.showNoNetworkView(new View.OnClickListener() {
+                statusLayout.showNoNetworkView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         WeatherPageFragment.this.loadData();
@@ -959,7 +959,7 @@ public class WeatherPageFragment extends MJMVPPageLoadFragment<WeatherPagePresen
                 });
                 break;
             default:
-                statusLayout2.showServerErrorView(new View.OnClickListener() {
+                statusLayout.showServerErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         WeatherPageFragment.this.loadData();

@@ -25,13 +25,13 @@ import java.io.IOException;
  * Draws an ad outfit from a single image URL instead of the per-layer avatar files.
  */
 public class MojiAdAvatar extends BaseAvatar {
-    private static final String logTag2 = MojiAdAvatar.class.getSimpleName();
+    private static final String TAG = MojiAdAvatar.class.getSimpleName();
     private AvatarClothes avatarClothes;
 
     public MojiAdAvatar(Context context, Weather weather, AvatarClothes clothes) {
         super(context, weather);
         this.avatarClothes = clothes;
-        MJLogger.d(logTag2, "AdAvatar");
+        MJLogger.d(TAG, "AdAvatar");
     }
 
 
@@ -61,7 +61,7 @@ public class MojiAdAvatar extends BaseAvatar {
                 try {
                     MJDownLoadManager.getInstance().startDownloadSync(request);
                 } catch (IOException e) {
-                    MJLogger.e(logTag2, e);
+                    MJLogger.e(TAG, e);
                     return false;
                 }
             }
@@ -74,18 +74,18 @@ public class MojiAdAvatar extends BaseAvatar {
                 // then deleted so the next call downloads it again.
                 if (rectBound.right == 0) {
                     FileTool.deleteFile(file.getAbsolutePath());
-                    MJLogger.d(logTag2, "file bound error:" + file.getAbsolutePath());
+                    MJLogger.d(TAG, "file bound error:" + file.getAbsolutePath());
                     return false;
                 }
                 try {
                     result = mergeBitmap(bitmap, canvas, rect, rectBound);
                 } catch (Exception e) {
-                    MJLogger.e(logTag2, e);
+                    MJLogger.e(TAG, e);
                 }
             } else {
                 // Undecodable files are deleted for the same reason.
                 FileTool.deleteFile(file.getAbsolutePath());
-                MJLogger.d(logTag2, "file decode fail:" + file.getAbsolutePath());
+                MJLogger.d(TAG, "file decode fail:" + file.getAbsolutePath());
                 return false;
             }
             BitmapTool.recycledBitmap(bitmap);
@@ -167,7 +167,7 @@ public class MojiAdAvatar extends BaseAvatar {
     protected Bitmap drawAvatar() {
         try {
             if (avatarClothes == null || avatarClothes.imageInfo == null || TextUtils.isEmpty(avatarClothes.imageInfo.imageUrl)) {
-                MJLogger.e(logTag2, "mAvatarInfo 数据异常");
+                MJLogger.e(TAG, "mAvatarInfo 数据异常");
                 return null;
             }
             Bitmap avatarBitmap = Bitmap.createBitmap(WHOLE_AVATAR_WIDTH, WHOLE_AVATAR_HEIGHT, Bitmap.Config.ARGB_8888);
@@ -190,9 +190,9 @@ public class MojiAdAvatar extends BaseAvatar {
             }
             return splitBitmap;
         } catch (Exception e) {
-            MJLogger.e(logTag2, e);
+            MJLogger.e(TAG, e);
         } catch (OutOfMemoryError e) {
-            MJLogger.e(logTag2, e);
+            MJLogger.e(TAG, e);
         }
         return null;
     }
