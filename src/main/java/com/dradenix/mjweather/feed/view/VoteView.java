@@ -272,12 +272,12 @@ public class VoteView extends RelativeLayout implements View.OnClickListener {
 		oa2.start();
 		oa1.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animator) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animator) {
 				layoutVoteViews();
 				updateScaleText();
 				progressLayout.setVisibility(VISIBLE);
