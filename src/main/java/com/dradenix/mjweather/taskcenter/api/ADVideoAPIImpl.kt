@@ -58,10 +58,10 @@ class ADVideoAPIImpl : IADVideoAPI {
     }
 
     /**
-     * h runs only when the request returns at least one entry whose adPositionStat is
+     * action runs only when the request returns at least one entry whose adPositionStat is
      * AD_THIRD_SDK_PRIORITY; every other outcome shows a toast instead.
      */
-    private fun openVideo(context: Context?, h: Runnable, adPosition: AdPosition) {
+    private fun openVideo(context: Context?, action: Runnable, adPosition: AdPosition) {
         AdCommonRequest(MJAreaManager.getCurrentAreaRealId(context), context, adPosition).getAdInfo(object : AdCommonRequestCallBack() {
             override fun onFailed(e: ERROR_CODE?, sessionId: String?) {
                 // TIMEOUT gets its own toast text; null and every other error code get the generic
@@ -87,7 +87,7 @@ class ADVideoAPIImpl : IADVideoAPI {
                 }
 
                 // 打开激励视频
-                h.run()
+                action.run()
             }
         })
     }
