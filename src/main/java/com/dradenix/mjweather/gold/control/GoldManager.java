@@ -633,17 +633,15 @@ public class GoldManager {
 	 * 领取24小时礼包
 	 *
 	 * @param context
-	 * @param goldNum
+	 * @param clickIndex
 	 * @param receiveDataResp
 	 */
-	private void requestBelow24HourReward(Context context, final int goldNum, final GoldReceiveDataResp receiveDataResp) {
+	private void requestBelow24HourReward(Context context, final int clickIndex, final GoldReceiveDataResp receiveDataResp) {
 		// A value of -1 means no 24-hour dialog set a task number, so the default 24-hour task is
 		// used.
 		if (below24TaskNum == -1) {
 			below24TaskNum = TaskType.GOLD_BELOW_24HOUR_TASK_NUM.getTaskNum();
 		}
-		// goldNum here carries the click index given to refreshGoldDialog and is handed on as
-		// clickIndex.
 		new TaskRewardGoldRequest(below24TaskNum, 0).execute(new MJHttpCallback<GoldRewardResp>() {
 			@Override
 			protected void onSuccess(GoldRewardResp rewardResp) {
@@ -653,7 +651,7 @@ public class GoldManager {
 						// The click event is posted for both success and error codes, so listeners
 						// hear about the claim either way.
 						Bus.getInstance().post(new GoldBelow24HourClickEvent(below24TaskNum));
-						showDialogBigGoldObtained(context, goldNum, receiveDataResp);
+						showDialogBigGoldObtained(context, clickIndex, receiveDataResp);
 					} else {
 						Bus.getInstance().post(new GoldBelow24HourClickEvent(below24TaskNum));
 						if (!TextUtils.isEmpty(rewardResp.getDesc())) {
