@@ -155,8 +155,8 @@ open class BaseCashWithdrawActivity : MJActivity(), Observer<CashExtractInfoView
             ToastTool.showToast(R.string.wallet_withdraw_submitted)
             MJRouter.getInstance().build("wallet/extract_progress").start(this)
             finish()
-        } else if (!TextUtils.isEmpty(result.p)) {
-            ToastTool.showToast(result.p)
+        } else if (!TextUtils.isEmpty(result.message)) {
+            ToastTool.showToast(result.message)
         }
     }
 

@@ -77,7 +77,7 @@ class WithdrawFeedbackViewModel : ViewModel() {
         }
     }
 
-    data class CheckResult(val success: Boolean, val p: String)
+    data class CheckResult(val success: Boolean, val message: String)
 
 
     var mCommitFeedbackRetryCount = 0

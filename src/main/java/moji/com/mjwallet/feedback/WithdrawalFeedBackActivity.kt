@@ -172,7 +172,7 @@ class WithdrawalFeedBackActivity : MJActivity(), View.OnClickListener,
             ToastTool.showToast("提交成功")
             finish()
         } else {
-            ToastTool.showToast(it.p)
+            ToastTool.showToast(it.message)
         }
     }
 
