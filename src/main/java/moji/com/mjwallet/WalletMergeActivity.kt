@@ -61,11 +61,11 @@ class WalletMergeActivity : MJActivity(), Observer<WalletBean>, View.OnClickList
      * Only 1 and 2 have a warning text. Any other value leaves content empty and returns without a
      * dialog, so no merge is requested.
      */
-    private fun showConfirmDialog(b: Int) {
+    private fun showConfirmDialog(changeType: Int) {
         var content: String = ""
-        if (b == 1) {
+        if (changeType == 1) {
             content = DeviceTool.getStringById(R.string.wallet_combine_dialog_irreversible_light_tip)
-        } else if (b == 2) {
+        } else if (changeType == 2) {
             content = DeviceTool.getStringById(R.string.wallet_combine_dialog_irreversible_tip)
         }
 
@@ -79,7 +79,7 @@ class WalletMergeActivity : MJActivity(), Observer<WalletBean>, View.OnClickList
             .positiveText(R.string.combine_wallet)
             .negativeText(R.string.let_me_think)
             .onPositive(MJDialogDefaultControl.SingleButtonCallback { dialog, action ->
-                requestMerge(b)
+                requestMerge(changeType)
             })
             .onNegative(EmptyDialogCallback.instance)
             .show()
