@@ -65,7 +65,7 @@ class CashExtractInfoViewModel : ViewModel() {
         }
     }
 
-    private suspend fun loadAccount2(serviceType: Int): CashExtractInfoResp {
+    private suspend fun loadAccount(serviceType: Int): CashExtractInfoResp {
         MJLogger.d(TAG, "loadAccount() serviceType = $serviceType")
         return withContext(Dispatchers.IO) {
             val cardResp: CashExtractInfoResp = CashExtractInfoRequest(serviceType)
@@ -74,7 +74,7 @@ class CashExtractInfoViewModel : ViewModel() {
         }
     }
 
-    private suspend fun loadBalance2(serviceType: Int): BalanceResp {
+    private suspend fun loadBalance(serviceType: Int): BalanceResp {
         MJLogger.d(TAG, "loadBalance() serviceType = $serviceType")
         return withContext(Dispatchers.IO) {
             val balanceResp: BalanceResp =
@@ -137,8 +137,8 @@ class CashExtractInfoViewModel : ViewModel() {
             try {
                 // Balance is fetched before account info. If the balance call throws, account info
                 // is never requested.
-                val balanceResp = loadBalance2(serviceType)
-                val cashExtractInfoResp = loadAccount2(serviceType)
+                val balanceResp = loadBalance(serviceType)
+                val cashExtractInfoResp = loadAccount(serviceType)
                 val requestResult = buildRequestResult(balanceResp, cashExtractInfoResp)
                 mCashLiveData.postValue(requestResult)
                 mLoadAccountDataRetryCount = 0
