@@ -631,12 +631,12 @@ public abstract class AbsDetailsActivity extends FeedBaseFragmentActivity implem
     }
 
     private void openUrlExternally(String url) {
-        Intent googleChanner = new Intent(Intent.ACTION_VIEW);
-        googleChanner.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        googleChanner.setData(Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse(url));
         // This screen is closed after handing the URL to another app. The same happens in
         // jumpInsideBrowser.
-        startActivity(googleChanner);
+        startActivity(intent);
         finish();
     }
 
