@@ -1016,7 +1016,7 @@ public abstract class ChannelBaseFragment extends FeedBaseFragment {
         startActivity(intent);
     }
 
-    public void stopVideoPlay(Boolean boo) {
+    public void stopVideoPlay(Boolean play) {
         // 遍历map,动态停止信息流中的视频播放
         Iterator<Map.Entry<Integer, FeedAdView>> iterator = adViewMap.entrySet().iterator();
         while(iterator.hasNext()) {
@@ -1027,18 +1027,18 @@ public abstract class ChannelBaseFragment extends FeedBaseFragment {
                 adView.getLocationOnScreen(location);
                 int height = adView.getHeight();
                 // An ad counts as on screen when its top y is below the screen height and greater
-                // than its own height. On-screen ads get crystalAdControl only when boo is true.
-                // All others get boo for both controls.
+                // than its own height. On-screen ads get crystalAdControl only when play is true.
+                // All others get play for both controls.
                 if(location[1] < DeviceTool.getScreenHeight() && location[1] > (height == 0 ? 0 : height)
                         && adView.getVisibility() == View.VISIBLE){
                     // 该FeedAdView的view可见时，选择启动
-                    if(boo) {
-                        adView.crystalAdControl(boo);
+                    if(play) {
+                        adView.crystalAdControl(play);
                     }
                 }else{
                     // 判断view不可见时，选择停止
-                    adView.crystalAdControl(boo);
-                    adView.videoAdControl(boo);
+                    adView.crystalAdControl(play);
+                    adView.videoAdControl(play);
                 }
             }
         }
