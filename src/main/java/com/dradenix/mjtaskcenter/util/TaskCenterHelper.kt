@@ -24,12 +24,12 @@ object TaskCenterHelper {
             return "0.${fee}"
         }
 
-        val fenStr = fee % 100
-        val yuanStr = fee / 100
-        return if (fenStr < 10) {
-            "$yuanStr.0$fenStr"
+        val fen = fee % 100
+        val yuan = fee / 100
+        return if (fen < 10) {
+            "$yuan.0$fen"
         } else {
-            "$yuanStr.$fenStr"
+            "$yuan.$fen"
         }
     }
 
