@@ -49,10 +49,10 @@ class SignSundayView @JvmOverloads constructor(
             todayBgView.visibility = View.VISIBLE
             normalBgView.visibility = View.INVISIBLE
             clickAction = null
-            val iLogin = AccountProvider.getInstance().isLogin
+            val isLogin = AccountProvider.getInstance().isLogin
             // On today's Sunday the glow loops only while logged out; logged-in users see a still
             // icon.
-            if (iLogin) {
+            if (isLogin) {
                 //钻石
                 goldIconView.repeatCount = 0
                 goldIconView.cancelAnimation()
