@@ -96,7 +96,7 @@ object GoldFloatEntryHelper {
                                     // Activity; otherwise the tap does nothing.
                                     if (mContext is Activity) {
                                         AccountProvider.getInstance()
-                                            .openLoginActivity(mContext, "1", 9 as Int)
+                                            .openLoginActivity(mContext, "1", 9)
                                     }
                                 }
                             })
