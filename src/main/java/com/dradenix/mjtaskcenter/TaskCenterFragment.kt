@@ -28,8 +28,7 @@ class TaskCenterFragment : BaseTaskCenterFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View? = inflater.inflate(R.layout.task_center_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.task_center_fragment, container, false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -287,8 +287,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // Two headers are counted besides the items, e.g. 5 my and 3 other give 10.
-        int count = myChannelItems.size() + otherChannelItems.size() + getOtherHeaderOffset();
-        return count;
+        return myChannelItems.size() + otherChannelItems.size() + getOtherHeaderOffset();
     }
 
     @Override
