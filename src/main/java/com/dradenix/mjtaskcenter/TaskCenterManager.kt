@@ -122,7 +122,7 @@ object TaskCenterManager {
     private suspend fun loadTaskList(needReportPageTime: Boolean) = repository.loadTaskList().also {
         _taskData.value = it
         // A null result passes -1, so the cached gold and fee are kept.
-        updateTodayGold(it?.todayGold ?: -1, it?.convertFee ?: -1)
+        updateTodayGold(it?.todayGold ?: TaskCenterHelper.INVALID_TODAY_GOLD, it?.convertFee ?: TaskCenterHelper.INVALID_CONVERT_FEE)
     }?.list
 
     @MainThread
@@ -331,12 +331,12 @@ object TaskCenterManager {
         val oldData = _todayGoldData.value
         // -1 means "keep the cached value". For example, cached (120, 5) updated with (-1, 8)
         // gives (120, 8). With nothing cached, the fallback is 0.
-        val gold = if (todayGold == -1L) {
+        val gold = if (todayGold == TaskCenterHelper.INVALID_TODAY_GOLD) {
             oldData?.todayGold ?: 0L
         } else {
             todayGold
         }
-        val fee = if (convertFee == -1) {
+        val fee = if (convertFee == TaskCenterHelper.INVALID_CONVERT_FEE) {
             oldData?.convertFee ?: 0
         } else {
             convertFee

@@ -200,8 +200,8 @@ class TaskCenterRepositoryImpl : TaskCenterRepository {
                     status = TaskStatus.STARTING.code,
                     processCurrent = currentProcess,
                     processTotal = detail.process_total,
-                    todayGold = -1,
-                    convertFee = -1
+                    todayGold = TaskCenterHelper.INVALID_TODAY_GOLD,
+                    convertFee = TaskCenterHelper.INVALID_CONVERT_FEE
                 )
             }
         }
