@@ -348,7 +348,7 @@ public abstract class ChannelBaseFragment extends FeedBaseFragment {
             advertIDs = AdFeedStreamDetailParamManager.getInstance().getAdvertIDs();
         }
       // The last argument is true for every pull type except PULL_UP (1).
-      AdFeedStreamRequest request = new AdFeedStreamRequest((Activity) getContext(), adPosition, feedIntervals, mCategoryId, advertIDs, pullType != 1);
+      AdFeedStreamRequest request = new AdFeedStreamRequest((Activity) getContext(), adPosition, feedIntervals, mCategoryId, advertIDs, pullType != PULL_UP);
         request.getAdInfo(new AdFeedStreamRequestCallBack() {
             @Override
             public void onFailed(ERROR_CODE error, String sessionID) {
