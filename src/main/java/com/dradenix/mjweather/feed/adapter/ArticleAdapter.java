@@ -92,15 +92,15 @@ public class ArticleAdapter extends AbsDetailAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		if (position == 0) {
-			return 0;
+			return TYPE_HEADER;
 		} else if (position == 1) {
-			return 1;
+			return TYPE_PRAISE;
 		} else if (position == 2) {
-			return 2;
+			return TYPE_AD;
 		} else if (position == 3) {
-			return 3;
+			return TYPE_SIMILAR;
 		} else {
-			return 5;
+			return TYPE_FOOTER;
 		}
 	}
 

@@ -99,21 +99,21 @@ public class DetailAdapter extends AbsDetailAdapter {
         // comment count.
         adSimilarPosition = mCommentList.size() + 5;
         if (position == 0) {
-            return 0;
+            return TYPE_HEADER;
         } else if (position == 1) {
-            return 1;
+            return TYPE_PRAISE;
         } else if (position == adPosition) {
-            return 2;
+            return TYPE_AD;
         } else if (position == 3) {
-            return 6;
+            return TYPE_COMMENT_HEADER;
         } else if (position == mCommentList.size() + 4) {
-            return 5;
+            return TYPE_FOOTER;
         } else if (position == mCommentList.size() + 5) {
-            return 3;
+            return TYPE_SIMILAR;
         } else if (position == mCommentList.size() + 6) {
-            return 7;
+            return TYPE_GO_FEED_CATEGORY_TAG;
         }
-        return 4;
+        return TYPE_COMMENT;
     }
 
     @Override
