@@ -708,7 +708,7 @@ public abstract class AbsDetailsActivity extends FeedBaseFragmentActivity implem
                 // The comment header is scrolled to directly only when the web view's status is 2
                 // and the header is laid out. Otherwise the web view is scrolled to its bottom
                 // first.
-                if (webView.getStatus() == 2) {
+                if (webView.getStatus() == FeedDetailWebView.STATUS_BOTTOM) {
                     View commentTitle = mRecyclerView.getLayoutManager().findViewByPosition(2);
                     if (commentTitle != null) {
                         scrollByViewTop(commentTitle);
