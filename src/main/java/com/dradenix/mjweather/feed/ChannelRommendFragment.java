@@ -40,8 +40,8 @@ public class ChannelRommendFragment extends ChannelBaseFragment {
         // For 0 and 1 the recommended feeds are appended at the end. For 2 to 4 they are inserted
         // at index 8, and only when at least 8 items already exist.
         switch (from) {
-            case 0:
-            case 1:
+            case RE_NEW:
+            case PULL_UP:
                 for (ZakerFeed feed : mSquareRecommendList) {
                     feed.show_type = 101;
                     mZakerList.add(feed);
@@ -52,9 +52,9 @@ public class ChannelRommendFragment extends ChannelBaseFragment {
                     mZakerList.add(feed);
                 }
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case PULL_DOWN:
+            case PULL_LAST_POSITION:
+            case TAB_CLICK:
                 if (mZakerList.size() >= 8) {
                     for (ZakerFeed feed : mSquareRecommendList) {
                         feed.show_type = 101;

@@ -518,13 +518,13 @@ public abstract class ZakerRootBaseProxy implements View.OnClickListener {
     // 0: 移动, 1: 添加, 2: 删除
     switch (event.type) {
       // Any other event type is ignored.
-      case 0:
+      case EventBusChannelMove.MOVE:
         moveChannel(event.position, event.toPosition);
         break;
-      case 1:
+      case EventBusChannelMove.ADD:
         insertChannel(event.position, event.addItem);
         break;
-      case 2:
+      case EventBusChannelMove.DELETE:
         removeChannel(event.position);
         break;
     }
