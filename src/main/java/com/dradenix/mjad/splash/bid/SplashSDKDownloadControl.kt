@@ -429,11 +429,11 @@ class SplashSDKDownloadControl : LifecycleObserver {
             }
             val mTTAdNative = TTAdSdk.getAdManager()?.createAdNative(activity)
             mTTAdNative?.loadSplashAd(buildAdSlot(adSplashThird.adRequeestId), object : TTAdNative.CSJSplashAdListener {
-                override fun onSplashLoadFail(p0: CSJAdError?) {
-                    MJLogger.i(TAG, "头条素材加载失败 onSplashLoadFail 投放ID: " + adSplashThird.id + "    " + p0?.code + "   " + p0?.msg)
+                override fun onSplashLoadFail(adError: CSJAdError?) {
+                    MJLogger.i(TAG, "头条素材加载失败 onSplashLoadFail 投放ID: " + adSplashThird.id + "    " + adError?.code + "   " + adError?.msg)
                     // The status reported is "status_errorCode". A load failure without an error
                     // object is sent as "1_-1".
-                    reportRender(adSplashThird.id, 1, p0?.code ?: -1, System.currentTimeMillis() - splashStartTime, adSplashThird.sessionId)
+                    reportRender(adSplashThird.id, 1, adError?.code ?: -1, System.currentTimeMillis() - splashStartTime, adSplashThird.sessionId)
                     sdkRequestFlagInt.decrementAndGet()
                     if (sdkRequestFlagInt.get() == 0) {
                         showBestAd()
@@ -447,7 +447,7 @@ class SplashSDKDownloadControl : LifecycleObserver {
 
                 }
 
-                override fun onSplashRenderFail(p0: CSJSplashAd?, errCode: CSJAdError?) {
+                override fun onSplashRenderFail(splashAd: CSJSplashAd?, errCode: CSJAdError?) {
                     adSplashThird.isHasResponse = true
                     reportRender(adSplashThird.id, 3, errCode?.code ?: -1, System.currentTimeMillis() - splashStartTime, adSplashThird.sessionId)
                     MJLogger.i(TAG, "SDK 广告响应失败 投放ID：" + adSplashThird.id + "    管理优先级：" + adSplashThird.managePriority.toString() + "    价格：" + BiddingUtil.getPrice(adSplashThird) + "    错误信息 ：" + errCode?.code.toString() + "  " + errCode?.msg)
@@ -670,12 +670,12 @@ class SplashSDKDownloadControl : LifecycleObserver {
                 finish(false)
             }
 
-            override fun onAdFailed(p0: String?) {
-                MJLogger.i(TAG, "百度-----SDK  onAdFailed : $p0")
+            override fun onAdFailed(reason: String?) {
+                MJLogger.i(TAG, "百度-----SDK  onAdFailed : $reason")
                 sdkRequestFlagInt.decrementAndGet()
-                AdSDKConsumeTimeRequestStat().doReportSDKResponseFailed(baiduSplashThird, p0)
-                AdRateOfRequestStat().doBaiDuResponseNoDataSplash(baiduSplashThird, p0)
-                EventManager.getInstance().notifEvent(EVENT_TAG2.NEW_AD_BAIDU_SPLASH_GET_STAT, p0)
+                AdSDKConsumeTimeRequestStat().doReportSDKResponseFailed(baiduSplashThird, reason)
+                AdRateOfRequestStat().doBaiDuResponseNoDataSplash(baiduSplashThird, reason)
+                EventManager.getInstance().notifEvent(EVENT_TAG2.NEW_AD_BAIDU_SPLASH_GET_STAT, reason)
 
                 if (sdkRequestFlagInt.get() == 0) {
                     showBestAd()
@@ -875,7 +875,7 @@ class SplashSDKDownloadControl : LifecycleObserver {
                             //设置SplashView的交互监听器
                             thirdBest.ttSplashAd?.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
 
-                                override fun onSplashAdShow(p0: CSJSplashAd?) {
+                                override fun onSplashAdShow(splashAd: CSJSplashAd?) {
                                     MJLogger.i(TAG, "头条开屏广告展示 onAdShow")
                                     thirdBest.hasSDKAdReady = true
                                     control.recordShow()
@@ -896,12 +896,12 @@ class SplashSDKDownloadControl : LifecycleObserver {
                                     } ?: finishCallBack?.onSkipRect(skipRect, adMojiSplash?.adSplashThirdToShow, thirdBest.ttSplashAd!!.splashView)
                                 }
 
-                                override fun onSplashAdClose(p0: CSJSplashAd?, closeType: Int) {
+                                override fun onSplashAdClose(splashAd: CSJSplashAd?, closeType: Int) {
                                     MJLogger.i(TAG, "头条开屏广告关闭 closeType: $closeType")
                                     finish(false)
                                 }
 
-                                override fun onSplashAdClick(p0: CSJSplashAd?) {
+                                override fun onSplashAdClick(splashAd: CSJSplashAd?) {
                                     MJLogger.i(TAG, "头条开屏广告点击")
                                     control.recordClick()
                                     finish(false)

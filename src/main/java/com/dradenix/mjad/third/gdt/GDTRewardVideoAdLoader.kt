@@ -79,7 +79,7 @@ class GDTRewardVideoAdLoader(context: Context,
                                 + ", sessionId:" + mSessionId + ", id:" + mAdCommon?.id)
                     }
 
-                    override fun onReward(p0: MutableMap<String, Any>?) {
+                    override fun onReward(map: MutableMap<String, Any>?) {
                         MJLogger.i(TAG, "onReward() " + "appID:" + mAdCommon?.appId + ", requestID:" + mAdCommon?.adRequeestId
                                 + ", sessionId:" + mSessionId + ", id:" + mAdCommon?.id)
                     }
