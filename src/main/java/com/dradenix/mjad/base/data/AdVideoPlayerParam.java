@@ -82,7 +82,7 @@ public class AdVideoPlayerParam implements Parcelable {
         // -1 stands for a null skipType. Any other number is an enum ordinal; for example 1
         // becomes MojiAdSkipType.values()[1]. Reordering the enum constants changes how stored
         // ordinals are read back.
-        int skipTypeInt = (int) in.readInt();
+        int skipTypeInt = in.readInt();
         skipType = skipTypeInt==-1 ? null :MojiAdSkipType.values()[skipTypeInt];
         showParams = in.readString();
         clickParams = in.readString();

@@ -156,7 +156,7 @@ abstract class MultipleBlockingAdLoad(val mContext: Context): BaseSortBlockingAd
                                 // Stops the timer so onFinish does not call sortAd a second time.
                                 AdExecutors.getInstance().mainThread().execute { totalTimer?.cancel() }
                                 if (this is BlockingBidPriceSort) {
-                                    (this as BlockingBidPriceSort).sortAd(adList)
+                                    sortAd(adList)
                                 }
                             }
                         }
