@@ -97,10 +97,10 @@ public class MojiAdAppDownload {
                             }
                         }
                         Intent intent2 = new Intent("android.intent.action.VIEW");
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Uri uri = null;
                         if (Build.VERSION.SDK_INT >= 24) {
-                            intent2.addFlags(1);
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             uri = FileProvider.getUriForFile(AppDelegate.getAppContext(), AppDelegate.getAppContext().getPackageName() + ".storage.fileprovider", file);
                         } else {
                             uri = Uri.fromFile(file);
@@ -350,7 +350,7 @@ public class MojiAdAppDownload {
                 if (adAppConversionEventEntity != null) {
                     intent.putExtra("moji_ad_app_download_monitor", adAppConversionEventEntity);
                 }
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
                 new AlertDialog.Builder(context).setTitle(R.string.hint).setMessage(R.string.download_no_wifi).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

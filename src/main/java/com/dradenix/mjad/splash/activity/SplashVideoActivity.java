@@ -448,12 +448,11 @@ public class SplashVideoActivity extends MJActivity implements AbsAdVideoPlayer.
         if (adSignLayout != null && adSignLayout.getVisibility() == View.VISIBLE) {
             RelativeLayout.LayoutParams adSignLp = (RelativeLayout.LayoutParams) adSignLayout.getLayoutParams();
             // Types 5 and 6 anchor the sign bottom-left with no margin. Type 1 lifts it by x87,
-            // and other types lift it by x30 for custom (full-style) ads or x15 otherwise. The -1
-            // passed to addRule is RelativeLayout.TRUE.
+            // and other types lift it by x30 for custom (full-style) ads or x15 otherwise.
             switch (adShadeType) {
                 case 5:
                 case 6:
-                    adSignLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    adSignLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                     adSignLp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     adSignLp.bottomMargin = 0;
                     break;
@@ -470,7 +469,7 @@ public class SplashVideoActivity extends MJActivity implements AbsAdVideoPlayer.
     private void setAdSignMargin(boolean isWeather, boolean isCustomType) {
         if (adSignLayout != null && adSignLayout.getVisibility() == View.VISIBLE) {
             RelativeLayout.LayoutParams adSignLp = (RelativeLayout.LayoutParams) adSignLayout.getLayoutParams();
-            adSignLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            adSignLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             adSignLp.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             adSignLp.bottomMargin = (int) DeviceTool.getDeminVal(isWeather ? R.dimen.x87 : isCustomType ? R.dimen.x30 : R.dimen.x15);
         }
