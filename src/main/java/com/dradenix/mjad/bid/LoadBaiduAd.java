@@ -56,8 +56,8 @@ public class LoadBaiduAd {
             MJLogger.v(LoadBaiduAd.class.getSimpleName(), "   百度SDK响应:onLpClosed");
         }
 
-        public void onNativeFail(int i, String str, NativeResponse nativeResponse) {
-            MJLogger.v(LoadBaiduAd.class.getSimpleName(), " 百度SDK响应报错: " + i + "--" + str);
+        public void onNativeFail(int errorCode, String message, NativeResponse nativeResponse) {
+            MJLogger.v(LoadBaiduAd.class.getSimpleName(), " 百度SDK响应报错: " + errorCode + "--" + message);
             AdCommon sDKLocalCache = SDKLocalCacheManager.INSTANCE.getSDKLocalCache(LoadBaiduAd.this.adCommon);
             // A cache hit needs a valid entry that holds a Baidu response, and a non-null
             // adCommon, because onLocalCacheHit writes into this.adCommon.
@@ -67,12 +67,12 @@ public class LoadBaiduAd {
             }
             // From here the failure is reported in this order: consume-time stat, error event,
             // third-ad fail stat, then onFailed.
-            new AdSDKConsumeTimeRequestStat().doReportSDKResponseFailed(LoadBaiduAd.this.adCommon, str != null ? str : "onNativeFail");
+            new AdSDKConsumeTimeRequestStat().doReportSDKResponseFailed(LoadBaiduAd.this.adCommon, message != null ? message : "onNativeFail");
             if (new ProcessPrefer().eventADNetRequest()) {
                 MJLogger.v("AdRateOfRequestParams", "   百度SDK响应错误打点   ");
-                EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_ERROR, new AdRateOfRequestParams(LoadBaiduAd.this.adCommon).setInitSDK(true).setErrorDescrition(str != null ? str : " ad onNativeFail ").getJsonString());
+                EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_ERROR, new AdRateOfRequestParams(LoadBaiduAd.this.adCommon).setInitSDK(true).setErrorDescrition(message != null ? message : " ad onNativeFail ").getJsonString());
             }
-            MJLogger.d(LoadBaiduAd.class.getSimpleName(), "onNativeFail reason: " + (str == null || TextUtils.isEmpty(str) ? "" : str));
+            MJLogger.d(LoadBaiduAd.class.getSimpleName(), "onNativeFail reason: " + (message == null || TextUtils.isEmpty(message) ? "" : message));
             if (!(LoadBaiduAd.this.adCommon == null || LoadBaiduAd.this.adCommon.position == null)) {
                 AdStatistics.getInstance().requestCommonThirdAdFail(LoadBaiduAd.this.sessionId, LoadBaiduAd.this.adCommon.position.value);
             }
@@ -149,16 +149,16 @@ public class LoadBaiduAd {
 
         // Same flow as onNativeFail, except the event sent is RESPONSE_NODATA instead of
         // RESPONSE_ERROR. The condition is inverted, so the cache hit comes last.
-        public void onNoAd(int i, String str, NativeResponse nativeResponse) {
-            MJLogger.v("LoadBaiduAd", "   百度SDK响应:" + i + "--" + str);
+        public void onNoAd(int errorCode, String message, NativeResponse nativeResponse) {
+            MJLogger.v("LoadBaiduAd", "   百度SDK响应:" + errorCode + "--" + message);
             AdCommon sDKLocalCache = SDKLocalCacheManager.INSTANCE.getSDKLocalCache(LoadBaiduAd.this.adCommon);
             if (sDKLocalCache == null || !AdDispatcher.isSDKLoadedVilid(sDKLocalCache) || sDKLocalCache.baiduAd == null || LoadBaiduAd.this.adCommon == null) {
-                new AdSDKConsumeTimeRequestStat().doReportSDKResponseFailed(LoadBaiduAd.this.adCommon, str != null ? str : "ad onNoAd");
+                new AdSDKConsumeTimeRequestStat().doReportSDKResponseFailed(LoadBaiduAd.this.adCommon, message != null ? message : "ad onNoAd");
                 if (new ProcessPrefer().eventADNetRequest()) {
                     MJLogger.v("AdRateOfRequestParams", "   百度SDK响应错误打点   ");
-                    EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_NODATA, new AdRateOfRequestParams(LoadBaiduAd.this.adCommon).setInitSDK(true).setErrorDescrition(str != null ? str : " ad onNoAd ").getJsonString());
+                    EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_NODATA, new AdRateOfRequestParams(LoadBaiduAd.this.adCommon).setInitSDK(true).setErrorDescrition(message != null ? message : " ad onNoAd ").getJsonString());
                 }
-                MJLogger.d(LoadBaiduAd.class.getSimpleName(), "onNativeFail reason: " + (str == null || TextUtils.isEmpty(str) ? "" : str));
+                MJLogger.d(LoadBaiduAd.class.getSimpleName(), "onNativeFail reason: " + (message == null || TextUtils.isEmpty(message) ? "" : message));
                 if (!(LoadBaiduAd.this.adCommon == null || LoadBaiduAd.this.adCommon.position == null)) {
                     AdStatistics.getInstance().requestCommonThirdAdFail(LoadBaiduAd.this.sessionId, LoadBaiduAd.this.adCommon.position.value);
                 }
@@ -216,25 +216,25 @@ public class LoadBaiduAd {
             return this;
         }
 
-        public Builder setSessionId(String str) {
-            this.sessionId = str;
+        public Builder setSessionId(String sessionId) {
+            this.sessionId = sessionId;
             return this;
         }
     }
 
-    public LoadBaiduAd(Context context, String str, AdCommon adCommon, ISDKRequestCallBack iSDKRequestCallBack) {
+    public LoadBaiduAd(Context context, String sessionId, AdCommon adCommon, ISDKRequestCallBack iSDKRequestCallBack) {
         this.context = context;
-        this.sessionId = str;
+        this.sessionId = sessionId;
         this.adCommon = adCommon;
         this.callBack = iSDKRequestCallBack;
     }
 
     /**
-     * Copies the SDK response into adCommon. When z is true, the title also becomes the
+     * Copies the SDK response into adCommon. When titleAsDescription is true, the title also becomes the
      * description. Returns true only when image material is present; baiduAd, title and
      * description are written even when it returns false.
      */
-    private boolean fillAdCommon(NativeResponse nativeResponse, AdCommon adCommon, boolean z) {
+    private boolean fillAdCommon(NativeResponse nativeResponse, AdCommon adCommon, boolean titleAsDescription) {
         if (nativeResponse == null || adCommon == null) {
             return false;
         }
@@ -246,7 +246,7 @@ public class LoadBaiduAd {
         if (!TextUtils.isEmpty(nativeResponse.getTitle())) {
             adCommon.title = nativeResponse.getTitle();
         }
-        if (z) {
+        if (titleAsDescription) {
             if (!TextUtils.isEmpty(nativeResponse.getTitle())) {
                 adCommon.description = nativeResponse.getTitle();
             }
@@ -363,25 +363,25 @@ public class LoadBaiduAd {
                     MobadsPermissionSettings.setPermissionReadDeviceID(false);
                 }
                 BaiduNativeManager baiduNativeManager = new BaiduNativeManager(LoadBaiduAd.this.context, LoadBaiduAd.this.adCommon.adRequeestId);
-                RequestParameters.Builder downloadAppConfirmPolicy = new RequestParameters.Builder().downloadAppConfirmPolicy(1);
+                RequestParameters.Builder paramsBuilder = new RequestParameters.Builder().downloadAppConfirmPolicy(1);
                 // For client-side bidding, pass the previous winner's channel id and ecpm to the SDK
                 if (AdDispatcher.isC2SAd(LoadBaiduAd.this.adCommon.biddingType) && LoadBaiduAd.this.adCommon.position != null) {
                     MojiAdPreference mojiAdPreference = new MojiAdPreference();
                     // The preference key is the position name followed by the index, e.g. name
                     // POS_X with index 2 gives "POS_X2". A null id becomes the text "null".
-                    String str = mojiAdPreference.getWinnerId("" + LoadBaiduAd.this.adCommon.position.name() + LoadBaiduAd.this.adCommon.index) + "";
+                    String winnerId = mojiAdPreference.getWinnerId("" + LoadBaiduAd.this.adCommon.position.name() + LoadBaiduAd.this.adCommon.index) + "";
                     // The ecpm is rounded to an int, e.g. 12.5 gives 13. A result of -1 (including
                     // -0.6) skips both extensions, so the id is never sent without the ecpm.
-                    int round = (int) Math.round(mojiAdPreference.getWinnerEcpm(LoadBaiduAd.this.adCommon.position.name() + LoadBaiduAd.this.adCommon.index));
-                    if (round != -1) {
-                        downloadAppConfirmPolicy = downloadAppConfirmPolicy.addCustExt("A", str).addCustExt("B", round + "");
-                        MJLogger.d(LoadBaiduAd.class.getSimpleName(), "广告位及index: " + LoadBaiduAd.this.adCommon.position.name() + LoadBaiduAd.this.adCommon.index + "      竞胜方渠道ID: " + str + "     竞胜方ecpm: " + round);
+                    int winnerEcpm = (int) Math.round(mojiAdPreference.getWinnerEcpm(LoadBaiduAd.this.adCommon.position.name() + LoadBaiduAd.this.adCommon.index));
+                    if (winnerEcpm != -1) {
+                        paramsBuilder = paramsBuilder.addCustExt("A", winnerId).addCustExt("B", winnerEcpm + "");
+                        MJLogger.d(LoadBaiduAd.class.getSimpleName(), "广告位及index: " + LoadBaiduAd.this.adCommon.position.name() + LoadBaiduAd.this.adCommon.index + "      竞胜方渠道ID: " + winnerId + "     竞胜方ecpm: " + winnerEcpm);
                     }
                 }
-                RequestParameters build = downloadAppConfirmPolicy.build();
+                RequestParameters requestParameters = paramsBuilder.build();
                 // The app sid must be set before loadFeedAd starts the request.
                 baiduNativeManager.setAppSid(LoadBaiduAd.this.adCommon.appId);
-                baiduNativeManager.loadFeedAd(build, LoadBaiduAd.this.feedAdListener);
+                baiduNativeManager.loadFeedAd(requestParameters, LoadBaiduAd.this.feedAdListener);
             }
         }, ThreadType.IO_THREAD, ThreadPriority.HIGH);
     }

@@ -8,22 +8,22 @@ import com.dradenix.mjad.enumdata.ERROR_CODE;
 
 /**
  * The constructors start the load immediately. A null adCommon fails at once with NODATA, passing
- * str as the session id. The shorter constructor passes false for z2.
+ * sessionId as the session id. The shorter constructor passes false for doSDKBidPrice.
  */
 public class LoadGDTAd {
-    private void load(Context context, String str, boolean z, AdCommon adCommon, boolean z2, ISDKRequestCallBack iSDKRequestCallBack) {
+    private void load(Context context, String sessionId, boolean otherProgress, AdCommon adCommon, boolean doSDKBidPrice, ISDKRequestCallBack iSDKRequestCallBack) {
         if (adCommon != null) {
-            new GDTNativeUnifiedADDataLoader2(context, adCommon, str, z, z2, iSDKRequestCallBack).loadGDTAd();
+            new GDTNativeUnifiedADDataLoader2(context, adCommon, sessionId, otherProgress, doSDKBidPrice, iSDKRequestCallBack).loadGDTAd();
         } else if (iSDKRequestCallBack != null) {
-            iSDKRequestCallBack.onFailed(ERROR_CODE.NODATA, str);
+            iSDKRequestCallBack.onFailed(ERROR_CODE.NODATA, sessionId);
         }
     }
 
-    public LoadGDTAd(Context context, String str, boolean z, AdCommon adCommon, ISDKRequestCallBack iSDKRequestCallBack) {
-        load(context, str, z, adCommon, false, iSDKRequestCallBack);
+    public LoadGDTAd(Context context, String sessionId, boolean otherProgress, AdCommon adCommon, ISDKRequestCallBack iSDKRequestCallBack) {
+        load(context, sessionId, otherProgress, adCommon, false, iSDKRequestCallBack);
     }
 
-    public LoadGDTAd(Context context, String str, boolean z, AdCommon adCommon, boolean z2, ISDKRequestCallBack iSDKRequestCallBack) {
-        load(context, str, z, adCommon, z2, iSDKRequestCallBack);
+    public LoadGDTAd(Context context, String sessionId, boolean otherProgress, AdCommon adCommon, boolean doSDKBidPrice, ISDKRequestCallBack iSDKRequestCallBack) {
+        load(context, sessionId, otherProgress, adCommon, doSDKBidPrice, iSDKRequestCallBack);
     }
 }

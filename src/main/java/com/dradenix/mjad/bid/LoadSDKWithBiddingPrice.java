@@ -25,13 +25,13 @@ public class LoadSDKWithBiddingPrice {
      * stored sync-async flag for its number chooses LoadedAdBidPrice2 when true and
      * LoadedAdBidPrice1 otherwise.
      */
-    public void loadAd(Context context, List<AdCommon> list, ISDKRequestCallBack iSDKRequestCallBack, String str) {
+    public void loadAd(Context context, List<AdCommon> list, ISDKRequestCallBack iSDKRequestCallBack, String sessionId) {
         boolean isSyncAsync = this.mAdPosition != null ? new MojiAdPreference().getIsSyncAsync(this.mAdPosition.getNumber()) : false;
         MJLogger.i("LoadSDKWithBidPrice", "mAdPositionis：" + (this.mAdPosition != null ? this.mAdPosition.getNumber() : 0) + "======SyncAsync: " + isSyncAsync);
         if (isSyncAsync) {
-            new LoadedAdBidPrice2(context).loadAd(list, this.mAdPosition, str, iSDKRequestCallBack);
+            new LoadedAdBidPrice2(context).loadAd(list, this.mAdPosition, sessionId, iSDKRequestCallBack);
         } else {
-            new LoadedAdBidPrice1(context).loadAd(list, this.mAdPosition, str, iSDKRequestCallBack);
+            new LoadedAdBidPrice1(context).loadAd(list, this.mAdPosition, sessionId, iSDKRequestCallBack);
         }
     }
 }
