@@ -246,7 +246,7 @@ public class LoadTouTiaoAd {
 
         TTAdNative.FeedAdListener feedAdListener = new FeedAdCallback() {
             @Override
-            void handleError(int code, String errorCode) {
+            void handleError(int code, String message) {
                 MJLogger.v("AdSDKConsumeTimeParams", " 头条SDK响应报错： ");
                 // On error, a valid cached feed ad from an earlier response is used instead. The
                 // early return means no failure stat, error event or onFailed is sent in that
@@ -261,15 +261,15 @@ public class LoadTouTiaoAd {
                 }
                 // For example, code 5 with an empty message gives "5    onError", and code 5 with
                 // "timeout" gives "5  timeout".
-                String detail = code + (TextUtils.isEmpty(errorCode) ? "    onError" : "  " + errorCode);
+                String detail = code + (TextUtils.isEmpty(message) ? "    onError" : "  " + message);
                 new AdSDKConsumeTimeRequestStat().doReportSDKResponseFailed(adCommon, detail);
                 if (new ProcessPrefer().eventADNetRequest()) {
                     MJLogger.v("AdRateOfRequestParams", "   头条SDK响应错误打点   ");
                     EventManager.getInstance().notifEvent(EVENT_TAG2.MAIN_APP_ADSDK_RESPONSE_ERROR,
                             new AdRateOfRequestParams(adCommon).setInitSDK(true)
-                                    .setErrorDescrition(code + (TextUtils.isEmpty(errorCode) ? " ad onError " : errorCode)).getJsonString());
+                                    .setErrorDescrition(code + (TextUtils.isEmpty(message) ? " ad onError " : message)).getJsonString());
                 }
-                MJLogger.d("LoadTouTiaoAd", "LoadTouTiaoAd onError errorCode: " + code + "    ,errorStr: " + errorCode);
+                MJLogger.d("LoadTouTiaoAd", "LoadTouTiaoAd onError errorCode: " + code + "    ,errorStr: " + message);
                 if (null != adCommon && adCommon.position != null) {
                     AdStatistics.getInstance().requestCommonThirdAdFail(sessionId, adCommon.position.value);
                 }
@@ -390,13 +390,13 @@ public class LoadTouTiaoAd {
         }
 
         @Override
-        public void onError(final int code, final String errorCode) {
+        public void onError(final int code, final String message) {
             MJLogger.d("LoadTouTiaoAd", "后 Threed:    " + (TextUtils.isEmpty(Thread.currentThread().getName()) ? "" : Thread.currentThread().getName()));
             if (isMainThread()) {
-                handleError(code, errorCode);
+                handleError(code, message);
                 return;
             }
-            AdExecutors.getInstance().mainThread().execute(() -> dispatchError(code, errorCode));
+            AdExecutors.getInstance().mainThread().execute(() -> dispatchError(code, message));
         }
 
         @Override
@@ -409,7 +409,7 @@ public class LoadTouTiaoAd {
             AdExecutors.getInstance().mainThread().execute(() -> dispatchFeedAdLoad(list));
         }
 
-        abstract void handleError(int code, String errorCode);
+        abstract void handleError(int code, String message);
 
         abstract void handleFeedAdLoad(List<TTFeedAd> list);
 
@@ -417,8 +417,8 @@ public class LoadTouTiaoAd {
             handleFeedAdLoad(list);
         }
 
-        private void dispatchError(int code, String errorCode) {
-            handleError(code, errorCode);
+        private void dispatchError(int code, String message) {
+            handleError(code, message);
         }
 
 
