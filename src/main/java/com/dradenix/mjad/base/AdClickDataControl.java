@@ -22,7 +22,6 @@ import com.dradenix.mjad.base.adskip.LinkNode;
 import com.dradenix.mjad.base.data.AdSkipParams;
 import com.dradenix.mjad.base.data.AdSkipParamsDownload;
 import com.dradenix.mjad.base.data.MojiClickData;
-import com.dradenix.mjad.base.data.MojiRecordData;
 import com.dradenix.mjad.base.network.MojiAdAppDownload;
 import com.dradenix.mjad.common.data.AdCommon;
 import com.dradenix.mjad.enumdata.MojiAdOpenType;
@@ -438,7 +437,7 @@ public class AdClickDataControl<T extends MojiClickData> extends AbsAdDataContro
                     // Raw coordinates are attached only when they were already replaced and the
                     // position passes this statistics check. Otherwise the flag is sent as false
                     // with no data.
-                    if (mAdCommon.isCoordinateReplaced && AdDispatcher.checkPosIsInMobiStatistics(mAdCommon.position, ((MojiClickData) mAdCommon).adPositionStat)) {
+                    if (mAdCommon.isCoordinateReplaced && AdDispatcher.checkPosIsInMobiStatistics(mAdCommon.position, mAdCommon.adPositionStat)) {
                         JSONObject json = new JSONObject();
                         json.put("__WIDTH__", mAdCommon.viewWidth);
                         json.put("__HEIGHT__", mAdCommon.adViewHeight);
@@ -542,7 +541,7 @@ public class AdClickDataControl<T extends MojiClickData> extends AbsAdDataContro
         if (contextAd == null) {
             return;
         }
-        MojiAdPositionStat mojiAdPositionStat = ((MojiClickData) adCommon).adPositionStat;
+        MojiAdPositionStat mojiAdPositionStat = adCommon.adPositionStat;
         // Third-party SDK ads use their own click handling and are recorded through the base
         // class. All other ads go through the skip chain.
         if (mojiAdPositionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY && adCommon.partener != null && adCommon.partener != ThirdAdPartener.PARTENER_NONE) {
@@ -600,7 +599,7 @@ public class AdClickDataControl<T extends MojiClickData> extends AbsAdDataContro
                         .setAdvertiser(adCommon.advertiser)
                         .setConversionUrl(adCommon.conversionUrl)
                         .setPageMonitors(adCommon.pageMonitors)
-                        .setPageType(((MojiRecordData)adCommon).pageType)
+                        .setPageType(adCommon.pageType)
                         .setDownloadMonitors(adCommon.downloadMonitors)
 
                         .setId(adCommon.id)

@@ -3,7 +3,6 @@ package com.dradenix.mjad.third;
 import android.content.Context;
 import android.os.CountDownTimer;
 
-import com.dradenix.mjad.base.data.MojiClickData;
 import com.dradenix.mjad.common.data.AdCommon;
 import com.dradenix.mjad.common.listener.InnerSDKRewardVideoListener;
 import com.dradenix.mjad.common.listener.OnRewardVideoBidPriceListener;
@@ -110,7 +109,7 @@ public class LoadSDKVideoAdsWithBidPrice {
             if (MJLogger.isDevelopMode()) {
                 MJLogger.d("sdkbidprice", "  API或者自有广告 ： " + result.get(index).id + "  优先级1:" + result.get(index).priority +
                         "  sdkCount-- " + mCurRequestedSdkAdCount.get() + "    价格： " + result.get(index).adPrice
-                        + "   " + ((MojiClickData) result.get(index)).adPositionStat);
+                        + "   " + result.get(index).adPositionStat);
             }
 
             // 已经达到所有SDK广告的请求

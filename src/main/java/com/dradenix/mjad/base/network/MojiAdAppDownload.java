@@ -62,7 +62,7 @@ public class MojiAdAppDownload {
             if (downloadPaths.containsKey(downloadId)) {
                 String filePath = downloadPaths.remove(Long.valueOf(downloadId));
                 File file = new File(filePath);
-                AdAppConversionEventData adAppConversionEventData = (AdAppConversionEventData) new MojiAdPreference().getAdAppConversionEventData().get(filePath);
+                AdAppConversionEventData adAppConversionEventData = new MojiAdPreference().getAdAppConversionEventData().get(filePath);
                 if (intent.getAction() == DownloadManager.ACTION_DOWNLOAD_COMPLETE && file.exists()) {
                     try {
                         if (MJLogger.isDevelopMode()) {
