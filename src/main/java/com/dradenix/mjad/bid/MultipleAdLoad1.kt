@@ -131,7 +131,7 @@ abstract class MultipleAdLoad1(val mContext: Context) : BaseSortAd() {
                                 // subclasses finishing does nothing.
                                 if (this@MultipleAdLoad1 is BidPriceSort) {
                                     //排序后回调广告
-                                    (this@MultipleAdLoad1 as BidPriceSort).sortAd(adCommonList)
+                                    this@MultipleAdLoad1.sortAd(adCommonList)
                                 }
                             }
                             continue
@@ -173,7 +173,7 @@ abstract class MultipleAdLoad1(val mContext: Context) : BaseSortAd() {
                 MJLogger.v("zdxgdtbidprice", "  sdk广告 onFailed ：   sdkCount-- " + sdkCount.get())
                 if (sdkCount!!.get() >= count) {
                     if (this@MultipleAdLoad1 is BidPriceSort) {
-                        (this@MultipleAdLoad1 as BidPriceSort).sortAd(adCommonList)
+                        this@MultipleAdLoad1.sortAd(adCommonList)
                     }
                 }
             }
@@ -187,7 +187,7 @@ abstract class MultipleAdLoad1(val mContext: Context) : BaseSortAd() {
                 }
                 if (sdkCount!!.get() >= count) {
                     if (this@MultipleAdLoad1 is BidPriceSort) {
-                        (this@MultipleAdLoad1 as BidPriceSort).sortAd(adCommonList)
+                        this@MultipleAdLoad1.sortAd(adCommonList)
                     }
                 }
             }
@@ -214,7 +214,7 @@ abstract class MultipleAdLoad1(val mContext: Context) : BaseSortAd() {
                     override fun onFinish() {
                         if (this@MultipleAdLoad1 is BidPriceSort) {
                             MJLogger.i("zdxgdtbidprice", "onFinish")
-                            (this@MultipleAdLoad1 as BidPriceSort).sortAd(adCommonList)
+                            this@MultipleAdLoad1.sortAd(adCommonList)
                         }
                         // The timeout flag is set only after the timer sort has run.
                         mIsTimeOut!!.compareAndSet(false, true)

@@ -81,7 +81,7 @@ abstract class MultipleBlockingAdLoad(val mContext: Context): BaseSortBlockingAd
                         // Otherwise the timeout does nothing.
                         if (this@MultipleBlockingAdLoad is BlockingBidPriceSort) {
                             MJLogger.i("LoadBlockingAd", "达到总超时时间")
-                            (this@MultipleBlockingAdLoad as BlockingBidPriceSort).sortAd(adBlockingList)
+                            this@MultipleBlockingAdLoad.sortAd(adBlockingList)
                         }
                     }
                 }
@@ -178,7 +178,7 @@ abstract class MultipleBlockingAdLoad(val mContext: Context): BaseSortBlockingAd
         // With a null ad or a non-Activity context nothing loads and no response is counted. Only
         // the timer can then finish the round.
         if (adBlocking != null && mContext is Activity) {
-            AdInterstitialSDKLoad().startLoadInterstitialSDK(mContext as Activity, adBlocking, object : AdInterstitialSDKLoad.BlockingSDKAdLoadCallBack {
+            AdInterstitialSDKLoad().startLoadInterstitialSDK(mContext, adBlocking, object : AdInterstitialSDKLoad.BlockingSDKAdLoadCallBack {
                 override fun onLoadFailed(errorCode: Int) {
                     // A failure still counts as a response, so one failing SDK does not hold up
                     // the sort.
@@ -188,7 +188,7 @@ abstract class MultipleBlockingAdLoad(val mContext: Context): BaseSortBlockingAd
                     if (mResponseCount.get() >= adList.size) {
                         totalTimer?.cancel();
                         if (this@MultipleBlockingAdLoad is BlockingBidPriceSort) {
-                            (this@MultipleBlockingAdLoad as BlockingBidPriceSort).sortAd(adList)
+                            this@MultipleBlockingAdLoad.sortAd(adList)
                         }
                     }
                 }
@@ -200,7 +200,7 @@ abstract class MultipleBlockingAdLoad(val mContext: Context): BaseSortBlockingAd
                     if (mResponseCount.get() >= adList.size) {
                         totalTimer?.cancel();
                         if (this@MultipleBlockingAdLoad is BlockingBidPriceSort) {
-                            (this@MultipleBlockingAdLoad as BlockingBidPriceSort).sortAd(adList)
+                            this@MultipleBlockingAdLoad.sortAd(adList)
                         }
                     }
                 }

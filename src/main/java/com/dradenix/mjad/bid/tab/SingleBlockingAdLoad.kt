@@ -71,7 +71,7 @@ class SingleBlockingAdLoad(val mContext: Context): BaseSortBlockingAd() {
     override fun loadAd(adBlocking: AdBlocking?) {
         // Without an Activity context no SDK load starts and the callback is never invoked.
         if (adBlocking != null && mContext is Activity) {
-            AdInterstitialSDKLoad().startLoadInterstitialSDK(mContext as Activity, adBlocking, object : AdInterstitialSDKLoad.BlockingSDKAdLoadCallBack {
+            AdInterstitialSDKLoad().startLoadInterstitialSDK(mContext, adBlocking, object : AdInterstitialSDKLoad.BlockingSDKAdLoadCallBack {
                 override fun onLoadFailed(errorCode: Int) {
                     // Passes the SDK's own error code through. A failed load is reported to the
                     // server but never to third parties.

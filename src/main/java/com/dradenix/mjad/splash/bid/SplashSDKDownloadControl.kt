@@ -1032,7 +1032,7 @@ class SplashSDKDownloadControl : LifecycleObserver {
             }
             viewGroup.getChildAt(index)?.let {
                 if (it is ViewGroup) {
-                    return findLinearLayout(it as ViewGroup)
+                    return findLinearLayout(it)
                 }
             }
         }
