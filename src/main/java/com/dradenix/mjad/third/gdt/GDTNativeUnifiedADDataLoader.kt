@@ -254,7 +254,7 @@ class GDTNativeUnifiedADDataLoader : AbsGDTAdLoader<NativeUnifiedADData> {
         }
         // A missing score becomes 0 and a missing price becomes -1.0.
         adCommon.appStar = nativeADDataRef?.appScore ?: 0
-        adCommon.appPrice = (nativeADDataRef?.appPrice ?: -1.0).toDouble()
+        adCommon.appPrice = nativeADDataRef?.appPrice ?: -1.0
         adCommon.isRecord = false
         var validCreative = false
         if (!TextUtils.isEmpty(nativeADDataRef?.imgUrl)) {
