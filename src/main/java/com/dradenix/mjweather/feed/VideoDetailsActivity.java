@@ -47,7 +47,7 @@ public class VideoDetailsActivity extends AbsDetailsActivity implements VideoAda
     private int videoWidth, videoHeight;
     private String previousPageUrl; // 上一次加载的页面url
     private String currentPageUrl; // 当前页面url
-    private View titleBackView2, noWifiView, retryView, noWifiPlayView, errorTipView, errorView;
+    private View titleBackView, noWifiView, retryView, noWifiPlayView, errorTipView, errorView;
     private boolean needReloadOnResume;
     private NetChangeReceiver netChangeReceiver;
     private boolean urlLoadEnabled = true;
@@ -87,7 +87,7 @@ public class VideoDetailsActivity extends AbsDetailsActivity implements VideoAda
         attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         getWindow().setAttributes(attrs);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        titleBackView2.setVisibility(View.VISIBLE);
+        titleBackView.setVisibility(View.VISIBLE);
     }
 
     private void initWebView() {
@@ -175,7 +175,7 @@ public class VideoDetailsActivity extends AbsDetailsActivity implements VideoAda
         attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         getWindow().setAttributes(attrs);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-        titleBackView2.setVisibility(View.GONE);
+        titleBackView.setVisibility(View.GONE);
     }
 
     private void registerNetChangeReceiver() {
@@ -304,7 +304,7 @@ public class VideoDetailsActivity extends AbsDetailsActivity implements VideoAda
                 }
             }
         });
-        titleBackView2.setOnClickListener(new View.OnClickListener() {
+        titleBackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult();
@@ -371,7 +371,7 @@ public class VideoDetailsActivity extends AbsDetailsActivity implements VideoAda
     @Override
     protected void initView() {
         super.initView();
-        titleBackView2 = findViewById(R.id.iv_title_back);
+        titleBackView = findViewById(R.id.iv_title_back);
         errorView = findViewById(R.id.rl_video_error);
         errorView.setVisibility(View.GONE);
         errorTipView = findViewById(R.id.iv_video_url_errer_tip);

@@ -1215,12 +1215,12 @@ public class GoldManager {
 			Bus.getInstance().post(new ShowGoldCoinEvent(null,false));
 			return;
 		}
-		boolean hasGold3 = false;
+		boolean showGoldClickGuide = false;
 		List<View> mlist = new ArrayList<>();
 		int mcount = datas.gold_list.size();
 		// True when more than one entry arrives. It is reset to false if the second entry is null
 		// or has gold_num -1.
-		hasGold3 = mcount > 1;
+		showGoldClickGuide = mcount > 1;
 		for (int i = 0; i < mcount; i++) {
 			GoldDisplayDataResp.Gold goldBottom = datas.gold_list.get(i);
 
@@ -1239,10 +1239,10 @@ public class GoldManager {
 					mlist.add(mJgoldView);
 				}
 			} else if (i == 1) {
-				hasGold3 = false;
+				showGoldClickGuide = false;
 			}
 		}
-		Bus.getInstance().post(new ShowGoldCoinEvent(mlist, hasGold3));
+		Bus.getInstance().post(new ShowGoldCoinEvent(mlist, showGoldClickGuide));
 	}
 
 	/**
