@@ -296,7 +296,7 @@ public class CityListResultAdapter extends BaseAdapter {
     private void highlightKeyword(TextView textView, String keyWords) {
         // the keyword is matched literally, not as a regular expression
         String regEx = Pattern.quote(keyWords);
-        SpannableString mString = new SpannableString((CharSequence) textView.getText());
+        SpannableString mString = new SpannableString(textView.getText());
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(mString);
         while (m.find()) {

@@ -30,7 +30,7 @@ public class MJDialogCustomControl extends AbsDialogControl<MJDialogCustomContro
     protected void setCustomDialogView(MJDialog dialog, View view) {
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.frame_custom_view);
         if (frameLayout != null) {
-            View dialogView = ((Builder) mBuilder).customView;
+            View dialogView = mBuilder.customView;
             // customView must be set; it is read without a null check. A view can have only one
             // parent, and addView throws if it is already attached.
             if (dialogView.getParent() != null) {
@@ -47,7 +47,7 @@ public class MJDialogCustomControl extends AbsDialogControl<MJDialogCustomContro
      */
     @Override
     public int getDialogWidth() {
-        return ((Builder) mBuilder).dialogWidth;
+        return mBuilder.dialogWidth;
     }
 
     public static class Builder extends MJDialogDefaultControl.Builder {

@@ -197,10 +197,10 @@ public abstract class ChannelBaseFragment extends FeedBaseFragment {
                 AdCommon oAdCommonData = it.next();
                 if (oAdCommonData != null && oAdCommonData.index > arrayList.size()) {
                     if (oAdCommonData.adPositionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY) {
-                        invalidAdvertlist.add((long) oAdCommonData.id); //第三方广告位置不合法  把 ad_id 记录下来 下次请求是在入参种带上 并删除该条广告内容
+                        invalidAdvertlist.add(oAdCommonData.id); //第三方广告位置不合法  把 ad_id 记录下来 下次请求是在入参种带上 并删除该条广告内容
                         it.remove();
                     } else if ( oAdCommonData.advertId > 0) {
-                        invalidAdvertlist.add((long) oAdCommonData.advertId); //第三方广告位置不合法  把 advert_id 记录下来 下次请求是在入参种带上 并删除该条广告内容
+                        invalidAdvertlist.add(oAdCommonData.advertId); //第三方广告位置不合法  把 advert_id 记录下来 下次请求是在入参种带上 并删除该条广告内容
                         it.remove();
                     }
                 }
@@ -396,9 +396,9 @@ public abstract class ChannelBaseFragment extends FeedBaseFragment {
                             }
 
                             if (common.adPositionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY) {
-                                mAvertIDs.add((long) common.id);
+                                mAvertIDs.add(common.id);
                             } else if (common.advertId > 0) {
-                                mAvertIDs.add((long) common.advertId);
+                                mAvertIDs.add(common.advertId);
                             }
                         }
                     }

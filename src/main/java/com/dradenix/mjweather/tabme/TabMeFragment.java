@@ -49,7 +49,6 @@ import com.dradenix.location.MJLocationManager;
 import com.dradenix.location.MJLocationSource;
 import com.dradenix.location.entity.MJLocation;
 import com.dradenix.mjad.common.control.CommonAdControl;
-import com.dradenix.mjad.common.data.AdCommon;
 import com.dradenix.mjad.enumdata.MojiAdPosition;
 import com.dradenix.mjad.tab.BlockingViewCreater;
 import com.dradenix.mjad.tab.blocking.TabAdBlockFragment;
@@ -311,13 +310,13 @@ public class TabMeFragment extends TabFragment
     }
 
     /**
-     * Package-private so the animation listeners can report. getAdInfo must return an AdCommon, or
-     * the cast throws. Sends the ad id and its close URL to the ad monitor receiver.
+     * Package-private so the animation listeners can report. Sends the ad id and its close URL to
+     * the ad monitor receiver.
      */
     final void reportAdClose(BlockingControl mBlockingControl) {
         EventManager.getInstance().notifEvent(EVENT_TAG.NEW_AD_BLOCKING_ME_CLOSE_OTHER,
-                String.valueOf(((AdCommon) mBlockingControl.getAdInfo()).id), new EventParams().setParams(EVENT_RECEIVER.AD_MONITOR,
-                        ((AdCommon) mBlockingControl.getAdInfo()).closeStaticsUrl));
+                String.valueOf(mBlockingControl.getAdInfo().id), new EventParams().setParams(EVENT_RECEIVER.AD_MONITOR,
+                        mBlockingControl.getAdInfo().closeStaticsUrl));
     }
 
     private void setBottomPadHeight(int h) {

@@ -18,7 +18,6 @@ import com.dradenix.badge.BadgeType;
 import com.dradenix.http.me.MeServiceEntity;
 import com.dradenix.http.me.MeServiceEntity.EntranceRegionResListBean.EntranceResListBean;
 import com.dradenix.mjad.common.control.CommonAdControl;
-import com.dradenix.mjad.common.data.AdCommon;
 import com.dradenix.mjad.enumdata.MojiAdPosition;
 import com.dradenix.mjad.reddot.data.AdRedDot;
 import com.dradenix.mjad.reddot.db.RedDotDbManager;
@@ -299,8 +298,7 @@ public class ToolGridAdapter extends WrapAdapter<MeServiceEntity.EntranceRegionR
                         }
                     }
                     if (entranceData.adIndex > 0 && adControl != null) {
-                        // This cast assumes the controller's ad info is an AdCommon.
-                        MojiAdPosition position = ((AdCommon) adControl.getAdInfo()).position;
+                        MojiAdPosition position = adControl.getAdInfo().position;
                         if (position == MojiAdPosition.POS_MY_PAGE_DYNAMIC_MENU) {
                             AdRedDot adRedDot = new RedDotDbManager().getData(position.value);
                             if (adRedDot != null && !adRedDot.isClick) {

@@ -94,7 +94,7 @@ public class WXLogin implements ILogin {
             @Override
             protected Boolean doInBackground(Void... params) {
                 try {
-                    String wxresult = (String) new GetAccessTokenForWX(ShareConfig.getKeyWeixin(),
+                    String wxresult = new GetAccessTokenForWX(ShareConfig.getKeyWeixin(),
                             ShareConfig.getKeyWeixinSecret(), code, "authorization_code").executeSync();
                     // the response carries the access token, so only its length is logged
                     MJLogger.i(TAG, "wx result---  " + (wxresult == null ? 0 : wxresult.length()));
@@ -116,7 +116,7 @@ public class WXLogin implements ILogin {
 
                     // A failed profile fetch does not fail the login. nick, face and sex just
                     // become "".
-                    String userinfo = (String) new GetUserInfoForWX(access_token,
+                    String userinfo = new GetUserInfoForWX(access_token,
                             openid).executeSync();
 
                     // These writes go to the shared static instance, overwriting any earlier

@@ -141,9 +141,9 @@ public class UpLoadPhotosTask extends MJAsyncTask<Object, Long, Object> {
         // 4000x3000 image on a 1080-wide screen gives 3, which the decoder rounds down to the
         // power of two 2. A square image is never scaled down.
         if (width > height && width > DeviceTool.getScreenWidth()) {
-            inSampleSize = (int) (options.outWidth / DeviceTool.getScreenWidth());
+            inSampleSize = options.outWidth / DeviceTool.getScreenWidth();
         } else if (width < height && height > DeviceTool.getScreenHeight()) {
-            inSampleSize = (int) (options.outHeight / DeviceTool.getScreenHeight());
+            inSampleSize = options.outHeight / DeviceTool.getScreenHeight();
         }
 
         // Keeps the sample size at least 1.

@@ -700,8 +700,8 @@ public class SplashVideoActivity extends MJActivity implements AbsAdVideoPlayer.
             // Cleared at once so repeated taps report only one click.
             clickable = false;
 
-            AdSplashVideo adSplashVideo = (AdSplashVideo) adControl.getAdInfo();
-            if (((AdSplashVideo) adControl.getAdInfo()).addCoordinate == 1) {
+            AdSplashVideo adSplashVideo = adControl.getAdInfo();
+            if (adControl.getAdInfo().addCoordinate == 1) {
                 int adViewWidth = v.getWidth();
                 int adViewHeight = v.getHeight();
 

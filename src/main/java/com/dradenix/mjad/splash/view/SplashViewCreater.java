@@ -389,8 +389,8 @@ public class SplashViewCreater extends AbsAdViewCreater<AdMojiSplash> implements
                 && adSplashThird.splashShowType == 4
                 && smallGdtAdControl != null && smallGdtSplashImage != null) {
             clickHandled = false;
-            if (((AdSplashThird) smallGdtAdControl.getAdInfo()).addCoordinate == 1) {
-                AdSplashThird adInfo = (AdSplashThird) smallGdtAdControl.getAdInfo();
+            if (smallGdtAdControl.getAdInfo().addCoordinate == 1) {
+                AdSplashThird adInfo = smallGdtAdControl.getAdInfo();
                 int vWidth = v.getWidth();
                 int vHeight = v.getHeight();
                 if (upX == -999 && downX != upX) {

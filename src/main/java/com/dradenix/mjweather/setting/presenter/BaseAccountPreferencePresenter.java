@@ -334,7 +334,7 @@ public class BaseAccountPreferencePresenter<V extends IAccountPreferenceView> ex
      */
     public void setUserBirth(final String birth) {
         mView.showLoading(getContext().getString(R.string.dialog_please_wait));
-        ((AccountApi) mApi).setUserBirth(birth, new SimpleHttpCallback<MJBaseRespRc>(this) {
+        mApi.setUserBirth(birth, new SimpleHttpCallback<MJBaseRespRc>(this) {
             @Override
             protected void checkResultSuccess(MJBaseRespRc result) {
                 saveUserBirthLocally(birth);
@@ -364,7 +364,7 @@ public class BaseAccountPreferencePresenter<V extends IAccountPreferenceView> ex
      */
     public void setUserFace(final String faceUrl) {
         mView.showLoading();
-        ((AccountApi) mApi).setUserFace(faceUrl, new MJSimpleCallback<MJBaseRespRc>() {
+        mApi.setUserFace(faceUrl, new MJSimpleCallback<MJBaseRespRc>() {
             @Override
             protected void onFailed(int code, String message) {
                 mView.hideLoading();
@@ -397,7 +397,7 @@ public class BaseAccountPreferencePresenter<V extends IAccountPreferenceView> ex
 
     public void setUserNick(final String nick) {
         mView.showLoading(getContext().getString(R.string.dialog_please_wait));
-        ((AccountApi) mApi).setUserNick(nick, new SimpleHttpCallback<MJBaseRespRc>(this, true) {
+        mApi.setUserNick(nick, new SimpleHttpCallback<MJBaseRespRc>(this, true) {
             @Override
             protected void checkResultSuccess(MJBaseRespRc result) {
                 saveUserNickLocally(nick);
@@ -421,7 +421,7 @@ public class BaseAccountPreferencePresenter<V extends IAccountPreferenceView> ex
 
     public void setUserSex(final String sex) {
         mView.showLoading(getContext().getString(R.string.dialog_please_wait));
-        ((AccountApi) mApi).setUserSex(sex, new SimpleHttpCallback<MJBaseRespRc>(this) {
+        mApi.setUserSex(sex, new SimpleHttpCallback<MJBaseRespRc>(this) {
             @Override
             protected void checkResultSuccess(MJBaseRespRc result) {
                 saveUserSexLocally(sex);
@@ -447,7 +447,7 @@ public class BaseAccountPreferencePresenter<V extends IAccountPreferenceView> ex
 
     public void setUserSign(final String sign) {
         mView.showLoading(getContext().getString(R.string.dialog_please_wait));
-        ((AccountApi) mApi).setUserSign(sign, new SimpleHttpCallback<MJBaseRespRc>(this) {
+        mApi.setUserSign(sign, new SimpleHttpCallback<MJBaseRespRc>(this) {
             @Override
             protected void checkResultSuccess(MJBaseRespRc result) {
                 saveUserSignLocally(sign);
@@ -493,7 +493,7 @@ public class BaseAccountPreferencePresenter<V extends IAccountPreferenceView> ex
             @Override
             protected void onPostExecute(File outFile) {
                 if (outFile != null && outFile.exists()) {
-                    ((AccountApi) mApi).uploadUserFace(outFile, new MJHttpCallback<String>() {
+                    mApi.uploadUserFace(outFile, new MJHttpCallback<String>() {
                         @Override
                         protected void onSuccess(String filePath) {
                             // The path returned by the upload is appended to this image prefix to
