@@ -8,10 +8,13 @@ import com.commonsware.cwac.netsecurity.CompositeTrustManager;
 import com.commonsware.cwac.netsecurity.TrustManagerBuilder;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 import okhttp3.Interceptor;
@@ -38,13 +41,14 @@ public class MJOkHttp3Integrator {
 
             // 旧版本系统使用 Tls12SocketFactory
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                clientBuilder.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()), trustManager);
+                clientBuilder.sslSocketFactory(new HostSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()), trustManager), trustManager);
             } else {
-                clientBuilder.sslSocketFactory(sc.getSocketFactory(), trustManager);
+                clientBuilder.sslSocketFactory(new HostSocketFactory(sc.getSocketFactory(), trustManager), trustManager);
             }
             // Registered twice: as an application interceptor it sees the call once, and as a
             // network interceptor it runs again for each redirect or follow-up hop. That way every
-            // host gets the cleartext check and its own setHost.
+            // host gets the cleartext check. A hop's connection is made before the network pass, so
+            // HostSocketFactory sets each connection's host before its handshake.
             clientBuilder.addInterceptor(httpsInterceptor);
             clientBuilder.addNetworkInterceptor(httpsInterceptor);
         }
@@ -58,6 +62,58 @@ public class MJOkHttp3Integrator {
     public static class CleartextAttemptException extends RuntimeException {
         public CleartextAttemptException(String s) {
             super(s);
+        }
+    }
+
+    /**
+     * OkHttp layers TLS over each new connection, a redirect's too, with createSocket(socket, host, ...)
+     * just before the handshake: the trust manager gets that host there.
+     */
+    private static class HostSocketFactory extends SSLSocketFactory {
+        private final SSLSocketFactory delegate;
+        private final CompositeTrustManager trustManager;
+
+        private HostSocketFactory(SSLSocketFactory delegate, CompositeTrustManager trustManager) {
+            this.delegate = delegate;
+            this.trustManager = trustManager;
+        }
+
+        @Override
+        public String[] getDefaultCipherSuites() {
+            return delegate.getDefaultCipherSuites();
+        }
+
+        @Override
+        public String[] getSupportedCipherSuites() {
+            return delegate.getSupportedCipherSuites();
+        }
+
+        @Override
+        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+            trustManager.setHost(host);
+            return delegate.createSocket(s, host, port, autoClose);
+        }
+
+        @Override
+        public Socket createSocket(String host, int port) throws IOException {
+            trustManager.setHost(host);
+            return delegate.createSocket(host, port);
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+            trustManager.setHost(host);
+            return delegate.createSocket(host, port, localHost, localPort);
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port) throws IOException {
+            return delegate.createSocket(host, port);
+        }
+
+        @Override
+        public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+            return delegate.createSocket(address, port, localAddress, localPort);
         }
     }
 
