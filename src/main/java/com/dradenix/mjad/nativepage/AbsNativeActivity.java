@@ -101,9 +101,8 @@ public abstract class AbsNativeActivity extends MJActivity {
     // Sizes the status-bar placeholder so the content starts below the status bar.
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DeviceTool.getScreenWidth(), DeviceTool.getStatusHeight());
     statusView.setLayoutParams(layoutParams);
-    // This runs before onCreate reads the extras. At this point useTransitionAnimation still holds
-    // its initial true and savedState is still null, so reordering onCreate changes which path
-    // runs.
+    // This runs after onCreate has read the extras, so useTransitionAnimation and savedState hold
+    // this page's values.
     playEnterAnimation();
   }
 
@@ -191,7 +190,6 @@ public abstract class AbsNativeActivity extends MJActivity {
     DeviceTool.useDisPlayCutout(getWindow());
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_ad_native);
-    initView();
     //初始化参数
     initParams();
     Intent intent = getIntent();
@@ -208,6 +206,7 @@ public abstract class AbsNativeActivity extends MJActivity {
       // super.finish skips any exitAnimation override. onCreate still runs to the end.
       super.finish();
     }
+    initView();
     // The default slide animation is used only when no shared-element transition runs.
     if(!useTransitionAnimation) {
       overridePendingTransition(R.anim.activity_open_right_in, R.anim.activity_open_right_out);

@@ -167,8 +167,7 @@ public class AdNativeActivity extends AbsNativeActivity {
         super.onScrolled(recyclerView, dx, dy);
       }
     });
-    // adapter is created in initParams, which onCreate calls after initView. It is non-null here
-    // only because inflation runs after onCreate returns, as with the enter transition.
+    // adapter is created in initParams, which onCreate calls before initView.
     recyclerView.setAdapter(adapter);
 
     // With no card data there is nothing to show, so the page closes.
