@@ -26,6 +26,11 @@ class LoadedAdBidPrice2 constructor(mContext: Context) : MultipleAdLoad2(mContex
         } else {
             sortNoC2SAd(bottomAd)
         }
+        //c2s广告返回价格以广告自身的价格为准
+        if (highestAd != null && AdDispatcher.checkC2SADPosition(mAdPosition) && AdDispatcher.isC2SAd(highestAd.biddingType)) {
+            highestAd.adShowParams = AdUtil.replaceValue(highestAd.adShowParams, "price", getPrice(highestAd).toString(), 0)
+            highestAd.adClickParams = AdUtil.replaceValue(highestAd.adClickParams, "price", getPrice(highestAd).toString(), 0)
+        }
         if (highestAd != null) {
             //成功
             MJLogger.i("MultipleAdLoad2", "不需要素材审核: ${highestAd.id}");
@@ -39,11 +44,6 @@ class LoadedAdBidPrice2 constructor(mContext: Context) : MultipleAdLoad2(mContex
         } else {
             //无数据
             mCallBack?.onFailed(ERROR_CODE.NODATA, mSessionId)
-        }
-        //c2s广告返回价格以广告自身的价格为准
-        if (highestAd != null && AdDispatcher.checkC2SADPosition(mAdPosition) && AdDispatcher.isC2SAd(highestAd.biddingType)) {
-            highestAd.adShowParams = AdUtil.replaceValue(highestAd.adShowParams, "price", getPrice(highestAd).toString(), 0)
-            highestAd.adClickParams = AdUtil.replaceValue(highestAd.adClickParams, "price", getPrice(highestAd).toString(), 0)
         }
 
         //统计--未请求的sdk广告
