@@ -304,15 +304,16 @@ public class AdNativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The list is stored by reference, not copied, and nothing is notified here, so the caller
-     * must refresh the adapter afterwards. The previous list is cleared before being replaced.
+     * The list is copied, so the caller's list is left as it is, and nothing is notified here, so
+     * the caller must refresh the adapter afterwards. The previous copy is cleared before being
+     * replaced.
      */
     public void setData(List<AdCardNativeInfo> result, long positionId) {
         this.positionId = positionId;
         if (items != null) {
             items.clear();
         }
-        items = result;
+        items = new ArrayList<>(result);
     }
 
 }
