@@ -23,8 +23,13 @@ class LoadBaiduAd : AbsSDKAdLoader() {
                 .setISDKRequestCallBack(mSDKCallback)
                 .build().loadAd()
         } else {
-            // Positions without SDK support report NODATA to the reward video callback.
-            mInnerRewardVideoCallback?.onRewardVideoAdLoadFailed(ERROR_CODE.NODATA, mSessionId)
+            // Positions without SDK support report NODATA to the reward video callback when one is
+            // set, else to the SDK request callback, the same rule as AbsSDKAdLoader.loadSDKAd.
+            if (mInnerRewardVideoCallback != null) {
+                mInnerRewardVideoCallback?.onRewardVideoAdLoadFailed(ERROR_CODE.NODATA, mSessionId)
+            } else {
+                mSDKCallback?.onFailed(ERROR_CODE.NODATA, mSessionId)
+            }
         }
     }
 
