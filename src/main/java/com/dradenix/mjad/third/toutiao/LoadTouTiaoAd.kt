@@ -17,8 +17,8 @@ class LoadTouTiaoAd : AbsSDKAdLoader() {
     }
 
     /**
-     * An unsupported position is reported as NODATA through the reward-video callback, even on
-     * this common-ad path.
+     * An unsupported position is reported as NODATA through the reward-video callback when one is
+     * set, else through the SDK request callback, the same rule as AbsSDKAdLoader.loadSDKAd.
      */
     override fun loadCommSDKAd(blocking: AdBlocking?) {
         // 校验块位是否支持广告加载
@@ -27,7 +27,11 @@ class LoadTouTiaoAd : AbsSDKAdLoader() {
             ToutTiaoNativeADLoader().getTouTiaoCommAd(mContext, mSessionId, mAdCommon, mSDKCallback)
         } else {
             // 有返回值快位不允许广告加载，回调无数据
-            mInnerRewardVideoCallback?.onRewardVideoAdLoadFailed(ERROR_CODE.NODATA, mSessionId)
+            if (mInnerRewardVideoCallback != null) {
+                mInnerRewardVideoCallback?.onRewardVideoAdLoadFailed(ERROR_CODE.NODATA, mSessionId)
+            } else {
+                mSDKCallback?.onFailed(ERROR_CODE.NODATA, mSessionId)
+            }
         }
     }
 
