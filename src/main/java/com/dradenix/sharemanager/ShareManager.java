@@ -176,8 +176,13 @@ public class ShareManager implements ShareDateListener {
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
             if (!dialogMode) {
-                // Runs with whatever handler shareHandler holds when the task finishes.
-                shareHandler.doShare(shareData, activity, shareType, shareCallback);
+                // Runs with whatever handler shareHandler holds when the task finishes. With none
+                // (no WeChat share yet) the share fails, as on the path without the task.
+                if (shareHandler != null) {
+                    shareHandler.doShare(shareData, activity, shareType, shareCallback);
+                } else if (shareCallback != null) {
+                    shareCallback.onShareCallback(false, "no share handler");
+                }
             } else {
 
                 onShareDataPrepared(shareData);
