@@ -90,6 +90,20 @@ public class AdNativeRulesTest {
     }
 
     @Test
+    public void pageOpenedWithoutTheTransitionShowsItsCardsAtOnce() {
+        ArrayList<AdCardNativeInfo> cards = new ArrayList<>();
+        cards.add(card(1, 1, "https://adlaunch.example/img/native_card.png", "", ""));
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AdNativeActivity.class);
+        intent.putParcelableArrayListExtra(AbsNativeActivity.AD_NATIVE_PARAMS, cards);
+        intent.putExtra("extra_data_prelollipop_animation", false);
+        AdNativeActivity page = Robolectric.buildActivity(AdNativeActivity.class, intent).create().get();
+        // no enter animation to wait for: once created the page holds its cards and the thumbnail is gone
+        assertNotNull(AdNativeJobTest.list(page));
+        assertEquals(View.GONE, page.findViewById(R.id.iv_thumb).getVisibility());
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
     public void pageWithoutCardsClosesAtOnce() throws Exception {
         AdNativeActivity page = open(new ArrayList<>());
         assertTrue(page.isFinishing());
