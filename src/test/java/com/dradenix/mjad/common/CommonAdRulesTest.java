@@ -14,9 +14,12 @@ import com.dradenix.launchserver.AdCommonInterface.AdPosition;
 import com.dradenix.launchserver.AdCommonInterface.AdPositionStat;
 import com.dradenix.mjad.R;
 import com.dradenix.mjad.base.data.AdIconInfo;
+import com.dradenix.mjad.bid.BaseSortAd;
+import com.dradenix.mjad.bid.LoadedAdBidPrice2;
 import com.dradenix.mjad.cache.db.CacheDbManager;
 import com.dradenix.mjad.common.data.AdCommon;
 import com.dradenix.mjad.common.data.AdParamsFactory;
+import com.dradenix.mjad.common.network.ISDKRequestCallBack;
 import com.dradenix.mjad.common.network.MjAdCommonRequestCallback;
 import com.dradenix.mjad.common.view.CommonAdView;
 import com.dradenix.mjad.enumdata.AdCommonCloseType;
@@ -24,6 +27,7 @@ import com.dradenix.mjad.enumdata.ERROR_CODE;
 import com.dradenix.mjad.enumdata.MojiAdOpenType;
 import com.dradenix.mjad.enumdata.MojiAdPosition;
 import com.dradenix.mjad.enumdata.MojiAdPositionStat;
+import com.dradenix.mjad.enumdata.ThirdAdPartener;
 import com.dradenix.mjad.preferences.MojiAdPreference;
 import com.dradenix.mjad.util.AdDispatcher;
 import com.dradenix.mjad.util.AdUtil;
@@ -42,7 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -372,5 +379,35 @@ public class CommonAdRulesTest {
         assertTrue(new CacheDbManager().getDataByAdPosition(MojiAdPosition.POS_WEATHER_FRONT_PAGE_MIDDLE).isEmpty());
         List<Long> ids = new MojiAdPreference().getCaheAdIdsByAdPos(MojiAdPosition.POS_WEATHER_FRONT_PAGE_MIDDLE);
         assertTrue(ids == null || ids.isEmpty());
+    }
+
+    @Test
+    public void aWinningC2SAdReachesTheCallerWithItsOwnPriceInItsReportParameters() throws Exception {
+        AdCommon ad = new AdCommon();
+        ad.biddingType = 2;
+        ad.partener = ThirdAdPartener.PARTENER_GDT;   // no GDT data loaded: its own price is 0
+        ad.adShowParams = "{\"price\":\"100\"}";
+        ad.adClickParams = "{\"price\":\"100\"}";
+        LoadedAdBidPrice2 bid = new LoadedAdBidPrice2(app);
+        Field position = BaseSortAd.class.getDeclaredField("mAdPosition");
+        position.setAccessible(true);
+        position.set(bid, AdPosition.POS_AIR_INDEX_MIDDLE_BANNER);
+        final String[] seen = new String[2];
+        bid.setISDKRequestCallBack(new ISDKRequestCallBack() {
+            @Override
+            public void onFailed(ERROR_CODE errorCode, String sessionId) {
+            }
+
+            @Override
+            public void onSuccess(AdCommon adCommon, String sessionId) {
+                seen[0] = adCommon.adShowParams;
+                seen[1] = adCommon.adClickParams;
+            }
+        });
+        Method onLoadedAd = LoadedAdBidPrice2.class.getDeclaredMethod("onLoadedAd", AdCommon.class, List.class);
+        onLoadedAd.setAccessible(true);
+        onLoadedAd.invoke(bid, ad, new ArrayList<>(Collections.singletonList(ad)));
+        assertEquals("{\"price\":\"0\"}", seen[0]);
+        assertEquals("{\"price\":\"0\"}", seen[1]);
     }
 }
