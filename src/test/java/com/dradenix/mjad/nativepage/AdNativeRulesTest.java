@@ -104,6 +104,18 @@ public class AdNativeRulesTest {
     }
 
     @Test
+    public void cardsGivenAgainStayShownAndTheCallersListKeepsThem() {
+        ArrayList<AdCardNativeInfo> cards = new ArrayList<>();
+        cards.add(card(1, 1, "https://adlaunch.example/img/native_card.png", "", ""));
+        cards.add(card(2, 4, null, "立即购买", ""));
+        AdNativeAdapter adapter = new AdNativeAdapter(ApplicationProvider.getApplicationContext());
+        adapter.setData(cards, 54001L);
+        adapter.setData(cards, 54001L);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(2, cards.size());
+    }
+
+    @Test
     public void pageWithoutCardsClosesAtOnce() throws Exception {
         AdNativeActivity page = open(new ArrayList<>());
         assertTrue(page.isFinishing());
