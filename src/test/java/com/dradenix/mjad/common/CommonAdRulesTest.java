@@ -29,6 +29,8 @@ import com.dradenix.mjad.enumdata.MojiAdPosition;
 import com.dradenix.mjad.enumdata.MojiAdPositionStat;
 import com.dradenix.mjad.enumdata.ThirdAdPartener;
 import com.dradenix.mjad.preferences.MojiAdPreference;
+import com.dradenix.mjad.third.ThirdSDKAdUtils;
+import com.dradenix.mjad.third.ThirdSDkAdManager;
 import com.dradenix.mjad.util.AdDispatcher;
 import com.dradenix.mjad.util.AdUtil;
 import com.dradenix.testsupport.NewProcess;
@@ -409,5 +411,29 @@ public class CommonAdRulesTest {
         onLoadedAd.invoke(bid, ad, new ArrayList<>(Collections.singletonList(ad)));
         assertEquals("{\"price\":\"0\"}", seen[0]);
         assertEquals("{\"price\":\"0\"}", seen[1]);
+    }
+
+    @Test
+    public void anSdkAdAtAPositionWithoutSdkAdsFailsItsRequest() {
+        for (ThirdAdPartener partner : new ThirdAdPartener[]{ThirdAdPartener.PARTENER_BAIDU, ThirdAdPartener.PARTENER_TOUTIAO}) {
+            AdCommon ad = new AdCommon();
+            ad.adPositionStat = MojiAdPositionStat.AD_THIRD_SDK_PRIORITY;
+            ad.partener = partner;
+            ad.appId = partner == ThirdAdPartener.PARTENER_BAIDU ? ThirdSDKAdUtils.BD_APP_ID : ThirdSDKAdUtils.TT_APP_ID;
+            ad.adRequeestId = "r1";
+            ad.position = MojiAdPosition.POS_AIR_INDEX_MIDDLE_BANNER;
+            final ERROR_CODE[] failed = new ERROR_CODE[1];
+            new ThirdSDkAdManager(app).loadThirdAdData("s1", ad, new ISDKRequestCallBack() {
+                @Override
+                public void onFailed(ERROR_CODE errorCode, String sessionId) {
+                    failed[0] = errorCode;
+                }
+
+                @Override
+                public void onSuccess(AdCommon adCommon, String sessionId) {
+                }
+            });
+            assertEquals(partner.name(), ERROR_CODE.NODATA, failed[0]);
+        }
     }
 }
