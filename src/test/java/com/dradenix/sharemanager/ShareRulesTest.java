@@ -5,6 +5,7 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dradenix.sharemanager.sharedata.ShareData;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
@@ -50,5 +51,14 @@ public class ShareRulesTest {
         SendMessageToWX.Req old = ShareJobTest.sentToWeChat(app);
         assertNotNull(old);
         assertEquals(SendMessageToWX.Req.WXSceneSession, old.scene);
+    }
+
+    @Test
+    public void aFirstShareToAnotherPlatformThatStampsTheQRCodeFailsWithoutACrash() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareData data = ShareJobTest.pageShare();
+        data.haveQRCode = 0;
+        Object[] result = ShareJobTest.share(activity, ShareManager.ShareType.QQ_FRIEND, data);
+        assertEquals(Boolean.FALSE, result[0]);
     }
 }
