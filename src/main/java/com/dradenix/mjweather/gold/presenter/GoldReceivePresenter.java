@@ -98,13 +98,9 @@ public class GoldReceivePresenter {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // On timeout the callback gets null, as on failure, and is then cleared. A late
-                // reply reaches no one unless a callback is added again.
+                // On timeout only the repeat guard is released; the callback still gets the
+                // reply when it comes.
                 isRepeatReq = false;
-                if (goldRequestCallback != null) {
-                    goldRequestCallback.onGoldRequested(null);
-                }
-                goldRequestCallback = null;
                 cancelTimer();
             }
         }, 15000);
