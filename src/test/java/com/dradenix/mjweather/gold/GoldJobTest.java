@@ -12,7 +12,9 @@ import com.dradenix.http.goldcoin.GoldDisplayRequest;
 import com.dradenix.http.goldcoin.MeGoldExplainRequest;
 import com.dradenix.http.goldcoin.bean.MeGoldExplainDataResp;
 import com.dradenix.http.goldcoin.bean.GoldDisplayDataResp;
+import com.dradenix.http.goldcoin.bean.GoldReceiveDataResp;
 import com.dradenix.mjweather.gold.control.GoldManager;
+import com.dradenix.mjweather.gold.presenter.GoldReceivePresenter;
 import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.action.ShowGoldCoinEvent;
 import com.dradenix.tool.preferences.DefaultPrefer;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -138,6 +142,21 @@ public class GoldJobTest {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    @Test
+    public void aCoinAskedForAfterFifteenSecondsGetsItsReply() throws Exception {
+        GoldTestLogin.login();
+        List<GoldReceiveDataResp> replies = Collections.synchronizedList(new ArrayList<>());
+        GoldReceivePresenter presenter = new GoldReceivePresenter();
+        presenter.addGoldRequestCallback(replies::add);
+        // the presenter's 15 s guard runs out before the coin is asked for
+        Thread.sleep(15500);
+        presenter.requestGoldReceive(0, 10, 0, -1L);
+        MainLooper.waitFor(() -> !replies.isEmpty() && replies.get(0) != null, 12000);
+        assertEquals(1, replies.size());
+        assertNotNull(replies.get(0));
+        assertEquals(0, replies.get(0).getCode());
     }
 
     @Test
