@@ -104,6 +104,15 @@ public abstract class MVPFragment<P extends BasePresenter> extends MJFragment im
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
+        if (loadingDelegate != null) {
+            loadingDelegate.onDestroy();
+        }
+    }
+
+    @Override
     public void showEmptyView(String message) {
         if (loadingDelegate != null) {
             loadingDelegate.showEmptyView(message);
