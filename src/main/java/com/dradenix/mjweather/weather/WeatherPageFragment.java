@@ -541,12 +541,11 @@ public class WeatherPageFragment extends MJMVPPageLoadFragment<WeatherPagePresen
     @Override
     public void onDestroy() {
         MJLogger.d(TAG, "onDestroy");
-        // The adapter is released before super.onDestroy and the presenter after it.
+        // The adapter is released before super.onDestroy, which destroys the presenter.
         if (listAdapter != null) {
             listAdapter.onDestroy();
         }
         super.onDestroy();
-        getPresenter().onDestroy();
     }
 
     @Override
