@@ -62,11 +62,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is built on the first call and reused afterwards, so its counters keep
-        // running across calls.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // The counting sink is built on each call around the sink given, so a second write reaches
+        // the new sink and its counters start again from zero.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         requestBody.writeTo(bufferedSink);
         // Flush pushes the buffered bytes through the counting sink before returning.
         bufferedSink.flush();
