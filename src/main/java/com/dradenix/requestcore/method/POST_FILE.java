@@ -64,12 +64,12 @@ public class POST_FILE implements MJMethod {
             if (RequestManagerCenter.getInstance().isDebug()) {
                 MJLogger.i(TagHelper.tagUpload(params.getRequestPath()), entry.getKey() + " - " + entry.getValue().getPath());
             }
-            List<NameValuePair> postParams = params.getParamMap();
-            if (!postParams.isEmpty()) {
-                for (NameValuePair keyValue : postParams) {
-                    // Every param value must be a String, or this cast throws.
-                    requestBuilder.addFormDataPart(keyValue.getName(), (String) keyValue.getValue());
-                }
+        }
+        List<NameValuePair> postParams = params.getParamMap();
+        if (!postParams.isEmpty()) {
+            for (NameValuePair keyValue : postParams) {
+                // Every param value must be a String, or this cast throws.
+                requestBuilder.addFormDataPart(keyValue.getName(), (String) keyValue.getValue());
             }
         }
         MultipartBody requestBody = requestBuilder.build();
