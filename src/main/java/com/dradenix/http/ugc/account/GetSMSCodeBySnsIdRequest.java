@@ -11,11 +11,13 @@ import com.dradenix.requestcore.method.POST_JSON;
  */
 public class GetSMSCodeBySnsIdRequest extends UGCBaseRequest<SMSCodeByUserIdResultEntity> {
     /**
-     * Sends the mobile number with the is_registered and is_binded flags as integers, unchanged.
+     * Sends the mobile number and sns_id with the is_registered and is_binded flags as integers,
+     * unchanged.
      */
     public GetSMSCodeBySnsIdRequest(String mobile, String snsId, int isRegistered, int isBinded) {
         super("sns/json/account/mobile/get_smscode");
         this.addKeyValue("mobile", mobile);
+        this.addKeyValue("sns_id", snsId);
         this.addKeyValue("is_registered", isRegistered);
         this.addKeyValue("is_binded", isBinded);
     }
