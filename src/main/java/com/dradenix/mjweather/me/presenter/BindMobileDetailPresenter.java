@@ -26,7 +26,7 @@ public class BindMobileDetailPresenter extends BaseAccountPresenter<AccountApi, 
     public void getValidateCode(String snsId, String mobile) {
         mView.showLoading(getString(R.string
                 .progress_sending));
-        mApi.getSMSCodeBySnsId(snsId, mobile, 0, 0, new SimpleHttpCallback<SMSCodeByUserIdResultEntity>(this) {
+        mApi.getSMSCodeBySnsId(mobile, snsId, 0, 0, new SimpleHttpCallback<SMSCodeByUserIdResultEntity>(this) {
             @Override
             protected void checkResultSuccess(SMSCodeByUserIdResultEntity baseResultEntity) {
                 mView.hideLoading();
