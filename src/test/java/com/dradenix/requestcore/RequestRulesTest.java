@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.http.register.WeatherRegAndroidInfo;
 import com.dradenix.requestcore.entity.MJBaseRespRc;
+import com.dradenix.requestcore.method.POST_FILE;
 import com.dradenix.tool.preferences.DefaultPrefer;
 import com.dradenix.tool.preferences.ProcessPrefer;
 
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import okio.Buffer;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -165,6 +167,24 @@ public class RequestRulesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(IStatusHttp.HttpStatus.HTTP_UNKNOWN_HOST, code[0]);
+    }
+
+    @Test
+    public void anUploadOfTwoFilesSendsEachTextFieldOnce() throws Exception {
+        File dir = Files.createTempDirectory("upload").toFile();
+        File first = new File(dir, "a.log");
+        File second = new File(dir, "b.log");
+        Files.write(first.toPath(), "a".getBytes(StandardCharsets.UTF_8));
+        Files.write(second.toPath(), "b".getBytes(StandardCharsets.UTF_8));
+        RequestParams params = new RequestParams();
+        params.setRequestPath("https://fsapi.weather-app.example/fstore/ctl/resource/upload");
+        params.addFormDataFile("first", first);
+        params.addFormDataFile("second", second);
+        params.addKeyValue("uid", UID);
+        Buffer sent = new Buffer();
+        new POST_FILE().request(params).body().writeTo(sent);
+        String body = sent.readUtf8();
+        assertEquals(body, body.indexOf("name=\"uid\""), body.lastIndexOf("name=\"uid\""));
     }
 
     private static void assertFailure(int expected, MJToEntityRequest<MJBaseRespRc> request) {
