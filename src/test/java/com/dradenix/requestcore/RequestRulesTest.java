@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.http.register.WeatherRegAndroidInfo;
+import com.dradenix.requestcore.body.ProgressRequestBody;
 import com.dradenix.requestcore.entity.MJBaseRespRc;
 import com.dradenix.requestcore.method.POST_FILE;
 import com.dradenix.tool.preferences.DefaultPrefer;
@@ -27,6 +28,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okio.Buffer;
 import stubserver.StubServer;
 
@@ -185,6 +188,25 @@ public class RequestRulesTest {
         new POST_FILE().request(params).body().writeTo(sent);
         String body = sent.readUtf8();
         assertEquals(body, body.indexOf("name=\"uid\""), body.lastIndexOf("name=\"uid\""));
+    }
+
+    @Test
+    public void anUploadBodyWrittenTwiceReachesTheSecondSinkWithProgressFromZero() throws Exception {
+        final long[] last = new long[2];
+        ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.parse("text/plain"), "hello"),
+                new ProgressListener() {
+                    @Override
+                    public void update(long bytes, long total, boolean done) {
+                        last[0] = bytes;
+                        last[1] = total;
+                    }
+                });
+        body.writeTo(new Buffer());
+        Buffer second = new Buffer();
+        body.writeTo(second);
+        assertEquals("hello", second.readUtf8());
+        assertEquals(5, last[0]);
+        assertEquals(5, last[1]);
     }
 
     private static void assertFailure(int expected, MJToEntityRequest<MJBaseRespRc> request) {
