@@ -410,7 +410,8 @@ public class MJLocation extends android.location.Location implements Serializabl
 
     /**
      * Latitude and longitude live in this class's own fields. These getters read only those
-     * fields, and the setters below write only those fields.
+     * fields, and the setters below also write the base fields, which distanceTo, bearingTo and
+     * copies into a plain Location read.
      */
     @Override
     public double getLatitude() {
@@ -419,6 +420,7 @@ public class MJLocation extends android.location.Location implements Serializabl
 
     @Override
     public void setLatitude(double Latitude) {
+        super.setLatitude(Latitude);
         this.Latitude = Latitude;
     }
 
@@ -429,6 +431,7 @@ public class MJLocation extends android.location.Location implements Serializabl
 
     @Override
     public void setLongitude(double Longitude) {
+        super.setLongitude(Longitude);
         this.Longitude = Longitude;
     }
 
@@ -674,6 +677,7 @@ public class MJLocation extends android.location.Location implements Serializabl
         parcel.writeDouble(CDMALNG);
         parcel.writeInt(mMJCityID);
         parcel.writeString(mMJCityName);
+        parcel.writeInt(mOffset ? 1 : 0);
     }
 
     /**
@@ -722,6 +726,7 @@ public class MJLocation extends android.location.Location implements Serializabl
             ((MJLocation) l).setCDMALNG(in.readDouble());
             ((MJLocation) l).setMJCityID(in.readInt());
             ((MJLocation) l).setMJCityName(in.readString());
+            ((MJLocation) l).setOffset(in.readInt() == 1);
             return l;
         }
 
@@ -730,4 +735,34 @@ public class MJLocation extends android.location.Location implements Serializabl
             return new Location[size];
         }
     };
+
+    /**
+     * The base Location is not Serializable and has no no-argument constructor, so it cannot be
+     * read back from a stream. An instance is written as its Parcel bytes instead, and read back
+     * through CREATOR.
+     */
+    private Object writeReplace() {
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        return new SerialForm(bytes);
+    }
+
+    private static class SerialForm implements Serializable {
+        private final byte[] bytes;
+
+        SerialForm(byte[] bytes) {
+            this.bytes = bytes;
+        }
+
+        private Object readResolve() {
+            Parcel parcel = Parcel.obtain();
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            Location l = CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            return l;
+        }
+    }
 }
