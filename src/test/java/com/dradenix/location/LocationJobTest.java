@@ -2,6 +2,7 @@ package com.dradenix.location;
 
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -128,5 +129,17 @@ public class LocationJobTest {
         }
         assertEquals(1000, code[0]);
         assertEquals("北京市", result[0].getAddress().getProvince());
+    }
+
+    /** A location given its coordinates measures distances from them: Beijing to Shanghai is about 1067 km. */
+    @Test
+    public void aSetLocationMeasuresTheDistanceFromItsCoordinates() {
+        MJLocation beijing = new MJLocation("MJLocation");
+        beijing.setLatitude(39.9042);
+        beijing.setLongitude(116.4074);
+        Location shanghai = new Location("gps");
+        shanghai.setLatitude(31.2304);
+        shanghai.setLongitude(121.4737);
+        assertEquals(1067000, beijing.distanceTo(shanghai), 10000);
     }
 }
