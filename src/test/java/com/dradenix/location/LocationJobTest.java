@@ -19,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,5 +146,24 @@ public class LocationJobTest {
         shanghai.setLatitude(31.2304);
         shanghai.setLongitude(121.4737);
         assertEquals(1067000, beijing.distanceTo(shanghai), 10000);
+    }
+
+    /** A location written to a stream and read back keeps its provider, time, coordinates and address. */
+    @Test
+    public void aLocationReadBackFromAStreamKeepsItsFields() throws Exception {
+        MJLocation location = new MJLocation("MJLocation");
+        location.setTime(1700000000000L);
+        location.setLatitude(30.2741);
+        location.setLongitude(120.1551);
+        location.setCity("杭州市");
+        location.setOffset(false);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(location);
+        MJLocation back = (MJLocation) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("MJLocation", back.getProvider());
+        assertEquals(1700000000000L, back.getTime());
+        assertEquals(30.2741, back.getLatitude(), 1e-6);
+        assertEquals("杭州市", back.getCity());
+        assertFalse(back.isOffset());
     }
 }
