@@ -52,6 +52,7 @@ public class MJMultipleStatusLayout extends FrameLayout {
     private boolean lightMode;
 
     private View.OnClickListener retryClickListener;
+    private Runnable autoCloseTask;
     private
     @Layout.Mode
     int layoutMode;
@@ -72,7 +73,7 @@ public class MJMultipleStatusLayout extends FrameLayout {
 
         loadingViewLayoutId = typedArray.getResourceId(R.styleable.MJMultipleStatusLayout_loadingView, defaultLoadingLayout);
 
-        floatTipViewLayoutId = typedArray.getResourceId(R.styleable.MJMultipleStatusLayout_loadingView, defaultFloatTipLayout);
+        floatTipViewLayoutId = defaultFloatTipLayout;
 
         lightMode = typedArray.getBoolean(R.styleable.MJMultipleStatusLayout_isLightMode, false);
         // This is the mode used by overloads that take none. The six-argument showStatusView
@@ -572,16 +573,18 @@ public class MJMultipleStatusLayout extends FrameLayout {
     }
 
     /**
-     * Runs once, showTime milliseconds after this tip is shown.
+     * Runs once, showTime milliseconds after this tip is shown, unless another tip is asked for
+     * first.
      */
     private void scheduleAutoClose(final FloatViewConfig config, View floatTip) {
         if (config.isAutoClose()) {
-            floatTip.postDelayed(new Runnable() {
+            autoCloseTask = new Runnable() {
                 @Override
                 public void run() {
                     removeFloatPoint(config);
                 }
-            }, config.getShowTime());
+            };
+            floatTip.postDelayed(autoCloseTask, config.getShowTime());
         }
     }
 
@@ -734,6 +737,10 @@ public class MJMultipleStatusLayout extends FrameLayout {
 
 
     public void showFloatPoint(final FloatViewConfig config) {
+        // The previous tip's auto close must not slide out this one.
+        if (floatTipView != null) {
+            floatTipView.removeCallbacks(autoCloseTask);
+        }
         // A visible tip slides out first, and the new one slides in once that finishes. Otherwise
         // the new tip shows at once.
         if (isFloatViewShown()) {
