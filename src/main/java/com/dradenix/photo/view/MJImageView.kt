@@ -1,6 +1,7 @@
 package com.dradenix.photo.view
 
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -40,7 +41,9 @@ open class MJImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
     @DarkType
     private var darkType = DARK_TYPE_NONE
-    private var darkEnabled = false
+    // Follows the night mode of the current configuration, so updateStyle picks up a switch.
+    private val darkEnabled
+        get() = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.MJImageView, defStyle, 0).apply {
