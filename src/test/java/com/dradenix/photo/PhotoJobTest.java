@@ -17,11 +17,13 @@ import com.dradenix.photo.model.CropOptions;
 import com.dradenix.photo.model.GalleryOptions;
 import com.dradenix.photo.model.Image;
 import com.dradenix.photo.utils.IntentUtils;
+import com.dradenix.photo.view.MJImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,5 +129,14 @@ public class PhotoJobTest {
         assertTrue(photo.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(photo).getResultCode());
         assertEquals(PhotoCameraImpl.UN_SUPPORT_FORMAT, shadowOf(photo).getResultIntent().getIntExtra(PhotoCameraImpl.ERROR_CODE, 0));
+    }
+
+    /** An image view of the alpha dark type is dimmed when the phone is in night mode. */
+    @Test
+    public void anAlphaDarkImageIsDimmedInNightMode() {
+        RuntimeEnvironment.setQualifiers("+night");
+        MJImageView image = new MJImageView(ApplicationProvider.getApplicationContext());
+        image.setDarkType(MJImageView.DARK_TYPE_ALPHA);
+        assertEquals(0.9f, image.getAlpha(), 0.001f);
     }
 }
