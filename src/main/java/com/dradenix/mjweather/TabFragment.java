@@ -13,8 +13,10 @@ public abstract class TabFragment extends TabAdBlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Fragments get onHiddenChanged only when hidden state changes, so this call makes onShow
-		// run on the first creation too.
-		onHiddenChanged(false);
+		// run on the first creation too. A fragment created hidden gets onShow when it is shown.
+		if (!isHidden()) {
+			onHiddenChanged(false);
+		}
 
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
