@@ -19,12 +19,12 @@ class GoldRecordView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Wraps to the rows' height under an unspecified spec. A null record or no items measures
-        // 0.
+        // Wraps to the rows' height unless the spec is exact; an upper limit only caps it. A null
+        // record or no items measures 0.
         val height = mDelegate.measureHeight(record)
         setMeasuredDimension(
             getDefaultSize(minimumWidth, widthMeasureSpec),
-            getDefaultSize(height, heightMeasureSpec)
+            resolveSize(height, heightMeasureSpec)
         )
     }
 
@@ -41,6 +41,7 @@ class GoldRecordView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setData(record: GoldRecord) {
         this.record = record
         requestLayout()
+        invalidate()
         // Before the first layout onSizeChanged will compute the positions. After it, the size may
         // not change, so compute here.
         if (width == 0 && height == 0) {
