@@ -23,7 +23,7 @@ class GoldRecordView @JvmOverloads constructor(
         val height = delegate.measureHeight(recordData)
         setMeasuredDimension(
             getDefaultSize(minimumWidth, widthMeasureSpec),
-            getDefaultSize(height, heightMeasureSpec)
+            resolveSize(height, heightMeasureSpec)
         )
     }
 
@@ -36,6 +36,7 @@ class GoldRecordView @JvmOverloads constructor(
     fun setData(record: GoldRecordData) {
         recordData = record
         requestLayout()
+        invalidate()
         val width = width
         val height = height
         // When the view is already sized, onSizeChanged may not fire again, so layout is done
