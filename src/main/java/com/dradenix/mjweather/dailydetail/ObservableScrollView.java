@@ -129,7 +129,8 @@ public class ObservableScrollView extends ScrollView {
                         }
 
                         // lastY persists across gestures. Scrolling counts as ended once two
-                        // consecutive reads agree.
+                        // consecutive reads agree; they are 50ms apart, longer than a frame, since a
+                        // fling moves scrollY only once per frame.
                         if (lastY == getScrollY()) {
                             if (scrollListener != null) {
                                 scrollListener.onScrollEnd(getScrollY());
@@ -139,7 +140,7 @@ public class ObservableScrollView extends ScrollView {
                         } else {
                             // 当手离开屏幕时，再去启用handler去判断是否还在继续滚动
                             handler.sendMessageDelayed(handler.obtainMessage(99),
-                                    1);
+                                    50);
                             lastY = getScrollY();
                         }
                         break;
