@@ -420,7 +420,7 @@ public class ChannelZakerFragmentListAdapter extends BaseZakerListAdapter {
                 });
 
                 if (TextUtils.isEmpty(feed.tag_new)) {
-                    holderVideo.tagView.setVisibility(View.INVISIBLE);
+                    holderVideo.tagView.setVisibility(View.GONE);
                 } else {
                     holderVideo.tagView.setVisibility(View.VISIBLE);
                     holderVideo.tagView.setText(feed.tag_new);
