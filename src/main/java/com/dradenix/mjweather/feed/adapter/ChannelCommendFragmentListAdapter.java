@@ -377,7 +377,7 @@ public class ChannelCommendFragmentListAdapter extends BaseZakerListAdapter {
                 viewHolder1.rootView.setTag(R.id.v_root, type);
                 viewHolder1.titleView.setText(feed1.feed_title);
                 if (TextUtils.isEmpty(feed1.tag_new)) {
-                    viewHolder1.tagView.setVisibility(View.INVISIBLE);
+                    viewHolder1.tagView.setVisibility(View.GONE);
                 } else {
                     viewHolder1.tagView.setVisibility(View.VISIBLE);
                     viewHolder1.tagView.setText(feed1.tag_new);
