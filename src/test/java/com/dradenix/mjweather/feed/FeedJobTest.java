@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dradenix.mjweather.feed.adapter.ChannelZakerFragmentListAdapter;
+import com.dradenix.mjweather.feed.data.ZakerFeed;
 import com.dradenix.tool.preferences.DefaultPrefer;
 
 import org.junit.BeforeClass;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -137,5 +141,29 @@ public class FeedJobTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, 100 + y, 0));
         }
         assertTrue("no refresh: " + texts(root), waitForText(root, "为您更新了5条新内容"));
+    }
+
+    /** A video row bound where a tagged one was (a recycled row) starts its source at the row's left. */
+    @Test
+    public void aVideoRowWithoutATagStartsItsSourceAtTheLeft() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<ZakerFeed> feeds = new ArrayList<>();
+        for (String tag : Arrays.asList("热门", null)) {
+            ZakerFeed feed = new ZakerFeed();
+            feed.show_type = 7;
+            feed.feed_title = "视频";
+            feed.source = "天气";
+            feed.tag_new = tag;
+            feeds.add(feed);
+        }
+        ChannelZakerFragmentListAdapter adapter = new ChannelZakerFragmentListAdapter(host, new ArrayList<>(), new ArrayList<>(), feeds, 0);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 2);
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.itemView.layout(0, 0, 1080, row.itemView.getMeasuredHeight());
+        assertEquals(0, row.itemView.findViewById(R.id.tv_source).getLeft());
     }
 }
