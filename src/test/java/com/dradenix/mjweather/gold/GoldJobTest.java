@@ -15,6 +15,9 @@ import com.dradenix.http.goldcoin.bean.GoldDisplayDataResp;
 import com.dradenix.http.goldcoin.bean.GoldReceiveDataResp;
 import com.dradenix.mjweather.gold.control.GoldManager;
 import com.dradenix.mjweather.gold.presenter.GoldReceivePresenter;
+import com.dradenix.mjweather.gold.view.record.GoldRecord;
+import com.dradenix.mjweather.gold.view.record.GoldRecordItem;
+import com.dradenix.mjweather.gold.view.record.GoldRecordView;
 import com.dradenix.testsupport.MainLooper;
 import com.dradenix.tool.action.ShowGoldCoinEvent;
 import com.dradenix.tool.preferences.DefaultPrefer;
@@ -168,5 +171,18 @@ public class GoldJobTest {
         Intent next = shadowOf(weather).getNextStartedActivity();
         assertNotNull("no login asked", next);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
+    }
+
+    /** A day of the gold record under a parent that only limits the height takes its rows' height, as in a list. */
+    @Test
+    public void aGoldRecordUnderAHeightLimitTakesItsRowsHeight() {
+        MJActivity page = Robolectric.buildActivity(MJActivity.class).setup().get();
+        GoldRecordView view = new GoldRecordView(page);
+        view.setData(new GoldRecord("今天", Collections.singletonList(new GoldRecordItem("10:00", "签到", "10"))));
+        int width = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        view.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int rows = view.getMeasuredHeight();
+        view.measure(width, View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        assertEquals(rows, view.getMeasuredHeight());
     }
 }
