@@ -185,4 +185,17 @@ public class GoldJobTest {
         view.measure(width, View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         assertEquals(rows, view.getMeasuredHeight());
     }
+
+    /** A new day of the gold record set on a laid-out row of the same size is drawn again. */
+    @Test
+    public void aNewGoldRecordOnALaidOutRowIsDrawnAgain() {
+        MJActivity page = Robolectric.buildActivity(MJActivity.class).setup().get();
+        GoldRecordView view = new GoldRecordView(page);
+        view.setData(new GoldRecord("今天", Collections.singletonList(new GoldRecordItem("10:00", "签到", "10"))));
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        shadowOf(view).clearWasInvalidated();
+        view.setData(new GoldRecord("昨天", Collections.singletonList(new GoldRecordItem("09:00", "阅读", "20"))));
+        assertTrue(shadowOf(view).wasInvalidated());
+    }
 }
