@@ -3,6 +3,10 @@ package com.dradenix.mjweather.dailydetail;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -87,5 +92,39 @@ public class DailyDetailJobTest {
         Intent intent = new Intent(app, DailyDetailActivity.class).putExtra("city_id", WeatherPageUser.CITY).putExtra("tomorrow", 1);
         DailyDetailActivity screen = Robolectric.buildActivity(DailyDetailActivity.class, intent).setup().get();
         assertTrue(WeatherPageUser.texts(screen).toString(), WeatherPageUser.texts(screen).contains("明天"));
+    }
+
+    /** A day flung up and let go leaves the other days at the offset where the fling stops. */
+    @Test
+    public void aFlungDayLeavesTheOtherDaysWhereItStops() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        WeatherPageUser.cityWithWeather(app);
+        Intent intent = new Intent(app, DailyDetailActivity.class).putExtra("city_id", WeatherPageUser.CITY).putExtra("tomorrow", 1);
+        DailyDetailActivity screen = Robolectric.buildActivity(DailyDetailActivity.class, intent).setup().visible().get();
+        ViewPager pager = screen.findViewById(R.id.daily_detail_viewpager);
+        assertTrue(MainLooper.waitFor(() -> pager.getCurrentItem() == 2 && pager.getChildCount() > 1, 10000));
+        MainLooper.settle(500);
+        View day = null;
+        View other = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                day = page;
+            } else {
+                other = page;
+            }
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            day.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, action, 100, 400 - i * 20, 0));
+        }
+        // the frames of the phone: each one moves the fling on (Robolectric draws no frames)
+        for (int frame = 0; frame < 200; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            day.computeScroll();
+        }
+        assertTrue(day.getScrollY() > 100);
+        assertEquals(day.getScrollY(), other.getScrollY());
     }
 }
