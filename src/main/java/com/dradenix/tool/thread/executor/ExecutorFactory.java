@@ -21,9 +21,9 @@ public class ExecutorFactory {
             return null;
         }
         BaseExecutor executor = null;
-        // A null type throws NullPointerException here. SERIAL_THREAD gets the multi-threaded IO
-        // pool, so its tasks run concurrently, not in order. CPU and REAL_TIME share the normal
-        // pool.
+        // A null type throws NullPointerException here. SERIAL_THREAD gets a pool of one thread, so
+        // its tasks run one at a time, those of one priority in submit order. CPU and REAL_TIME
+        // share the normal pool.
         switch (type) {
             case IO_THREAD:
                 executor = IOExecutorHolder.getInstance();
@@ -32,7 +32,7 @@ public class ExecutorFactory {
                 executor = NormalExecutorHolder.getInstance();
                 break;
             case SERIAL_THREAD:
-                executor = IOExecutorHolder.getInstance();
+                executor = SerialExecutorHolder.getInstance();
                 break;
             case CPU_THREAD:
                 executor = NormalExecutorHolder.getInstance();
@@ -60,6 +60,7 @@ public class ExecutorFactory {
             EventExecutorHolder.getInstance().shutdown();
             IOExecutorHolder.getInstance().shutdown();
             NormalExecutorHolder.getInstance().shutdown();
+            SerialExecutorHolder.getInstance().shutdown();
         } catch (Throwable throwable) {
             // Logged, not rethrown; pools after the failing one stay running.
             MJLogger.e("ExecutorFactory", throwable);
@@ -106,6 +107,23 @@ public class ExecutorFactory {
 
         }
 
+    }
+
+    private static class SerialExecutorHolder {
+        private static final IOExecutor instance = new IOExecutor(createParams());
+
+        private static ThreadPoolParams createParams() {
+            ThreadPoolParams params = new ThreadPoolParams();
+            params.corePoolSize = 1;
+            params.keepAliveTimeSec = ThreadPoolConst.SERIAL_EXECUTOR_TIMEOUT;
+            params.maxPoolSize = 1;
+            params.poolQueueSize = ThreadPoolConst.IO_POOL_QUEUE_SIZE;
+            return params;
+        }
+
+        public static IOExecutor getInstance() {
+            return instance;
+        }
     }
 
     private static class EventExecutorHolder {
