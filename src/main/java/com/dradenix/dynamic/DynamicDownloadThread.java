@@ -213,9 +213,9 @@ class DynamicDownloadThread extends Thread {
 			} finally {
 				DynamicLoadState.downloadingFlags[type.ordinal()].set(false);
 				listener = null;
-			}
-			if (fileLock != null) {
-				fileLock.release();
+				if (fileLock != null) {
+					fileLock.release();
+				}
 			}
 		}
 	}
