@@ -11,7 +11,9 @@ import com.dradenix.api.APIManager;
 import com.dradenix.iapi.statistics.IEventUploaderAPI;
 import com.dradenix.router.MJRouter;
 import com.dradenix.tool.preferences.ProcessPrefer;
+import com.dradenix.tool.thread.MJPools;
 import com.dradenix.tool.thread.ThreadPriority;
+import com.dradenix.tool.thread.ThreadType;
 import com.dradenix.tool.thread.wrapper.MJFutureTask;
 
 import org.junit.Test;
@@ -20,11 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +99,32 @@ public class CoreRulesTest {
             queue.poll().run();
         }
         assertEquals("[realtime, high1, high2, normal, low, background]", order.toString());
+    }
+
+    @Test
+    public void serialTasksRunOneAtATimeInSubmissionOrder() throws Exception {
+        List<Integer> order = new ArrayList<>();
+        AtomicInteger running = new AtomicInteger();
+        AtomicInteger mostAtOnce = new AtomicInteger();
+        CountDownLatch done = new CountDownLatch(5);
+        for (int i = 0; i < 5; i++) {
+            final int n = i;
+            MJPools.executeWithMJThreadPool(() -> {
+                mostAtOnce.accumulateAndGet(running.incrementAndGet(), Math::max);
+                synchronized (order) {
+                    order.add(n);
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                running.decrementAndGet();
+                done.countDown();
+            }, ThreadType.SERIAL_THREAD);
+        }
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(1, mostAtOnce.get());
+        assertEquals("[0, 1, 2, 3, 4]", order.toString());
     }
 }
