@@ -11,8 +11,8 @@ class XiaomiSplashAdListener(internal val connection: XiaomiServiceConnection) :
 
     override fun onAdError(errorCode: Int) {
         MJLogger.i("zdxsplashbid_sdk", " 小米开屏广告onAdError: $errorCode")
-        connection.control.adMojiSplash?.adSplashThirdToShow?.apply {
-            // Clears the ready flag on whichever third is currently set to show.
+        connection.third?.apply {
+            // Clears the ready flag on this connection's Xiaomi third, the candidate that failed.
             this.hasSDKAdReady = false
         }
         connection.control.onXiaomiLoadFailed()
