@@ -761,9 +761,9 @@ class SplashSDKDownloadControl : LifecycleObserver {
         // first caller choose and show an ad.
         if (showFlag.compareAndSet(false, true)) {
 
-            // With no SDK response at all, failure is reported here, before the API-priority ad
-            // below is considered.
-            if (adSplashThirdListToShow.isEmpty()) {
+            // With no SDK response at all, failure is reported here, unless an API-priority ad
+            // can be offered below.
+            if (adSplashThirdListToShow.isEmpty() && adMojiSplash?.mojiSpalsh?.adPositionStat != MojiAdPositionStat.AD_THIRD_API_PRIORITY) {
                 MJLogger.i(TAG, "展示sdk数据为空")
                 AdMJUtils.run {
                     notifySdkLoadFailed(false)
