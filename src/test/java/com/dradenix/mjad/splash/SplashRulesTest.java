@@ -9,11 +9,16 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.launchserver.AdCommonInterface;
 import com.dradenix.mjad.R;
+import com.dradenix.mjad.base.data.AdImageInfo;
 import com.dradenix.mjad.enumdata.ERROR_CODE;
 import com.dradenix.mjad.enumdata.MojiAdNetType;
+import com.dradenix.mjad.enumdata.MojiAdPositionStat;
+import com.dradenix.mjad.enumdata.ThirdAdPartener;
 import com.dradenix.mjad.service.MJAdService;
+import com.dradenix.mjad.splash.bid.SplashSDKDownloadControl;
 import com.dradenix.mjad.splash.data.AdMojiSplash;
 import com.dradenix.mjad.splash.data.AdSplash;
+import com.dradenix.mjad.splash.data.AdSplashThird;
 import com.dradenix.mjad.splash.db.SplashDbManager;
 import com.dradenix.mjad.splash.network.AdSplashRequestCallback;
 import com.dradenix.mjweather.TableScreenActivity;
@@ -40,6 +45,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Splash choice from the ad server's answer: only type 1 splashes within their end time can show, the last
  * of several wins, its picture is downloaded against the md5 of its link; and no ad answers null at once.
  * The stored splash (shown when the answer is late) is chosen by time window and priority; the skip button
- * counts down the splash's show time and ends the splash by itself when it runs out.
+ * counts down the splash's show time and ends the splash by itself when it runs out. A bid whose SDKs all
+ * fail offers the API-priority ad.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -199,6 +206,45 @@ public class SplashRulesTest {
         } finally {
             db.deleteData();
         }
+    }
+
+    @Test
+    public void whenEverySdkOfTheBidFailsTheApiPriorityAdIsOffered() throws Exception {
+        AdMojiSplash bid = new AdMojiSplash();
+        bid.adPositionStat = MojiAdPositionStat.AD_THIRD_SDK_PRIORITY;
+        bid.thirdAdDelayTime = 5000;
+        bid.mojiSpalsh = new AdSplash();
+        bid.mojiSpalsh.id = 41;
+        bid.mojiSpalsh.adPositionStat = MojiAdPositionStat.AD_THIRD_API_PRIORITY;
+        AdSplashThird baidu = new AdSplashThird(); // the Baidu stand-in answers "no ad"
+        baidu.id = 42;
+        baidu.partener = ThirdAdPartener.PARTENER_BAIDU;
+        baidu.imageInfo = new AdImageInfo();
+        baidu.imageInfo.imageUrl = "https://adlaunch.example/img/baidu.png";
+        bid.adSplashThirds = new ArrayList<>();
+        bid.adSplashThirds.add(baidu);
+        final Object[] got = new Object[1];
+        new SplashSDKDownloadControl().doDownload(null, null, null, null, null, bid, new SplashSDKDownloadControl.ISplashThirdSDKCallBack() {
+            @Override
+            public void onSDKLoadSuccess(AdSplashThird adSplashThird) {
+                got[0] = adSplashThird;
+            }
+
+            @Override
+            public void onAPILoadSuccess(AdSplash adSplash) {
+                got[0] = adSplash;
+            }
+
+            @Override
+            public void onSDKLoadFailed(boolean isShowFailed) {
+                got[0] = Boolean.FALSE;
+            }
+        }, null);
+        for (int i = 0; i < 300 && got[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertSame("the bid failed with the API ad at hand", bid.mojiSpalsh, got[0]);
     }
 
     /** Moves the clock on by ms in frame-sized steps (a frame's barrier holds the looper's messages until it runs). */
