@@ -38,6 +38,13 @@ public abstract class AdDownloadTask extends MJAsyncTask<Void, Void, Boolean> {
     }
 
     /**
+     * 在主线程交付 runNow 的结果，供下载队列调用
+     */
+    public void postNow(Boolean result) {
+        onPostExecute(result);
+    }
+
+    /**
      * 下载链接与本地文件，md5 为空时不校验
      */
     protected boolean download(String url, File target, String md5) {
