@@ -45,6 +45,11 @@ public class AdMultiDownloadManager {
                     }
                 }
             }
+
+            @Override
+            protected void onPostExecute(Boolean result) {
+                task.postNow(result);
+            }
         }.execute(ThreadType.IO_THREAD);
     }
 
