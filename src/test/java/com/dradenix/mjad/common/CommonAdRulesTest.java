@@ -22,6 +22,9 @@ import com.dradenix.mjad.common.data.AdParamsFactory;
 import com.dradenix.mjad.common.network.ISDKRequestCallBack;
 import com.dradenix.mjad.common.network.MjAdCommonRequestCallback;
 import com.dradenix.mjad.common.view.CommonAdView;
+import com.dradenix.mjad.download.AdMultiDownloadManager;
+import com.dradenix.mjad.download.interfaces.IAdPreloadCallback;
+import com.dradenix.mjad.download.task.AdBgDownLoadTask;
 import com.dradenix.mjad.enumdata.AdCommonCloseType;
 import com.dradenix.mjad.enumdata.ERROR_CODE;
 import com.dradenix.mjad.enumdata.MojiAdOpenType;
@@ -381,6 +384,25 @@ public class CommonAdRulesTest {
         assertTrue(new CacheDbManager().getDataByAdPosition(MojiAdPosition.POS_WEATHER_FRONT_PAGE_MIDDLE).isEmpty());
         List<Long> ids = new MojiAdPreference().getCaheAdIdsByAdPos(MojiAdPosition.POS_WEATHER_FRONT_PAGE_MIDDLE);
         assertTrue(ids == null || ids.isEmpty());
+    }
+
+    @Test
+    public void aQueuedBackgroundPreloadThatCannotBeFetchedTellsItsCallback() throws Exception {
+        final String[] failed = new String[1];
+        // the ad server has no such file
+        AdMultiDownloadManager.getInstance().adToDownload(new AdBgDownLoadTask("90909", "5d41402abc4b2a76b9719d911017c592", "https://adlaunch.example/img/bg_none.zip", 0)
+                .setIAdPreloadCallback(new IAdPreloadCallback() {
+                    @Override
+                    public void onPreloadSuccess(String adId, String filePath) {
+                    }
+
+                    @Override
+                    public void onPreloadFailed(String adId) {
+                        failed[0] = adId;
+                    }
+                }));
+        assertTrue("the callback hears of the failure", waitFor(() -> failed[0] != null, 15000));
+        assertEquals("90909", failed[0]);
     }
 
     @Test
