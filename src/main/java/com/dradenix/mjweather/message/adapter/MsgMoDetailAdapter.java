@@ -360,9 +360,13 @@ public class MsgMoDetailAdapter extends BaseAdapter {
                                 break;
                                 case 2: {
                                     Intent intent = new Intent(context, ZakerDetailsActivity.class);
-                                    // For type 2, targetInfo must be a number. Long.valueOf throws
-                                    // NumberFormatException otherwise.
-                                    intent.putExtra("feeddetail_feed_id", Long.valueOf(msg.targetInfo));
+                                    // For type 2, targetInfo must be a number; a tap on an empty
+                                    // or other targetInfo opens nothing.
+                                    try {
+                                        intent.putExtra("feeddetail_feed_id", Long.valueOf(msg.targetInfo));
+                                    } catch (NumberFormatException e) {
+                                        break;
+                                    }
                                     context.startActivity(intent);
                                 }
                                 break;
@@ -418,7 +422,11 @@ public class MsgMoDetailAdapter extends BaseAdapter {
                                 break;
                                 case 2: {
                                     Intent intent = new Intent(context, ZakerDetailsActivity.class);
-                                    intent.putExtra("feeddetail_feed_id", Long.valueOf(msg.targetInfo));
+                                    try {
+                                        intent.putExtra("feeddetail_feed_id", Long.valueOf(msg.targetInfo));
+                                    } catch (NumberFormatException e) {
+                                        break;
+                                    }
                                     context.startActivity(intent);
                                 }
                                 break;
