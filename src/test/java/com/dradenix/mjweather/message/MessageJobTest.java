@@ -15,9 +15,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dradenix.badge.BadgeType;
 import com.dradenix.badge.RedPointData;
+import com.dradenix.http.ugc.bean.MoMsgInfo;
 import com.dradenix.mjweather.NavigationManager;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.message.activity.MsgDetailActivity;
+import com.dradenix.mjweather.message.adapter.MsgMoDetailAdapter;
 import com.dradenix.pulltorefresh.PullToFreshContainer;
 import com.dradenix.redpoint.RedPointManager;
 import com.dradenix.testsupport.MainLooper;
@@ -43,6 +45,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,5 +203,23 @@ public class MessageJobTest {
         assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals(app.getString(R.string.msg_loading), ((TextView) footer.findViewById(R.id.loadingTv)).getText().toString());
+    }
+
+    @Test
+    public void anArticleNoticeWithoutANumberOpensNothingWhenTapped() {
+        Activity notices = Robolectric.buildActivity(Activity.class).setup().get();
+        MoMsgInfo msg = new MoMsgInfo();
+        msg.targetType = 2;
+        msg.title = "推荐文章";
+        msg.targetInfo = "";
+        List<MoMsgInfo> list = new ArrayList<>();
+        list.add(msg);
+        MsgMoDetailAdapter adapter = new MsgMoDetailAdapter(notices, list);
+        View row = adapter.getView(0, null, new ListView(notices));
+        // its bottom area, with no id at all; its top area, with an id that is no number
+        row.findViewById(R.id.ll_msg_mo_check_detail).performClick();
+        msg.targetInfo = "1002a";
+        row.findViewById(R.id.ll_mo_msg_top).performClick();
+        assertNull(shadowOf(notices).getNextStartedActivity());
     }
 }
